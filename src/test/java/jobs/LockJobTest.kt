@@ -6,8 +6,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.BackendServer
+import backend.Wallet
 import com.google.gson.JsonParser
 import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.canotproceed.CanNotProceedFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
@@ -34,13 +36,7 @@ class LockJobTest {
 
     @Test
     fun restartedAppTakesOnlyThePasscodeAndSignOutEndsTheSession() {
-        val a = Steps.start()
-        val wallet = Steps.signUp(a, "15111640101", "lena@mail.example", passcode = "2580")
-        Steps.toDashboard(a)
-        a.finish(); idle()
-        // The app started again: its lock screen asks for the passcode.
-        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor(b) { top(it) is UnlockFragment }
+        val (b, wallet) = restarted("15111640101", "lena@mail.example")
         val attempts = b.v<TextView>(R.id.vUnlockPassCodeAttemptsError)
         listOf(4, 3, 2).forEach { left -> passcode(b, "1111"); waitFor(b) { attempts.text.toString() == "Unlock attempts left: $left" } } // each refused in turn by the backend's secure store
         assertTrue(top(b) is UnlockFragment) // a wrong passcode does not open
@@ -59,6 +55,28 @@ class LockJobTest {
         dialog.dialog!!.findViewById<View>(R.id.vSignOutEndButton)!!.performClick()
         waitFor(b) { top(it) is PhoneCheckFragment } // back at the start
         assertFalse(BackendServer.state.sessions.containsKey(token))
+    }
+
+    /** Wrong passcodes till no attempt is left: the can-not-proceed screen tells that the attempts are over, and its button leads back to the phone screen. */
+    @Test
+    fun theLastWrongPasscodeSignsOut() {
+        val (b, _) = restarted("15241000022", "attempts@mail.example")
+        repeat(5) { passcode(b, "1111") }
+        waitFor(b) { top(it) is CanNotProceedFragment }
+        assertTrue(top(b).requireView().texts().any { it.isShown && it.text.toString() == "Can not proceed max passcode attempts" })
+        Steps.click(top(b).requireView(), "Password expired back to login")
+        waitFor(b) { top(it) is PhoneCheckFragment }
+    }
+
+    /** A wallet signed up from the start, its passcode set; the app started again: its lock screen asks for the passcode. */
+    private fun restarted(digits: String, email: String): Pair<FragmentActivity, Wallet> {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, email, passcode = "2580")
+        Steps.toDashboard(a)
+        a.finish(); idle()
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(b) { top(it) is UnlockFragment }
+        return b to wallet
     }
 
     private fun passcode(a: FragmentActivity, code: String) {
