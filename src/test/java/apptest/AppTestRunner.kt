@@ -22,6 +22,12 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         // A message the previous test's threads posted to the main looper after its reset (a late answer redrawing its views)
         // is that process's, not this one's: the queue starts empty, as a new process's does.
         sandbox.robolectricClassLoader.loadClass("org.robolectric.shadows.ShadowPausedLooper").getMethod("resetLoopers").invoke(null)
+        // The process's lifecycle (ProcessLifecycleOwner) counts the started activities of this process alone: a new process's count starts at none.
+        val process = sandbox.robolectricClassLoader.loadClass("androidx.lifecycle.ProcessLifecycleOwner")
+        val owner = process.getDeclaredField("sInstance").apply { isAccessible = true }.get(null)
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true,
+            "mRegistry" to sandbox.robolectricClassLoader.loadClass("androidx.lifecycle.LifecycleRegistry").getConstructor(sandbox.robolectricClassLoader.loadClass("androidx.lifecycle.LifecycleOwner")).newInstance(owner))
+            .forEach { (name, value) -> process.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)

@@ -1,5 +1,6 @@
 package jobs
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +29,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The passcode lock: the app started again asks for the wallet's passcode; then sign-out from the profile. */
 @RunWith(AppTestRunner::class)
@@ -66,6 +69,19 @@ class LockJobTest {
         assertTrue(top(b).requireView().texts().any { it.isShown && it.text.toString() == "Can not proceed max passcode attempts" })
         Steps.click(top(b).requireView(), "Password expired back to login")
         waitFor(b) { top(it) is PhoneCheckFragment }
+    }
+
+    /** The app in the background for longer than its autolock period (5 minutes unless chosen): back in front, it asks for the passcode, which opens it. */
+    @Test
+    fun theAppBackAfterItsAutolockPeriodAsksForThePasscode() {
+        val app = Steps.started(); val a = app.get()
+        Steps.signUp(a, "15241000021", "autolock@mail.example", passcode = "2580")
+        Steps.toDashboard(a)
+        fun away(minutes: Long) { app.pause().stop(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes)); app.start(); idle(2000); app.resume(); idle(1000) }
+        away(6)
+        waitFor(a) { top(it) is UnlockFragment }
+        passcode(a, "2580")
+        waitFor(a) { top(it) is DashboardFragment }
     }
 
     /** A wallet signed up from the start, its passcode set; the app started again: its lock screen asks for the passcode. */

@@ -47,6 +47,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -61,14 +62,18 @@ object Steps {
     fun startBackend() = System.setProperty("backend.base", "http://localhost:${BackendServer.start()}/")
 
     /** Marks the device online, starts MainActivity and answers the notification prompt with "later". */
-    fun start(): FragmentActivity {
+    fun start(): FragmentActivity = started().get()
+
+    /** As start; the activity's controller, which sends it to the background and back. */
+    fun started(): ActivityController<MainActivity> {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = app.get()
         waitFor(a) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }
         a.v<View>(R.id.vRequestNotificationSecondaryButton).performClick()
-        return a
+        return app
     }
 
     /** Signs up a new wallet (phone digits after the phone screen's country code, Germany's +49 unless another is chosen) and sets its passcode; ends at the sensor offer. */

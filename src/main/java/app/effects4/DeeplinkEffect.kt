@@ -56,8 +56,8 @@ class DeeplinkEffect(
         // All three lookups must succeed. Any failure becomes an ErrorEvent, and no navigation is
         // sent.
         val zip = Singles.zip(
-            mainRepository.isEnabled(),
             mainRepository.isAvailable(),
+            mainRepository.isEnabled(),
             mainRepository.resolveIntent(it.systemIntentActionString, it.systemIntentDataString)
         )
         val event = zip

@@ -37,7 +37,7 @@ class SignUpEffect(
         // This is called for every activity state, before the NEW check.
         signUpRepository.startGoogleSignUp(it.activityContext, it.serverId)
         return if (it.activityState == ActivityState.NEW) {
-            mainRepository.isAvailable().flatMap {
+            mainRepository.isEnabled().flatMap {
                 trackPasscodeEntry(it)
             }
         } else {
