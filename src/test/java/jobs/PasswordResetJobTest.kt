@@ -74,6 +74,20 @@ class PasswordResetJobTest {
         assertEquals("Secret#2024", wallet.password)
     }
 
+    /** The reset's code sent again: once the code screen's countdown ends, its resend gets a new confirmation and code from the backend (the first one expired), and the new code is taken. */
+    @Test
+    fun theCodeIsSentAgain() {
+        val (b, wallet) = toCode("15241000031", "resend.reset@mail.example")
+        val first = wallet.pendingCode
+        val resend = b.v<View>(R.id.vForgotConfirmResendButton)
+        assertFalse(resend.isShown) // the countdown runs first
+        repeat(8) { if (!resend.isShown) idle(10000) }
+        resend.performClick()
+        waitFor(b) { wallet.pendingCode != first }
+        code(b, wallet.pendingCode!!)
+        waitFor(b) { top(it) is PasswordRestorationFragment }
+    }
+
     /** From the start: signed up, signed out, forgot password on the sign-in screen, the captcha answered; the code screen. */
     private fun toCode(digits: String, email: String): Pair<FragmentActivity, Wallet> {
         val a = Steps.start()
