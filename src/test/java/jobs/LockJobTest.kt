@@ -1,13 +1,16 @@
 package jobs
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.BackendServer
+import backend.Wallet
 import com.google.gson.JsonParser
 import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.canotproceed.CanNotProceedFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
@@ -26,6 +29,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The passcode lock: the app started again asks for the wallet's passcode; then sign-out from the profile. */
 @RunWith(AppTestRunner::class)
@@ -34,13 +39,7 @@ class LockJobTest {
 
     @Test
     fun restartedAppTakesOnlyThePasscodeAndSignOutEndsTheSession() {
-        val a = Steps.start()
-        val wallet = Steps.signUp(a, "15111640101", "lena@mail.example", passcode = "2580")
-        Steps.toDashboard(a)
-        a.finish(); idle()
-        // The app started again: its lock screen asks for the passcode.
-        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor(b) { top(it) is UnlockFragment }
+        val (b, wallet) = restarted("15111640101", "lena@mail.example")
         val attempts = b.v<TextView>(R.id.vUnlockPassCodeAttemptsError)
         listOf(4, 3, 2).forEach { left -> passcode(b, "1111"); waitFor(b) { attempts.text.toString() == "Unlock attempts left: $left" } } // each refused in turn by the backend's secure store
         assertTrue(top(b) is UnlockFragment) // a wrong passcode does not open
@@ -59,6 +58,41 @@ class LockJobTest {
         dialog.dialog!!.findViewById<View>(R.id.vSignOutEndButton)!!.performClick()
         waitFor(b) { top(it) is PhoneCheckFragment } // back at the start
         assertFalse(BackendServer.state.sessions.containsKey(token))
+    }
+
+    /** Wrong passcodes till no attempt is left: the can-not-proceed screen tells that the attempts are over, and its button leads back to the phone screen. */
+    @Test
+    fun theLastWrongPasscodeSignsOut() {
+        val (b, _) = restarted("15241000022", "attempts@mail.example")
+        repeat(5) { passcode(b, "1111") }
+        waitFor(b) { top(it) is CanNotProceedFragment }
+        assertTrue(top(b).requireView().texts().any { it.isShown && it.text.toString() == "Can not proceed max passcode attempts" })
+        Steps.click(top(b).requireView(), "Password expired back to login")
+        waitFor(b) { top(it) is PhoneCheckFragment }
+    }
+
+    /** The app in the background for longer than its autolock period (5 minutes unless chosen): back in front, it asks for the passcode, which opens it. */
+    @Test
+    fun theAppBackAfterItsAutolockPeriodAsksForThePasscode() {
+        val app = Steps.started(); val a = app.get()
+        Steps.signUp(a, "15241000021", "autolock@mail.example", passcode = "2580")
+        Steps.toDashboard(a)
+        fun away(minutes: Long) { app.pause().stop(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes)); app.start(); idle(2000); app.resume(); idle(1000) }
+        away(6)
+        waitFor(a) { top(it) is UnlockFragment }
+        passcode(a, "2580")
+        waitFor(a) { top(it) is DashboardFragment }
+    }
+
+    /** A wallet signed up from the start, its passcode set; the app started again: its lock screen asks for the passcode. */
+    private fun restarted(digits: String, email: String): Pair<FragmentActivity, Wallet> {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, email, passcode = "2580")
+        Steps.toDashboard(a)
+        a.finish(); idle()
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(b) { top(it) is UnlockFragment }
+        return b to wallet
     }
 
     private fun passcode(a: FragmentActivity, code: String) {
