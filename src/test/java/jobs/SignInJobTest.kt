@@ -52,6 +52,7 @@ class SignInJobTest {
         waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
         listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }
         a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle()
+        assertEquals(listOf<String>(), Steps.shown(a.v<CaptchaView>(R.id.vEnterPasswordCaptcha))) // the check asks, its error and retry hidden
         a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
         waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
         val wallet = BackendServer.state.walletByPhone("+4915187654321")!!
