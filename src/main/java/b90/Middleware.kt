@@ -9,9 +9,10 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 
 /**
- * The goal's set-up suggestion (AppStore's only middleware): "set up" (Completed) goes on to set up
- * the goal shown in the state; "later" (Pending) and "done" (Idle) dismiss the suggestion. It only
- * navigates and never emits actions.
+ * The goal's set-up suggestion (AppStore's only middleware): "set up" (Completed) and "done" (Idle),
+ * the button shown while the suggestion is not, go on with the goal shown in the state (the
+ * presenter opens the dashboard); "later" (Pending) dismisses the suggestion. It only navigates and
+ * never emits actions.
  */
 class Middleware : LoggingMiddleware<EvvoZoState, ElmeLinState, app.mvi.Event, ElmeLinEvent>() {
 
@@ -24,8 +25,8 @@ class Middleware : LoggingMiddleware<EvvoZoState, ElmeLinState, app.mvi.Event, E
         .withLatestFrom(stateStream)
         .doOnNext { (action, state) ->
             when (action) {
-                ElmeLinState.Completed -> navigationQueue.accept(ElmeLinEvent.GoSetUpElmeLin(state.goal))
-                ElmeLinState.Pending, ElmeLinState.Idle -> navigationQueue.accept(ElmeLinEvent.Dismissed)
+                ElmeLinState.Completed, ElmeLinState.Idle -> navigationQueue.accept(ElmeLinEvent.GoSetUpElmeLin(state.goal))
+                ElmeLinState.Pending -> navigationQueue.accept(ElmeLinEvent.Dismissed)
             }
         }
         .switchMap { Observable.never<ElmeLinState>() }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.evvozo.EvvoZoFragment
 import com.zallavo.presentation.fragments.goalcreatecurrency.GoalCreateCurrencyFragment
 import com.zallavo.presentation.fragments.goalcreatename.GoalCreateNameFragment
@@ -21,7 +22,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Goals: from the dashboard's home tab the goals list, a new goal named and given its currency and sum; the backend keeps it and the list shows it. */
+/** Goals: from the dashboard's home tab the goals list, a new goal named and given its currency and sum; the backend keeps it, the success screen's done leads to the dashboard, and the list shows it. */
 @RunWith(AppTestRunner::class)
 class GoalsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -32,11 +33,7 @@ class GoalsJobTest {
         val w = Steps.signUp(a, "15150000006", "goal6@mail.example")
         Steps.toDashboard(a)
         Steps.identify(a, w, "15150000006") // only an identified wallet has the home tab
-        val dashboard = Steps.top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val rows = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        Steps.waitFor(a) { rows()?.getChildAt(1)?.texts()?.any { it.text == "Goals header" } == true }
-        rows()!!.getChildAt(1).performClick() // the goals row, after the euro account
+        toGoals(a)
         Steps.waitFor(a) { Steps.top(it) is GoalsListFragment && screen(it).v<View>(R.id.vPlaceholderCreate).isShown } // no goals yet
         screen(a).v<View>(R.id.vPlaceholderCreate).performClick()
         Steps.waitFor(a) { Steps.top(it) is GoalCreateNameFragment }
@@ -52,11 +49,22 @@ class GoalsJobTest {
         assertEquals("Bike is created", screen(a).v<TextView>(R.id.vScreenTitle).text.toString())
         val goal = w.goals.single() // the backend keeps it
         assertEquals(listOf("Bike", "EUR", "500.00", "ACTIVE"), listOf("name", "currency", "desiredAmount", "status").map { goal.get(it).asString })
-        repeat(3) { a.onBackPressed(); Steps.idle(1000) } // the success screen, the sum and the name
+        screen(a).v<View>(R.id.vDone).performClick() // done: on to the dashboard
+        Steps.waitFor(a) { Steps.top(it) is DashboardFragment }
+        toGoals(a)
         Steps.waitFor(a) { Steps.top(it) is GoalsListFragment && screen(it).v<RecyclerView>(R.id.vGoalsItems).childCount > 1 }
         val shown = screen(a).v<RecyclerView>(R.id.vGoalsItems).texts().map { it.text.toString().trim() }
         assertTrue(shown.toString(), shown.containsAll(listOf("Bike", "Goal: €500.00", "€0"))) // its name, its sum and what it holds
     }
 
     private fun screen(a: androidx.fragment.app.FragmentActivity) = Steps.top(a).requireView()
+
+    /** From the dashboard: its accounts tab's goals row. */
+    private fun toGoals(a: androidx.fragment.app.FragmentActivity) {
+        val dashboard = Steps.top(a)
+        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val rows = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        Steps.waitFor(a) { rows()?.getChildAt(1)?.texts()?.any { it.text == "Goals header" } == true }
+        rows()!!.getChildAt(1).performClick() // the goals row, after the euro account
+    }
 }
