@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.koin.core.context.GlobalContext
 
-/** A payment to a phone with no wallet is an invite: the money is held for the phone, and its owner sees it on signing up. */
+/** A payment to a phone with no wallet is an invite: the money is held for the phone, and its owner sees it on signing up, then gives the address and the passcode. */
 @RunWith(AppTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class InviteJobTest {
@@ -80,5 +80,9 @@ class InviteJobTest {
         assertEquals("P2p invite notification", text(a, R.id.vResultTitle))
         assertTrue(text(a, R.id.vAmount), text(a, R.id.vAmount).contains("30"))
         assertFalse(BackendServer.state.invitePayments.containsKey(r.phone)) // paid out once
+        a.v<View>(R.id.vDone).performClick() // on to the address, the invited sign-up's own step, still nameless
+        Steps.address(a)
+        assertEquals("SIMPLE_IDENT", r.identificationStatus) // the address sent, the wallet identified at the simple level
+        Steps.passCodeTwice(a, "2580"); Steps.toDashboard(a)
     }
 }

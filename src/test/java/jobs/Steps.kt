@@ -138,12 +138,18 @@ object Steps {
             waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }; a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
             at(R.id.vSetPersonalInfoFirstName)
             mapOf(R.id.vSetPersonalInfoFirstName to "Lena", R.id.vSetPersonalInfoLastName to "Vogt", R.id.vSetPersonalInfoBirth to "04.07.1988").forEach { (id, s) -> type(a, id, s) }
-            idle(); a.v<View>(R.id.vSetPersonalProceed).performClick(); at(R.id.vSetAddressCity)
-            mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "7").forEach { (id, s) -> type(a, id, s) }
-            idle(); a.v<View>(R.id.vSetAddressProceed).performClick(); at(R.id.vRegisterPassCodeKeyboard)
+            idle(); a.v<View>(R.id.vSetPersonalProceed).performClick(); address(a)
         }
         repeat(2) { passCodeKeys(a, passcode); idle() }
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }; toDashboard(a)
+    }
+
+    /** The address step: a Berlin address typed and sent; ends at the passcode's creation. */
+    fun address(a: FragmentActivity) {
+        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
+        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "7").forEach { (id, s) -> type(a, id, s) }
+        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vRegisterPassCodeKeyboard) != null }
     }
 
     /** From the dashboard: the profile's sign-out, confirmed; ends on the phone screen. */

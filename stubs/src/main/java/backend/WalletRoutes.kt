@@ -116,11 +116,12 @@ object WalletRoutes {
         // WalletApi.getProfile
         Route("GET", REST_V1, "wallets/{id}/profile") { c -> ok(c.ownWallet().profile ?: JsonObject()) },
         // WalletApi.updateProfile, updateProfileOnRegistration (the latter right after the sign-up's
-        // code, with citizenship and residence and blank name and birth date: the wallet's first profile)
+        // code, with citizenship and residence and blank name and birth date: the wallet's first profile;
+        // an invited wallet's address follows, still nameless): a name once given is required
         Route("PUT", REST_V1, "wallets/{id}/profile") { c ->
             val wallet = c.ownWallet(temp = true)
             val o = c.json()
-            for (name in listOf("firstName", "lastName", "dateOfBirth").takeIf { wallet.profile != null }.orEmpty()) {
+            for (name in listOf("firstName", "lastName", "dateOfBirth").takeIf { wallet.profile?.let { p -> c.str(p, "firstName") }?.isNotBlank() == true }.orEmpty()) {
                 if (c.str(o, name).isNullOrBlank()) throw ApiError(400, "BAD_REQUEST", "$name is required")
             }
             val profile = JsonObject()
