@@ -11,6 +11,7 @@ import com.zallavo.presentation.fragments.braneno.BraneNoFragment
 import com.zallavo.presentation.fragments.cardactivation.CardActivationFragment
 import com.zallavo.presentation.fragments.cardactivationsuccess.CardActivationSuccessFragment
 import com.zallavo.presentation.fragments.cards.CardsFragment
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.miromex.MiroMexFragment
 import com.zallavo.wallet.R
 import jobs.Steps.idle
@@ -21,9 +22,10 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Card activation: a plastic card on its way (DELIVERY) is activated from the cards tab with the code that comes with it (BraneNo); a wrong code is refused, the right one makes the card ISSUED and the success screen leads to the phone-payment instructions (MiroMex). */
+/** Card activation: a plastic card on its way (DELIVERY) is activated from the cards tab with the code that comes with it (BraneNo); a wrong code is refused, the right one makes the card ISSUED and the success screen leads to the phone-payment instructions (MiroMex), whose buttons open the wallet app's store page and close to the dashboard. */
 @RunWith(AppTestRunner::class)
 class CardActivationJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -54,6 +56,9 @@ class CardActivationJobTest {
         assertEquals("ISSUED", card.status)
         assertEquals("Card activation success title ∙∙ ${card.pan.takeLast(4)}", a.v<android.widget.TextView>(R.id.vTitle).text.toString())
         a.v<View>(R.id.vGPay).performClick(); waitFor(a) { top(it) is MiroMexFragment }
+        a.v<View>(R.id.vOpenMarket).performClick() // the wallet app's store page
+        waitFor(a) { generateSequence { shadowOf(a).nextStartedActivity }.any { it.data?.toString() == "market://details?id=com.google.android.apps.walletnfcrel" } }
+        a.v<View>(R.id.vClose).performClick(); waitFor(a) { top(it) is DashboardFragment } // close: back to the dashboard
     }
 
     private fun keys(a: FragmentActivity, code: String) =
