@@ -11,6 +11,7 @@ import apptest.AppTestRunner
 import backend.Ledger
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.goalcreatecurrency.GoalCreateCurrencyFragment
 import com.zallavo.presentation.fragments.goalcreatename.GoalCreateNameFragment
 import com.zallavo.presentation.fragments.goaldetails.GoalDetailsFragment
@@ -34,7 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
-/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex; more than it holds is refused), renamed (a blank name can't be saved), then closed (TordaNia, LanroTra); what it held goes back. */
+/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex; more than it holds is refused), renamed (a blank name can't be saved), then closed (TordaNia, LanroTra); what it held goes back, and the result's done returns to the dashboard. */
 @RunWith(AppTestRunner::class)
 class GoalDetailsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -84,6 +85,7 @@ class GoalDetailsJobTest {
         assertEquals("Road bike is closed", a.s<TextView>(R.id.vTitle).text.toString())
         assertEquals(a.getString(R.string.goal_close_result_success_description), a.s<TextView>(R.id.vDescription).text.toString()) // money moved back
         assertEquals(listOf("CLOSED", BigDecimal("100.00")), listOf(w.goals.single().get("status").asString, w.accounts.getValue("EUR").amount))
+        a.s<View>(R.id.vDone).performClick(); waitFor(a) { Steps.top(it) is DashboardFragment } // done: back to the dashboard
     }
 
     /** As GoalsJobTest: the goals row of the home tab, a goal "Bike" of €500; then it is opened from the list. */
