@@ -78,12 +78,7 @@ class PasswordResetJobTest {
     @Test
     fun theCodeIsSentAgain() {
         val (b, wallet) = toCode("15241000031", "resend.reset@mail.example")
-        val first = wallet.pendingCode
-        val resend = b.v<View>(R.id.vForgotConfirmResendButton)
-        assertFalse(resend.isShown) // the countdown runs first
-        repeat(8) { if (!resend.isShown) idle(10000) }
-        resend.performClick()
-        waitFor(b) { wallet.pendingCode != first }
+        Steps.resendAfterCountdown(b, b.v<View>(R.id.vForgotConfirmResendButton), wallet) // the first code expired
         code(b, wallet.pendingCode!!)
         waitFor(b) { top(it) is PasswordRestorationFragment }
     }

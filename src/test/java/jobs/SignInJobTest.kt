@@ -85,12 +85,7 @@ class SignInJobTest {
     @Test
     fun theCodeIsSentAgain() {
         val (a, wallet) = toCode("15234000001", "resend.signin@mail.example")
-        val first = wallet.pendingCode
-        val resend = a.v<View>(R.id.vSignInConfirmResendButton)
-        assertFalse(resend.isShown) // the countdown runs first
-        repeat(8) { if (!resend.isShown) idle(10000) }
-        resend.performClick()
-        waitFor(a) { wallet.pendingCode != first } // signed in again: a new code sent
+        Steps.resendAfterCountdown(a, a.v<View>(R.id.vSignInConfirmResendButton), wallet) // signed in again: a new code sent
         a.v<View>(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(a) { top(it) is CountryOfResidenceFragment }
     }

@@ -484,4 +484,13 @@ object Steps {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnNewIntent(a, intent); callActivityOnResume(a) }
         android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(a)
     }
+
+    /** A code screen's countdown waited out (its [resend] hidden while it runs), then [resend] tapped: the backend sends the [wallet] a new code. */
+    fun resendAfterCountdown(a: FragmentActivity, resend: View, wallet: Wallet) {
+        val first = wallet.pendingCode
+        org.junit.Assert.assertFalse(resend.isShown)
+        repeat(8) { if (!resend.isShown) idle(10000) }
+        resend.performClick()
+        waitFor(a) { wallet.pendingCode != first }
+    }
 }
