@@ -28,6 +28,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true,
             "mRegistry" to sandbox.robolectricClassLoader.loadClass("androidx.lifecycle.LifecycleRegistry").getConstructor(sandbox.robolectricClassLoader.loadClass("androidx.lifecycle.LifecycleOwner")).newInstance(owner))
             .forEach { (name, value) -> process.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+        // FileProvider parses its roots once a process: a new process's roots are its own data folders, not the previous test's.
+        (sandbox.robolectricClassLoader.loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
