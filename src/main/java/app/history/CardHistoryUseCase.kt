@@ -1,7 +1,7 @@
 package app.history
 
 import androidx.paging.PagingState
-import androidx.paging.rxjava2.RxPagingSource
+import paging.rx.RxPagingSource
 import app.history.HistoryRepository.GetHistoryRequest
 import app.model2.OperationStatus
 import app.network2.WalletDataApi

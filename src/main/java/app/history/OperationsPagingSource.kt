@@ -1,7 +1,7 @@
 package app.history
 
 import androidx.paging.PagingState
-import androidx.paging.rxjava2.RxPagingSource
+import paging.rx.RxPagingSource
 import app.error.ErrorHandler
 import app.payments.PaymentPageSource
 import app.payments.TerminalPaymentSource

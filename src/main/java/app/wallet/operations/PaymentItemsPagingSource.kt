@@ -2,7 +2,7 @@ package app.wallet.operations
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import androidx.paging.rxjava2.RxPagingSource
+import paging.rx.RxPagingSource
 import app.network2.RestApiResponse as RestApiSuccess
 import app.payments.data.GetPaymentsResponseDto
 import app.payments3.OperationItem
