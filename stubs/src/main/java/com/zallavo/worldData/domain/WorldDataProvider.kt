@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the world-data library is not served by the registry; only what the app calls.
 package com.zallavo.worldData.domain
 
 import io.reactivex.Single

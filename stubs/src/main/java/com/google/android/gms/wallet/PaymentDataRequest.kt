@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Google Pay (play-services-wallet) is not served by the registry; only what the app calls.
 package com.google.android.gms.wallet
 
 /** Stand-in for Google Pay's PaymentDataRequest: the request as its JSON text. */
