@@ -22,7 +22,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Goals: from the dashboard's home tab the goals list, a new goal named and given its currency and sum; the backend keeps it, the success screen's done leads to the dashboard, and the list shows it. */
+/** Goals: from the dashboard's home tab the goals list, a new goal named and given its currency and sum (a past date refused first); the backend keeps it, the success screen's done leads to the dashboard, and the list shows it. */
 @RunWith(AppTestRunner::class)
 class GoalsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -44,6 +44,10 @@ class GoalsJobTest {
         assertFalse(screen(a).v<View>(R.id.vProceed).isEnabled) // no currency yet
         screen(a).v<ViewGroup>(R.id.vCurrencies).let { list -> list.getChildAt(0).also { assertEquals("EUR", it.texts().single().text) }.performClick() }
         screen(a).v<TextInputLayout>(R.id.vAmount).editText!!.setText("500"); Steps.idle()
+        val date = screen(a).v<TextInputLayout>(R.id.vDate) // a date not in the future: the app's own message, no proceed
+        date.editText!!.setText("01.01.2020")
+        Steps.waitFor(a) { date.error?.toString() == "Goal create currency error date not a future" && !screen(it).v<View>(R.id.vProceed).isEnabled }
+        date.editText!!.setText(""); Steps.waitFor(a) { date.error == null && screen(it).v<View>(R.id.vProceed).isEnabled } // no date is none wanted
         screen(a).v<View>(R.id.vProceed).performClick()
         Steps.waitFor(a) { Steps.top(it) is EvvoZoFragment }
         assertEquals("Bike is created", screen(a).v<TextView>(R.id.vScreenTitle).text.toString())

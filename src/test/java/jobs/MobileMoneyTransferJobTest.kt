@@ -21,7 +21,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import java.math.BigDecimal
 
-/** A transfer to a mobile-money wallet in Kenya: the calculator's countries, the sender named, the receiver's number, names and service provider (chosen on its dialog), paid by card. */
+/** A transfer to a mobile-money wallet in Kenya: the calculator's countries, the sender named, the receiver's number (one too short refused first), names and service provider (chosen on its dialog), paid by card. */
 @RunWith(AppTestRunner::class)
 class MobileMoneyTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -32,6 +32,9 @@ class MobileMoneyTransferJobTest {
             TransferSteps.pickCountry(activity, selector, "Kenya", 6) // the list's last
         }
         waitFor(a) { top(it) is ReceiverMobileMoneyFragment }
+        field(a, R.id.lif_money_account_number).apply { requestFocus(); setText("71234") }; idle() // its focus rendered before it is left
+        field(a, R.id.lif_money_first_name).apply { requestFocus(); setText("Amani") } // the number left too short: the app's own message on it
+        waitFor(a) { it.v<View>(R.id.lif_money_account_number).texts().any { t -> t.isShown && t.text.toString() == "Wbank incorrect data" } }
         field(a, R.id.lif_money_account_number).apply { requestFocus(); setText("712345678") }
         field(a, R.id.lif_money_first_name).apply { requestFocus(); setText("Amani") }
         field(a, R.id.lif_money_last_name).apply { requestFocus(); setText("Otieno") }

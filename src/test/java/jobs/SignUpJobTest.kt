@@ -89,6 +89,15 @@ class SignUpJobTest {
         waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null && it.findViewById<View>(R.id.vEnterPasswordInput) == null }
     }
 
+    /** A number no phone can have (three digits after Germany's +49): the phone screen's own check shows its message, the screen stays, no wallet is made. */
+    @Test
+    fun aPhoneThatCannotBeIsRefused() {
+        val a = Steps.start()
+        Steps.phone(a, "152")
+        waitFor(a) { Steps.shown(it).contains("Phone check invalid phone error") }
+        assertTrue(top(a) is PhoneCheckFragment); assertNull(BackendServer.state.walletByPhone("+49152"))
+    }
+
     /** Wrong sign-up codes up to the backend's limit (3 per code sent): the last answers MAX_ATTEMPTS_REACHED, and the screen goes back to the phone without a message. */
     @Test
     fun wrongCodesUpToTheLimitLeadBackToThePhone() {

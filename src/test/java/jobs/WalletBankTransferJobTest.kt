@@ -25,7 +25,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** A transfer to a bank account in India by the wbank form: the calculator's countries, the sender named, the routing type (IFSC) chosen on its sheet, the branch's IFSC naming the bank, the account's type (NRO) chosen on its picker, the account and names, paid by card. */
+/** A transfer to a bank account in India by the wbank form: the calculator's countries, the sender named, the routing type (IFSC) chosen on its sheet, the branch's IFSC naming the bank (one with a wrong fifth character refused first), the account's type (NRO) chosen on its picker, the account and names, paid by card. */
 @RunWith(AppTestRunner::class)
 class WalletBankTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -48,6 +48,8 @@ class WalletBankTransferJobTest {
         sheet()!!.window!!.decorView.texts().first { it.text == "IFSC" }.click()
         waitFor(a) { sheet()?.cancel(); it.v<View>(R.id.vWbankInputTransitNumber).let { f -> f.isShown && "Wbank routing ifsc" in f.hints() } } // the IFSC's field once the banks of IFSC are in (none: the IFSC names its bank); the still focused field asks for its type again, a sheet closed
         mapOf(R.id.vWbankInputAccountNumber to "30012345678", R.id.vWbankInputFirstName to "Priya", R.id.vWbankInputLastName to "Sharma").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
+        field(a, R.id.vWbankInputTransitNumber).setText("SBIN1000691") // an IFSC's fifth character is 0: the app's own message on the field
+        waitFor(a) { it.v<View>(R.id.vWbankInputTransitNumber).texts().any { t -> t.isShown && t.text.toString() == "Wbank ifsc fifth symbol error" } }
         field(a, R.id.vWbankInputTransitNumber).setText("SBIN0000691")
         waitFor(a) { it.v<View>(R.id.vWbankInputPrefilledBank).let { b -> b.isShown && b.edits().first().text.toString() == "SBIN0000691" } } // the IFSC's bank found
         assertFalse(a.v<View>(R.id.vWbankInputProceedButton).isEnabled) // an IFSC account asks for its type first

@@ -1,0 +1,33 @@
+package jobs
+
+import android.view.View
+import apptest.AppTestRunner
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The transfer's receiver card checked by the app: a full-length number whose check digit fails shows the app's own message and the form can't go on; the number mended clears it. */
+@RunWith(AppTestRunner::class)
+class ReceiverCardChecksJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun aReceiverCardNumberWithAWrongCheckDigitIsRefused() {
+        val a = Steps.start()
+        Steps.signUp(a, "15254000002", "wrongpan@mail.example")
+        Steps.toDashboard(a)
+        Steps.cardTransferSender(a, "Ines", "Wolf", "12.03.1990", "7")
+        mapOf(R.id.vReceiverInputCard to "4111111111111112", R.id.vReceiverInputName to "Lena", R.id.vReceiverInputLastName to "Berg").forEach { (id, t) -> type(a, id, t) }
+        val card = { a.v<View>(R.id.vReceiverInputCard).texts().any { t -> t.isShown && t.text.toString() == "C2c sender wrong pan" } }
+        waitFor(a) { card() }
+        assertFalse(a.v<View>(R.id.vReceiverProceedButton).isEnabled)
+        type(a, R.id.vReceiverInputCard, "4111111111111111")
+        waitFor(a) { !card() && it.v<View>(R.id.vReceiverProceedButton).isEnabled }
+    }
+}
