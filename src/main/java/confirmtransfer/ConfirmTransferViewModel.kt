@@ -95,7 +95,8 @@ class ConfirmTransferViewModel(
                                 countryTo = navigationCommand.countryTo,
                                 countryFrom = navigationCommand.countryFrom
                             ),
-                            refreshType = RateType.PRECALC
+                            refreshType = RateType.PRECALC,
+                            hasReceipt = true
                         )
                     )
                 )

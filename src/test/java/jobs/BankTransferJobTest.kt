@@ -7,6 +7,7 @@ import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.paymentresultv2.receipt.ReceiptFragment
 import com.zallavo.wallet.R
 import jobs.Steps.shown
 import jobs.Steps.texts
@@ -20,7 +21,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import java.math.BigDecimal
 
-/** A transfer to a bank account: the calculator's method swiped to the bank account, the sender named, the receiver's IBAN (a wrong one refused), the card way, the card typed and the transfer paid. */
+/** A transfer to a bank account: the calculator's method swiped to the bank account, the sender named, the receiver's IBAN (a wrong one refused), the card way, the card typed, the transfer paid and its receipt opened. */
 @RunWith(AppTestRunner::class)
 class BankTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -54,5 +55,7 @@ class BankTransferJobTest {
         assertEquals(listOf(BigDecimal("50.00"), BigDecimal("49.26"), sum("toSum").add(sum("feeSum"))), listOf(sum("fromSum"), sum("toSum"), sum("fromSum"))) // the card pays amount + fee
         assertEquals(BigDecimal.ZERO, w.accounts["EUR"]?.amount?.stripTrailingZeros() ?: BigDecimal.ZERO) // paid by card, not from the wallet
         assertEquals(listOf("DE89370400440532013000"), w.savedAccounts["bank"]!!.filter { it["owner"].asString == "RECIPIENT" }.map { it["number"].asString }) // kept, as the app asked
+        a.v<View>(R.id.vPaymentResultReceipt).apply { assertTrue(isShown) }.performClick() // the paid transfer's receipt
+        waitFor(a) { top(it) is ReceiptFragment && "50.00 EUR" in shown(it) }
     }
 }
