@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.*
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.ixvilix.IxviLixFormFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.zaltavo.ZaltaVoFragment
@@ -17,51 +16,33 @@ import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import java.math.BigDecimal
-import java.net.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 
 /** A transfer to another wallet: the sender opens the receiver's payment link, types an amount, sees the fee, confirms with the SMS code; the backend moves the money. */
 @RunWith(AppTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun token(w: Wallet) = JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString
-    /** A call of the app's backend API with the wallet's own token, made outside this app (the receiver's identification, a card top-up). */
-    private fun api(w: Wallet, base: String, path: String, body: String) = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"; doOutput = true; setRequestProperty("Authorization", "Bearer " + token(w)); setRequestProperty("Content-Type", "application/json")
-        outputStream.use { it.write(body.toByteArray()) }
-        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
-    }
     private fun amountField(a: FragmentActivity) = top(a).requireView().v<TextInputLayout>(R.id.vPaymentAmountContainer)
 
-    @Test fun a_theReceiverSignsUpAndIsIdentified() {
-        val a = Steps.start()
-        val r = Steps.signUp(a, "15140034501", "rita@mail.example")
-        Steps.toDashboard(a)
-        api(r, BackendServer.REST_V1, "wallets/${r.id}/identificationRequests", """{"identificationType":"SIMPLE_IDENT"}""") // what the identification screens send
-        assertEquals("SIMPLE_IDENT", r.identificationStatus)
-    }
-
-    /** A sender signs up, tops up 300 EUR by card and taps the receiver's payment link (with [query] after it): the transfer form opens for the receiver. */
-    private fun toReceiversLink(digits: String, email: String, query: String = ""): Triple<FragmentActivity, Wallet, Wallet> {
+    /** A sender signs up, tops up 300 EUR by card and taps the payment link of an identified receiver (of phone [receiver], made outside this app; with [query] after it): the transfer form opens for the receiver. */
+    private fun toReceiversLink(digits: String, email: String, receiver: String, query: String = ""): Triple<FragmentActivity, Wallet, Wallet> {
+        val r = BackendServer.state.createWallet("+49$receiver", "rita.$receiver@mail.example", "Secret#2024").apply { registrationConfirmed = true; identificationStatus = "SIMPLE_IDENT" }
         val a = Steps.start()
         val s = Steps.signUp(a, digits, email)
         Steps.toDashboard(a)
-        val p = api(s, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"300","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
-        api(s, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
-        val r = BackendServer.state.walletByPhone("+4915140034501")!!
+        val p = Steps.api(s, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"300","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
+        Steps.api(s, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
         Steps.openLink(a, "https://www.payments.example/send/${r.idHash}$query") // the receiver's payment link, tapped: the running app gets it
         waitFor(a) { top(it) is IxviLixFormFragment && it.v<View>(R.id.layout_p2p_destination).texts().any { t -> t.text.contains("known user") } }
         return Triple(a, s, r)
     }
 
     /** The receiver's transfer form, 50 EUR typed, priced and sent: the SMS code screen. */
-    private fun toCode(digits: String, email: String): Pair<FragmentActivity, Wallet> {
-        val (a, s) = toReceiversLink(digits, email)
+    private fun toCode(digits: String, email: String, receiver: String): Pair<FragmentActivity, Wallet> {
+        val (a, s) = toReceiversLink(digits, email, receiver)
         top(a).requireView().v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("50") }
         waitFor(a) { amountField(it).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
         a.v<View>(R.id.vProceed).performClick()
@@ -76,7 +57,7 @@ class TransferJobTest {
     }
 
     @Test fun b_theSenderPaysTheReceiversLink() {
-        val (a, s, r) = toReceiversLink("15140034502", "sam@mail.example")
+        val (a, s, r) = toReceiversLink("15140034502", "sam@mail.example", "15252000001")
         val amount = top(a).requireView().v<EditText>(R.id.vPaymentAmount)
         amount.apply { requestFocus(); setText("400") } // more than the balance: the backend's precalc refuses it, the field shows why
         waitFor(a) { amountField(it).error != null }
@@ -93,14 +74,9 @@ class TransferJobTest {
 
     /** Once the SMS code screen's countdown ends, its resend asks the backend for a new code, and the new code pays the transfer. */
     @Test fun c_theCodeIsSentAgain() {
-        val (a, s) = toCode("15235370001", "sue@mail.example")
-        val op = s.operations.last()
-        val confirmation = BackendServer.state.pending[op["id"].asString]!!.confirmationId
+        val (a, s) = toCode("15235370001", "sue@mail.example", "15252000002")
         waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the countdown runs first
-        assertFalse(a.v<View>(R.id.vResendCode).isShown)
-        repeat(7) { if (!a.v<View>(R.id.vResendCode).isShown) idle(10000) }
-        a.v<View>(R.id.vResendCode).performClick()
-        waitFor(a) { BackendServer.state.pending[op["id"].asString]?.confirmationId != confirmation } // a new confirmation and code
+        Steps.resendAfterCountdown(a, a.v(R.id.vResendCode), s) // a new confirmation and code
         waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the app has the new confirmation: the countdown starts again
         payByCode(a, s)
         assertEquals(BigDecimal("250.00"), s.accounts["EUR"]!!.amount)
@@ -109,7 +85,7 @@ class TransferJobTest {
 
     /** A wrong SMS code typed three times: the backend fails the transfer (CONFIRMATION_ATTEMPTS_EXCEEDED), the app opens its failed result; no money moves. The result's comment box sends a comment, its contact button opens the support chat. */
     @Test fun d_threeWrongCodesFailTheTransfer() {
-        val (a, s) = toCode("15236700001", "tim@mail.example")
+        val (a, s) = toCode("15236700001", "tim@mail.example", "15252000003")
         val op = s.operations.last()
         val wrong = ((s.pendingCode!!.toInt() + 1) % 100000).toString().padStart(5, '0')
         (1..3).forEach { n ->
@@ -131,7 +107,7 @@ class TransferJobTest {
     /** The receiver's request for funds (its link with an amount and a comment, as FundsLinkJobTest shares it): the form opens with both, the amount fixed, and pays them. */
     @Test fun e_theSenderPaysARequestForFunds() {
         val request = android.util.Base64.encodeToString("""{"a":"25.50","c":"EUR","m":"Lunch"}""".toByteArray(), android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP)
-        val (a, s) = toReceiversLink("15243000003", "h3sue@mail.example", "?r=$request")
+        val (a, s) = toReceiversLink("15243000003", "h3sue@mail.example", "15252000004", "?r=$request")
         val amount = top(a).requireView().v<EditText>(R.id.vPaymentAmount)
         waitFor(a) { amount.text.toString() == "25.50" && "Lunch" in Steps.shown(it) && it.v<View>(R.id.vProceed).isEnabled }
         assertFalse(amount.isEnabled) // the amount asked for is not to be changed
