@@ -25,12 +25,10 @@ import java.math.BigDecimal
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.koin.core.context.GlobalContext
 
 /** A payment to a phone with no wallet is an invite: the money is held for the phone, and its owner sees it on signing up, then gives the address and the passcode. */
 @RunWith(AppTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class InviteJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
@@ -40,7 +38,7 @@ class InviteJobTest {
     }
     private fun text(a: FragmentActivity, id: Int) = top(a).requireView().v<TextView>(id).text.toString()
 
-    @Test fun a_aPaymentToAPhoneWithNoWalletIsAnInvite() {
+    @Test fun aPaymentToAPhoneWithNoWalletIsAnInviteItsOwnerSeesOnSigningUp() {
         val a = Steps.start()
         val s = Steps.signUp(a, "15140188101", "iris@mail.example")
         Steps.toDashboard(a)
@@ -68,10 +66,8 @@ class InviteJobTest {
         sheet.dismiss(); Steps.idle()
         assertTrue(top(a) is CalleLioFragment) // the invite stays shown till Done
         a.v<View>(R.id.vDone).performClick(); waitFor(a) { top(it) is DashboardFragment }
-    }
-
-    @Test fun b_theInvitedPhoneSignsUpAndSeesThePayment() {
-        val a = Steps.start()
+        // the invited phone's owner signs up on this device (the sender signed out) and sees the payment
+        Steps.signOut(a)
         runCatching { Steps.signUp(a, "15140188102", "ivo.invite@mail.example") } // it waits in vain for the passcode: the invite shows first
         waitFor(a) { top(it) is DalviRelNotificationFragment }
         val r = BackendServer.state.walletByPhone("+4915140188102")!!
