@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
+import app.crypto2.PrivateDataSource
 import backend.BackendServer
 import backend.Wallet
 import com.google.gson.JsonParser
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -77,7 +79,7 @@ class LockJobTest {
         val app = Steps.started(); val a = app.get()
         Steps.signUp(a, "15241000021", "autolock@mail.example", passcode = "2580")
         Steps.toDashboard(a)
-        fun away(minutes: Long) { app.pause().stop(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes)); app.start(); idle(2000); app.resume(); idle(1000) }
+        fun away(minutes: Long) { app.pause().stop(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes)); app.start(); waitFor(a) { !GlobalContext.get().get<PrivateDataSource>().isUnlocked().blockingGet() }; app.resume() } // the start's autolock check has locked the session
         away(6)
         waitFor(a) { top(it) is UnlockFragment }
         passcode(a, "2580")
