@@ -9,7 +9,6 @@ import apptest.AppTestRunner
 import backend.BackendServer
 import backend.Wallet
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.operationdetails.OperationDetailsFragment
 import com.zallavo.presentation.fragments.paymentresultv2.fendavex.FendaVexDialog
 import com.zallavo.presentation.fragments.paymentresultv2.fendavex.FendaVexThanksDialog
@@ -18,8 +17,6 @@ import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -31,13 +28,8 @@ import org.junit.runner.RunWith
 class FendaVexJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    /** A call of the app's backend API with the wallet's own token, made outside this app (the identification, a card top-up, a card payout), as in TransferJobTest. */
-    private fun api(w: Wallet, path: String, body: String, base: String = BackendServer.TERMINAL_V2) = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
-        setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
-        outputStream.use { it.write(body.toByteArray()) }
-        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
-    }
+    /** A call of the app's backend API with the wallet's own token, made outside this app (the identification, a card top-up, a card payout), as Steps.api makes it. */
+    private fun api(w: Wallet, path: String, body: String, base: String = BackendServer.TERMINAL_V2) = Steps.api(w, base, path, body)
     private fun pay(w: Wallet, from: String, to: String, amount: String) =
         api(w, "android/payments", """{"precalcId":"${api(w, "android/precalcs", """{"amount":"$amount","currency":"EUR","from":"$from","to":"$to","account":"4111111111111111"}""").asJsonObject["id"].asString}"}""")
     private fun lay(v: View) = v.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
-import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.myaccounts.MyAccountsFragment
 import com.zallavo.presentation.fragments.myaccounts.deleteAccountDialog.DeleteSavedAccountDialog
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
@@ -15,7 +14,6 @@ import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
-import java.net.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -25,21 +23,11 @@ import org.junit.runner.RunWith
 class MyAccountsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun token(w: Wallet) = JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString
-    /** A call of the app's backend API with the wallet's own token, made outside this app (the name the personal-data screen sends, a card top-up). */
-    private fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
-        requestMethod = method; doOutput = true; setRequestProperty("Authorization", "Bearer " + token(w)); setRequestProperty("Content-Type", "application/json")
-        outputStream.use { it.write(body.toByteArray()) }
-        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
-    }
-
     @Test
     fun myAccountsListsTheSavedCardAndRemovesIt() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15130000201", "mara@mail.example").also { Steps.toDashboard(a) }
-        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Mara","lastName":"Lenz","dateOfBirth":"1990-03-12"}""", "PUT")
-        val p = api(w, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"50","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
-        api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a top-up from a card: the backend keeps the card
+        Steps.cardTopUpBefore(w, "Mara", "Lenz", "1990-03-12", "50") // a top-up from a card: the backend keeps the card
         assertEquals(1, w.cardTokens.size)
         a.v<View>(R.id.vProfileView).performClick()
         Steps.profileCategory(a, "Profile category my accounts")
