@@ -19,6 +19,12 @@ import com.zallavo.presentation.fragments.residence.CountryOfResidenceFragment
 import com.zallavo.presentation.fragments.signin.SignInFragment
 import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -31,21 +37,13 @@ import org.robolectric.shadows.ShadowToast
 /** Sign-in: a wallet made by sign-up through the app; the app started again signs in with its phone and password. */
 @RunWith(AppTestRunner::class)
 class SignInJobTest {
-    companion object { @JvmStatic @BeforeClass fun startBackend() { System.setProperty("backend.base", "http://localhost:${BackendServer.start()}/") } }
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
     @Test
     fun signInTakesTheSignedUpPasswordOnly() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }) // the device is online
-        val a = phone(Robolectric.buildActivity(MainActivity::class.java).setup().get())
-        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
-        a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); idle()
-        val sheet = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
-        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
-        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+        val a = Steps.start()
+        Steps.phone(a, "15187654321")
+        Steps.countries(a)
         waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
         type(a, R.id.vEnterEmailInput, "bob@mail.example")
         a.v<View>(R.id.vEnterEmailProceed).performClick()
@@ -60,7 +58,7 @@ class SignInJobTest {
         waitFor(a) { top(it) is RegisterPassCodeFragment }
         a.finish(); idle()
         // The app started again, before a passcode was set: the phone the backend knows asks for its password.
-        val b = phone(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val b = Steps.start().also { Steps.phone(it, "15187654321") }
         waitFor(b) { top(it) is SignInFragment }
         type(b, R.id.vSignInPassword, "   "); idle() // a blank password: not sent
         assertFalse(b.v<View>(R.id.vSignInProceed).isEnabled)
@@ -117,24 +115,5 @@ class SignInJobTest {
         return a to wallet
     }
     private fun fullSessions(walletId: String) = BackendServer.state.sessions.values.count { it.walletId == walletId && it.full }
-    private fun phone(a: FragmentActivity): FragmentActivity { // the notification prompt ("later"), then the phone and the captcha
-        waitFor(a) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }
-        a.v<View>(R.id.vRequestNotificationSecondaryButton).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
-        type(a, R.id.vPhoneCheckInput, "15187654321")
-        a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
-        return a
-    }
     private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick() }
-    private fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)
-    private fun View.texts(): List<TextView> =
-        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull(this as? TextView)
-    private fun idle(ms: Long = 300) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-    private fun top(a: FragmentActivity): Fragment = a.supportFragmentManager.fragments.last { it.isVisible }
-    private fun waitFor(a: FragmentActivity, cond: (FragmentActivity) -> Boolean) {
-        repeat(300) { idle(100); if (cond(a)) return }; throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments) // up to half a minute, as Steps.waitFor: a loaded machine is slow
-    }
-    private fun <T : View> FragmentActivity.v(id: Int): T = findViewById<T>(id)!!
-    private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
 }
