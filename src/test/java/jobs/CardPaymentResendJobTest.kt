@@ -25,12 +25,8 @@ class CardPaymentResendJobTest {
     fun theCodeIsSentAgain() {
         val (a, w) = TransferSteps.toCardCode("15191000003", "resend@mail.example", "IDA ROST")
         val op = w.operations.last()
-        val confirmation = BackendServer.state.pending[op["id"].asString]!!.confirmationId
         waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the countdown runs first (its first tick reaches the screen on the main looper)
-        assertFalse(a.v<View>(R.id.vResendCode).isShown)
-        repeat(7) { if (!a.v<View>(R.id.vResendCode).isShown) idle(10000) }
-        a.v<View>(R.id.vResendCode).performClick()
-        waitFor(a) { BackendServer.state.pending[op["id"].asString]?.confirmationId != confirmation } // the payment sent again: a new confirmation and code
+        Steps.resendAfterCountdown(a, a.v(R.id.vResendCode), w) // the payment sent again: a new confirmation and code
         assertEquals("CONFIRMATION_REQUIRED", Ledger.stateCode(op)); assertEquals(BigDecimal("50.00"), w.accounts["EUR"]!!.amount)
         val code = w.pendingCode!!
         code.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick(); idle(100) }
