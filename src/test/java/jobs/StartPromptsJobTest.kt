@@ -1,6 +1,5 @@
 package jobs
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -18,7 +17,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
 /**
@@ -37,21 +35,13 @@ class StartPromptsJobTest {
 
     private fun MainActivity.top(): Fragment? = supportFragmentManager.fragments.lastOrNull { it.isVisible }
 
-    private fun waitFor(activity: MainActivity, tries: Int = 100, what: (Fragment?) -> Boolean): Fragment? {
-        repeat(tries) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (what(activity.top())) return activity.top()
-            Thread.sleep(100)
-        }
-        return activity.top()
-    }
-
     @Test
     fun rootedDeviceGetsTheRootLockAndStaysThere() {
         ShadowBuild.setTags("release-keys,test-keys")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        val lock = waitFor(activity) { it is RootLockFragmentV2 }
+        Steps.waitFor(activity) { activity.top() is RootLockFragmentV2 }
+        val lock = activity.top()
         assertTrue("shown: ${activity.supportFragmentManager.fragments}", lock is RootLockFragmentV2)
         val view = lock!!.requireView()
         assertEquals(activity.getString(R.string.root_lock_title), view.findViewById<TextView>(R.id.vErrorMessage)!!.text.toString())
@@ -60,7 +50,7 @@ class StartPromptsJobTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.vErrorSecondaryButton)!!.visibility)
         // Coming back to the app checks again, and the start never goes on past the lock.
         controller.pause().resume()
-        waitFor(activity, 30) { false }
+        Steps.idle(3000)
         assertTrue(activity.top() is RootLockFragmentV2)
         assertFalse(activity.supportFragmentManager.fragments.any { it is SplashFragment || it is RequestNotificationsFragment })
     }

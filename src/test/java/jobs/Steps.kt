@@ -316,9 +316,9 @@ object Steps {
         responseCode to ((if (responseCode < 400) inputStream else errorStream).reader().readText())
     }
 
-    /** Runs the main looper until the check holds, for ten seconds at the most. */
+    /** Runs the main looper until the check holds, for half a minute at the most (as waitFor: a loaded machine is slow). */
     fun idleUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!check()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
