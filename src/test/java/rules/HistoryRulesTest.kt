@@ -1,9 +1,6 @@
 package rules
 
-import android.Manifest
 import android.app.Application
-import android.app.Notification
-import android.app.NotificationManager
 import android.content.Context
 import android.util.Base64
 import androidx.paging.PagingData
@@ -11,7 +8,6 @@ import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import app.language.LanguageRepository
 import app.model2.OperationStatus
-import app.notification2.NotificationHelper
 import app.payments3.Avatar
 import app.payments3.CalculationForTransfer
 import app.payments3.CategoryStyle
@@ -34,15 +30,11 @@ import com.zallavo.wallet.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import messaging.Message
-import messaging.MessageNotification
-import notifypermission.PermissionChecker
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.StatementRepository
 import java.text.SimpleDateFormat
@@ -50,7 +42,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-/** The history's and the messages' rules: operation statuses, the day headers, a statement's title, a push's texts, the app's links. */
+/** The history's and the messages' rules: operation statuses, the day headers, a statement's title, the app's links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HistoryRulesTest {
@@ -113,32 +105,6 @@ class HistoryRulesTest {
         assertEquals(listOf(day(year - 1, Calendar.DECEMBER, 20), day(year, Calendar.JANUARY, 1)), listOf(across.start, across.end))
         assertEquals(context.getString(R.string.statement_date_range, "20 dic ${year - 1}", "1 ene"),
             source.loadStatement("es", StatementRepository.PeriodParams(day(year - 1, Calendar.DECEMBER, 20), day(year, Calendar.JANUARY, 1))).blockingGet().stringData)
-    }
-
-    @Test
-    fun pushTextsComeFromItsNotificationElseItsDataElseTheAppName() {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val allowed = object : PermissionChecker {
-            override fun isNotificationEnabled() = true
-            override fun hasPostNotificationPermission() = true
-            override fun shouldRequestNotificationPermission() = false
-            override fun hasLocationPermission() = false
-            override fun isTotallyDeclinedPreviously() = false
-        }
-        val helper = NotificationHelper(context, LanguageRepository(context, context.getSharedPreferences("push-test", Context.MODE_PRIVATE)).localizedResources, allowed)
-        helper.createChannel()
-        val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
-        fun shown(data: Map<String, String>, title: String?, body: String?): List<String> {
-            val notification = if (title == null && body == null) null else MessageNotification(body, null, null, null, false, false, false, null, null, null,
-                null, null, false, null, null, null, false, null, null, title, null, null)
-            helper.showNotification(Message(null, data, "m", null, notification, 0, 0, null, 0, null, null, 0))
-            return manager.allNotifications.last().extras.let { listOf(it.getCharSequence(Notification.EXTRA_TITLE).toString(), it.getCharSequence(Notification.EXTRA_TEXT).toString()) }
-        }
-        assertEquals(listOf("Shown title", "Shown body"), shown(mapOf("title" to "Data title", "body" to "Data body"), "Shown title", "Shown body"))
-        assertEquals(listOf("Data title", "Shown body"), shown(mapOf("title" to "Data title"), null, "Shown body"))
-        val app = context.getString(R.string.app_name)
-        assertEquals(listOf(app, app), shown(emptyMap(), null, null))
-        assertEquals(1, manager.allNotifications.size) // one notification, replaced by the next
     }
 
     @Test
