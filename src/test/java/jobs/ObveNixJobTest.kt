@@ -1,18 +1,14 @@
 package jobs
 
 import android.view.*
-import android.view.inputmethod.EditorInfo
 import android.widget.*
 import androidx.fragment.app.*
 import apptest.AppTestRunner
-import backend.BackendServer
 import com.zallavo.presentation.fragments.countrylist.CountryListFragment
 import com.zallavo.presentation.fragments.obvenix.ObveNixFragment
 import com.zallavo.presentation.fragments.setaddress.SetAddressFragment
-import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
 import com.zallavo.presentation.fragments.residence.CountryOfResidenceFragment
 import com.zallavo.presentation.fragments.signin.SignInFragment
-import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
 import jobs.Steps.texts
 import jobs.Steps.top
@@ -29,42 +25,19 @@ class ObveNixJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
-    private fun phone(a: FragmentActivity, digits: String) {
-        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); Steps.idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
-    }
-    private fun citizenship(a: FragmentActivity) { // the first country
-        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
-        a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); Steps.idle()
-        val sheet = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
-        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
-        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
-    }
 
     @Test
     fun aForbiddenAddressCountryIsTurnedAway() {
         val digits = "15180000501"
-        val a = Steps.start(); phone(a, digits); citizenship(a)
-        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
-        type(a, R.id.vEnterEmailInput, "obi@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
-        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }
-        a.v<View>(R.id.vEnterPasswordProceed).performClick(); Steps.idle(); a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
-        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
-        val w = BackendServer.state.walletByPhone("+49$digits")!!
-        a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(w.pendingCode!!, 1)
-        waitFor(a) { top(it) is RegisterPassCodeFragment }
+        val a = Steps.start()
+        val w = Steps.toPassCode(a, digits, "obi@mail.example")
         a.finish(); Steps.idle()
-        val b = Steps.start(); phone(b, digits) // started again before the passcode: sign-in, then identification
+        val b = Steps.start(); Steps.phone(b, digits) // started again before the passcode: sign-in, then identification
         waitFor(b) { top(it) is SignInFragment }
         type(b, R.id.vSignInPassword, "Secret#2024"); b.v<View>(R.id.vSignInProceed).performClick()
-        waitFor(b) { it.findViewById<View>(R.id.vSignInConfirmInput) != null }
-        b.v<View>(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(w.pendingCode!!, 1)
+        Steps.code(b, R.id.vSignInConfirmInput, digits)
         waitFor(b) { top(it) is CountryOfResidenceFragment }
-        citizenship(b)
+        Steps.countries(b)
         waitFor(b) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null }
         type(b, R.id.vSetPersonalInfoFirstName, "Otto"); type(b, R.id.vSetPersonalInfoLastName, "Brandt"); type(b, R.id.vSetPersonalInfoBirth, "14.03.1990")
         b.v<View>(R.id.vSetPersonalProceed).performClick()
