@@ -39,9 +39,7 @@ class DalveRenJobTest {
 
     /** Signs up a resident of Germany with French citizenship (digits after +49) to the dashboard's refresh dialog. */
     private fun signUpForeignResident(a: FragmentActivity, digits: String, email: String): View {
-        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); Steps.idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        Steps.phone(a, digits)
         waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
         a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick() // residence stays the first country, Germany
         waitFor(a) { find<CountriesDialog>(it)?.dialog != null }

@@ -6,9 +6,7 @@ import com.zallavo.presentation.fragments.passcode.unlock.UnlockLogOutConfirmati
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.signin.SignInFragment
 import com.zallavo.presentation.fragments.text.TextFragment
-import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
-import jobs.Steps.idle
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.type
@@ -33,8 +31,7 @@ class DocumentRefreshJobTest {
         top(b).childFragmentManager.fragments.filterIsInstance<UnlockLogOutConfirmationDialogFragment>().single().dialog!!.findViewById<View>(R.id.vGeneralDialogEndButton)!!.performClick()
         waitFor(b) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
         wallet.documentRefresh = "DOCUMENT_REFRESH_REQUIRED_BASIC" // the bank asks for the document again
-        type(b, R.id.vPhoneCheckInput, digits); b.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
-        b.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        Steps.phone(b, digits)
         waitFor(b) { top(it) is SignInFragment }
         type(b, R.id.vSignInPassword, "Secret#2025"); b.v<View>(R.id.vSignInProceed).performClick()
         waitFor(b) { top(it) is TextFragment }

@@ -42,8 +42,7 @@ class ExpiredPasswordJobTest {
         Steps.identify(a, wallet, digits) // identified, a new password leads to the passcode
         Steps.signOut(a)
         wallet.passwordExpired = true // the server's password policy: the wallet's password has expired
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        Steps.phone(a, digits)
         waitFor(a) { top(it) is SignInFragment }
         type(a, R.id.vSignInPassword, "Secret#2024"); a.v<View>(R.id.vSignInProceed).performClick()
         waitFor(a) { top(it) is ChangeExpiredPasswordFragment }

@@ -8,7 +8,6 @@ import backend.BackendServer
 import com.zallavo.presentation.fragments.residence.CountryOfResidenceFragment
 import com.zallavo.presentation.fragments.residence.countries.CountriesDialog
 import com.zallavo.presentation.fragments.residence.unsupported.JalneTecDialog
-import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
 import jobs.Steps.texts
 import jobs.Steps.top
@@ -46,10 +45,7 @@ class JalneTecJobTest {
     fun anUnsupportedResidenceIsTurnedAway() {
         val a = Steps.start()
         val digits = "15180000101"
-        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
-        Steps.type(a, R.id.vPhoneCheckInput, digits)
-        a.v<View>(R.id.vPhoneCheckProceed).performClick(); Steps.idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        Steps.phone(a, digits)
         waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
         pick(a, R.id.vCountryOfResidenceSpinner, "United States")
         pick(a, R.id.vCountryOfResidenceCitizenshipSpinner, "Germany")

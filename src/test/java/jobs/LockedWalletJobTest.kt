@@ -71,8 +71,7 @@ class LockedWalletJobTest {
         Steps.toDashboard(a)
         Steps.signOut(a)
         wallet.locked = true // the bank has locked the wallet
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        Steps.phone(a, digits)
         waitFor(a) { top(it) is SignInFragment }
         return a to wallet
     }

@@ -106,10 +106,7 @@ class PasswordResetJobTest {
             waitFor(b) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }
             b.v<View>(R.id.vRequestNotificationSecondaryButton).performClick()
         }
-        waitFor(b) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
-        type(b, R.id.vPhoneCheckInput, digits)
-        b.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
-        b.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        Steps.phone(b, digits)
         waitFor(b) { top(it) is SignInFragment }
         return b
     }
