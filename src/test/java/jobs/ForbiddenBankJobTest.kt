@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class ForbiddenBankJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+    @After fun forget() = BackendServer.state.forbiddenBins.clear() // the tests after know no refused bank, also when this one fails midway
 
     /** On the receiver's card form: the receiver's names, then the refused bank's card typed in its field. */
     private fun refusedCard(a: FragmentActivity) {
@@ -66,6 +67,5 @@ class ForbiddenBankJobTest {
         again(a) // cancelled once: the card only refused, no notice any more
         waitFor(a) { !it.v<View>(R.id.vReceiverCardInput).isShown }; idle()
         assertNull(dialog(a))
-        BackendServer.state.forbiddenBins.clear() // the tests after know no refused bank
     }
 }

@@ -13,6 +13,7 @@ import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 @RunWith(AppTestRunner::class)
 class ScreeningJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+    @After fun forget() = BackendServer.state.watchList.clear() // the tests after know no watch list, also when this one fails midway
 
     @Test
     fun aListedNameAsksForTheMiddleName() {
@@ -45,6 +47,5 @@ class ScreeningJobTest {
         waitFor(a) { it.findViewById<View>(R.id.vPaymentMethodsList) != null } // another person: the transfer goes on
         val second = BackendServer.state.screenings.filterKeys { it !in earlier }.values.single { it !== first }
         assertEquals(listOf("Alexeevich", "true"), listOf(second["person"].asJsonObject["middleName"].asString, second["result"].asJsonObject["success"].asString))
-        BackendServer.state.watchList.clear() // the tests after know no watch list
     }
 }
