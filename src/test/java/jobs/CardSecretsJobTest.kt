@@ -5,7 +5,6 @@ import android.widget.TextView
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
 import com.zallavo.wallet.R
-import jobs.Steps.idle
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -32,8 +31,8 @@ class CardSecretsJobTest {
         assertEquals(listOf("4000 0012 3456 7899", card.cvv, "11/28", "ELLA MOOR"),
             listOf(pan.text, cvv.text, a.v<TextView>(R.id.vCardExpirationDate).text, a.v<TextView>(R.id.vCardHolder).text).map { it.toString() })
         assertTrue(a.v<View>(R.id.vCopyPan).isShown)
-        button.performClick(); idle(1000) // hide
-        assertEquals(listOf("", ""), listOf(pan.text.toString(), cvv.text.toString()))
+        button.performClick() // hide
+        waitFor(a) { listOf(pan.text.toString(), cvv.text.toString()) == listOf("", "") }
         assertFalse(a.v<View>(R.id.vCopyPan).isShown)
     }
 }

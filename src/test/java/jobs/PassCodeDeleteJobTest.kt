@@ -29,8 +29,8 @@ class PassCodeDeleteJobTest {
         assertEquals(2, dots(a))
         delete(a)
         assertEquals(1, dots(a))
-        passCodeKeys(a, "580"); idle(2000) // 2580 made
-        assertEquals("Confirm new pass code", title(a))
+        passCodeKeys(a, "580") // 2580 made
+        Steps.waitFor(a) { title(it) == "Confirm new pass code" }
         passCodeKeys(a, "25"); idle()
         assertEquals(2, dots(a))
         delete(a) // on the repeat step the two entries are compared: they differ, so the first step comes again

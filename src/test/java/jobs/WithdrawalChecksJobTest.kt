@@ -59,8 +59,7 @@ class WithdrawalChecksJobTest {
         val pan = card.v<EditText>(R.id.vPanAmount)
         pan.apply { requestFocus(); setText("4111111111111112") } // the last digit is not the number's check digit
         listOf(R.id.vFirstNameAmount to "Walter", R.id.vLastNameAmount to "Parks").forEach { (id, text) -> card.v<EditText>(id).apply { requestFocus(); setText(text) } }
-        Steps.idle(1000)
-        assertEquals("C2c sender wrong pan", card.v<TextInputLayout>(R.id.vPan).error.toString())
+        waitFor(a) { card.v<TextInputLayout>(R.id.vPan).error.toString() == "C2c sender wrong pan" }
         assertFalse(card.v<View>(R.id.vContinue).isEnabled)
         pan.apply { requestFocus(); setText("4111111111111111") }
         waitFor(a) { card.v<View>(R.id.vContinue).isEnabled }
