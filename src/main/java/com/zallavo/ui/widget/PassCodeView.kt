@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
+import com.zallavo.wallet.R
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -25,6 +26,7 @@ class PassCodeView @JvmOverloads constructor(
         val size = (DOT_SIZE_DP * resources.displayMetrics.density).toInt()
         dots = List(DOTS) {
             View(context).also { dot ->
+                dot.setBackgroundResource(R.drawable.bg_pass_code_dot)
                 addView(dot, LayoutParams(size, size).apply { marginStart = size / 2; marginEnd = size / 2 })
             }
         }
