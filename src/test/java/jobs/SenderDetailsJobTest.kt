@@ -5,11 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import apptest.AppTestRunner
-import backend.AccountRoutes
 import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
-import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
-import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
 import com.zallavo.presentation.fragments.c2c.sender.SenderCardFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
@@ -35,17 +31,7 @@ class SenderDetailsJobTest {
 
     @Test
     fun theKeptCardsScreenTakesItsCvv() {
-        val (a, w) = TransferSteps.toCalculator("15205000101", "sender1@mail.example") { wallet -> // what a first transfer left, and the card paid with kept
-            TransferSteps.afterFirstTransfer(wallet)
-            AccountRoutes.keepCard(wallet, "4111111111111111", "SENDER")
-        }
-        TransferSteps.toBankAccount(a, "50", "49.26")
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
-        click(top(a).requireView(), "Hanna Vogel")
-        waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("Payment method card") }
-        click(top(a).requireView(), "Payment method card")
-        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).contains("C2c payment new card") }
+        val (a, w) = TransferSteps.toKeptCardConfirm("15205000101", "sender1@mail.example")
         click(top(a).requireView(), "411111******1111") // the card kept: its screen asks for the card's CVV
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SenderCardFragment && f.dialog != null } }
         val sheet = (top(a).childFragmentManager.fragments.single { it is SenderCardFragment } as DialogFragment).dialog!!.window!!.decorView

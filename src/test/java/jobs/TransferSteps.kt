@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import backend.AccountRoutes
 import backend.Card
 import backend.Ledger
 import backend.Wallet
@@ -186,6 +187,22 @@ object TransferSteps {
         val (a, w) = toCardPayment(digits, email, holder)
         a.v<View>(R.id.vPay).performClick()
         waitFor(a) { top(it) is BelriRexFragment }
+        return a to w
+    }
+
+    /** From the start to the confirm screen of a 50 EUR transfer to the saved IBAN (Hanna Vogel's), paid by card: the sender's card kept from an earlier transfer listed, and the new card's button. */
+    fun toKeptCardConfirm(digits: String, email: String): Pair<FragmentActivity, Wallet> {
+        val (a, w) = toCalculator(digits, email) { wallet -> // what a first transfer left, and the card paid with kept
+            afterFirstTransfer(wallet)
+            AccountRoutes.keepCard(wallet, "4111111111111111", "SENDER")
+        }
+        toBankAccount(a, "50", "49.26")
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
+        Steps.click(top(a).requireView(), "Hanna Vogel")
+        waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("Payment method card") }
+        Steps.click(top(a).requireView(), "Payment method card")
+        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).contains("C2c payment new card") }
         return a to w
     }
 }

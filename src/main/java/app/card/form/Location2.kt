@@ -3,6 +3,7 @@ package app.card.form
 import app.cardinput.AddCardMiddleware
 import app.cardinput.CardDetailsMiddleware
 import app.cardinput.ErrorEpicConfig
+import app.mvi.ActionTransformMiddleware
 import app.mvi.LoggingMiddleware
 import app.mvi.Middleware
 import app.mvi.MviStore
@@ -12,6 +13,9 @@ import app.payment.input.CountryEvent
 import app.payment.input.SenderCardState
 import app.transfer3.CardFormEvent
 import app.transfer3.Intent2
+import app.transfer3.OnNewCardChanged
+import com.zallavo.ui.component.InputCardComponent
+import com.zallavo.ui.widget.InputField
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import schedulers.SchedulersProvider
@@ -30,9 +34,27 @@ class Location2(
 ) : MviStore<SenderCardState, Intent2, ContinueAction, CountryEvent>(
     schedulersProvider = schedulers,
     reducer = stateReducer,
-    middlewares = setOf(CardFormMiddleware(cardInteractor), CardFormMiddleware(cardAnalytics), CardFormMiddleware(cardPayment)),
+    middlewares = setOf(CardFormMiddleware(cardInteractor), CardFormMiddleware(cardAnalytics), CardFormMiddleware(cardPayment), ActionTransformMiddleware(::newCardFields)),
     initialState = initialState
 ) {
+
+    private companion object {
+        /** The new card's form hands each field it changes on to the card form (as the confirm screen's own form does, C2cSenderFeature), which checks it. */
+        fun newCardFields(actions: Observable<Intent2>): Observable<Intent2> {
+            val card = actions.ofType(OnNewCardChanged::class.java).map { it.state }
+            fun field(read: (InputCardComponent.State) -> InputField.State, change: (String, Int) -> Intent2) = card.map(read)
+                .distinctUntilChanged { previous, current -> previous.text == current.text && previous.cursorStart == current.cursorStart }
+                .map { change(it.text, it.cursorStart) }
+            return Observable.merge(listOf(
+                card.distinctUntilChanged { previous, current -> previous.inputCard.text == current.inputCard.text && previous.inputCard.cursorStart == current.inputCard.cursorStart && previous.unformattedPan == current.unformattedPan }
+                    .map { CardFormEvent.CardFieldChange.OnPanChanged(it.inputCard.text, it.unformattedPan, it.inputCard.cursorStart) },
+                field({ it.inputDate }, CardFormEvent.CardFieldChange::OnExpireDateChanged),
+                field({ it.inputCvv }, CardFormEvent.CardFieldChange::OnCvvCvcChanged),
+                field({ it.inputName }, CardFormEvent.CardFieldChange::OnFirstNameChanged),
+                field({ it.inputLastName }, CardFormEvent.CardFieldChange::OnLastNameChanged),
+            ))
+        }
+    }
 
     private class CardFormMiddleware(
         private val middleware: Middleware<SenderCardState, CardFormEvent, ContinueAction, CountryEvent>
