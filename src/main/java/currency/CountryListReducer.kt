@@ -98,7 +98,8 @@ object CurrencySelectReducer : Reducer<CurrencySelectState, CurrencySelectAction
         val currenciesName: List<String> = currencies.map { it.name }
 
         currenciesName.forEach { currencyName ->
-            if (currencyName.contains(inputValue, ignoreCase = true)) {
+            // The country is listed once, however many of its currencies match.
+            if (currencyName.contains(inputValue, ignoreCase = true) && result.isEmpty()) {
                 val item = toCountryItem(
                     country = country,
                     direction = direction,

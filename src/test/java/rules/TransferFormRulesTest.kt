@@ -22,6 +22,12 @@ import app.receiver.state.canProceed
 import app.receiver2.AccountNumberActor
 import app.repositories.BankRegistry
 import app.calculator.NameValidator
+import app.currency.ui.CurrencySelectAction
+import app.currency.ui.CurrencySelectState
+import app.payments3.TransferCountry
+import com.zallavo.ui.component.CountryListComponent
+import com.zallavo.ui.widget.InputField
+import currency.CurrencySelectReducer
 import app.mvi.Action
 import app.mvi.NavigationCommand
 import app.transfer3.CardFormEvent
@@ -189,5 +195,18 @@ class TransferFormRulesTest {
         assertEquals(CardState.Filled("enc", "4111 11*** **** 1111", "411111", "12/30", PaymentSystem.VISA, "Sara", "Klein"), kept.temporaryCardSaved)
         assertEquals("", kept.unformattedPan)
         assertTrue(kept.canProceed())
+    }
+
+    /** The calculator's country picker: a country is found by its name or by one of its currencies, and is listed once. */
+    @Test
+    fun theCountryPickerFindsACountryByItsNameOrItsCurrenciesAndListsItOnce() {
+        val georgia = TransferCountry(268, "Georgia", "GE", currenciesAft = listOf(eur, Currency2.StandardCurrency.DollarCurrency))
+        val poland = TransferCountry(616, "Poland", "PL", currenciesAft = listOf(Currency2.ZlotyCurrency))
+        val picker = CurrencySelectState(linkedSetOf(georgia, poland), PrecalcRequest.Direction.FROM,
+            CountryListComponent.State(InputField.State("", "", true), emptyList()))
+        fun listed(text: String) = CurrencySelectReducer.reduce(CurrencySelectAction.OnInputChanged(InputField.State("", text, true)), picker)
+            .currencySelect.items.map { it.code }
+        assertEquals(listOf(268), listed("geo"))
+        assertEquals(listOf(268), listed("u")) // EUR and USD both hold it: Georgia once
     }
 }
