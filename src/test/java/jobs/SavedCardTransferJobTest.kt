@@ -39,17 +39,17 @@ class SavedCardTransferJobTest {
         mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "7").forEach { (id, t) -> type(a, id, t) }
         idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vReceiverInputCard) != null } // a new receiver's card: typed
-        mapOf(R.id.vReceiverInputCard to "5555555555554444", R.id.vReceiverInputName to "Nora", R.id.vReceiverInputLastName to "Vale").forEach { (id, t) -> type(a, id, t) }
+        mapOf(R.id.vReceiverInputCard to "5105105105105100", R.id.vReceiverInputName to "Nora", R.id.vReceiverInputLastName to "Vale").forEach { (id, t) -> type(a, id, t) } // a Mastercard (one of 5555… the app reads as Humo, which the destination doesn't take)
         idle(1000); a.v<View>(R.id.vReceiverProceedButton).performClick()
         payByBlik(a, w, "39.40")
-        assertEquals("555555******4444", w.cardTokens.single { it["owner"].asString == "RECIPIENT" }["pan"].asString) // the backend kept the receiver's card
+        assertEquals("510510******5100", w.cardTokens.single { it["owner"].asString == "RECIPIENT" }["pan"].asString) // the backend kept the receiver's card
         a.v<View>(R.id.vPaymentResultProcessingButton).performClick(); waitFor(a) { it.findViewById<View>(R.id.vNavigationBar) != null } // done: the dashboard
         calculator(a, "50", "49.26")
-        waitFor(a) { top(it) is ReceiverFragment && it.window.decorView.texts().any { t -> t.isShown && t.text == "555555******4444" } } // the saved card offered
-        click(a, android.R.id.content, "555555******4444")
+        waitFor(a) { top(it) is ReceiverFragment && it.window.decorView.texts().any { t -> t.isShown && t.text == "510510******5100" } } // the saved card offered
+        click(a, android.R.id.content, "510510******5100")
         payByBlik(a, w, "49.26") // straight to the ways to pay: the card's token is linked to the transfer on confirming
         val paid = BackendServer.state.wallet(w.id)!!.operations.last()
-        assertEquals(listOf("PAID", "C2C_OUT", "555555******4444", "50.00"), listOf(paid["state"].asJsonObject["code"].asString, paid["type"].asString,
+        assertEquals(listOf("PAID", "C2C_OUT", "510510******5100", "50.00"), listOf(paid["state"].asJsonObject["code"].asString, paid["type"].asString,
             paid["to"].asJsonObject["account"].asJsonObject["number"].asString, paid["fromSum"].asJsonObject["amount"].asString)) // paid to the saved card
         assertEquals(1, w.cardTokens.count { it["owner"].asString == "RECIPIENT" }) // kept once
     }

@@ -270,19 +270,20 @@ class CardInputReducer constructor(
                     state.panError &&
                     !cardEntryAction.unformattedPan.isValidPan() ||
                     (cardEntryAction.unformattedPan.length in cardNumberLengths && !cardEntryAction.unformattedPan.isValidPan())
-        // isPanInputCompleted reads availablePaymentSystems and holder from the previous state,
-        // not from this action. It needs a non-empty list that lacks fieldOrder, plus at least 4
-        // holder characters for "UZ" and 3 otherwise.
+        // The payment-system error needs a non-empty list that lacks the typed number's payment
+        // system, plus at least 4 digits for "UZ" and 3 otherwise. (It read the number and its
+        // system from the previous state: a message one keystroke late, never for a number set
+        // at once, and kept after a good number replaced a forbidden one.)
         return state.copy(
             unformattedPan = cardEntryAction.unformattedPan,
             formattedPan = cardEntryAction.formattedPan,
             panCursor = cardEntryAction.panCursor,
             panError = needValidateAnimation,
             paymentSystem = cardEntryAction.unformattedPan.detectPaymentSystem(),
-            isPanPaymentSystemsError = !state.availablePaymentSystems.contains(state.paymentSystem)
+            isPanPaymentSystemsError = !state.availablePaymentSystems.contains(cardEntryAction.unformattedPan.detectPaymentSystem())
                     && state.availablePaymentSystems.isNotEmpty() && when (state.countyTo.iso2.uppercase()){
-                "UZ" -> state.unformattedPan.length >= 4
-                else -> state.unformattedPan.length >= 3
+                "UZ" -> cardEntryAction.unformattedPan.length >= 4
+                else -> cardEntryAction.unformattedPan.length >= 3
             },
             isCardErrorDialogShown = false)
     }

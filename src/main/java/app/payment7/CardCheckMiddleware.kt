@@ -10,7 +10,7 @@ import app.mvi.ViewState
 import app.payment.input.cardNumberLengths
 import app.payments3.Currency2 as Currency
 import app.payments3.TransferCountry
-import app.receiver.state2.ReceiverStateView as ReceiverScreenState
+import app.receiver.state.ReceiverPixContract as ReceiverScreenState // as CardSaveEpic joins it: the receiver card screen's state is one (joined to state2.ReceiverStateView, which it is not, the payment systems were never asked)
 import app.transfer3.CountryInfo
 import app.transfer3.CardInputAction as PanInputScreen
 import io.reactivex.Completable
