@@ -98,6 +98,19 @@ class SignUpJobTest {
         assertTrue(top(a) is PhoneCheckFragment); assertNull(BackendServer.state.walletByPhone("+49152"))
     }
 
+    /** The e-mail screen's own check: proceed is on only for an address of a valid form; one without its @ turns it off again. */
+    @Test
+    fun aMalformedEmailKeepsProceedOff() {
+        val a = Steps.start()
+        Steps.phone(a, "15262000003"); Steps.countries(a)
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
+        val proceed = a.v<View>(R.id.vEnterEmailProceed)
+        type(a, R.id.vEnterEmailInput, "eve@mail.example")
+        waitFor(a) { proceed.isEnabled }
+        type(a, R.id.vEnterEmailInput, "eve.mail.example")
+        waitFor(a) { !proceed.isEnabled }
+    }
+
     /** Wrong sign-up codes up to the backend's limit (3 per code sent): the last answers MAX_ATTEMPTS_REACHED, and the screen goes back to the phone without a message. */
     @Test
     fun wrongCodesUpToTheLimitLeadBackToThePhone() {
