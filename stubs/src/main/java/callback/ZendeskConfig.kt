@@ -10,18 +10,6 @@ import zendesk.ZendeskInfo
 /** The support-chat SDK, set up once by the Application. */
 class ZendeskConfig private constructor() {
 
-    /** The application context given to [init]; null until then. */
-    var context: Context? = null
-        private set
-
-    /** The channel key given to [init]; null until then. */
-    var channelKey: String? = null
-        private set
-
-    /** The factory the chat screens are built with (the app's ThemeComponentFactory). */
-    var messagingFactory: Any? = null
-        private set
-
     /**
      * Sets the SDK up for [channelKey] and reports the result: [successCallback] with this
      * instance, or [failureCallback] with the cause when the key is blank.
@@ -31,15 +19,12 @@ class ZendeskConfig private constructor() {
         channelKey: String,
         successCallback: (ZendeskConfig) -> Unit,
         failureCallback: (Throwable) -> Unit,
-        messagingFactory: Any? = null
+        messagingFactory: Any?
     ) {
         if (channelKey.isBlank()) {
             failureCallback(IllegalArgumentException("channel key is blank"))
             return
         }
-        this.context = context.applicationContext
-        this.channelKey = channelKey
-        this.messagingFactory = messagingFactory
         info = ZendeskInfo()
         successCallback(this)
     }

@@ -25,10 +25,8 @@ interface LocalStorage {
     fun clear()
 }
 
-/** How values are written: [Basic] keeps strings and primitives, [Serialized] any type through a converter. */
+/** How values are written: [Serialized] keeps any type through a converter. */
 sealed class LocalStorageType {
-    object Basic : LocalStorageType()
-
     data class Serialized(val converter: JsonConverter) : LocalStorageType()
 
     /** Values kept as JSON text: the same as [Serialized]. */
@@ -55,24 +53,14 @@ private class SharedPreferencesStorage(
         val editor = prefs.edit()
         when (val storageType = this.type) {
             is LocalStorageType.Serialized -> editor.putString(key, storageType.converter.toJson(value, type))
-            LocalStorageType.Basic -> when (value) {
-                is String -> editor.putString(key, value)
-                is Int -> editor.putInt(key, value)
-                is Long -> editor.putLong(key, value)
-                is Boolean -> editor.putBoolean(key, value)
-                is Float -> editor.putFloat(key, value)
-                else -> throw IllegalArgumentException("Basic storage cannot keep ${type.name}")
-            }
         }
         editor.apply()
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun <T : Any> get(key: String, type: Class<T>): T? {
         if (!prefs.contains(key)) return null
         return when (val storageType = this.type) {
             is LocalStorageType.Serialized -> prefs.getString(key, null)?.let { storageType.converter.fromJson(it, type) }
-            LocalStorageType.Basic -> prefs.all[key]?.takeIf { type.isInstance(it) || it::class.javaObjectType == type } as T?
         }
     }
 

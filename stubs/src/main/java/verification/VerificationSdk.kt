@@ -10,41 +10,25 @@ import sdk.callbacks.EventCallback
 import tokens.DefaultTokenProvider
 
 /** One verification session, set up by [Builder] and started with [launch]. */
-class VerificationSdk private constructor(
-    val activity: Activity,
-    val baseUrl: String,
-    val accessToken: String,
-    val tokenProvider: DefaultTokenProvider?,
-    val locale: Locale,
-    val isDebug: Boolean,
-    val supportItems: List<SupportItem>,
-    private val eventCallback: EventCallback?,
-    private val errorCallback: ErrorCallback?,
-) {
+class VerificationSdk private constructor(private val errorCallback: ErrorCallback?) {
 
     /** The SDK's screens are not in this build, so the session ends at once with a network error. */
     fun launch() {
         errorCallback?.onError(SNSException.Network(IllegalStateException("The identity verification SDK is missing from this build.")))
     }
 
-    class Builder(private val activity: Activity) {
-        private var baseUrl = ""
-        private var accessToken = ""
-        private var tokenProvider: DefaultTokenProvider? = null
-        private var locale: Locale = Locale.getDefault()
-        private var isDebug = false
-        private var supportItems: List<SupportItem> = emptyList()
-        private var eventCallback: EventCallback? = null
+    /** The session's settings; with the SDK's screens missing only the error callback is kept. */
+    class Builder(activity: Activity) {
         private var errorCallback: ErrorCallback? = null
 
-        fun baseUrl(url: String) = apply { baseUrl = url }
-        internal fun eventCallback(callback: EventCallback) = apply { eventCallback = callback }
+        fun baseUrl(url: String) = this
+        internal fun eventCallback(callback: EventCallback) = this
         internal fun errorCallback(callback: ErrorCallback) = apply { errorCallback = callback }
-        fun withAccessToken(token: String, provider: DefaultTokenProvider) = apply { accessToken = token; tokenProvider = provider }
-        fun locale(value: Locale) = apply { locale = value }
-        fun withDebug(value: Boolean) = apply { isDebug = value }
-        fun supportItems(items: List<SupportItem>) = apply { supportItems = items }
+        fun withAccessToken(token: String, provider: DefaultTokenProvider) = this
+        fun locale(value: Locale) = this
+        fun withDebug(value: Boolean) = this
+        fun supportItems(items: List<SupportItem>) = this
 
-        fun build() = VerificationSdk(activity, baseUrl, accessToken, tokenProvider, locale, isDebug, supportItems, eventCallback, errorCallback)
+        fun build() = VerificationSdk(errorCallback)
     }
 }

@@ -6,5 +6,5 @@ package analytics.model
  * the operation applies.
  */
 open class AnalyticsEvent(
-    val attributes: Map<String, Any?> = emptyMap(),
+    val attributes: Map<String, Any?>,
 )

@@ -2,7 +2,5 @@
 // the registry. A template is a named piece of JSON that divs of a document refer to.
 package app.filter
 
-import org.json.JSONObject
-
-/** One div template: its JSON. */
-class AppSession(val json: JSONObject)
+/** One div template; the app only names the type. */
+class AppSession

@@ -30,8 +30,6 @@ data class DivContainer(
     }
 
     companion object {
-        const val INVALID_STATE_ID: Long = -1L
-
         /** Reads a document written as by [writeToJSON]; the templates are only kept by the library. */
         fun fromJson(env: Environment2<*>, json: JSONObject): DivContainer {
             val states = json.getJSONArray("states")

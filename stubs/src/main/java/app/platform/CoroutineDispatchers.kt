@@ -4,12 +4,7 @@ package app.platform
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-/** The dispatchers the SDK runs its work on. */
-class CoroutineDispatchers(
-    val io: CoroutineDispatcher = Dispatchers.IO,
-    val main: CoroutineDispatcher = Dispatchers.Main,
-    val default: CoroutineDispatcher = Dispatchers.Default,
-) {
-    fun io(): CoroutineDispatcher = io
-    fun main(): CoroutineDispatcher = main
+/** The dispatchers the SDK runs its work on; the app only asks for the IO one. */
+class CoroutineDispatchers {
+    fun io(): CoroutineDispatcher = Dispatchers.IO
 }

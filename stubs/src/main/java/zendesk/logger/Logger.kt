@@ -6,43 +6,13 @@ import android.util.Log
 
 object Logger {
     @JvmStatic
-    fun d(tag: String, message: String, vararg args: Any?) {
-        Log.d(tag, format(message, args))
-    }
-
-    @JvmStatic
-    fun d(tag: String, message: String, throwable: Throwable?, vararg args: Any?) {
-        Log.d(tag, format(message, args), throwable)
-    }
-
-    @JvmStatic
-    fun e(tag: String, message: String, vararg args: Any?) {
-        Log.e(tag, format(message, args))
-    }
-
-    @JvmStatic
     fun e(tag: String, message: String, throwable: Throwable?, vararg args: Any?) {
         Log.e(tag, format(message, args), throwable)
     }
 
     @JvmStatic
-    fun i(tag: String, message: String, vararg args: Any?) {
-        Log.i(tag, format(message, args))
-    }
-
-    @JvmStatic
-    fun i(tag: String, message: String, throwable: Throwable?, vararg args: Any?) {
-        Log.i(tag, format(message, args), throwable)
-    }
-
-    @JvmStatic
     fun w(tag: String, message: String, vararg args: Any?) {
         Log.w(tag, format(message, args))
-    }
-
-    @JvmStatic
-    fun w(tag: String, message: String, throwable: Throwable?, vararg args: Any?) {
-        Log.w(tag, format(message, args), throwable)
     }
 
     /** The message with its %-placeholders filled, or as it is when no arguments are given. */

@@ -19,16 +19,8 @@ public class BaseRatingBar extends LinearLayout {
     private boolean isIndicator;
     private OnRatingChangeListener listener;
 
-    public BaseRatingBar(Context context) {
-        this(context, null);
-    }
-
     public BaseRatingBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BaseRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         for (int i = 0; i < NUM_STARS; i++) {
             addView(new ImageView(context), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));

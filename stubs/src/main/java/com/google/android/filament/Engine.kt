@@ -11,14 +11,13 @@ class Engine private constructor() {
 }
 
 /** Light that the environment casts on the model (built from a KTX cube map). */
-class IndirectLight internal constructor(val data: java.nio.Buffer?)
+class IndirectLight internal constructor()
 
-/** The background of the scene, a plain colour here. */
-class Skybox private constructor(val color: FloatArray) {
+/** The background of the scene, a plain colour in the real SDK; nothing is drawn here. */
+class Skybox private constructor() {
     class Builder {
-        private var color = floatArrayOf(0f, 0f, 0f, 1f)
-        fun color(color: FloatArray): Builder = apply { this.color = color.copyOf() }
-        fun build(engine: Engine): Skybox = Skybox(color)
+        fun color(color: FloatArray): Builder = this
+        fun build(engine: Engine): Skybox = Skybox()
     }
 }
 

@@ -2,27 +2,13 @@
 // conversation with only the members the app calls; it is kept on this machine.
 package zendesk.conversationkit.android.model
 
-import app.activity.ConversationStatus
-import app.activity.ConversationType
 import app.activity.MessageItemSize
 import java.time.LocalDateTime
 
 data class Conversation(
     val id: String,
-    val appId: String? = null,
-    val userId: String? = null,
-    val name: String? = null,
-    val type: ConversationType = ConversationType.PERSONAL,
-    val isDeleted: Boolean = false,
-    val participantIds: List<String> = emptyList(),
-    val updatedAt: LocalDateTime? = null,
-    val unreadCount: Int? = null,
-    val currentParticipant: Participant? = null,
-    val participants: List<Participant> = emptyList(),
-    val messages: List<Message> = emptyList(),
-    val hasPreviousMessages: Boolean = false,
-    val status: ConversationStatus = ConversationStatus.ACTIVE,
-    val metadata: Map<String, Any>? = null,
+    val currentParticipant: Participant?,
+    val messages: List<Message>,
 )
 
 /** A member of a conversation and how far it has read. */
@@ -44,14 +30,8 @@ data class MessageItem(
     val authorName: String?,
 )
 
-/** A message the business sends unasked, shown as a notification. */
-data class ProactiveMessage(
-    val id: Int,
-    val title: String,
-    val body: String,
-    val campaignId: String,
-    val campaignVersion: Int,
-)
+/** A message the business sends unasked, shown as a notification; the app names only the type. */
+class ProactiveMessage
 
 /** Tells that a user was merged into another one. */
 data class UserMerge(
@@ -63,7 +43,6 @@ data class UserMerge(
 /** The signed-in chat user; [authenticationType] tells how its requests authenticate. */
 data class User(
     val id: String,
-    val externalId: String? = null,
     val authenticationType: AuthenticationType = AuthenticationType.Unauthenticated,
 )
 

@@ -1,8 +1,5 @@
 // Stand-in (stubs/): the support-chat SDK (zendesk.*) is not served by the registry. One page of
-// the user's conversations, and whether more pages follow.
+// the user's conversations; the app names only the type.
 package zendesk.conversationkit.android.model
 
-data class ConversationsPagination(
-    val conversations: List<Conversation>,
-    val hasMore: Boolean,
-)
+class ConversationsPagination

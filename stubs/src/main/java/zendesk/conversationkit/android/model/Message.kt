@@ -4,7 +4,6 @@
 package zendesk.conversationkit.android.model
 
 import java.time.LocalDateTime
-import java.util.UUID
 
 /** One message of a conversation. [localId] identifies it on this device before the server does. */
 data class Message(
@@ -14,46 +13,17 @@ data class Message(
     val created: LocalDateTime?,
     val received: LocalDateTime,
     val content: MessageContent,
-    val metadata: Map<String, Any>? = null,
-    val sourceId: String? = null,
-    val localId: String = UUID.randomUUID().toString(),
-    val payload: String? = null,
+    val metadata: Map<String, Any>?,
+    val sourceId: String?,
+    val localId: String,
 ) {
     /** True when participant wrote this message; a null participant wrote none. */
     fun isAuthoredBy(participant: Participant?): Boolean =
         participant != null && author.userId == participant.userId
-
-    companion object {
-        /**
-         * A new outgoing message of the current user, pending until it is sent. Its id starts as
-         * its local id.
-         */
-        @JvmStatic
-        @JvmOverloads
-        fun create(content: MessageContent, metadata: Map<String, Any>? = null, payload: String? = null): Message {
-            val localId = UUID.randomUUID().toString()
-            return Message(
-                id = localId,
-                author = Author(),
-                status = MessageStatus.Pending,
-                created = LocalDateTime.now(),
-                received = LocalDateTime.now(),
-                content = content,
-                metadata = metadata,
-                localId = localId,
-                payload = payload,
-            )
-        }
-    }
 }
 
-/** Who wrote a message; an empty [userId] is the current user before sign-in. */
-data class Author(
-    val userId: String = "",
-    val role: ParticipantRole = ParticipantRole.USER,
-    val displayName: String = "",
-    val avatarUrl: String? = null,
-)
+/** Who wrote a message. */
+data class Author(val userId: String)
 
 /** The role of a conversation participant, with its wire name. */
 enum class ParticipantRole(val value: String) {
@@ -61,41 +31,11 @@ enum class ParticipantRole(val value: String) {
     BUSINESS("business"),
 }
 
-/** Where a message stands on its way to the server. */
-sealed class MessageStatus {
-    object Pending : MessageStatus()
+/** Where a message stands on its way to the server; the app names only the type. */
+sealed class MessageStatus
 
-    object Sent : MessageStatus()
-
-    data class Failed(val cause: Throwable? = null) : MessageStatus()
-
-    companion object {
-        @JvmStatic
-        fun failed(cause: Throwable?): MessageStatus = Failed(cause)
-    }
-}
-
-/** What a message holds. */
-sealed class MessageContent {
-    data class Text(val text: String, val actions: List<MessageAction>? = null) : MessageContent()
-
-    data class FormResponse(val formId: String, val fields: List<Field>) : MessageContent()
-
-    data class FileUpload(val uri: String, val name: String, val size: Long, val mimeType: String) : MessageContent()
-
-    data class File(val text: String, val mediaUrl: String, val mediaType: String, val mediaSize: Long) : MessageContent()
-
-    data class Image(
-        val text: String,
-        val mediaUrl: String,
-        val localUri: String?,
-        val mediaType: String,
-        val mediaSize: Long,
-        val actions: List<MessageAction>? = null,
-    ) : MessageContent()
-
-    data class Carousel(val items: List<MessageItem>) : MessageContent()
-}
+/** What a message holds; the app names only the type. */
+sealed class MessageContent
 
 /** A button or reply offered with a message. */
 sealed class MessageAction {
@@ -135,38 +75,14 @@ sealed class MessageAction {
 
 /** A field of a form message, with the user's answer. */
 sealed class Field {
-    abstract val id: String
-    abstract val name: String
     abstract val label: String
-    abstract val placeholder: String
 
-    data class Text(
-        override val id: String,
-        override val name: String,
-        override val label: String,
-        override val placeholder: String,
-        val minSize: Int,
-        val maxSize: Int,
-        val text: String = "",
-    ) : Field()
+    data class Text(override val label: String, val text: String) : Field()
 
-    data class Email(
-        override val id: String,
-        override val name: String,
-        override val label: String,
-        override val placeholder: String,
-        val email: String = "",
-    ) : Field()
+    data class Email(override val label: String, val email: String) : Field()
 
-    data class Select(
-        override val id: String,
-        override val name: String,
-        override val label: String,
-        override val placeholder: String,
-        val options: List<FieldOption>,
-        val select: List<FieldOption> = emptyList(),
-    ) : Field()
+    data class Select(override val label: String, val select: List<FieldOption>) : Field()
 }
 
 /** One option of a select field. */
-data class FieldOption(val id: String, val label: String)
+data class FieldOption(val label: String)

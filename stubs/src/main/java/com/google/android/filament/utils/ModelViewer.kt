@@ -11,6 +11,8 @@ import com.google.android.filament.gltfio.Animator
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.charset.StandardCharsets
+import org.json.JSONArray
+import org.json.JSONObject
 
 /** Shows one glTF model on a TextureView; touches go to the manipulator. */
 class ModelViewer(
@@ -25,36 +27,34 @@ class ModelViewer(
     var animator: Animator? = null
         private set
 
-    /** The resources the loaded model named, by their uri. */
-    val resources = LinkedHashMap<String, Buffer>()
-
-    /** Frames rendered so far. */
-    var frameCount: Long = 0
-        private set
-
     /**
      * Reads the glTF (JSON) in [buffer] and asks [callback] for each external resource it names
      * ("uri" entries that are not data: URIs), in order.
      */
     fun loadModelGltfAsync(buffer: Buffer, callback: (String) -> Buffer) {
-        resources.clear()
         val bytes = (buffer as ByteBuffer).duplicate().let { b -> ByteArray(b.remaining()).also { b.get(it) } }
         val json = String(bytes, StandardCharsets.UTF_8)
         Regex("\"uri\"\\s*:\\s*\"([^\"]+)\"").findAll(json)
             .map { it.groupValues[1] }
             .filter { !it.startsWith("data:") }
             .distinct()
-            .forEach { uri -> resources[uri] = callback(uri) }
-        val animations = Regex("\"animations\"\\s*:\\s*\\[").containsMatchIn(json)
-        animator = Animator(if (animations) floatArrayOf(1f) else FloatArray(0))
+            .forEach { uri -> callback(uri) }
+        // An animation lasts until the last key time of its samplers (their input accessors' max).
+        val gltf = JSONObject(json)
+        val animations = gltf.optJSONArray("animations") ?: JSONArray()
+        animator = Animator(FloatArray(animations.length()) { i ->
+            val samplers = animations.getJSONObject(i).getJSONArray("samplers")
+            (0 until samplers.length()).maxOfOrNull { s ->
+                gltf.getJSONArray("accessors").getJSONObject(samplers.getJSONObject(s).getInt("input"))
+                    .getJSONArray("max").getDouble(0).toFloat()
+            } ?: 0f
+        })
     }
 
     /** Scales and centres the model into a unit cube; the stand-in keeps no geometry. */
     fun transformToUnitCube() {}
 
-    fun render(frameTimeNanos: Long) {
-        frameCount++
-    }
+    fun render(frameTimeNanos: Long) {}
 
     fun onTouchEvent(event: MotionEvent) {
         val m = manipulator ?: return

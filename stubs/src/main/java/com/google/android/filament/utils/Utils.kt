@@ -7,18 +7,12 @@ import java.nio.Buffer
 
 /** Loads the native library in the real SDK; nothing to load here. */
 object Utils {
-    @Volatile
-    var initialized = false
-        private set
-
     @JvmStatic
-    fun init() {
-        initialized = true
-    }
+    fun init() {}
 }
 
 /** Builds lights from KTX1 cube maps. */
 object KTX1Loader {
     @JvmStatic
-    fun createIndirectLight(engine: Engine, buffer: Buffer): IndirectLight = IndirectLight(buffer)
+    fun createIndirectLight(engine: Engine, buffer: Buffer): IndirectLight = IndirectLight()
 }

@@ -8,6 +8,5 @@ import com.google.android.gms.nearby.messages.MessagesOptions
 
 object Nearby {
     @JvmStatic
-    fun getMessagesClient(activity: Activity, options: MessagesOptions): MessagesClient =
-        MessagesClient(activity, options)
+    fun getMessagesClient(activity: Activity, options: MessagesOptions): MessagesClient = MessagesClient()
 }

@@ -1,12 +1,10 @@
 // Stand-in (stubs/): Google Pay (play-services-wallet) is not served by the registry; only what the app calls.
 package com.google.android.gms.wallet
 
-/** Stand-in for Google Pay's PaymentDataRequest: the request as its JSON text. */
-class PaymentDataRequest private constructor(private val json: String) {
-    fun toJson(): String = json
-
+/** Stand-in for Google Pay's PaymentDataRequest: the client answers without reading the request. */
+class PaymentDataRequest private constructor() {
     companion object {
         @JvmStatic
-        fun fromJson(json: String): PaymentDataRequest = PaymentDataRequest(json)
+        fun fromJson(json: String): PaymentDataRequest = PaymentDataRequest()
     }
 }

@@ -9,19 +9,16 @@ import android.content.Context
  */
 class Wallet private constructor() {
 
-    class WalletOptions private constructor(val environment: Int) {
+    class WalletOptions private constructor() {
         class Builder {
-            private var environment: Int = 3
+            fun setEnvironment(environment: Int): Builder = this
 
-            fun setEnvironment(environment: Int): Builder = apply { this.environment = environment }
-
-            fun build(): WalletOptions = WalletOptions(environment)
+            fun build(): WalletOptions = WalletOptions()
         }
     }
 
     companion object {
         @JvmStatic
-        fun getPaymentsClient(context: Context, options: WalletOptions): PaymentsClient =
-            PaymentsClient(context, options)
+        fun getPaymentsClient(context: Context, options: WalletOptions): PaymentsClient = PaymentsClient()
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in (stubs/): the support-chat SDK's UI kit (zendesk.ui.*) is not served by the registry.
-// A form field as it is shown: its place in the form and the text shown in it.
+// A form field as it is shown; the app names only the type.
 package zendesk.ui.android.conversation.form
 
-data class DisplayedField(val index: Int, val value: String)
+class DisplayedField

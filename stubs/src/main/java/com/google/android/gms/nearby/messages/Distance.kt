@@ -2,4 +2,4 @@
 package com.google.android.gms.nearby.messages
 
 /** How far away a found message's publisher is estimated to be. */
-class Distance(val accuracy: Int, val meters: Double)
+class Distance(val meters: Double)

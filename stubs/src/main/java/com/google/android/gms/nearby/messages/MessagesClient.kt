@@ -6,16 +6,12 @@
 // by this device's subscriptions, on the main thread, until removed with unpublishFromNearbyDevice.
 package com.google.android.gms.nearby.messages
 
-import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
-class MessagesClient internal constructor(
-    @Suppress("unused") private val activity: Activity,
-    @Suppress("unused") private val options: MessagesOptions,
-) {
+class MessagesClient internal constructor() {
     private val handler = Handler(Looper.getMainLooper())
     private val published = LinkedHashMap<Message, Runnable>()
     private val subscribed = LinkedHashMap<MessageListener, Runnable>()

@@ -1,14 +1,12 @@
 // Stand-in (stubs/): play-services-nearby is not served by Maven Central.
 package com.google.android.gms.nearby.messages
 
-/** Options of a messages client: the radios it may use. */
-class MessagesOptions private constructor(val permissions: Int) {
+/** Options of a messages client: the radios it may use; no other device is reached by radio here. */
+class MessagesOptions private constructor() {
 
     class Builder {
-        private var permissions = 0
+        fun setPermissions(permissions: Int): Builder = this
 
-        fun setPermissions(permissions: Int): Builder = apply { this.permissions = permissions }
-
-        fun build(): MessagesOptions = MessagesOptions(permissions)
+        fun build(): MessagesOptions = MessagesOptions()
     }
 }

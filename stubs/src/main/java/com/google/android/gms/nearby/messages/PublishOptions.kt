@@ -14,9 +14,4 @@ class PublishOptions private constructor(val strategy: Strategy, val callback: P
 
         fun build(): PublishOptions = PublishOptions(strategy, callback)
     }
-
-    companion object {
-        @JvmField
-        val DEFAULT: PublishOptions = Builder().build()
-    }
 }

@@ -14,9 +14,4 @@ class SubscribeOptions private constructor(val strategy: Strategy, val callback:
 
         fun build(): SubscribeOptions = SubscribeOptions(strategy, callback)
     }
-
-    companion object {
-        @JvmField
-        val DEFAULT: SubscribeOptions = Builder().build()
-    }
 }

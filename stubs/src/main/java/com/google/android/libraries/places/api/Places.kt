@@ -4,17 +4,10 @@ package com.google.android.libraries.places.api
 import android.content.Context
 import com.google.android.libraries.places.api.net.PlacesClient
 
-/** Holds the API key the app starts the Places client with. */
+/** Starts the Places client; with no Places service here the API key is not needed. */
 object Places {
-    private var apiKey: String? = null
-
     @JvmStatic
-    fun initialize(context: Context, apiKey: String) {
-        this.apiKey = apiKey
-    }
-
-    @JvmStatic
-    fun isInitialized(): Boolean = apiKey != null
+    fun initialize(context: Context, apiKey: String) {}
 
     /** A client of the Places service; no such service is reachable here, so its requests fail. */
     @JvmStatic

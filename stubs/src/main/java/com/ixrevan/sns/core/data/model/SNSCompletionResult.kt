@@ -4,5 +4,5 @@ package com.ixrevan.sns.core.data.model
 
 /** How the SDK ended: AbnormalTermination carries the failure that stopped it. */
 sealed class SNSCompletionResult {
-    data class AbnormalTermination(val exception: Throwable? = null) : SNSCompletionResult()
+    data class AbnormalTermination(val exception: Throwable?) : SNSCompletionResult()
 }

@@ -6,11 +6,11 @@ import android.text.style.CharacterStyle
 import com.google.android.gms.maps.model.LatLng
 import java.util.UUID
 
-class Place(val name: String?, val address: String?, val latLng: LatLng?) {
+class Place(val latLng: LatLng?) {
     enum class Field { NAME, ADDRESS, LAT_LNG }
 }
 
-enum class TypeFilter { ADDRESS, CITIES, ESTABLISHMENT, GEOCODE, REGIONS }
+enum class TypeFilter { ADDRESS }
 
 /** Joins the autocomplete requests and the place request of one search. */
 class AutocompleteSessionToken private constructor(private val id: String) {

@@ -20,34 +20,28 @@ class PlacesClient {
     fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> = unavailable()
 }
 
-class FetchPlaceRequest private constructor(val placeId: String, val placeFields: List<Place.Field>, val sessionToken: AutocompleteSessionToken?) {
-    class Builder(private val placeId: String, private val fields: List<Place.Field>) {
-        private var token: AutocompleteSessionToken? = null
-        fun setSessionToken(token: AutocompleteSessionToken?) = apply { this.token = token }
-        fun build() = FetchPlaceRequest(placeId, fields, token)
+/** The client fails each request without reading it, so the requests keep nothing. */
+class FetchPlaceRequest private constructor() {
+    class Builder {
+        fun setSessionToken(token: AutocompleteSessionToken?) = this
+        fun build() = FetchPlaceRequest()
     }
 
     companion object {
         @JvmStatic
-        fun builder(placeId: String, placeFields: List<Place.Field>) = Builder(placeId, placeFields)
+        fun builder(placeId: String, placeFields: List<Place.Field>) = Builder()
     }
 }
 
 class FetchPlaceResponse(val place: Place)
 
-class FindAutocompletePredictionsRequest private constructor(
-    val query: String?, val sessionToken: AutocompleteSessionToken?, val typesFilter: List<String>, val origin: com.google.android.gms.maps.model.LatLng?,
-) {
+class FindAutocompletePredictionsRequest private constructor() {
     class Builder {
-        private var query: String? = null
-        private var token: AutocompleteSessionToken? = null
-        private var types: List<String> = emptyList()
-        private var origin: com.google.android.gms.maps.model.LatLng? = null
-        fun setQuery(query: String?) = apply { this.query = query }
-        fun setSessionToken(token: AutocompleteSessionToken?) = apply { this.token = token }
-        fun setTypesFilter(types: List<String>) = apply { this.types = types }
-        fun setOrigin(origin: com.google.android.gms.maps.model.LatLng?) = apply { this.origin = origin }
-        fun build() = FindAutocompletePredictionsRequest(query, token, types, origin)
+        fun setQuery(query: String?) = this
+        fun setSessionToken(token: AutocompleteSessionToken?) = this
+        fun setTypesFilter(types: List<String>) = this
+        fun setOrigin(origin: com.google.android.gms.maps.model.LatLng?) = this
+        fun build() = FindAutocompletePredictionsRequest()
     }
 
     companion object {
