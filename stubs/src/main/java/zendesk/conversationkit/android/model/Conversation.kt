@@ -43,7 +43,7 @@ data class UserMerge(
 /** The signed-in chat user; [authenticationType] tells how its requests authenticate. */
 data class User(
     val id: String,
-    val authenticationType: AuthenticationType = AuthenticationType.Unauthenticated,
+    val authenticationType: AuthenticationType,
 )
 
 /** How a user's requests authenticate: a signed JWT or a session token of the user. */

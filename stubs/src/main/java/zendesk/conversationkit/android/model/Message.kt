@@ -39,35 +39,32 @@ sealed class MessageContent
 
 /** A button or reply offered with a message. */
 sealed class MessageAction {
-    abstract val id: String
-    abstract val metadata: Map<String, Any>?
-
     data class Reply(
-        override val id: String,
-        override val metadata: Map<String, Any>? = null,
+        val id: String,
+        val metadata: Map<String, Any>?,
         val text: String,
-        val iconUrl: String? = null,
+        val iconUrl: String?,
         val payload: String,
     ) : MessageAction()
 
     data class Link(
-        override val id: String,
-        override val metadata: Map<String, Any>? = null,
+        val id: String,
+        val metadata: Map<String, Any>?,
         val text: String,
         val uri: String,
     ) : MessageAction()
 
     data class WebView(
-        override val id: String,
-        override val metadata: Map<String, Any>? = null,
+        val id: String,
+        val metadata: Map<String, Any>?,
         val text: String,
         val uri: String,
         val fallback: String,
     ) : MessageAction()
 
     data class Postback(
-        override val id: String,
-        override val metadata: Map<String, Any>? = null,
+        val id: String,
+        val metadata: Map<String, Any>?,
         val text: String,
         val payload: String,
     ) : MessageAction()
