@@ -1,5 +1,6 @@
 package store
 
+import account.selector.AccountListItem
 import app.accounts5.AccountSelectorEvent
 import app.accounts5.AccountSelectorNavigation
 import app.accounts5.AccountSelectorResult
@@ -31,7 +32,7 @@ class StateStore(
     initialState
 )
 
-/** Loads the list when the screen opens and again on pull-to-refresh (Empty), with the state's options. */
+/** Loads the list when the screen opens, on pull-to-refresh (Empty) and when a section's row opens or folds it, with the state's options. */
 class AccountItemsMiddleware(
     private val accountsInteractor: AccountsInteractor,
     private val errorHandler: ErrorHandler,
@@ -42,7 +43,8 @@ class AccountItemsMiddleware(
         events: Consumer<AccountSelectorResult>,
         navigationCommands: Consumer<AccountSelectorNavigation>
     ): Observable<AccountSelectorEvent> =
-        actions.ofType(AccountSelectorEvent.Empty::class.java).startWith(AccountSelectorEvent.Empty)
+        actions.filter { it is AccountSelectorEvent.Empty || it is AccountSelectorEvent.ItemClick && (it.item is AccountListItem.SectionItem || it.item is AccountListItem.HiddenListItem) }
+            .startWith(AccountSelectorEvent.Empty)
             .withLatestFrom(states)
             .switchMap { (_, state) ->
                 accountsInteractor.observeAccounts(true, state.isExternalCardsVisible, state.isArchiveVisible, state.isHiddenListVisible, state.showOnlyCards)
@@ -58,6 +60,13 @@ internal object AccountSelectorReducer : Reducer<AccountSelectorState, AccountSe
             itemsError = action.itemsError,
             itemsInProgress = action.itemsInProgress
         )
+        // The archive's, the other cards' and the hidden list's rows open or fold their rows.
+        is AccountSelectorEvent.ItemClick -> when (action.item) {
+            is AccountListItem.SectionItem.SectionTitle -> state.copy(isArchiveVisible = !state.isArchiveVisible)
+            is AccountListItem.SectionItem.SectionSubtitle -> state.copy(isExternalCardsVisible = !state.isExternalCardsVisible)
+            is AccountListItem.HiddenListItem -> state.copy(isHiddenListVisible = !state.isHiddenListVisible)
+            else -> state
+        }
         // The adapter has already moved the row; the state follows so that a drop reads the same order.
         is AccountSelectorEvent.ItemMove -> state.copy(
             items = state.items.toMutableList().apply { add(action.moveEndPosition, removeAt(action.moveStartPosition)) }

@@ -1,5 +1,19 @@
 package rules
 
+import account.selector.AccountListItem
+import account.selector.AccountListItem.HiddenListItem
+import account.selector.AccountListItem.SectionItem.SectionSubtitle
+import account.selector.AccountListItem.SectionItem.SectionTitle
+import app.accounts.AccountsInteractor
+import app.accounts5.AccountSelectorEvent.ItemClick
+import app.accounts5.AccountSelectorState
+import app.datastate.Resource
+import cards.middleware.CardActionProcessor
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import schedulers.SchedulersProvider
+import store.AccountItemsMiddleware
+import store.StateStore
 import account.selector.AccountListItem.AccountItem.ItemGroup
 import android.app.Application
 import android.content.Context
@@ -80,5 +94,23 @@ class AccountSelectorRulesTest {
         repository.moveAccount(zid("c3"), zid("c1"), ItemGroup.ZALLAVO_CARDS).blockingAwait() // and up onto the first
         assertEquals(listOf(zid("c3"), zid("c1"), zid("c2")), stored(repository).zallavoCards)
         assertEquals(listOf(aid("a1")), stored(repository()).accounts) // the other sections are untouched, also in the preferences
+    }
+
+    @Test
+    fun theArchiveTheOtherCardsAndTheHiddenListOpenAndFoldByTheirRows() {
+        val asked = mutableListOf<List<Any?>>() // the other cards, the archive, the hidden list shown
+        val accounts = cardStub<AccountsInteractor> { name, args ->
+            if (name == "observeAccounts") { asked += args!!.slice(1..3); Observable.just(Resource(emptyList<AccountListItem>())) } else null
+        }
+        val schedulers = object : SchedulersProvider {
+            override val ioScheduler = Schedulers.trampoline()
+            override val mainScheduler = Schedulers.trampoline()
+            override val computationScheduler = Schedulers.trampoline()
+        }
+        val store = StateStore(schedulers, CardActionProcessor(accounts, cardStub { _, _ -> null }, cardErrors),
+            AccountSelectorState(showOnlyCards = false), AccountItemsMiddleware(accounts, cardErrors))
+        listOf(HiddenListItem(false), SectionTitle(false), SectionSubtitle(true), HiddenListItem(true)).forEach { store.dispatch(ItemClick(it)) }
+        assertEquals(listOf(listOf(true, false, false), listOf(true, false, true), listOf(true, true, true), listOf(false, true, true), listOf(false, true, false)), asked)
+        assertEquals(listOf(false, true, false), store.stateStream.blockingFirst().let { listOf(it.isExternalCardsVisible, it.isArchiveVisible, it.isHiddenListVisible) })
     }
 }
