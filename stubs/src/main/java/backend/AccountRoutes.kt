@@ -1,7 +1,7 @@
 // Stand-in replacement of the app's backend (the real one can't be had): a wallet's saved accounts and cards,
 // the dictionaries of the bank-account forms, invitations, payment links and their short links. A card paid with or paid
 // to is kept as a saved card (keepCard); no account is saved yet: the methods served reach wallets, goals and cards. India
-// alone pays out to bank accounts by the wbank form (C2WBANK): its routing type is the IFSC, an Indian branch's code, whose
+// pays out to bank accounts by the wbank form (C2WBANK; Russia and Nigeria too, WbankCountries): its routing type is the IFSC, an Indian branch's code, whose
 // first four letters name the bank (IFSC_BANKS: the banks, the account types they open and their branches), so the form
 // looks the bank up by the IFSC (ifsc/validation) and the banks' list of a routing type that names its bank is empty;
 // Kenya alone pays out to mobile-money wallets, whose service providers it lists (the Philippines' GCash and PayMaya and
@@ -28,9 +28,9 @@ object AccountRoutes {
     private val SEPA_BANKS = mapOf("276" to listOf("10070000" to "Deutsche Bank", "12030000" to "Deutsche Kreditbank", "37040044" to "Commerzbank", "50010517" to "ING"))
 
     /** The routing types of the wbank form (PaymentsApi.getWbankRoutingTypes) by country code: an Indian account is reached by its branch's IFSC. */
-    val ROUTING_TYPES = mapOf("356" to listOf("IFSC"))
+    val ROUTING_TYPES = mapOf("356" to listOf("IFSC"), "643" to listOf("BIC"), "566" to listOf("BANK CODE")) // a Russian one by its bank's BIC, a Nigerian one by its bank's code (WbankCountries)
     /** Routing types whose number names its bank: the bank is looked up by the number, not chosen from a list. */
-    private val BANK_NAMING_ROUTINGS = setOf("IFSC")
+    private val BANK_NAMING_ROUTINGS = setOf("IFSC", "BIC")
 
     class WbankBranch(val ifsc: String, val city: String, val label: String, val postalCode: String)
     class WbankBankInfo(val code: String, val name: String, val accountTypes: List<String>, val branches: List<WbankBranch>)
@@ -45,7 +45,7 @@ object AccountRoutes {
     )
 
     /** The banks of the wbank form by country code. */
-    private val WBANKS = mapOf("356" to IFSC_BANKS)
+    private val WBANKS = mapOf("356" to IFSC_BANKS, "566" to WbankCountries.NG_BANKS)
 
     /** The bank of an IFSC (four letters of the bank, 0, six of the branch) whose branch is known; else a 400. */
     fun ifscBank(raw: String?): Pair<WbankBankInfo, WbankBranch> {
@@ -143,8 +143,8 @@ object AccountRoutes {
         },
         // a bank's branches (WbankBranchDto: branch, its routing number; city, label, postalCode)
         Route("GET", TERMINAL_V2, "dictionaries/wbank/banks/{bankId}/branches") { c ->
-            val bank = IFSC_BANKS.firstOrNull { it.code == c.params.getValue("bankId") } ?: throw ApiError(404, "BANK_NOT_FOUND", "Bank not found")
-            if (c.query("routingType")?.uppercase() != "IFSC") throw ApiError(400, "ROUTING_TYPE_NOT_AVAILABLE", "The bank's branches are reached by IFSC")
+            val (country, bank) = WBANKS.flatMap { (k, banks) -> banks.map { k to it } }.firstOrNull { it.second.code == c.params.getValue("bankId") } ?: throw ApiError(404, "BANK_NOT_FOUND", "Bank not found")
+            if (c.query("routingType")?.uppercase() !in ROUTING_TYPES[country].orEmpty()) throw ApiError(400, "ROUTING_TYPE_NOT_AVAILABLE", "The bank's branches are reached by ${ROUTING_TYPES[country]}")
             list(bank.branches.map { JsonObject().apply { addProperty("branch", it.ifsc); addProperty("city", it.city); addProperty("label", it.label); addProperty("postalCode", it.postalCode) } })
         },
         // PaymentsApi.validateIfsc: the bank of a known branch's IFSC (IfscValidationResponseDto: bank's ifsc and the account types it opens)

@@ -23,11 +23,11 @@ object InfoRoutes {
     private val CURRENCIES = listOf(
         Triple("EUR", "978", "Euro"), Triple("USD", "840", "US Dollar"), Triple("GBP", "826", "Pound Sterling"),
         Triple("PLN", "985", "Zloty"), Triple("CHF", "756", "Swiss Franc"), Triple("CZK", "203", "Czech Koruna"),
-        Triple("KES", "404", "Kenyan Shilling"), Triple("PHP", "608", "Philippine Peso"), Triple("BRL", "986", "Brazilian Real"), Triple("INR", "356", "Indian Rupee"), // paid out only, not exchanged
+        Triple("KES", "404", "Kenyan Shilling"), Triple("PHP", "608", "Philippine Peso"), Triple("BRL", "986", "Brazilian Real"), Triple("INR", "356", "Indian Rupee"), Triple("NGN", "566", "Naira"), // paid out only, not exchanged
     )
 
     /** The currency paid out in each country of WalletRoutes.COUNTRIES. */
-    private val COUNTRY_CURRENCY = mapOf("DE" to "EUR", "FR" to "EUR", "IT" to "EUR", "ES" to "EUR", "GB" to "GBP", "US" to "USD", "KE" to "KES", "PH" to "PHP", "BR" to "BRL", "IN" to "INR", "RU" to "USD")
+    private val COUNTRY_CURRENCY = mapOf("DE" to "EUR", "FR" to "EUR", "IT" to "EUR", "ES" to "EUR", "GB" to "GBP", "US" to "USD", "KE" to "KES", "PH" to "PHP", "BR" to "BRL", "IN" to "INR", "RU" to "USD", "NG" to "NGN")
 
     fun countryCurrency(isoA2: String): String? = COUNTRY_CURRENCY[isoA2]
 

@@ -12,7 +12,7 @@
 // (AccountRoutes.MOBILE_PROVIDERS) of toAccount; one to a GCash or PayMaya wallet (C2GCASH, C2PAYMAYA, the Philippines) to
 // the Philippine mobile number of toAccount, and one to a Pix key (C2PIX, Brazil) to its pixKey (the CPF if none), with the holder's CPF.
 // A transfer to a bank account by the wbank form (C2WBANK, India) is paid to the account number at the branch its IFSC names
-// (AccountRoutes.IFSC_BANKS), in an account type that bank opens.
+// (AccountRoutes.IFSC_BANKS), in an account type that bank opens; in Russia and Nigeria at the bank its BIC or bank code names (WbankCountries).
 package backend
 
 import backend.BackendServer.REST_V1
@@ -49,7 +49,7 @@ object PaymentRoutes {
         "C2WBANK" to Triple("CARD", "WBANK", "fromCardBin"), // the account number, routing type and number, bank and holder in toAccount
     )
     /** What each served country pays out to besides cards and wallets (toAccountType of a C2<type> method, in its currency), by its code. */
-    private val PAYOUTS = mapOf("404" to listOf("MOBILE"), "608" to listOf("GCASH", "PAYMAYA"), "76" to listOf("PIX"), "356" to listOf("WBANK"))
+    private val PAYOUTS = mapOf("404" to listOf("MOBILE"), "608" to listOf("GCASH", "PAYMAYA"), "76" to listOf("PIX"), "356" to listOf("WBANK"), "643" to listOf("WBANK"), "566" to listOf("WBANK"))
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL, TOP_UP (from a saved card). */
     private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"), "-54" to listOf("CARD_IN"))
 
@@ -112,8 +112,8 @@ object PaymentRoutes {
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             val routingType = c.str(account, "routingType")?.uppercase()
             if (routingType !in AccountRoutes.ROUTING_TYPES[c.str(legs[1], "country")].orEmpty()) throw ApiError(400, "ROUTING_TYPE_NOT_AVAILABLE", "The routing type is not available")
-            val (bank, branch) = AccountRoutes.ifscBank(c.str(account, "routingNumber"))
-            if (c.str(account, "number")?.matches(Regex("[0-9]{9,18}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The account number is not valid")
+            val (bank, branch) = WbankCountries.bank(routingType, c.str(account, "routingNumber"))
+            if (!WbankCountries.validAccount(routingType, c.str(account, "number"), branch)) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The account number is not valid")
             c.str(account, "type")?.let { if (it !in bank.accountTypes) throw ApiError(400, "ACCOUNT_TYPE_NOT_AVAILABLE", "${bank.name} opens no $it account") }
             if (account.getAsJsonObject("fullName")?.let { n -> c.str(n, "firstName").isNullOrBlank() || c.str(n, "lastName").isNullOrBlank() } != false) throw ApiError(400, "BAD_REQUEST", "The holder's name is required")
             p.toAccount = account.deepCopy().apply { addProperty("routingType", routingType); addProperty("routingNumber", branch.ifsc); addProperty("bankName", bank.name) }

@@ -29,10 +29,11 @@ object WalletRoutes {
         arrayOf("608", "Philippines", "PH", "PHL", "en"), // paid out to GCash and PayMaya wallets
         arrayOf("76", "Brazil", "BR", "BRA", "pt"), // paid out to Pix keys
         arrayOf("356", "India", "IN", "IND", "en"), // paid out to bank accounts by their branches' IFSC (the wbank form)
-        arrayOf("643", "Russia", "RU", "RUS", "ru"), // paid out to cards in US dollars, not to the banks the service refuses (BackendState.forbiddenBins)
+        arrayOf("643", "Russia", "RU", "RUS", "ru"), // paid out to cards in US dollars, not to the banks the service refuses (BackendState.forbiddenBins), and to bank accounts by their banks' BIC
+        arrayOf("566", "Nigeria", "NG", "NGA", "en"), // paid out to bank accounts by their banks' codes (the wbank form)
     )
     /** The served countries outside the EEA. */
-    val OUTSIDE_EEA = setOf("US", "KE", "PH", "BR", "IN", "RU")
+    val OUTSIDE_EEA = setOf("US", "KE", "PH", "BR", "IN", "RU", "NG")
 
     /** Residence is allowed within the EEA only (not in the United States, Kenya, the Philippines, Brazil, India or Russia). */
     fun residenceAllowed(code: String?) = COUNTRIES.any { it[0] == code && it[2] !in OUTSIDE_EEA }
