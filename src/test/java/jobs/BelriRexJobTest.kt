@@ -47,7 +47,7 @@ class BelriRexJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
         assertEquals("Card payment methods header withdrawal", list.texts().first().text.toString())
         list.getChildAt(1).performClick() // to a bank card
-        waitFor(a) { top(it) is CardPaymentFragment && texts(it).containsAll(listOf("Card payment withdrawal title", "Payment provider source zallavo card", "€50.00")) } // the card's way out, once the backend's methods are in
+        waitFor(a) { top(it) is CardPaymentFragment && texts(it).containsAll(listOf("Card payment withdrawal title", "Payment provider source zallavo card 4000", "€50.00")) } // the card's way out, once the backend's methods are in
         val amount = a.v<TextInputLayout>(R.id.vPaymentAmount)
         amount.editText!!.setText("60") // over the card's balance
         waitFor(a) { amount.error != null }
@@ -67,7 +67,7 @@ class BelriRexJobTest {
         waitFor(a) { ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" }
         assertTrue(top(a) is BelriRexFragment); assertEquals(BigDecimal("50.00"), w.accounts["EUR"]!!.amount)
         idle(500); type(code)
-        waitFor(a) { top(it) is CardPaymentResultFragment && texts(it).contains("Card payment result success withdrawal description") }
+        waitFor(a) { top(it) is CardPaymentResultFragment && texts(it).contains("Card payment result success withdrawal description €20.00") }
         assertEquals(BigDecimal("29.70"), w.accounts["EUR"]!!.amount) // the card's account debited by the amount and its fee
         assertEquals(listOf("PAID", "20.30", "20.00", "CARD"), listOf(Ledger.stateCode(op), op["fromSum"].asJsonObject["amount"].asString,
             op["toSum"].asJsonObject["amount"].asString, op["to"].asJsonObject["provider"].asJsonObject["id"].asString))

@@ -66,7 +66,7 @@ class CardPaymentTerminalJobTest {
         assertEquals(listOf("PAID", "CONFIRMATION_REQUIRED"), listOf(Ledger.stateCode(charge), Ledger.stateCode(topUp)))
         assertEquals(0, (w.accounts["EUR"]?.amount ?: BigDecimal.ZERO).signum()) // nothing credited before the code
         w.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick(); idle(100) }
-        waitFor(a) { top(it) is CardPaymentResultFragment && texts(it).contains("Card payment result success topup description") }
+        waitFor(a) { top(it) is CardPaymentResultFragment && texts(it).contains("Card payment result success topup description €20.00") }
         assertEquals(BigDecimal("20.00"), w.accounts.getValue("EUR").amount) // the card's account credited
         assertEquals(listOf("PAY_IN", "PAID", "20.30", "411111******1111"), listOf(topUp["type"].asString, Ledger.stateCode(topUp),
             topUp["fromSum"].asJsonObject["amount"].asString, charge["from"].asJsonObject["account"].asJsonObject["number"].asString)) // paid by the card typed on the page

@@ -28,7 +28,7 @@ class CardTechSupportJobTest {
         val dialog = top(a).childFragmentManager.fragments.filterIsInstance<CardTechSupportFragment>().single().dialog as AlertDialog
         assertEquals("Card tech support title", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         val items = dialog.listView
-        assertEquals(listOf("Card support cyprus prefix", "Card support international prefix", "Card support mail prefix"),
+        assertEquals(listOf("Card support cyprus prefix Card support cyprus", "Card support international prefix Card support international", "Card support mail prefix Card support mail"),
             (0 until items.adapter.count).map { items.adapter.getItem(it).toString() })
         items.performItemClick(items.adapter.getView(2, null, items), 2, 2L); idle()
         val mail = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }

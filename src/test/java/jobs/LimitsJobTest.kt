@@ -79,6 +79,7 @@ class LimitsJobTest {
             assertEquals(BigDecimal("25000.00"), max)
             waitFor(b) { "€" + DecimalFormat("#,##0.00").format(max) in lay(limits).texts().filter { t -> t.isShown }.map { t -> t.text.toString() } } // shown once the screen has them
         }
+        assertTrue(lay(limits).texts().any { t -> t.isShown && t.text.toString() == "Limits out of €25,000.00" }) // a limit's maximum, beside what is left of it
         limits.v<View>(R.id.vIncreaseLimits).performClick()
         waitFor(b) { top(it) is WelvoNoFragment } // the next identification: the verification page, with the wallet's session
         val page = shadowOf(lay(top(b).requireView()).v<WebView>(R.id.vWebView))

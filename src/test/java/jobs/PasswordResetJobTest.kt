@@ -3,6 +3,7 @@ package jobs
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.Wallet
@@ -37,6 +38,7 @@ class PasswordResetJobTest {
     fun forgotPasswordSetsANewOneOnTheSentCode() {
         val digits = "15191700001"
         val (b, wallet) = toCode(digits, "vera@mail.example")
+        waitFor(b) { it.v<TextView>(R.id.vForgotConfirmDescription).text.toString() == "Sms confirmation code was sent to +49*********01" } // the masked phone the code went to
         val code = wallet.pendingCode!!
         // A wrong code: the backend refuses it, its message shows, the password stays.
         code(b, if (code == "11111") "22222" else "11111")

@@ -35,7 +35,7 @@ class QuestionnaireJobTest {
         Steps.toDashboard(a); Steps.identify(a, w, "15191000001") // signed in again, the app loads the wallet as the backend now holds it
         Steps.euroAccount(a, "€5.00")
         Steps.bankCardTopUp(a)
-        Steps.topUpAmount(a, "Payment provider source visa", "1200")
+        Steps.topUpAmount(a, "Payment provider source visa 1111", "1200")
         a.v<View>(R.id.vProceed).performClick()
         waitFor(a) { top(it) is QuestionnaireFragment && it.window.decorView.texts().any { t -> t.text == "Where does the money come from?" } }
         val op = w.operations.last()

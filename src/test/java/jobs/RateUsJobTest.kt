@@ -76,7 +76,7 @@ class RateUsJobTest {
         waitFor(a) { top(it) is RequestNotificationsDialogFragment } // the result asks for notifications first: closed
         (top(a) as DialogFragment).dialog!!.window!!.decorView.v<View>(R.id.vRequestNotificationsDialogClose).performClick()
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.v<View>(R.id.vPaymentResultRate).isShown } // paid: the result asks for a rating
-        assertEquals("Payment result success rate us", a.v<TextView>(R.id.vRateText).text.toString())
+        assertEquals("Payment result success rate us ", a.v<TextView>(R.id.vRateText).text.toString())
         a.v<View>(R.id.vRateAction).performClick()
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is ReteUsDialogFragment } }
         val rate = (top(a).childFragmentManager.fragments.single { it is ReteUsDialogFragment } as DialogFragment).dialog!!.window!!.decorView

@@ -37,6 +37,6 @@ class RecentRecipientsJobTest {
         top(a).requireView().v<View>(R.id.vSend).performClick() // its send action: the transfers screen, its recent contacts first
         waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == "External user mask Rita Rot" } }
         Steps.click(a.v(R.id.vTransferItems), "External user mask Rita Rot")
-        waitFor(a) { top(it) is IxviLixFormFragment && it.v<View>(R.id.layout_p2p_destination).texts().any { t -> t.text == "Payment provider destination known user" } } // the form for Rita's phone: a wallet the backend knows
+        waitFor(a) { top(it) is IxviLixFormFragment && it.v<View>(R.id.layout_p2p_destination).texts().any { t -> t.text == "Payment provider destination known user External user mask R*** R***" } } // the form for Rita's phone: a wallet the backend knows
     }
 }

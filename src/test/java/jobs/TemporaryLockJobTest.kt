@@ -33,6 +33,6 @@ class TemporaryLockJobTest {
         waitFor(b) { top(it) is UnlockFragment }
         "2580".forEach { d -> b.v<ViewGroup>(R.id.vUnlockPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }
         waitFor(b) { top(it) is CanNotProceedFragment } // the wallet's calls answer WALLET_TMP_LOCKED
-        assertEquals(listOf("Universal confirm", "Can not proceed mail to blocked", "User locked message", "mail"), shown(b)) // the block, and the support mail to write to
+        assertEquals(listOf("Universal confirm", "Can not proceed mail to blocked mail", "User locked message", "mail"), shown(b)) // the block, and the support mail to write to
     }
 }

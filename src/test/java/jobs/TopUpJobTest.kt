@@ -34,7 +34,7 @@ class TopUpJobTest {
         Steps.euroAccount(a, "€5.00") // the earlier top-up
         Steps.bankCardTopUp(a)
         waitFor(a) { top(it) is FenveTraFragment }
-        waitFor(a) { it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source visa" } } // the saved card, chosen first
+        waitFor(a) { it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source visa 1111" } } // the saved card, chosen first
         return w
     }
 
