@@ -48,7 +48,7 @@ class ConverterJobTest {
 
         input(a, R.id.vChangePreCalcFrom).apply { requestFocus(); setText("600") } // over the 500 a payment may move
         waitFor(a) { field(it, R.id.vChangePreCalcFrom).findViewById<TextView>(R.id.vInputFieldError)?.isShown == true }
-        assertEquals("Payment greater than limit 500 EUR", field(a, R.id.vChangePreCalcFrom).v<TextView>(R.id.vInputFieldError).text.toString())
+        assertEquals(a.getString(R.string.payment_greater_than_limit), field(a, R.id.vChangePreCalcFrom).v<TextView>(R.id.vInputFieldError).text.toString())
 
         input(a, R.id.vChangePreCalcFrom).apply { requestFocus(); setText("300") }
         waitFor(a) { input(it, R.id.vChangePreCalcTo).text.toString() == "295.56" } // the backend's price: 300 less its 1.5% fee
