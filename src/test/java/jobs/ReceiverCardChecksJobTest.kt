@@ -41,7 +41,7 @@ class ReceiverCardChecksJobTest {
         Steps.cardTransferSender(a, "Ines", "Wolf", "12.03.1990", "9")
         idle(1000) // the destination's payment systems, asked as the screen opens
         mapOf(R.id.vReceiverInputName to "Lena", R.id.vReceiverInputLastName to "Berg", R.id.vReceiverInputCard to "50180").forEach { (id, t) -> type(a, id, t) }
-        val card = { a.v<View>(R.id.vReceiverInputCard).texts().any { t -> t.isShown && t.text.toString() == "C2c receiver forbidden payment sys" } }
+        val card = { a.v<View>(R.id.vReceiverInputCard).texts().any { t -> t.isShown && t.text.toString() == "C2c receiver forbidden payment sys C2c visa, C2c mastercard" } }
         waitFor(a) { card() }
         assertFalse(a.v<View>(R.id.vReceiverProceedButton).isEnabled)
         type(a, R.id.vReceiverInputCard, "4111111111111111")
