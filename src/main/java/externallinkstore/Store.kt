@@ -11,6 +11,7 @@ import app.flow.ResultState
 import app.mvi.LoggingMiddleware
 import app.mvi.MviStore
 import app.mvi.Reducer
+import app.payments3.RepeatLastSuccessTransferLink
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -19,8 +20,9 @@ import schedulers.SchedulersProvider
 
 /**
  * Store of the external-link resolver dialog. The state is only the link; Loading starts the
- * resolution: an NPS link opens the questionnaire, a universal send link opens the send form, any
- * other link is resolved as a short link to the screen it names. The outcome is reported as an InitState event.
+ * resolution: an NPS link opens the questionnaire, the repeat link the calculator filled from the last
+ * paid transfer, a universal send link opens the send form, any other link is resolved as a short
+ * link to the screen it names. The outcome is reported as an InitState event.
  */
 class Store(
     schedulersProvider: SchedulersProvider,
@@ -60,6 +62,9 @@ internal class ResolveLinkMiddleware(
     ): Single<ResultState> =
         ((externalActionUtils.deserialize(link) as? DeepLinkAction.NpsQuestionnaire)
             ?.let { Single.just<NavigationAction>(NavigationAction.GoToNpsQuestionnaire(it.promoCode)) }
+            ?: (externalActionUtils.deserialize(link) as? RepeatLastSuccessTransferLink)?.let {
+                accountRepository.findRepeatTransfer().map<NavigationAction> { NavigationAction.GoToRepeatLastSuccessTransfer(requireNotNull(it.paymentDetails), it.paymentMethodId.orEmpty()) }
+            }
             ?: accountRepository.parseUniversalSendLink(link).map<NavigationAction> { NavigationAction.GoToIxviLix(it) })
             .onErrorResumeNext { accountRepository.resolveShortLink(link).map { NavigationAction.GoToExtractedAction(it) } }
             .map<ResultState> {

@@ -136,4 +136,24 @@ class HistoryRulesTest {
         // Written back: with the app's scheme, once.
         assertEquals(listOf("walletapp://wallet", "walletapp://wallet", ""), listOf(links.serialize(WalletLink("wallet")), links.serialize(WalletLink("walletapp://wallet")), links.serialize(DeepLinkAction.NoAction)))
     }
+
+    @Test
+    fun theRepeatLinkOpensTheCalculatorFilledFromTheLastPaidTransfer() {
+        val details = app.payments3.TransactionDetails.RepeatTransferPaymentButtonDetails("p-1", StringAmount("50.00", Currency2.StandardCurrency.EuroCurrency), "t-1", "t-2", 276, 840, Currency2.StandardCurrency.EuroCurrency)
+        val accounts = object : accounts.AccountRepository {
+            override fun loadWallet() = io.reactivex.Single.never<app.identification.Wallet>()
+            override fun findRepeatTransfer() = io.reactivex.Single.just(accounts.AccountRepository.Result(details, "CARD_CARD"))
+            override fun resolveShortLink(shortLink: String) = io.reactivex.Single.error<DeepLinkAction>(IllegalStateException("no short link"))
+            override fun parseUniversalSendLink(link: String) = io.reactivex.Single.error<links.LinkInfo>(IllegalStateException("no send link"))
+        }
+        val errors = object : app.error.ErrorHandler {
+            override fun handle(throwable: Throwable, notifyDispatcher: Boolean, noConnectionHandler: ((com.zallavo.domain.providers.connectivity.NoConnectionException) -> app.error.ErrorMessage)?, apiErrorHandler: ((app.payments3.ServiceException) -> app.error.ErrorMessage)?, otherErrorHandler: ((Throwable) -> app.error.ErrorMessage?)?) = throw throwable
+        }
+        val navigation = ArrayList<app.flow.NavigationAction>()
+        val actions = io.reactivex.subjects.PublishSubject.create<app.flow.ResultState>()
+        externallinkstore.ResolveLinkMiddleware(accounts, errors, DeepLinkSerializer(context, Gson()))
+            .bind(io.reactivex.Observable.just(app.flow.ExternalLinkResolverState("walletapp://send/repeat_transfer")), actions, { }, { navigation.add(it) }).test()
+        actions.onNext(app.flow.ResultState.Loading)
+        assertEquals(listOf(app.flow.NavigationAction.GoToRepeatLastSuccessTransfer(details, "CARD_CARD")), navigation)
+    }
 }
