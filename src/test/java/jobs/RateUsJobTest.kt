@@ -2,11 +2,15 @@ package jobs
 
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import com.willy.ratingbar.BaseRatingBar
+import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.presentation.fragments.rateus.RateUsFragment
@@ -29,8 +33,13 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.TimeUnit
 
-/** Rate us: the profile's app entry takes a star rating; the rate-us screen takes the score and a review, the success screen follows, the app keeps the score. A paid payment's result asks for a rating too: its rate-us sheet takes the score and a review, and the success screen follows. */
+/** Rate us: the profile's app entry takes a star rating; the rate-us screen takes the score and a review, the success screen follows, the app keeps the score. A paid payment's result asks for a rating too: its rate-us sheet takes the score and a review, and the success screen follows. A month after install, the sixth start's account screen asks the store for its review flow. */
 @RunWith(AppTestRunner::class)
 class RateUsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -84,6 +93,27 @@ class RateUsJobTest {
         rate.v<View>(R.id.vRateUsReview).v<EditText>(R.id.vInputFieldEditText).setText("Fees are high")
         idle(); rate.v<View>(R.id.vRateUsRateButton).performClick()
         waitFor(a) { top(it) is RateUsSuccessFragment }
+    }
+
+    @Test
+    fun aMonthAfterInstallTheSixthStartsAccountScreenAsksTheStoreForAReview() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).firstInstallTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31) // installed a month ago
+        var a = Steps.start()
+        val w = Steps.signUp(a, "15268000001", "rhea@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
+        Steps.toDashboard(a); Steps.identify(a, w, "15268000001")
+        repeat(5) { // the app started five times more, each unlocked with its passcode
+            a.finish(); idle()
+            a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            waitFor(a) { top(it) is UnlockFragment }
+            "2580".forEach { d -> a.v<ViewGroup>(R.id.vUnlockPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }
+            waitFor(a) { top(it) is DashboardFragment }
+        }
+        val reviewAsked = { ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("requestInAppReview") } }
+        assertEquals(false, reviewAsked())
+        Steps.euroAccount(a, "€0.00")
+        waitFor(a) { reviewAsked() } // the Play review library is asked for its flow (the test device has no Play Store to show it)
     }
 
     /** A tap on the rating bar at the middle of the given star. */

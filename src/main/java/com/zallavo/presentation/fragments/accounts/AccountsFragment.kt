@@ -10,6 +10,7 @@ import app.accounts.model.CardsState
 import app.accounts.model.ReviewEvent
 import app.accounts2.AccountsModule
 import app.accounts2.AccountsNavigator
+import app.accounts2.InAppReviewLauncher
 import app.alerts.AlertsAdapter
 import app.core.fragments.withSavedState
 import app.ui.binding2.AccountsBinding
@@ -55,6 +56,7 @@ class AccountsFragment :
     override fun handleEvent(event: ReviewEvent) {
         super.handleEvent(event)
         if (event is ReviewEvent.FreezeFailureState) binding.cardAccountContainer.renderEvent(event)
+        if (event is ReviewEvent.TimeToInAppReview) event.inAppReviewManagerWrapper.reviewManager?.let { InAppReviewLauncher(requireActivity()).launchReview(it) } // the store's review flow, when one is due
     }
 
     override fun createPresenter(): Presenter<AccountsState, AlertsScreenEvent, ReviewEvent,
