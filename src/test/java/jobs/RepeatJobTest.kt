@@ -65,6 +65,28 @@ class RepeatJobTest {
         assertEquals("49.26", amount(a, R.id.vReceiverAmount)) // priced by the method the transfer was paid with (its card fee), as the first time
     }
 
+    @Test
+    fun theRepeatLinkOpensTheCalculatorFilledFromTheLastCardTransfer() {
+        val (a, _) = TransferSteps.toCalculator("15269000001", "repeat2@mail.example")
+        TransferSteps.pickCountries(a, "PHP") { selector -> TransferSteps.pickCountry(a, selector, "Philippines", 7) }
+        TransferSteps.methodListed(a, "C2c account type to gcash")
+        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // to PayMaya, as in PayMayaTransferJobTest
+        TransferSteps.typeAmount(a, "500", "492.61")
+        TransferSteps.nameSender(a)
+        waitFor(a) { top(it) is com.zallavo.presentation.fragments.c2c.receiver.paymaya.ReceiverPayMayaFragment }
+        mapOf(R.id.lif_paymaya_account_number to "9181234567", R.id.lif_paymaya_first_name to "Jose", R.id.lif_paymaya_last_name to "Reyes").forEach { (id, t) -> TransferSteps.field(a, id).apply { requestFocus(); setText(t) } }
+        waitFor(a) { it.v<View>(R.id.bp_paymaya_proceed_button).isEnabled }
+        a.v<View>(R.id.bp_paymaya_proceed_button).performClick()
+        TransferSteps.payByCardOnMethods(a) // paid by a new card
+        waitFor(a) { top(it) is com.zallavo.presentation.fragments.requestnotification.dialog.RequestNotificationsDialogFragment } // the result asks for notifications first: closed
+        (top(a) as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView.v<View>(R.id.vRequestNotificationsDialogClose).performClick()
+        a.window.decorView.viewRootImpl.touchModeChanged(true); idle() // a finger's tap, as above
+        Steps.openLink(a, "walletapp://send/repeat_transfer") // the app's repeat link, tapped elsewhere
+        val amount = { f: FragmentActivity -> f.findViewById<View>(R.id.vSenderAmount)?.v<EditText>(R.id.vMoneyInput)?.text.toString() }
+        waitFor(a) { top(it) is RepeatPreCalcFragment && amount(it) !in listOf("null", "", "0.00") }
+        assertEquals("500.00", amount(a)) // the paid transfer's amount
+    }
+
     /** Clicks the row of that list that shows the text (the row, not the label, takes the click). */
     private fun click(a: FragmentActivity, list: Int, text: String) {
         waitFor(a) { it.findViewById<View>(list)?.texts()?.any { t -> t.text == text } == true }

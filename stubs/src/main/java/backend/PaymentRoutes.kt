@@ -305,6 +305,8 @@ object PaymentRoutes {
             p.toAccount?.takeIf { p.keepAccount }?.let { keepBankAccount(w, it) }
             p.fromAccount?.takeIf { p.keepFromAccount }?.let { keepBankAccount(w, it, "SENDER") }
             if ((p.from == "CARD" || p.to == "CARD") && CardRoutes.validNumber(p.account) && ownCard(w, p.account) == null && savedCard(w, p.account) == null) AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
+            if (p.from == "CARD" || p.to == "CARD") (savedCard(w, p.account) ?: w.cardTokens.firstOrNull { it.get("pan").asString == Ledger.mask(p.account.filter { d -> d.isDigit() }) && it.get("owner").asString == if (p.from == "CARD") "SENDER" else "RECIPIENT" }) // the card's side names its saved card (TypedAccountDto.CardAccount.token), as the app's repeat reads it
+                ?.let { op.getAsJsonObject(if (p.from == "CARD") "from" else "to").getAsJsonObject("typedAccount").addProperty("token", it.get("id").asString) }
             op.add("state", Ledger.state("PAID"))
         } catch (e: ApiError) {
             op.add("state", Ledger.state("ERROR_GENERAL", reasonCode = e.code))
