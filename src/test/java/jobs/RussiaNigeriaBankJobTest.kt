@@ -5,10 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Wallet
-import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
-import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverWbankFragment
-import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
 import jobs.Steps.texts
 import jobs.Steps.top
@@ -55,11 +52,7 @@ class RussiaNigeriaBankJobTest {
     private fun paid(a: FragmentActivity, w: Wallet): List<String> {
         waitFor(a) { it.v<View>(R.id.vWbankInputProceedButton).isEnabled }
         a.v<View>(R.id.vWbankInputProceedButton).performClick()
-        waitFor(a) { top(it) is PaymentMethodsFragment && top(it).requireView().texts().any { t -> t.isShown && t.text == "Payment method card" } }
-        top(a).requireView().texts().first { it.text == "Payment method card" }.click()
-        waitFor(a) { top(it) is ConfirmTransferFragment }
-        Steps.payByNewCard(a, "4111111111111111", "123", "12/30")
-        waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
+        TransferSteps.payByCardOnMethods(a)
         val op = w.operations.last()
         val typed = op["to"].asJsonObject["typedAccount"].asJsonObject
         return listOf(op["state"].asJsonObject["code"].asString) + listOf("type", "number", "routingType", "routingNumber", "bankName").map { typed[it].asString } +
