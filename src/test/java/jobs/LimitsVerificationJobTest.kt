@@ -42,6 +42,8 @@ class LimitsVerificationJobTest {
         val sheet = sheet(a)!!
         waitFor(a) { shown(sheet).any { it.startsWith("Limits verification title limit") } }
         assertEquals("Limits verification title limit\nLimits verification more then €5,000", sheet.v<TextView>(R.id.vLimitsVerificationTitle).text.toString())
+        waitFor(a) { sheet.v<TextView>(R.id.vLimitsVerificationPoints).text.isNotEmpty() } // the proofs the backend asks for, each with its mark
+        assertEquals("  Limits verification poi\n  Limits verification selfie", sheet.v<TextView>(R.id.vLimitsVerificationPoints).text.toString())
         sheet.v<View>(R.id.vLimitsVerificationContinue).performClick()
         waitFor(a) { top(it) is WelvoNoFragment && sheet(it) == null } // the identity check
     }

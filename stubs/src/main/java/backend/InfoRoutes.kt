@@ -89,14 +89,14 @@ object InfoRoutes {
         Route("GET", TERMINAL_V2, "dictionaries/currencies") { _ -> ok(JsonArray().apply { CURRENCIES.forEach { add(currencyJson(it.first)) } }) },
         // PaymentsApi.getTransferCountries: the countries money can be sent from and to, with their currencies.
         Route("GET", TERMINAL_V2, "transfer/countries") { _ -> ok(countriesJson()) },
-        // PaymentsApi.getRequiredDocuments: an identity document and a selfie until the wallet is identified.
+        // PaymentsApi.getRequiredDocuments: an identity document (POI, as the app reads the proof) and a selfie until the wallet is fully identified (FULL_IDENT, the app's PLUS).
         Route("GET", TERMINAL_V2, "wallets/{walletId}/verification/required-documents") { c ->
             val w = c.ownWallet("walletId")
             ok(JsonObject().apply {
                 add("requiredIdDocs", JsonObject().apply {
                     add("docSets", JsonArray().apply {
-                        if (w.identificationStatus == "NO_IDENT") {
-                            add(JsonObject().apply { addProperty("proofSubject", "IDENTITY"); add("documentType", JsonArray().apply { add("PASSPORT"); add("ID_CARD") }) })
+                        if (w.identificationStatus in listOf("NO_IDENT", "PAYMENT_ACCOUNT", "SIMPLE_IDENT")) {
+                            add(JsonObject().apply { addProperty("proofSubject", "POI"); add("documentType", JsonArray().apply { add("PASSPORT"); add("ID_CARD") }) })
                             add(JsonObject().apply { addProperty("proofSubject", "SELFIE"); add("documentType", JsonArray().apply { add("SELFIE") }) })
                         }
                     })
