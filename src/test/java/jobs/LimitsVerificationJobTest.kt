@@ -44,6 +44,8 @@ class LimitsVerificationJobTest {
         assertEquals("Limits verification title limit\nLimits verification more then €5,000", sheet.v<TextView>(R.id.vLimitsVerificationTitle).text.toString())
         waitFor(a) { sheet.v<TextView>(R.id.vLimitsVerificationPoints).text.isNotEmpty() } // the proofs the backend asks for, each with its mark
         assertEquals("  Limits verification poi\n  Limits verification selfie", sheet.v<TextView>(R.id.vLimitsVerificationPoints).text.toString())
+        sheet.v<View>(R.id.vLimitsVerificationRequiredDocuments).performClick() // the documents each proof takes
+        waitFor(a) { shown(sheet).containsAll(listOf("Limits verification poi title", "Limits verification selfie title")) }
         sheet.v<View>(R.id.vLimitsVerificationContinue).performClick()
         waitFor(a) { top(it) is WelvoNoFragment && sheet(it) == null } // the identity check
     }
