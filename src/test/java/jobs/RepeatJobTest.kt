@@ -19,6 +19,7 @@ import jobs.Steps.type
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,7 @@ class RepeatJobTest {
         waitFor(a) { top(it) is RepeatPreCalcFragment && amount(it, R.id.vReceiverAmount) !in listOf("null", "0.00") } // priced again
         assertEquals("50.00", amount(a, R.id.vSenderAmount)) // the earlier transfer's amount
         assertEquals("49.26", amount(a, R.id.vReceiverAmount)) // priced by the method the transfer was paid with (its card fee), as the first time
+        assertTrue(a.v<View>(R.id.vActionButton).isEnabled) // the priced repeat goes on
     }
 
     @Test

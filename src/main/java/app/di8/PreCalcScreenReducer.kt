@@ -108,7 +108,7 @@ internal class PreCalcScreenReducer(
             amount = withDefaultAmount(stateV1.title),
             enabled = stateV1.isRecipientFieldEnabled()
         ),
-        message = when (val it = stateV1.calculation.preCalc) {
+        message = when (val it = stateV1.preCalc) {
             is TransferResult.VerificationRequiredForCountryError -> MessageView.State.InfoState(it.error.message)
             else -> null
         },
@@ -120,7 +120,7 @@ internal class PreCalcScreenReducer(
         isUnderCalculationViewsVisible = isSubmittable(stateV1.calculation),
         messageWithButton = buildMessageWithButton(
             calculation = stateV1.calculation,
-            preCalc = stateV1.calculation.preCalc
+            preCalc = stateV1.preCalc
         )
     )
 
@@ -354,12 +354,12 @@ internal class PreCalcScreenReducer(
      * Otherwise it shows progress while loading or when the calculation is ready.
      */
     private fun buildButton(stateV1: RepeatPreCalcStateOld, calculation: LegacyCalculationState): Button.ViewState =
-        if (calculation.preCalc is TransferResult.HighRiskCountriesLimitError || calculation.preCalc is TransferResult.PaymentsProhibited) {
+        if (stateV1.preCalc is TransferResult.HighRiskCountriesLimitError || stateV1.preCalc is TransferResult.PaymentsProhibited) {
             Button.ViewState.NoState
         } else {
             Button.ViewState.Existing(
                 Button.State(
-                    title = strings.action.invoke(calculation.preCalc) ?: "",
+                    title = strings.action.invoke(stateV1.preCalc) ?: "",
                     loading = stateV1.isLoading || stateV1.isCalculationReady,
                     enabled = stateV1.preCalc !is TransferResult.ErrorWithTotal
                             && stateV1.preCalc !is TransferResult.BasicAccountError
@@ -411,8 +411,8 @@ internal class PreCalcScreenReducer(
      * calculation views and the message block never appear together.
      */
     private fun isSubmittable(calculation: LegacyCalculationState): Boolean {
-        return calculation.preCalc !is TransferResult.PaymentsProhibited &&
-                calculation.preCalc !is TransferResult.HighRiskCountriesLimitError
+        return calculation.calculation.preCalc !is TransferResult.PaymentsProhibited &&
+                calculation.calculation.preCalc !is TransferResult.HighRiskCountriesLimitError
     }
 
     /**

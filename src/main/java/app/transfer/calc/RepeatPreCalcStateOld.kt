@@ -19,7 +19,7 @@ data class RepeatPreCalcStateOld(
     val methodId: String?
 ) : ScreenState {
     override val isLoading: Boolean get() = calculation.isLoading
-    override val preCalc: TransferResult get() = calculation.preCalc
+    override val preCalc: TransferResult get() = calculation.calculation.preCalc // the calculator's one calculation
     override val title: String get() = calculation.title
     override val query: String get() = calculation.query
     override val status: Status get() = calculation.status
