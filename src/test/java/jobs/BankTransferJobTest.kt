@@ -1,13 +1,18 @@
 package jobs
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
+import com.zallavo.presentation.fragments.c2c.precalc.RepeatPreCalcFragment
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
+import com.zallavo.presentation.fragments.c2c.sender.SenderCardFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.paymentresultv2.receipt.ReceiptFragment
+import com.zallavo.presentation.fragments.requestnotification.dialog.RequestNotificationsDialogFragment
 import com.zallavo.wallet.R
 import jobs.Steps.shown
 import jobs.Steps.texts
@@ -57,5 +62,33 @@ class BankTransferJobTest {
         assertEquals(listOf("DE89370400440532013000"), w.savedAccounts["bank"]!!.filter { it["owner"].asString == "RECIPIENT" }.map { it["number"].asString }) // kept, as the app asked
         a.v<View>(R.id.vPaymentResultReceipt).apply { assertTrue(isShown) }.performClick() // the paid transfer's receipt
         waitFor(a) { top(it) is ReceiptFragment && "50.00 EUR" in shown(it) }
+    }
+
+    /** The app's repeat link after a card-paid transfer to an IBAN: the calculator's proceed finds the kept IBAN, and its confirmation offers the card way (not the sender's IBAN); the kept card pays the same account by the same method. */
+    @Test
+    fun theRepeatLinkPaysTheKeptIbanByCard() {
+        val (a, w) = TransferSteps.toIbanForm("15274000001", "bankrepeat@mail.example", "50", "49.26")
+        waitFor(a) { top(it) is ReceiverIbanFragment && sepa(it) }
+        mapOf(R.id.vReceiverInputIban to "DE89370400440532013000", R.id.vReceiverInputName to "Hanna", R.id.vReceiverInputLastName to "Vogel").forEach { (id, t) -> inputField(a, id).apply { requestFocus(); setText(t) } }
+        waitFor(a) { it.v<View>(R.id.vReceiverProceedButton).isEnabled }
+        a.v<View>(R.id.vReceiverProceedButton).performClick()
+        TransferSteps.payByCardOnMethods(a)
+        val first = w.operations.last()
+        waitFor(a) { top(it) is RequestNotificationsDialogFragment } // the result asks for notifications first: closed
+        (top(a) as DialogFragment).dialog!!.window!!.decorView.v<View>(R.id.vRequestNotificationsDialogClose).performClick()
+        a.window.decorView.viewRootImpl.touchModeChanged(true); Steps.idle() // a finger's tap, as RepeatJobTest's
+        Steps.openLink(a, "walletapp://send/repeat_transfer")
+        waitFor(a) { top(it) is RepeatPreCalcFragment && it.v<View>(R.id.vSenderAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "50.00" && it.v<View>(R.id.vActionButton).isEnabled }
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).contains("C2c payment new card") } // the card way, the card paid with kept
+        Steps.click(top(a).requireView(), "411111******1111") // its CVV asked for
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SenderCardFragment && f.dialog != null } }
+        val form = (top(a).childFragmentManager.fragments.single { it is SenderCardFragment } as DialogFragment).dialog!!.window!!.decorView.v<View>(R.id.vSenderCardInputCvv)
+        form.v<View>(R.id.vSenderInputCvv).v<EditText>(R.id.vInputFieldEditText).apply { requestFocus(); setText("123") }
+        waitFor(a) { form.v<View>(R.id.vSenderProceedButton).isEnabled }
+        form.v<View>(R.id.vSenderProceedButton).performClick()
+        waitFor(a) { w.operations.last() !== first && w.operations.last()["state"].asJsonObject["code"].asString == "PAID" }
+        val op = w.operations.last()
+        assertEquals(listOf("DE89370400440532013000", first["methodId"].asString), listOf(op["to"].asJsonObject["account"].asJsonObject["number"].asString, op["methodId"].asString))
     }
 }

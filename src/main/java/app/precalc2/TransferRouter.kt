@@ -91,7 +91,7 @@ class TransferRouter(private val router: AppComponent,
                     countyFrom = command.countryFrom,
                     methods = command.methods,
                     saveCard = ExternalCardVisibility(),
-                    fromAccountType = when (command.receiver) {
+                    toAccountType = when (command.receiver) {
                         is PaymentMethod.Card,
                         is PaymentMethod.CardToken -> PaymentMethodType.CARD
                         is PaymentMethod.Iban -> PaymentMethodType.SEPA
@@ -102,7 +102,7 @@ class TransferRouter(private val router: AppComponent,
                         is PaymentMethod.PayMaya -> PaymentMethodType.PAYMAYA
                     },
                     isToTokenVisible = command.isToTokenVisible,
-                    toAccountType = command.fromAccountType,
+                    fromAccountType = command.fromAccountType,
                     stringResources = stringResources,
                     identificationStatus = command.identificationStatus,
                     isSenderActive = command.isSenderActive,
