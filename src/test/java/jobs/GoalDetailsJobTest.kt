@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -20,9 +21,11 @@ import com.zallavo.presentation.fragments.goaledit.TordaNiaConfirmationDialog
 import com.zallavo.presentation.fragments.goaledittext.GoalEditTextFragment
 import com.zallavo.presentation.fragments.goalslist.GoalsListFragment
 import com.zallavo.presentation.fragments.lanrotra.LanroTraFragment
+import com.zallavo.presentation.fragments.operationdetails.OperationDetailsFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.talladex.TallaDexFragment
 import com.zallavo.presentation.fragments.tordania.TordaNiaFragment
+import com.zallavo.presentation.fragments.webpage.WebPageFragment
 import com.zallavo.wallet.R
 import jobs.Steps.texts
 import jobs.Steps.v
@@ -33,9 +36,10 @@ import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex; more than it holds is refused), renamed (a blank name can't be saved), then closed (TordaNia, LanroTra); what it held goes back, and the result's done returns to the dashboard. */
+/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex; more than it holds is refused; the top-up's details, from the goal's history, link the fees page), renamed (a blank name can't be saved), then closed (TordaNia, LanroTra); what it held goes back, and the result's done returns to the dashboard. */
 @RunWith(AppTestRunner::class)
 class GoalDetailsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -62,6 +66,15 @@ class GoalDetailsJobTest {
         a.s<View>(R.id.vPaymentResultProcessingButton).performClick() // done: back to the top-up, then to the details
         waitFor(a) { Steps.top(it) is TallaDexFragment }; a.onBackPressed()
         waitFor(a) { Steps.top(it) is GoalDetailsFragment && it.s<TextView>(R.id.vGoalCurrentAmount).text.toString() == "€30.00" }
+        // Its history lists the top-up, whose details open; their fee row's more about fees opens the fees page.
+        val topUp = { h: RecyclerView -> (0 until h.childCount).map { h.getChildAt(it) }.firstOrNull { r -> r.texts().any { it.text == "+€30.00" } } }
+        waitFor(a) { topUp(it.s(R.id.vHistory)) != null }; topUp(a.s(R.id.vHistory))!!.performClick()
+        waitFor(a) { Steps.top(it) is OperationDetailsFragment && "Operation details fee more about fees" in shown(it) }
+        Steps.top(a).requireView().texts().single { it.text == "Operation details fee more about fees" }.performClick()
+        waitFor(a) { Steps.top(it) is WebPageFragment && shadowOf(it.s<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
+        assertEquals("https://www.wallet-provider.example/info/en/fees", shadowOf(a.s<WebView>(R.id.vWebPageView)).lastLoadedUrl)
+        a.onBackPressed(); waitFor(a) { Steps.top(it) is OperationDetailsFragment }
+        a.onBackPressed(); waitFor(a) { Steps.top(it) is GoalDetailsFragment }
         a.s<View>(R.id.vEdit).performClick()
         waitFor(a) { Steps.top(it) is GoalEditFragment }; a.s<View>(R.id.vName).performClick()
         waitFor(a) { Steps.top(it) is GoalEditTextFragment }

@@ -17,6 +17,7 @@ import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.FendaVexScreen
 import app.navigation.screens.FenveTraScreen
 import app.navigation.screens.ExternalCardWithdrawalScreen
+import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.IxviLixFormScreen
 import app.navigation.screens.PermissionRationaleScreen
 import app.navigation.screens.PickAddressScreen
@@ -35,9 +36,9 @@ class OperationDetailsNavigator(
 
     fun dispatch(navigationCommand: NavigationEffect) {
         when (navigationCommand) {
-            // Back opens the history screen instead of exiting the router.
+            // Back (the fee rows' more about fees) opens the fees page.
             NavigationEffect.Back -> {
-                router.exit()
+                router.navigateTo(ExternalUrlScreen.feesInfo())
             }
 
             is NavigationEffect.GoToWithdrawalScreen -> {
