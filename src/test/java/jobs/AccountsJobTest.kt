@@ -7,9 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.accountselector3.*
 import apptest.AppTestRunner
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import backend.Ledger
 import com.zallavo.presentation.fragments.account.confirm.CreateAccountConfirmFragment
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.account.create.CreateAccountFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.exchange.ExchangeFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.profileroot.*
 import com.zallavo.wallet.R
@@ -18,10 +21,12 @@ import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.*
+import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.runner.RunWith
 
-/** Accounts: an identified wallet's dashboard lists its accounts with the backend's balances, and opens one in another currency. */
+/** Accounts: an identified wallet's dashboard lists its accounts with the backend's balances, and opens one in another currency; an account opened is the one its screen shows and pays from. */
 @RunWith(AppTestRunner::class)
 class AccountsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -48,6 +53,23 @@ class AccountsJobTest {
         waitFor(a) { top(it) is DashboardFragment }
         waitFor(a) { titles(accountsTab(a)) == listOf("€ €0.00", "$ $0.00", "Goals header", "Create new account") } // the new account listed, once the tab has the backend's list again
     }
+
+    @Test
+    fun anOpenedAccountIsTheOneItsScreenShowsAndPaysFrom() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15275000001", "acc2@mail.example")
+        Ledger.credit(wallet, "EUR", BigDecimal("100")); Ledger.credit(wallet, "USD", BigDecimal("50")) // outside deposits
+        Steps.toDashboard(a); Steps.identify(a, wallet, "15275000001")
+        waitFor(a) { titles(accountsTab(it)).take(2) == listOf("€ €100.00", "$ $50.00") }
+        accountsTab(a)[1].performClick() // the dollar account
+        // Its screen shows its balance and no card's delivery panel; its exchange pays from its dollars.
+        waitFor(a) { top(it) is AccountsFragment && "$50.00" in shown(it) }
+        assertFalse(shown(a).toString(), shown(a).any { it.startsWith("Accounts card delivery info") })
+        top(a).requireView().v<View>(R.id.vExchange).performClick()
+        waitFor(a) { top(it) is ExchangeFragment && "Balance: $50.00" in shown(it) }
+    }
+
+    private fun shown(a: FragmentActivity) = top(a).requireView().texts().filter { it.isShown }.map { it.text.toString() }
 
     private fun titles(rows: List<View>) = rows.map { r -> r.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text } }
 

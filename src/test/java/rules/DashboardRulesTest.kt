@@ -7,7 +7,14 @@ import app.accounts.DashboardState
 import app.accounts.model.AccountsState
 import app.accounts.model.AlertsScreenEvent
 import app.accounts.model.CardsState
+import app.accounts.middleware.AccountsRequestMiddleware
+import app.accounts.middleware.PaymentMethodsProcessor
 import app.accounts.store.AccountsReducer
+import app.auth.AuthConfig
+import app.datastate.Resource
+import app.payments3.AccountMetaData
+import app.payments3.PaymentMethodType
+import language.AppLanguageProvider
 import app.crypto2.PrivateDataSource
 import app.kyc.refresh.DalveRenStore
 import app.model2.PaymentAccount
@@ -208,6 +215,29 @@ class DashboardRulesTest {
         assertEquals("offline", failed.errorToShow?.message)
         assertEquals("blocked", failed.after(AlertsScreenEvent.FailureState.Failed(ErrorMessage.create("blocked"))).errorToShow?.message) // the screen's own error first
         assertNull(failed.after(loaded).errorToShow) // a good load clears the wallet's error
+    }
+
+    @Test
+    fun anAccountChosenAfterTheScreensLoadIsLoadedWithItsBalanceAndTheLoadEnds() {
+        val eur = WalletAccount("978", "100", StandardCurrency.EuroCurrency)
+        val usd = WalletAccount("840", "50", StandardCurrency.DollarCurrency)
+        val chosen = PublishSubject.create<AccountMetaData>()
+        val accounts = cardStub<AuthConfig> { name, _ ->
+            when (name) {
+                "observeAccounts" -> Observable.just(Resource(data = listOf<PaymentAccount>(eur, usd)))
+                "observeAccountsUpdates" -> Observable.just(true)
+                "observeAccountMetaData" -> chosen
+                else -> throw UnsupportedOperationException(name)
+            }
+        }
+        val language = cardStub<AppLanguageProvider> { name, _ -> if (name == "observeLanguage") Observable.never<String>() else throw UnsupportedOperationException(name) }
+        val loop = CardLoop(AccountsState(showOnlyCards = false, cardsState = CardsState.NONE), AccountsReducer(),
+            AccountsRequestMiddleware(accounts, cardErrors), PaymentMethodsProcessor(accounts, language, cardErrors))
+        loop.send(AlertsScreenEvent.ScreenOpened)
+        assertEquals(eur, loop.state.selectedAccount) // the first, till one is chosen
+        chosen.onNext(AccountMetaData("840", PaymentMethodType.WALLET)) // the dollar account, chosen once the accounts are in
+        assertEquals(usd, loop.state.selectedAccount)
+        assertFalse(loop.state.walletUpdateProgress)
     }
 
     /** The dashboard's verification status with its flag (the refresh prompt may show), from the server's status and the refresh kept on this device. */

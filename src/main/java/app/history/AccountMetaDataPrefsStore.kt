@@ -25,7 +25,6 @@ class AccountMetaDataPrefsStore(
         metaDataPreference.asObservable()
             .filter { it.isNotEmpty() }
             .map { gson.fromJson(it, AccountMetaData::class.java) }
-            .filter { it.accountId == accountId }
 
     override fun clear(): Completable =
         Completable.fromAction { metaDataPreference.delete() }

@@ -15,7 +15,7 @@ interface AccountMetaDataStore {
 
     fun saveMetaData(metaData: AccountMetaData): Completable
 
-    /** The saved metadata of the given account, and each later change of it. */
+    /** The saved metadata of the signed-in wallet (its id given), and each later change of it. */
     fun observeMetaData(accountId: String): Observable<AccountMetaData>
 
     fun clear(): Completable

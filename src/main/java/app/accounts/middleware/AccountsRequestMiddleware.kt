@@ -13,7 +13,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 
 /**
- * Loads the accounts when the screen opens and again on pull-to-refresh or retry. A load in
+ * Loads the accounts when the screen opens, when an account is selected and again on
+ * pull-to-refresh or retry. A load in
  * progress is AccountsEmpty, a result is AccountsLoaded (the selected account kept when it is
  * still there, else the first one), a failure is AccountsFailed.
  */
@@ -31,7 +32,8 @@ class AccountsRequestMiddleware(
         Observable.merge(
             actions.ofType(AlertsScreenEvent.ScreenOpened::class.java),
             actions.ofType(AlertsScreenEvent.PullToRefresh::class.java),
-            actions.ofType(AlertsScreenEvent.RetryClicked::class.java)
+            actions.ofType(AlertsScreenEvent.RetryClicked::class.java),
+            actions.ofType(AlertsScreenEvent.AccountSelected::class.java)
         )
             .switchMap {
                 accountsRepository.observeAccounts()

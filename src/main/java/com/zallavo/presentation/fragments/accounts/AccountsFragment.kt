@@ -12,6 +12,9 @@ import app.accounts2.AccountsModule
 import app.accounts2.AccountsNavigator
 import app.accounts2.InAppReviewLauncher
 import app.alerts.AlertsAdapter
+import app.model2.PaymentAccount
+import app.payments3.ActivationStatus
+import app.payments3.StringAmount
 import app.core.fragments.withSavedState
 import app.ui.binding2.AccountsBinding
 import com.zallavo.presentation.core.views.BaseFragment
@@ -49,6 +52,10 @@ class AccountsFragment :
         builtinErrorContainer.isVisible = state.errorToShow != null
         builtinErrorContainer.error = state.errorToShow
         cardAccountContainer.render(state)
+        // The selected wallet account's balance (unless balances are hidden); a card's delivery panel only for a card
+        accountBalance.balance.text = (state.selectedAccount as? PaymentAccount.WalletAccount)?.let { provider.formatAmount(StringAmount(it.balance, it.currency)) }
+        accountBalance.balance.isVisible = state.balanceConcealmentState != ActivationStatus.ACTIVE
+        cardDeliveryInfo.setDeliveryInfo((state.selectedAccount as? PaymentAccount.CardAccount)?.deliveryInfo)
         noCardsContainer.bindCardsState(state.cardsState)
         alertsAdapter.setItems(state.alerts)
     }
