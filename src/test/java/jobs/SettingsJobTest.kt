@@ -42,6 +42,8 @@ class SettingsJobTest {
         waitFor(a) { it.v<View>(R.id.vChangePasswordCurrentPassword).texts().any { t -> t.isShown && t.text.toString() == "Wrong current password" } }
         assertTrue(top(a) is ChangePasswordFragment)
         assertEquals("Secret#2024", wallet.password)
+        // The refusal leaves the form to be corrected: the current password's field takes input again, Continue takes a tap.
+        assertTrue(a.v<View>(R.id.vChangePasswordCurrentPassword).v<View>(R.id.vInputFieldEditText).isEnabled && a.v<View>(R.id.vChangePasswordProceed).isClickable)
         // The right one with the current password as the new one: the backend refuses it, the app's message shows in the new one's field.
         type(a, R.id.vChangePasswordCurrentPassword, "Secret#2024"); type(a, R.id.vChangePasswordNewPassword, "Secret#2024"); idle()
         a.v<View>(R.id.vChangePasswordProceed).performClick()

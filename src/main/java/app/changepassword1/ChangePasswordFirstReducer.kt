@@ -6,15 +6,16 @@ import password.field.PasswordField
 
 /**
  * First step of the change-password screen: keeps the typed current password and locks the field
- * from submit until the check ends (a captcha failure or the next step).
+ * from the reset request's submit until it ends (a captcha failure or its result); the change's own
+ * submit is locked by the second step's inProgress, which its answer lifts.
  */
 class ChangePasswordFirstReducer : Reducer<PasswordField, WalletUnlockNavigation> {
 
     override fun reduce(action: WalletUnlockNavigation, state: PasswordField): PasswordField = when (action) {
         is WalletUnlockNavigation.OnCurrentPasswordChanged -> state.copy(password = action.password)
-        WalletUnlockNavigation.Submit -> state.copy(isDisabled = true)
+        WalletUnlockNavigation.Submit -> state
         WalletUnlockNavigation.Back -> state
-        is WalletUnlockNavigation.Unlock.Submit -> state
+        is WalletUnlockNavigation.Unlock.Submit -> state.copy(isDisabled = true)
         is WalletUnlockNavigation.Unlock.Failed -> state.copy(isDisabled = false)
         is WalletUnlockNavigation.UnlockResult -> state.copy(isDisabled = false)
     }
