@@ -6,6 +6,8 @@ import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.beldaria.BeldaRiaFragment
 import com.zallavo.presentation.fragments.changepassword.ChangePasswordFragment
 import com.zallavo.presentation.fragments.changepasswordsuccess.ChangePasswordSuccessFragment
+import com.zallavo.presentation.fragments.forgotpassword.confirmation.FendaTorFragment
+import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
 import jobs.Steps.idle
 import jobs.Steps.texts
@@ -57,5 +59,19 @@ class SettingsJobTest {
         a.v<View>(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(a) { top(it) is ChangePasswordSuccessFragment }
         assertEquals("Better#2025", wallet.password)
+    }
+
+    /** Forgot password on the change-password screen: it shows the captcha, whose answer requests the reset; the code screen. */
+    @Test
+    fun forgotPasswordOnTheChangeScreenOpensTheResetCode() {
+        val a = Steps.start()
+        Steps.signUp(a, "15278000001", "forgot.change@mail.example", password = "Secret#2024")
+        Steps.toDashboard(a)
+        Steps.securitySetting(a, "Profile security password name")
+        waitFor(a) { top(it) is ChangePasswordFragment }
+        a.v<View>(R.id.vChangePasswordForgotPassword).performClick(); idle()
+        assertTrue(a.v<View>(R.id.vCaptcha).isShown)
+        a.v<CaptchaView>(R.id.vCaptcha).onSuccess.invoke("captcha-token") // the captcha widget's answer
+        waitFor(a) { top(it) is FendaTorFragment }
     }
 }

@@ -2,6 +2,7 @@ package com.zallavo.presentation.fragments.changepassword
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.ui.binding2.ChangePasswordBinding
@@ -23,7 +24,8 @@ import password.change.WalletUnlockUiState
 
 /**
  * First step of changing the password: the current password and the new one. It renders the
- * state's header, inputs and buttons and dispatches the input changes and the submit.
+ * state's header, inputs and buttons and dispatches the input changes and the submit; forgot password
+ * shows the captcha, whose answer requests the password reset.
  */
 class ChangePasswordFragment : BaseFragment<
     ChangePasswordState,
@@ -55,6 +57,10 @@ class ChangePasswordFragment : BaseFragment<
         currentPassword.onStateChanged = { viewModel.dispatch(ChangePasswordEvent.OnPasswordInputChanged(it)) }
         newPassword.onStateChanged = { viewModel.dispatch(ChangePasswordEvent.OnNewPasswordChanged(it)) }
         proceedButton.setOnClickListener { viewModel.dispatch(WalletUnlockNavigation.Submit) }
+        captcha.isVisible = false
+        forgotPasswordButton.setOnClickListener { captcha.isVisible = true }
+        captcha.onSuccess = { captcha.isVisible = false; viewModel.dispatch(WalletUnlockNavigation.Unlock.Submit(it)) }
+        captcha.onError = { captcha.isVisible = false; viewModel.dispatch(WalletUnlockNavigation.Unlock.Failed(it)) }
     }
 
     override fun render(state: ChangePasswordState): Unit = binding.run {
