@@ -27,8 +27,9 @@ interface StringProvider {
 
     fun getFormattedString(id: Int, vararg args: Any?): String = formatString(id, *args)
 
+    /** With no arguments the count fills the placeholder, as the callers that give none expect. */
     fun getQuantityString(id: Int, quantity: Int, vararg formatArgs: Any?): String =
-        if (formatArgs.isEmpty()) getPluralString(id, quantity) else getPluralStringFormatted(id, quantity, *formatArgs)
+        getPluralStringFormatted(id, quantity, *formatArgs.ifEmpty { arrayOf(quantity) })
 
     fun getPlural(id: Int, quantity: Int, vararg formatArgs: Any?): String = getQuantityString(id, quantity, *formatArgs)
 

@@ -53,6 +53,9 @@ class FendaVexJobTest {
         waitFor(a) { it.supportFragmentManager.all().any { f -> f is FendaVexDialog } }
         val dialog = (a.supportFragmentManager.all().single { it is FendaVexDialog } as FendaVexDialog).dialog!!.window!!.decorView
         assertFalse(dialog.v<View>(R.id.vFendaVexDialogButton).isEnabled) // nothing typed, nothing to send
+        dialog.v<View>(R.id.vFendaVexDialogEditText).v<EditText>(R.id.vInputFieldEditText).setText("x".repeat(1001))
+        waitFor(a) { dialog.texts().any { it.text == "Max letters error: 1000" } } // the limit named, not its placeholder
+        assertFalse(dialog.v<View>(R.id.vFendaVexDialogButton).isEnabled)
         dialog.v<View>(R.id.vFendaVexDialogEditText).v<EditText>(R.id.vInputFieldEditText).setText("Where is my money?")
         waitFor(a) { dialog.v<View>(R.id.vFendaVexDialogButton).isEnabled }
         dialog.v<View>(R.id.vFendaVexDialogButton).performClick()
