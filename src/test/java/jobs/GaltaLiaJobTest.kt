@@ -2,9 +2,11 @@ package jobs
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDialog
 import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeFragment
@@ -24,10 +26,10 @@ import org.robolectric.Shadows.shadowOf
 class GaltaLiaJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    @Test
-    fun theScannerRefusedTheCameraExplainsTheSettings() {
+    /** The scanner's camera refused for good: its explanation sheet (GaltaLia), shown. */
+    private fun refusedForGood(phone: String, mail: String): Pair<FragmentActivity, View> {
         val a = Steps.start()
-        Steps.signUp(a, "15150180001", "galta@mail.example")
+        Steps.signUp(a, phone, mail)
         Steps.toDashboard(a)
         Steps.qrScreen(a)
         waitFor(a) { it.findViewById<View>(R.id.vGenerateQrScanner) != null }
@@ -39,10 +41,22 @@ class GaltaLiaJobTest {
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is GaltaLiaDialog } }
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<GaltaLiaDialog>().single()
-        val shown = (sheet as DialogFragment).dialog!!.window!!.decorView
+        return a to (sheet as DialogFragment).dialog!!.window!!.decorView
+    }
+
+    @Test
+    fun theScannerRefusedTheCameraExplainsTheSettings() {
+        val (a, shown) = refusedForGood("15150180001", "galta@mail.example")
         assertEquals(a.getString(R.string.camera_permission_explanation_settings_required), shown.v<TextView>(R.id.vText).text.toString())
         assertEquals(a.getString(R.string.read_contact_explanation_go_to_settings), shown.v<TextView>(R.id.vEndButton).text.toString())
         shown.v<View>(R.id.vStartButton).performClick() // close: without the camera the scanner goes too, back to the QR code
         waitFor(a) { top(it) is GenerateQrCodeFragment && it.supportFragmentManager.fragments.none { f -> f is ScanQrCodeFragment } }
+    }
+
+    @Test
+    fun goToSettingsOpensTheAppsSettings() { // where the camera is allowed, not its notification settings
+        val (a, shown) = refusedForGood("15281000001", "galta2@mail.example")
+        shown.v<View>(R.id.vEndButton).performClick()
+        waitFor(a) { generateSequence { shadowOf(a).nextStartedActivity }.any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS && it.data?.schemeSpecificPart == a.packageName } }
     }
 }
