@@ -14,4 +14,7 @@ interface DivComponent<T> {
     fun toJson(state: T): JSONObject
 
     fun fromJson(json: JSONObject): T
+
+    /** The view adapters' name for fromJson. */
+    fun parse(json: JSONObject): T = fromJson(json)
 }

@@ -1,6 +1,12 @@
 package divcomponent
 
+import android.view.View
 import app.filter.DivContainer
+import com.yandex.div.core.DivCustomContainerViewAdapter
+import com.yandex.div.core.state.DivStatePath
+import com.yandex.div.core.view2.Div2View
+import com.yandex.div.json.expressions.ExpressionResolver
+import com.yandex.div2.DivCustom
 import divstate.DivStateAction
 import divstate.DivStateEvent
 import divstate.DivStateUpdate
@@ -10,11 +16,27 @@ import org.json.JSONObject
 /**
  * The custom views of a div document by their custom type name: each entry is the view kind's
  * component (its state mapper, or its view binder on the view side). The reducer applies the
- * changes of one view to the document through it.
+ * changes of one view to the document through it; on the view side it is the div configuration's
+ * custom-view adapter, handing each custom div to the binder of its type.
  */
-class DivComponentMap(val components: Map<String, Any>) {
+class DivComponentMap(val components: Map<String, Any>) : DivCustomContainerViewAdapter {
 
     operator fun get(type: String): Any? = components[type]
+
+    private fun adapter(type: String) = components[type] as? DivCustomContainerViewAdapter
+
+    override fun isCustomTypeSupported(type: String) = adapter(type)?.isCustomTypeSupported(type) == true
+
+    override fun createView(div: DivCustom, divView: Div2View, expressionResolver: ExpressionResolver, path: DivStatePath): View =
+        checkNotNull(adapter(div.customType)) { "no binder for ${div.customType}" }.createView(div, divView, expressionResolver, path)
+
+    override fun bindView(view: View, div: DivCustom, divView: Div2View, expressionResolver: ExpressionResolver, path: DivStatePath) {
+        adapter(div.customType)?.bindView(view, div, divView, expressionResolver, path)
+    }
+
+    override fun release(view: View, div: DivCustom) {
+        adapter(div.customType)?.release(view, div)
+    }
 
     /** A custom view changed its whole state: its component writes the state under the view's id. */
     fun applyEvent(state: DivContainer?, event: DivStateEvent): DivContainer? {

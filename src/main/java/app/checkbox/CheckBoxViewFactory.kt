@@ -1,14 +1,14 @@
 package app.checkbox
 
 import android.view.View
-import app.filter.DivCustomElement
+import com.yandex.div2.DivCustom as DivCustomElement
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.CheckBox.CheckBoxState
-import customview.CustomViewAdapter
-import div.state.DivPath
+import com.yandex.div.core.DivCustomContainerViewAdapter as CustomViewAdapter
+import com.yandex.div.core.state.DivStatePath as DivPath
 import divcomponent.DivComponent
-import divview.Div2View
-import expression.ExpressionResolver
+import com.yandex.div.core.view2.Div2View
+import com.yandex.div.json.expressions.ExpressionResolver
 
 /**
  * CheckBox [CustomViewAdapter] custom view factory.

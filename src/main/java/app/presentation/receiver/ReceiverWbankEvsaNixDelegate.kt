@@ -1,16 +1,16 @@
 package app.presentation.receiver
 
-import app.block.BlockAction
+import app.checkout.state.PromoAction as BlockAction
 import app.di6.WbankExtension
 import app.evsanix.EvsaNixExtensionHandler
 import app.payment11.WbankPaymentView
 import strings.StringProvider
-import app.transfer3.WbankCommand.BankNavigation
-import app.transfer3.WbankCommand.RoutingNavigation
-import app.transfer3.WbankCommand.RoutingSelection
-import app.wbank.dialogs.BankBranchDialog
-import app.wbank.dialogs.BankSelectionDialog
-import app.wbank.dialogs.RoutingDialog
+import app.transfer3.BankSelectionState.BankNavigation
+import app.transfer3.BankSelectionState.RoutingNavigation
+import app.transfer3.BankSelectionState.RoutingSelection
+import ui.pickersheet.BankBranchDialog
+import ui.pickersheet.BankSelectionDialog2 as BankSelectionDialog
+import ui.pickersheet.RoutingDialog
 import com.zallavo.domain.pojo.WbankBank
 import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
 import com.zallavo.ui.component.removeDuplicatesIgnoreCase
@@ -20,7 +20,7 @@ import com.zallavo.wallet.R
  * Opens bank, branch and routing dialogs from WbankExtension data. Dialog callbacks are turned
  * back into extension actions for the dispatcher.
  */
-class ReceiverWbankEvsaNixDelegate(
+internal class ReceiverWbankEvsaNixDelegate(
     private val stringProvider: StringProvider,
     owner: EvsaNixFragment,
     dispatcher: (BlockAction.ExtensionAction) -> Unit
@@ -45,20 +45,20 @@ class ReceiverWbankEvsaNixDelegate(
      */
     override fun clear() {
         routingDialog = null
-        dispatcher(BlockAction.ExtensionAction(RoutingNavigation.RoutingBack))
+        dispatcher(BlockAction.ExtensionAction(RoutingNavigation.Back))
     }
 
     override fun reset() {
         bankDialog = null
-        dispatcher(BlockAction.ExtensionAction(BankNavigation.BankBack))
+        dispatcher(BlockAction.ExtensionAction(BankNavigation.Back))
     }
 
     override fun setRoutingNumber(routing: String) {
-        dispatcher(BlockAction.ExtensionAction(RoutingNavigation.RoutingChosen(routing)))
+        dispatcher(BlockAction.ExtensionAction(RoutingNavigation.Chosen(routing)))
     }
 
     override fun setRoutingCode(routing: String) {
-        dispatcher(BlockAction.ExtensionAction(RoutingSelection.SelectionChosen(routing)))
+        dispatcher(BlockAction.ExtensionAction(RoutingSelection.Chosen(routing)))
     }
 
     /**
@@ -66,11 +66,11 @@ class ReceiverWbankEvsaNixDelegate(
      */
     override fun dismiss() {
         bankDetailsDialog = null
-        dispatcher(BlockAction.ExtensionAction(RoutingSelection.SelectionBack))
+        dispatcher(BlockAction.ExtensionAction(RoutingSelection.Back))
     }
 
     override fun setBank(bank: WbankBank) {
-        dispatcher(BlockAction.ExtensionAction(BankNavigation.BankChosen(bank)))
+        dispatcher(BlockAction.ExtensionAction(BankNavigation.Chosen(bank)))
     }
 
     /**
@@ -79,7 +79,7 @@ class ReceiverWbankEvsaNixDelegate(
     override fun handleExtension(extension: WbankExtension) {
         // Each dialog is shown once until it reports being closed
         if (lastExtension == extension) return
-        if (extension.isChoosingBank) {
+        if (extension.choosingBank) {
             if (bankDialog == null) {
                 bankDialog = BankSelectionDialog(
                     owner.requireContext(),
@@ -91,7 +91,7 @@ class ReceiverWbankEvsaNixDelegate(
             }
         }
 
-        if (extension.isChoosingBranch) {
+        if (extension.choosingBranch) {
             if (routingDialog == null) {
                 routingDialog = BankBranchDialog(
                     owner.requireContext(),
@@ -102,7 +102,7 @@ class ReceiverWbankEvsaNixDelegate(
             }
         }
 
-        if (extension.isChoosingRouting) {
+        if (extension.choosingRouting) {
             if (bankDetailsDialog == null) {
                 bankDetailsDialog = RoutingDialog(
                     owner.requireContext(),

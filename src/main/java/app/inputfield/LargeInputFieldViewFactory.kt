@@ -1,35 +1,35 @@
 package app.inputfield
 
 import android.view.View
-import app.customview.DivComponent
-import bu0.p_2
+import divcomponent.DivComponent
+import com.yandex.div.core.DivCustomContainerViewAdapter
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.LargeInputField
-import app.filter.r9_2
-import xu0.j_2
+import com.yandex.div2.DivCustom
+import com.yandex.div.core.view2.Div2View
 
 class LargeInputFieldViewFactory(
     private val helper: DivComponent<InputField.State>,
     private val onStateChanged: (id: String, state: InputField.State) -> Unit,
     private val onIconClick: (id: String) -> Unit,
     private val onClick: (id: String) -> Unit,
-) : p_2 {
+) : DivCustomContainerViewAdapter {
 
     /**
      * Matches only the exact custom type TYPE.
      */
-    override fun b(type: String) = type == TYPE
+    override fun isCustomTypeSupported(type: String) = type == TYPE
 
-    override fun d(
-        div: r9_2,
-        divView: j_2,
-        expressionResolver: qw0.e_2,
-        path: qu0.e_2
+    override fun createView(
+        div: DivCustom,
+        divView: Div2View,
+        expressionResolver: com.yandex.div.json.expressions.ExpressionResolver,
+        path: com.yandex.div.core.state.DivStatePath
     ): View {
         // requireNotNull throws if the id or custom props are absent. Every callback is keyed by
         // this id.
         val id = requireNotNull(div.id)
-        val customProps = requireNotNull(div.i) {
+        val customProps = requireNotNull(div.customProps) {
             "custom_props of large_input_field should be not null"
         }
         val state = helper.parse(customProps)
@@ -37,23 +37,23 @@ class LargeInputFieldViewFactory(
         return LargeInputField(divView.context, state).apply {
             // Each callback captures the id, so the listener knows which field raised the event.
             onStateChanged = { notifyStateChanged(id, it) }
-            setOnIconClick { notifyIconClick(id) }
-            setOnClick { notifyClick(id) }
+            onIconClick = { notifyIconClick(id) }
+            onClick = { notifyClick(id) }
         }
     }
 
-    override fun e(
+    override fun bindView(
         view: View,
-        div: r9_2,
-        divView: j_2,
-        expressionResolver: qw0.e_2,
-        path: qu0.e_2
+        div: DivCustom,
+        divView: Div2View,
+        expressionResolver: com.yandex.div.json.expressions.ExpressionResolver,
+        path: com.yandex.div.core.state.DivStatePath
     ) {
         // Views of other types are skipped. Null custom props leave the view's current state
         // untouched.
         if (view !is LargeInputField) return
 
-        val customProps = div.i
+        val customProps = div.customProps
         if (customProps != null) {
             val state = helper.parse(customProps)
             view.applyState(state)
@@ -63,7 +63,7 @@ class LargeInputFieldViewFactory(
     /**
      * Drops the callbacks attached at creation, so this view stops reporting events.
      */
-    override fun a(view: View, div: r9_2) {
+    override fun release(view: View, div: DivCustom) {
         if (view !is LargeInputField) return
         view.resetCallbacks()
     }

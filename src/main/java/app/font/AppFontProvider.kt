@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
 import com.zallavo.wallet.R
-import lu0.b_2
+import com.yandex.div.core.font.DivTypefaceProvider
 
 /**
  * The private constructor means instances come only from create, which pairs each one with its
  * family name.
  */
-class AppFontProvider private constructor(private val context: Context) : b_2 {
+class AppFontProvider private constructor(private val context: Context) : DivTypefaceProvider {
 
     companion object {
         fun create(context: Context): Pair<String, AppFontProvider> {
@@ -19,20 +19,20 @@ class AppFontProvider private constructor(private val context: Context) : b_2 {
         }
     }
 
-    override fun a(): Typeface? {
+    override fun getBold(): Typeface? {
         // Each override loads one font resource per call.
         return ResourcesCompat.getFont(context, R.font.ui_bold)
     }
 
-    override fun c(): Typeface? {
+    override fun getLight(): Typeface? {
         return ResourcesCompat.getFont(context, R.font.ui_semi_bold)
     }
 
-    override fun d(): Typeface? {
+    override fun getRegular(): Typeface? {
         return ResourcesCompat.getFont(context, R.font.ui_regular)
     }
 
-    override fun e(): Typeface? {
+    override fun getMedium(): Typeface? {
         return ResourcesCompat.getFont(context, R.font.ui_medium)
     }
 }

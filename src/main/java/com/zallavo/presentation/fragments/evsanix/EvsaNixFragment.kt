@@ -14,10 +14,10 @@ import app.checkout.state.EventWrapper
 import app.checkout.state.EvsaNixExtension
 import app.checkout.state.NavigationWrapper
 import app.checkout.state.PromoAction
-import app.evsanix.ComponentBindings
+import app.evsanix.bindComponents
 import app.evsanix.EvsaNixEventHandler
-import app.evsanix.EvsaNixEventHandlerFactory
-import app.evsanix.EvsaNixExtensionFactory
+import app.evsanix.createEventHandler
+import app.evsanix.create
 import app.evsanix.EvsaNixExtensionHandler
 import app.evsanix.EvsaNixModule
 import app.evsanix.EvsaNixStore
@@ -51,7 +51,7 @@ internal class EvsaNixFragment : BaseFragment<EvsaNixState, PromoAction, EventWr
      */
     private val screenId = DivDataTag("div_screen")
 
-    private val viewModelDelegate = ComponentBindings.bindComponents<PromoAction>(this) {
+    private val viewModelDelegate = bindComponents {
         viewModel.dispatch(it)
     }
 
@@ -82,11 +82,11 @@ internal class EvsaNixFragment : BaseFragment<EvsaNixState, PromoAction, EventWr
 
         // Palette and theme are set before divView gets its data below, so the first bind already
         // sees both variables.
-        variableController.i(Variable.DictVariable("palette", ThemeColorsJson.buildThemeJson(requireContext())))
+        variableController.putOrUpdate(Variable.DictVariable("palette", ThemeColorsJson.buildThemeJson(requireContext())))
         // Only night mode selects the dark theme
         val nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         val theme = if (nightMode == Configuration.UI_MODE_NIGHT_YES) "dark" else "light"
-        variableController.i(Variable.StringVariable("theme", theme))
+        variableController.putOrUpdate(Variable.StringVariable("theme", theme))
 
         divView = Div2View(divContext).apply {
             setData(state.div, screenId)
@@ -108,11 +108,11 @@ internal class EvsaNixFragment : BaseFragment<EvsaNixState, PromoAction, EventWr
             binding.evsaNixSwipeToRefresh.isRefreshing = false
         }
 
-        binding.evsaNixError.setOnActionClick {
+        binding.evsaNixError.onActionClick = {
             viewModel.dispatch(PromoAction.ErrorActionClicked)
         }
 
-        binding.evsaNixError.setOnRenderError {
+        binding.evsaNixError.onRenderError = {
             // The background follows hasError, the same rule applyStatusBarStyle uses for the
             // status bar colour.
             applyStatusBarStyle()
@@ -130,16 +130,14 @@ internal class EvsaNixFragment : BaseFragment<EvsaNixState, PromoAction, EventWr
         super.onCreate(savedInstanceState)
         // These are created in onCreate, not setUpViews, so they survive view recreation; they are
         // cleared in onDestroy.
-        stateObserver = EvsaNixExtensionFactory.create(
-            fragment = this,
-            provider = provider,
-            extensionRouter = state.configuration,
+        stateObserver = create(
+            stringProvider = provider,
+            configuration = state.configuration,
             dispatcher = { viewModel.dispatch(it) }
         )
 
-        actionListener = EvsaNixEventHandlerFactory.createEventHandler(
-            fragment = this,
-            extensionRouter = state.configuration
+        actionListener = createEventHandler(
+            configuration = state.configuration
         )
 
         // The result key and the bundle key are the same string; a missing code is sent as "".
@@ -170,17 +168,17 @@ internal class EvsaNixFragment : BaseFragment<EvsaNixState, PromoAction, EventWr
 
     override fun handleEvent(event: EventWrapper) {
         when (event) {
-            is EventWrapper.EventContainer<*> -> actionListener?.dispatch(event.event)
+            is EventWrapper.EventContainer -> actionListener?.dispatch(event.event)
         }
     }
 
     override fun render(state: EvsaNixState) {
         divView?.setData(state.div, screenId)
         binding.evsaNixHeader.bindState(state.header)
-        binding.evsaNixError.state = state.fullScreenError
+        binding.evsaNixError.render(state.fullScreenError)
         // Swipe-to-refresh is enabled only while fullScreenError is something other than
         // NoErrorState.
-        binding.evsaNixSwipeToRefresh.isEnabled = state.fullScreenError !is ErrorComponent.State.NoErrorState
+        binding.evsaNixSwipeToRefresh.isEnabled = state.fullScreenError !is ErrorComponent.ErrorState.NoErrorState
         stateObserver?.dispatchExtension(state.extension)
     }
 
@@ -188,8 +186,8 @@ internal class EvsaNixFragment : BaseFragment<EvsaNixState, PromoAction, EventWr
         // The application context is used so the image loader and font provider do not hold the
         // activity.
         return DivConfiguration.Builder(GlideImageLoader(requireContext().applicationContext))
-            .actionHandler(viewModelDelegate)
-            .e(true)
+            .divCustomContainerViewAdapter(viewModelDelegate)
+            .visualErrorsEnabled(true)
             .additionalTypefaceProviders(mapOf(AppFontProvider.create(requireContext().applicationContext)))
             .divVariableController(variableController)
             .build()

@@ -1,9 +1,9 @@
 package app.evsanix.extensions
 
 import android.view.View
-import app.filter.b7_2
-import qw0.e_2
-import xu0.j_2
+import com.yandex.div2.DivBase
+import com.yandex.div.json.expressions.ExpressionResolver
+import com.yandex.div.core.view2.Div2View
 
 /**
  * Every entry point is open, so subclasses can replace the dispatch.
@@ -14,9 +14,9 @@ open class DivExtensionController(private val handlers: List<DivExtensionHandler
      * False when div.k() is null or empty, or when no handlers are registered. Every method below
      * then returns without doing anything.
      */
-    private fun hasHandlers(div: b7_2): Boolean = !div.k().isNullOrEmpty() && handlers.isNotEmpty()
+    private fun hasHandlers(div: DivBase): Boolean = !div.extensions.isNullOrEmpty() && handlers.isNotEmpty()
 
-    open fun bindView(divView: j_2, expressionResolver: e_2, view: View, div: b7_2) {
+    open fun bindView(divView: Div2View, expressionResolver: ExpressionResolver, view: View, div: DivBase) {
         if (!hasHandlers(div)) return
 
         // Handlers run in list order, and every handler that accepts the div is called, not just
@@ -26,7 +26,7 @@ open class DivExtensionController(private val handlers: List<DivExtensionHandler
         }
     }
 
-    open fun releaseView(divView: j_2, expressionResolver: e_2, view: View, div: b7_2) {
+    open fun releaseView(divView: Div2View, expressionResolver: ExpressionResolver, view: View, div: DivBase) {
         if (!hasHandlers(div)) return
 
         handlers.forEach { extension ->
@@ -34,7 +34,7 @@ open class DivExtensionController(private val handlers: List<DivExtensionHandler
         }
     }
 
-    open fun prepareDiv(div: b7_2, expressionResolver: e_2) {
+    open fun prepareDiv(div: DivBase, expressionResolver: ExpressionResolver) {
         if (!hasHandlers(div)) return
 
         handlers.forEach { extension ->
@@ -43,10 +43,10 @@ open class DivExtensionController(private val handlers: List<DivExtensionHandler
     }
 
     open fun onViewAttached(
-        divView: j_2,
-        expressionResolver: e_2,
+        divView: Div2View,
+        expressionResolver: ExpressionResolver,
         view: View,
-        div: b7_2
+        div: DivBase
     ) {
         if (!hasHandlers(div)) return
 

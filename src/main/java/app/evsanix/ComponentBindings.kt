@@ -26,36 +26,36 @@ fun ComponentCallbacks.bindComponents(dispatch: (PromoAction) -> Unit): DivCompo
     // definition, so all six must be registered in this receiver's Koin scope.
     val customMap = mapOf(
         "button_primary" to ButtonPrimaryDivBinder(
-            buttonPrimaryComponent = getKoinScope().get(named("button_primary")),
-            onClick = { key -> primaryButtonClick(dispatch, key) },
-            onStateChanged = { key, state -> primaryButtonChanged(dispatch, key, state) }
+            helper = getKoinScope().get(named("button_primary")),
+            onButtonClicked = { key -> primaryButtonClick(dispatch, key) },
+            onButtonStateChanged = { key, state -> primaryButtonChanged(dispatch, key, state) }
         ),
         "large_input_field" to LargeInputFieldViewFactory(
-            largeInputFieldComponent = getKoinScope().get(named("large_input_field")),
+            helper = getKoinScope().get(named("large_input_field")),
             onStateChanged = { key, state -> largeInputFieldChanged(dispatch, key, state) },
             onIconClick = { key -> largeInputFieldText(dispatch, key) },
             onClick = { key -> largeInputFieldOther(dispatch, key) },
         ),
         "button_spinner" to ButtonSpinnerDivBinder(
-            buttonSpinnerComponent = getKoinScope().get(named("button_spinner")),
-            onClick = { key -> spinnerButtonClick(dispatch, key) }
+            helper = getKoinScope().get(named("button_spinner")),
+            onButtonClicked = { key -> spinnerButtonClick(dispatch, key) }
         ),
         "check_box" to CheckBoxViewFactory(
-            checkBoxComponent = getKoinScope().get(named("check_box")),
-            checkBoxChanged = { key, state -> checkBoxChanged(dispatch, key, state) }
+            helper = getKoinScope().get(named("check_box")),
+            onCheckBoxStateChanged = { key, state -> checkBoxChanged(dispatch, key, state) }
         ),
         "details_component" to DetailsComponentViewFactory(
-            detailsComponent = getKoinScope().get(named("details_component")),
-            detailsComponentChanged = { key, state -> detailsComponentChanged(dispatch, key, state) },
-            detailsComponentAction = { key -> detailsComponentAction(dispatch, key) },
-            detailsComponentSecondary = { key -> detailsComponentSecondary(dispatch, key) }
+            helper = getKoinScope().get(named("details_component")),
+            onDetailsStateChanged = { key, state -> detailsComponentChanged(dispatch, key, state) },
+            onPromoCodeClicked = { key -> detailsComponentAction(dispatch, key) },
+            onEditClicked = { key -> detailsComponentSecondary(dispatch, key) }
         ),
         "message" to MessageViewFactory(
-            messageComponent = getKoinScope().get(named("message")),
-            messageChanged = { key, state -> messageChanged(dispatch, key, state) },
-            messageAction = { key -> messageAction(dispatch, key) },
-            messageSecondary = { key -> messageSecondary(dispatch, key) },
-            messageTertiary = { key -> messageTertiary(dispatch, key) }
+            stateHelper = getKoinScope().get(named("message")),
+            onStateChanged = { key, state -> messageChanged(dispatch, key, state) },
+            onLinkClick = { key -> messageAction(dispatch, key) },
+            onCloseClick = { key -> messageSecondary(dispatch, key) },
+            onActionClick = { key -> messageTertiary(dispatch, key) }
         )
     )
     // Only the six entries above are bound; any other custom component name has no binder in this

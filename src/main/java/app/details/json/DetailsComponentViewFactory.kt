@@ -1,34 +1,34 @@
 package app.details.json
 
 import android.view.View
-import bu0.p_2
+import com.yandex.div.core.DivCustomContainerViewAdapter
 import com.zallavo.ui.component.DetailsComponent
 import divcomponent.DivComponent
-import app.filter.r9_2
-import xu0.j_2
+import com.yandex.div2.DivCustom
+import com.yandex.div.core.view2.Div2View
 
 class DetailsComponentViewFactory(
     private val helper: DivComponent<DetailsComponent.State>,
     private val onDetailsStateChanged: (id: String, state: DetailsComponent.State) -> Unit,
     private val onPromoCodeClicked: (id: String) -> Unit,
     private val onEditClicked: (id: String) -> Unit,
-) : p_2 {
+) : DivCustomContainerViewAdapter {
     /**
      * Matches only the type string details_component.
      */
-    override fun b(type: String): Boolean = type == "details_component"
+    override fun isCustomTypeSupported(type: String): Boolean = type == "details_component"
 
-    override fun d(
-        div: r9_2,
-        divView: j_2,
-        expressionResolver: qw0.e_2,
-        path: qu0.e_2,
+    override fun createView(
+        div: DivCustom,
+        divView: Div2View,
+        expressionResolver: com.yandex.div.json.expressions.ExpressionResolver,
+        path: com.yandex.div.core.state.DivStatePath,
     ): View {
         // A missing id or missing custom props throws IllegalArgumentException instead of building
         // an empty component.
         val id = requireNotNull(div.id)
         val data =
-            requireNotNull(div.i) {
+            requireNotNull(div.customProps) {
                 "custom_props of details_component should be not null"
             }
         val state = helper.parse(data)
@@ -47,28 +47,28 @@ class DetailsComponentViewFactory(
         }
     }
 
-    override fun e(
+    override fun bindView(
         view: View,
-        div: r9_2,
-        divView: j_2,
-        expressionResolver: qw0.e_2,
-        path: qu0.e_2,
+        div: DivCustom,
+        divView: Div2View,
+        expressionResolver: com.yandex.div.json.expressions.ExpressionResolver,
+        path: com.yandex.div.core.state.DivStatePath,
     ) {
         // Views of another class, and divs without custom props, are left as they are.
         if (view is DetailsComponent) {
-            div.i?.let { data ->
+            div.customProps?.let { data ->
                 val state = helper.parse(data)
                 view.bind(state)
             }
         }
     }
 
-    override fun a(
+    override fun release(
         view: View,
-        div: r9_2,
+        div: DivCustom,
     ) {
         if (view is DetailsComponent) {
-            view.reset()
+            view.resetListeners()
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.evsanix
 
-import app.checkout.state.EvsaNixConfiguration
+import app.checkout.state.WbankScreenState as EvsaNixConfiguration
 import app.checkout.state.EvsaNixExtension
 import app.checkout.state.PromoAction
-import app.presentation.receiver.ReceiverEvsaNixDelegate
+import app.presentation.receiver.ReceiverWbankEvsaNixDelegate as ReceiverEvsaNixDelegate
 import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
 import strings.StringProvider
 
@@ -15,7 +15,7 @@ internal fun EvsaNixFragment.create(
     // This when has no else branch, so every new EvsaNixConfiguration subtype needs its own branch
     // here before this compiles.
     return when (configuration) {
-        is EvsaNixConfiguration.Receiver -> ReceiverEvsaNixDelegate(
+        is EvsaNixConfiguration.Wbank -> ReceiverEvsaNixDelegate(
             stringProvider,
             this,
             dispatcher

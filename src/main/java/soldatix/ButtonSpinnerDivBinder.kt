@@ -2,19 +2,19 @@ package soldatix
 
 import android.view.View
 import com.zallavo.ui.widget.ButtonSpinner
-import divcustom.DivCustomBinder
+import com.yandex.div.core.DivCustomContainerViewAdapter as DivCustomBinder
 import divcomponent.DivComponent
-import div.state.DivPath
-import divview.Div2View
-import expressions.ExpressionResolver
-import filter.DivItem
+import com.yandex.div.core.state.DivStatePath as DivPath
+import com.yandex.div.core.view2.Div2View
+import com.yandex.div.json.expressions.ExpressionResolver
+import com.yandex.div2.DivCustom as DivItem
 
 class ButtonSpinnerDivBinder(
     private val helper: DivComponent<ButtonSpinner.State>,
     private val onButtonClicked: (String) -> Unit
 ) : DivCustomBinder {
 
-    override fun isButtonType(type: String): Boolean = type == "button_spinner"
+    override fun isCustomTypeSupported(type: String): Boolean = type == "button_spinner"
 
     /**
      * Throws IllegalArgumentException when the item has no id or no custom_props.
@@ -41,7 +41,7 @@ class ButtonSpinnerDivBinder(
     /**
      * Releases listeners set on the view; other view types are skipped.
      */
-    override fun unbindView(view: View, div: DivItem) {
+    override fun release(view: View, div: DivItem) {
         if (view !is ButtonSpinner) return
         view.detachListeners()
     }

@@ -3,12 +3,12 @@ package soldatix
 import android.view.View
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonPrimary
-import divcustom.DivCustomBinder
+import com.yandex.div.core.DivCustomContainerViewAdapter as DivCustomBinder
 import divcomponent.DivComponent
-import div.state.DivPath
-import divview.Div2View
-import expressions.ExpressionResolver
-import filter.DivItem
+import com.yandex.div.core.state.DivStatePath as DivPath
+import com.yandex.div.core.view2.Div2View
+import com.yandex.div.json.expressions.ExpressionResolver
+import com.yandex.div2.DivCustom as DivItem
 
 class ButtonPrimaryDivBinder(
     private val helper: DivComponent<Button.State>,
@@ -16,7 +16,7 @@ class ButtonPrimaryDivBinder(
     private val onButtonStateChanged: (String, Button.State) -> Unit
 ) : DivCustomBinder {
 
-    override fun isButtonType(type: String): Boolean = type == "button_primary"
+    override fun isCustomTypeSupported(type: String): Boolean = type == "button_primary"
 
     /**
      * Throws IllegalArgumentException when the item has no id or no custom_props.
@@ -48,7 +48,7 @@ class ButtonPrimaryDivBinder(
     /**
      * Releases listeners set on the view; other view types are skipped.
      */
-    override fun unbindView(view: View, div: DivItem) {
+    override fun release(view: View, div: DivItem) {
         if (view !is ButtonPrimary) return
         view.detachListeners()
     }

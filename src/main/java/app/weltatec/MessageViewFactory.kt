@@ -52,9 +52,9 @@ internal class MessageViewFactory(
         val initialState = stateHelper.fromJson(props)
         val view = MessageView(divView.context, initialState)
         view.onStateChanged = { onStateChanged.invoke(id, it) }
-        view.setOnLinkClick { onLinkClick(id) }
-        view.setOnCloseClick { onCloseClick(id) }
-        view.setOnActionClick { onActionClick(id) }
+        view.onLinkClick = { onLinkClick(id) }
+        view.onCloseClick = { onCloseClick(id) }
+        view.onActionClick = { onActionClick(id) }
         return view
     }
 
