@@ -81,7 +81,7 @@ class GoalDetailsJobTest {
         a.s<TextView>(R.id.vText).text = " "; Steps.idle()
         assertFalse(a.s<View>(R.id.vSave).isEnabled) // a blank name can't be saved
         a.s<TextView>(R.id.vText).text = "Road bike"; a.s<View>(R.id.vSave).performClick()
-        waitFor(a) { Steps.top(it) is GoalEditFragment }
+        waitFor(a) { Steps.top(it) is GoalEditFragment && "Road bike" in shown(it) } // the edit screen shows the new name
         assertEquals("Road bike", w.goals.single().get("name").asString)
         a.onBackPressed()
         waitFor(a) { Steps.top(it) is GoalDetailsFragment && "Road bike" in shown(it) } // the details' title

@@ -58,6 +58,9 @@ private class GoalEditMiddleware(
         return Observable.merge(
             // First load from the cache, then a forced reload on each refresh
             stateStream.take(1).switchMap { load(it.id, skipCache = false, eventQueue) },
+            // The goal as saved meanwhile (renamed or its note edited on the editor over this screen)
+            stateStream.take(1).switchMap { goalRepository.observeSingle(it.id, Unit, false) }
+                .filter { it.data != null }.map { it.data!! }.distinctUntilChanged().map<GoalEditIntent> { GoalEditIntent.GoalLoaded(it) },
             actionQueue.ofType(GoalEditIntent.NoteIntent.SaveIntent::class.java)
                 .withLatestFrom(stateStream, latest)
                 .switchMap { (_, state) -> load(state.id, skipCache = true, eventQueue) },
