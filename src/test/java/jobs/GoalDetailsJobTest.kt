@@ -76,7 +76,7 @@ class GoalDetailsJobTest {
         a.onBackPressed(); waitFor(a) { Steps.top(it) is OperationDetailsFragment }
         a.onBackPressed(); waitFor(a) { Steps.top(it) is GoalDetailsFragment }
         a.s<View>(R.id.vEdit).performClick()
-        waitFor(a) { Steps.top(it) is GoalEditFragment }; a.s<View>(R.id.vName).performClick()
+        waitFor(a) { Steps.top(it) is GoalEditFragment && "Goal edit add note" in shown(it) }; a.s<View>(R.id.vName).performClick() // made with no note: its row adds one
         waitFor(a) { Steps.top(it) is GoalEditTextFragment }
         a.s<TextView>(R.id.vText).text = " "; Steps.idle()
         assertFalse(a.s<View>(R.id.vSave).isEnabled) // a blank name can't be saved

@@ -9,8 +9,8 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 /**
- * The proceed button dispatches [GoalEvent.Reset]: it sends the entered name and comment on to the
- * currency step.
+ * The proceed button dispatches [GoalEvent.Reset]: it sends the entered name and comment (none when
+ * left blank) on to the currency step.
  */
 class SenderMiddleware : LoggingMiddleware<GoalCreateNameState, GoalEvent, Event, GoalChange>() {
 
@@ -22,6 +22,6 @@ class SenderMiddleware : LoggingMiddleware<GoalCreateNameState, GoalEvent, Event
     ): Observable<GoalEvent> =
         actionQueue.ofType(GoalEvent.Reset::class.java)
             .withLatestFrom(stateStream) { _, state -> state }
-            .doOnNext { navigationQueue.accept(GoalChange.GoSetCurrency(it.goalName, it.goalComment)) }
+            .doOnNext { navigationQueue.accept(GoalChange.GoSetCurrency(it.goalName, it.goalComment.takeIf { c -> c.isNotBlank() })) }
             .flatMap { Observable.empty<GoalEvent>() }
 }
