@@ -33,13 +33,14 @@ import jobs.Steps.waitFor
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex; more than it holds is refused; the top-up's details, from the goal's history, link the fees page), renamed (a blank name can't be saved), then closed (TordaNia, LanroTra); what it held goes back, and the result's done returns to the dashboard. */
+/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex; more than it holds is refused; the top-up's details, from the goal's history, link the fees page), renamed (a blank name can't be saved; the edit screen shows the new name), given a note and cleared of it, then closed (TordaNia, LanroTra); what it held goes back, and the result's done returns to the dashboard. */
 @RunWith(AppTestRunner::class)
 class GoalDetailsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -83,6 +84,12 @@ class GoalDetailsJobTest {
         a.s<TextView>(R.id.vText).text = "Road bike"; a.s<View>(R.id.vSave).performClick()
         waitFor(a) { Steps.top(it) is GoalEditFragment && "Road bike" in shown(it) } // the edit screen shows the new name
         assertEquals("Road bike", w.goals.single().get("name").asString)
+        for (note in listOf("For summer", "")) { // a note written, then cleared: the goal keeps none, its row adds one again
+            a.s<View>(R.id.vAddNote).performClick(); waitFor(a) { Steps.top(it) is GoalEditTextFragment }
+            a.s<TextView>(R.id.vText).text = note; a.s<View>(R.id.vSave).performClick()
+            waitFor(a) { Steps.top(it) is GoalEditFragment && (if (note.isEmpty()) "Goal edit add note" else "Goal edit edit note") in shown(it) }
+        }
+        assertTrue(w.goals.single().get("comment").isJsonNull)
         a.onBackPressed()
         waitFor(a) { Steps.top(it) is GoalDetailsFragment && "Road bike" in shown(it) } // the details' title
         a.s<View>(R.id.vEdit).performClick()

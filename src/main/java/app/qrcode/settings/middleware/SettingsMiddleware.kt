@@ -32,7 +32,7 @@ internal class SettingsMiddleware(
         .switchMap { state ->
             val goal = when (state.mode) {
                 GoalEditTextState.EditMode.NAME -> state.goal.copy(name = state.text)
-                GoalEditTextState.EditMode.COMMENT -> state.goal.copy(comment = state.text)
+                GoalEditTextState.EditMode.COMMENT -> state.goal.copy(comment = state.text.takeIf { it.isNotBlank() }) // cleared: no note
             }
             currencyCatalog.updateGoal(goal)
                 .map<GoalEvent> {
