@@ -1,16 +1,16 @@
 package app.viewmodel2
 
 import androidx.lifecycle.LiveData
-import com.ixrevan.sns.core.data.model.g_2
+import com.ixrevan.sns.core.data.model.SNSException
 import base.Event
 import base.SingleEvent
 import sdk.viewmodel.SdkBaseViewModel
 
-abstract class StatusViewModel : SdkBaseViewModel() {
+internal abstract class StatusViewModel : SdkBaseViewModel() {
 
-    private val statusData = SingleEvent<Event<g_2>>()
+    private val statusData = SingleEvent<Event<SNSException>>()
 
-    fun getStatus(): LiveData<Event<g_2>> = statusData
+    val status: LiveData<Event<SNSException>> get() = statusData
 
     fun refreshStatus() {
         // computeStatus runs on the caller's thread at every refresh, and each result gets a new
@@ -18,5 +18,5 @@ abstract class StatusViewModel : SdkBaseViewModel() {
         statusData.setValue(Event(computeStatus()))
     }
 
-    abstract fun computeStatus(): g_2
+    abstract fun computeStatus(): SNSException
 }

@@ -1,0 +1,12 @@
+package verification2
+
+import app.viewmodel2.StatusViewModel
+
+import com.ixrevan.sns.core.data.model.SNSException
+
+/**
+ * Takes no constructor arguments, so the factory can build it directly.
+ */
+internal class VerificationViewModel : StatusViewModel() {
+    override fun computeStatus(): SNSException = SNSException.Unknown()
+}
