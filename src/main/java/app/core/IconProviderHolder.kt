@@ -23,6 +23,9 @@ internal object IconProviderHolder {
 
     fun provider(): IconProvider? = iconProvider
 
+    /** Called as each list row is built; rows ask [iconProvider] for their icons when bound, so nothing is prepared here. */
+    fun onItemViewCreated() = Unit
+
     /** The locale the SDK was started with; its texts and sorting follow it. */
     val locale = SdkLocale()
 

@@ -1,5 +1,6 @@
 package com.ixrevan.sns.core.data.model
 
+import android.content.Context
 import android.os.Parcelable
 import com.google.gson.TypeAdapter
 import com.google.gson.annotations.JsonAdapter
@@ -18,6 +19,18 @@ import kotlinx.parcelize.Parcelize
 data class DocumentType(val value: String) : Parcelable {
 
     override fun toString(): String = value
+
+    /** The set's name to show: its string `sns_step_<value>_title`, else the value in words. */
+    fun title(context: Context): String =
+        stepText(context, "title") ?: value.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
+
+    /** The line under the set's name: its string `sns_step_<value>_prompt`, or null. */
+    fun description(context: Context): String? = stepText(context, "prompt")
+
+    private fun stepText(context: Context, kind: String): String? {
+        val id = context.resources.getIdentifier("sns_step_${value}_$kind", "string", context.packageName)
+        return if (id != 0) context.getString(id) else null
+    }
 
     class Adapter : TypeAdapter<DocumentType>() {
         override fun write(out: JsonWriter, type: DocumentType?) {

@@ -2,11 +2,11 @@ package document.ui
 
 import android.view.View
 import android.view.ViewGroup
-import app.core.Icons
+import app.core.IconProviderHolder as Icons
 import com.ixrevan.sns.core.data.model.Document
-import com.ixrevan.sns.core.widget.a0_2
-import com.ixrevan.sns.core.widget.x_2
-import com.ixrevan.sns.core.widget.y_2
+import com.ixrevan.sns.core.widget.DocumentItemView
+import com.ixrevan.sns.core.widget.StatusIconState
+import com.ixrevan.sns.core.widget.applyReceiverData
 import adapter.SnsPagingDataAdapter
 import adapter.SnsViewHolder
 
@@ -20,11 +20,11 @@ class DocumentAdapter : SnsPagingDataAdapter<Document, DocumentAdapter.DocumentV
          */
         override fun bind(item: Document, itemCount: Int) {
             val type = item.type
-            (itemView as? a0_2)?.apply {
-                setTitle(type.c(context))
-                setSubtitle(type.a(context))
-                setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.d()))
-                y_2.b(this, x_2.INIT)
+            (itemView as? DocumentItemView)?.apply {
+                setTitle(type.title(context))
+                setSubtitle(type.description(context))
+                setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.value))
+                applyReceiverData(StatusIconState.INIT)
             }
         }
     }
@@ -40,7 +40,7 @@ class DocumentAdapter : SnsPagingDataAdapter<Document, DocumentAdapter.DocumentV
      * created view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocumentViewHolder {
-        val view = a0_2(parent.context).apply {
+        val view = DocumentItemView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -2,13 +2,13 @@ package document.ui
 
 import android.view.View
 import android.view.ViewGroup
-import app.core.Icons
+import app.core.IconProviderHolder as Icons
 import strings.resolveString
 import com.zallavo.wallet.R
 import com.ixrevan.sns.core.data.model.Document
-import com.ixrevan.sns.core.widget.a0_2
-import com.ixrevan.sns.core.widget.x_2
-import com.ixrevan.sns.core.widget.y_2
+import com.ixrevan.sns.core.widget.DocumentItemView
+import com.ixrevan.sns.core.widget.StatusIconState
+import com.ixrevan.sns.core.widget.applyReceiverData
 import adapter.SnsPagingDataAdapter
 import adapter.SnsViewHolder
 
@@ -26,18 +26,17 @@ class SubmittedAdapter(private val listener: (Document) -> Unit) :
          */
         override fun bind(item: Document, itemCount: Int) {
             val type = item.type
-            (itemView as? a0_2)?.apply {
-                setTitle(type.c(context))
+            (itemView as? DocumentItemView)?.apply {
+                setTitle(type.title(context))
                 setSubtitle(
                     resolveString(
                         context,
-                        if (item.isSubmitted) R.string.sns_iddoc_status_submitted else R.string.sns_iddoc_status_notSubmitted,
+                        if (item.isSubmitted()) R.string.sns_iddoc_status_submitted else R.string.sns_iddoc_status_notSubmitted,
                     ),
                 )
-                setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.d()))
-                y_2.b(
-                    this,
-                    if (item.isSubmitted) x_2.PENDING else x_2.INIT,
+                setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.value))
+                applyReceiverData(
+                    if (item.isSubmitted()) StatusIconState.PENDING else StatusIconState.INIT,
                 )
             }
         }
@@ -54,7 +53,7 @@ class SubmittedAdapter(private val listener: (Document) -> Unit) :
      * Rows have full width and content height. The icon hook runs once for each created view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubmittedViewHolder {
-        val view = a0_2(parent.context).apply {
+        val view = DocumentItemView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

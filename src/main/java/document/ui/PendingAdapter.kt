@@ -2,13 +2,13 @@ package document.ui
 
 import android.view.View
 import android.view.ViewGroup
-import app.core.Icons
+import app.core.IconProviderHolder as Icons
 import strings.resolveString
 import com.zallavo.wallet.R
 import com.ixrevan.sns.core.data.model.Document
-import com.ixrevan.sns.core.widget.a0_2
-import com.ixrevan.sns.core.widget.x_2
-import com.ixrevan.sns.core.widget.y_2
+import com.ixrevan.sns.core.widget.DocumentItemView
+import com.ixrevan.sns.core.widget.StatusIconState
+import com.ixrevan.sns.core.widget.applyReceiverData
 import adapter.SnsPagingDataAdapter
 import adapter.SnsViewHolder
 
@@ -21,10 +21,10 @@ class PendingAdapter : SnsPagingDataAdapter<Document, PendingAdapter.PendingView
          * document has.
          */
         override fun bind(item: Document, itemCount: Int) {
-            (itemView as? a0_2)?.apply {
-                setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.d()))
-                y_2.b(this, x_2.PENDING)
-                setTitle(item.type.c(context))
+            (itemView as? DocumentItemView)?.apply {
+                setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.value))
+                applyReceiverData(StatusIconState.PENDING)
+                setTitle(item.type.title(context))
                 setSubtitle(resolveString(context, R.string.sns_iddoc_status_reviewing))
             }
         }
@@ -41,7 +41,7 @@ class PendingAdapter : SnsPagingDataAdapter<Document, PendingAdapter.PendingView
      * Rows have full width and content height. The icon hook runs once for each created view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PendingViewHolder {
-        val view = a0_2(parent.context).apply {
+        val view = DocumentItemView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -3,14 +3,14 @@ package document.ui
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import app.core.Icons
+import app.core.IconProviderHolder as Icons
 import strings.resolveString
 import com.zallavo.wallet.R
 import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.core.data.model.ReviewAnswerType
-import com.ixrevan.sns.core.widget.a0_2
-import com.ixrevan.sns.core.widget.x_2
-import com.ixrevan.sns.core.widget.y_2
+import com.ixrevan.sns.core.widget.DocumentItemView
+import com.ixrevan.sns.core.widget.StatusIconState
+import com.ixrevan.sns.core.widget.applyReceiverData
 import adapter.SnsPagingDataAdapter
 import adapter.SnsViewHolder
 
@@ -26,25 +26,25 @@ class ReviewAdapter(private val listener: (Document) -> Unit) :
     inner class ReviewViewHolder(itemView: View) : SnsViewHolder<Document>(itemView) {
 
         override fun bind(item: Document, itemCount: Int) {
-            (itemView as? a0_2)?.apply {
+            (itemView as? DocumentItemView)?.apply {
                 // isReviewing is checked first, so a document under review shows PENDING whatever
                 // its previous answer was. Any answer other than Green, including no review at
                 // all, shows REJECTED.
-                val state: x_2 = when {
-                    item.isReviewing -> x_2.PENDING
-                    item.review?.c() === ReviewAnswerType.Red -> x_2.REJECTED
-                    item.review?.c() === ReviewAnswerType.Green -> x_2.APPROVED
-                    else -> x_2.REJECTED
+                val state: StatusIconState = when {
+                    item.isReviewing() -> StatusIconState.PENDING
+                    item.review?.reviewAnswer === ReviewAnswerType.Red -> StatusIconState.REJECTED
+                    item.review?.reviewAnswer === ReviewAnswerType.Green -> StatusIconState.APPROVED
+                    else -> StatusIconState.REJECTED
                 }
-                y_2.b(this, state)
-                setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.d()))
-                if (item.isReviewing) {
+                applyReceiverData(state)
+                setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.value))
+                if (item.isReviewing()) {
                     setSubtitle(resolveString(context, R.string.sns_iddoc_status_submitted))
                 } else {
                     // This clears any end icon that a recycled Red row left behind before the new
                     // content is applied.
                     setIconEnd(null)
-                    when (item.review?.c()) {
+                    when (item.review?.reviewAnswer) {
                         ReviewAnswerType.Green -> {
                             setSubtitle(null)
                         }
@@ -52,7 +52,7 @@ class ReviewAdapter(private val listener: (Document) -> Unit) :
                         // subtitle when that text is null. They also show an arrow icon.
                         ReviewAnswerType.Red -> {
                             setSubtitle(
-                                item.review?.d()
+                                item.review?.moderationComment
                                     ?.trimEnd('\n')
                                     ?.trim()
                             )
@@ -70,7 +70,7 @@ class ReviewAdapter(private val listener: (Document) -> Unit) :
                         }
                     }
                 }
-                setTitle(item.type.c(context))
+                setTitle(item.type.title(context))
             }
             // The listener is replaced on every bind, so a recycled view always reports its
             // current document.
@@ -91,7 +91,7 @@ class ReviewAdapter(private val listener: (Document) -> Unit) :
      * Rows have full width and content height. The icon hook runs once for each created view.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReviewViewHolder {
-        val view = a0_2(parent.context).apply {
+        val view = DocumentItemView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
