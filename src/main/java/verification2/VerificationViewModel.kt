@@ -9,4 +9,7 @@ import com.ixrevan.sns.core.data.model.SNSException
  */
 internal class VerificationViewModel : StatusViewModel() {
     override fun computeStatus(): SNSException = SNSException.Unknown()
+
+    /** Leaving the error screen ends the SDK as its unknown error does. */
+    fun goBack() = handleError(computeStatus())
 }

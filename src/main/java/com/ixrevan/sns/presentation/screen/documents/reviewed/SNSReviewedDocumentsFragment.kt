@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import adapter.SnsPagingDataAdapter
 import com.ixrevan.sns.core.data.model.Applicant
 import com.ixrevan.sns.core.data.model.Document
-import com.ixrevan.sns.core.widget.ReceiverData
+import com.ixrevan.sns.core.widget.StatusIconState
 import com.ixrevan.sns.core.widget.applyReceiverData
 import com.ixrevan.sns.presentation.screen.documents.SNSBaseListDocumentsFragment
 import extensions.setOnLinkClickListener
@@ -71,7 +71,7 @@ internal class SNSReviewedDocumentsFragment : SNSBaseListDocumentsFragment<Revie
     override val layoutRes: Int
         get() = R.layout.sns_fragment_reviewed_documents
 
-    override val adapter: BaseListAdapter<Document, *>
+    override val adapter: SnsPagingDataAdapter<Document, *>
         get() = documentsAdapter
 
     override val recyclerView: RecyclerView?
@@ -144,7 +144,7 @@ internal class SNSReviewedDocumentsFragment : SNSBaseListDocumentsFragment<Revie
             fragment.footer?.setOnLinkClickListener { fragment.viewModel.onUrlClicked(it) }
         }
 
-        private fun updateStatusIcon(fragment: SNSReviewedDocumentsFragment, data: Pair<Int, ReceiverData>) {
+        private fun updateStatusIcon(fragment: SNSReviewedDocumentsFragment, data: Pair<Int, StatusIconState>) {
             val (drawableRes, receiverData) = data
             // Receiver data is applied before the drawable check, so it is set even when the icon
             // ends up hidden.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import adapter.SnsPagingDataAdapter
 import com.ixrevan.sns.core.data.model.Applicant
 import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.presentation.screen.documents.SNSBaseListDocumentsFragment
@@ -47,7 +47,7 @@ internal class SNSReviewingDocumentsFragment : SNSBaseListDocumentsFragment<Revi
     override val layoutRes: Int
         get() = R.layout.sns_fragment_reviewing_documents
 
-    override val adapter: BaseListAdapter<Document, *>
+    override val adapter: SnsPagingDataAdapter<Document, *>
         get() = adapterInstance
 
     override val recyclerView: RecyclerView?
