@@ -9,17 +9,18 @@ import androidx.fragment.app.viewModels
 import app.core.IconProviderHolder
 import sdk.callbacks.IconProvider
 import com.ixrevan.sns.core.data.model.ErrorModel
-import com.ixrevan.sns.core.data.model.SnsError
+import com.ixrevan.sns.core.data.model.SNSException
 import com.ixrevan.sns.core.widget.ReceiverStyles
-import com.ixrevan.sns.core.widget.ReceiverData
-import com.ixrevan.sns.core.widget.SNSImageView
+import com.ixrevan.sns.core.widget.StatusIconState
+import android.widget.ImageView
 import com.ixrevan.sns.presentation.screen.error.SNSBaseErrorFragment
-import common.SnsText
+import extensions.setOnLinkClickListener
+import extensions.toStyledText
 import verification2.VerificationViewModel
 import verification2.VerificationViewModelFactory
 import com.zallavo.wallet.R
 
-class SNSCommonErrorFragment : SNSBaseErrorFragment<VerificationViewModel>() {
+internal class SNSCommonErrorFragment : SNSBaseErrorFragment<VerificationViewModel>() {
 
     /**
      * Built with sdkComponents and this fragment's arguments, so arguments must be set before
@@ -27,34 +28,33 @@ class SNSCommonErrorFragment : SNSBaseErrorFragment<VerificationViewModel>() {
      */
     private val viewModelDelegate by viewModels<VerificationViewModel> { VerificationViewModelFactory(this, sdkComponents, arguments) }
 
-    override fun getLayoutRes(): Int = R.layout.sns_fragment_common_error
+    override val layoutRes: Int get() = R.layout.sns_fragment_common_error
 
-    override fun getViewModel(): VerificationViewModel {
-        return viewModelDelegate
-    }
+    override val viewModel: VerificationViewModel
+        get() = viewModelDelegate
 
     override fun getErrorModel(): ErrorModel {
         // A missing or wrongly typed "arg_error" does not throw; it yields an ErrorModel.Item with
         // a null cause.
-        val error = arguments?.getSerializable("arg_error") as? SnsError.Item
+        val error = arguments?.getSerializable("arg_error") as? SNSException.Unknown
         return ErrorModel.Item(error?.cause)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<SNSImageView>(R.id.sns_error_icon)?.let { imageView ->
-            ReceiverStyles.apply(imageView, ReceiverData.REJECTED)
+        view.findViewById<ImageView>(R.id.sns_error_icon)?.let { imageView ->
+            ReceiverStyles.apply(imageView, StatusIconState.REJECTED)
             // With no icon provider registered, a null drawable is set and the icon shows empty.
             imageView.setImageDrawable(
                 IconProviderHolder.iconProvider?.getDrawable(requireContext(), IconProvider.Type.FAILURE.imageName)
             )
         }
-        view.findViewById<TextView>(R.id.sns_error_title)?.text = SnsText.toSpanned(getStringRes(R.string.sns_oops_fatal_title), requireContext())
+        view.findViewById<TextView>(R.id.sns_error_title)?.text = getStringRes(R.string.sns_oops_fatal_title).toStyledText(requireContext())
         view.findViewById<TextView>(R.id.sns_error_subtitle)?.apply {
-            text = SnsText.toSpanned(getStringRes(R.string.sns_oops_fatal_html), requireContext())
+            text = getStringRes(R.string.sns_oops_fatal_html).toStyledText(requireContext())
             // Links in the subtitle HTML go to the view model, not straight to a browser.
-            SnsText.setLinkHandler(this) { getViewModel().onUrlClicked(it) }
+            setOnLinkClickListener { viewModel.onUrlClicked(it) }
         }
         view.findViewById<Button>(R.id.sns_primary_button)?.apply {
             text = getActionText(R.string.sns_oops_action_goBack)
@@ -64,11 +64,11 @@ class SNSCommonErrorFragment : SNSBaseErrorFragment<VerificationViewModel>() {
 
     private fun onGoBackClick(view: View) {
         // Going back is left to the view model; the activity's close callback is not called here.
-        getViewModel().goBack()
+        viewModel.goBack()
     }
 
     companion object {
-        fun newInstance(error: SnsError.Item): Fragment {
+        fun newInstance(error: SNSException.Unknown): Fragment {
             return SNSCommonErrorFragment().apply {
                 arguments = Bundle().apply {
                     // Must use the same "arg_error" key that getErrorModel reads.

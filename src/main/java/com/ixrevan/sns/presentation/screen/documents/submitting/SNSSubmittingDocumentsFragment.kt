@@ -8,17 +8,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import common.SnsFlowListener
-import common.SnsText
+import extensions.setOnLinkClickListener
+import extensions.toStyledText
 import com.ixrevan.sns.core.data.model.Applicant
 import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.presentation.screen.documents.SNSBaseListDocumentsFragment
-import documentlist.DocumentsListAdapter
+import adapter.SnsPagingDataAdapter
 import submission.SubmittingDocumentsViewModel
 import submission.SubmittingDocumentsViewModelFactory
 import com.zallavo.wallet.R
 import document.ui.SubmittedAdapter
 
-class SNSSubmittingDocumentsFragment : SNSBaseListDocumentsFragment<SubmittingDocumentsViewModel>() {
+internal class SNSSubmittingDocumentsFragment : SNSBaseListDocumentsFragment<SubmittingDocumentsViewModel>() {
 
     /**
      * The factory gets this fragment's arguments, so the bundle set in newInstance must be
@@ -34,35 +35,32 @@ class SNSSubmittingDocumentsFragment : SNSBaseListDocumentsFragment<SubmittingDo
      */
     private val documentsAdapter: SubmittedAdapter by lazy {
         SubmittedAdapter {
-            getViewModel().selectDocument(it)
+            viewModel.selectDocument(it)
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.sns_fragment_submitting_documents
+    override val layoutRes: Int get() = R.layout.sns_fragment_submitting_documents
 
-    override fun getAdapter(): DocumentsListAdapter<Document, *> {
-        return documentsAdapter
-    }
+    override val adapter: SnsPagingDataAdapter<Document, *>
+        get() = documentsAdapter
 
-    override fun getRecyclerView(): RecyclerView? {
+    override val recyclerView: RecyclerView?
         // Returns null when the view has not been created yet or has been destroyed.
-        return view?.findViewById(R.id.sns_list)
-    }
+        get() = view?.findViewById(R.id.sns_list)
 
-    override fun getViewModel(): SubmittingDocumentsViewModel {
-        return viewModelDelegate
-    }
+    override val viewModel: SubmittingDocumentsViewModel
+        get() = viewModelDelegate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Every lookup uses a safe call, so a layout without one of these views just skips that
         // step.
-        view.findViewById<TextView>(R.id.sns_title)?.text = SnsText.toSpanned(getStringRes(R.string.sns_status_INCOMPLETE_title), requireContext())
-        view.findViewById<TextView>(R.id.sns_subtitle)?.text = SnsText.toSpanned(getStringRes(R.string.sns_status_INCOMPLETE_subtitle), requireContext())
+        view.findViewById<TextView>(R.id.sns_title)?.text = getStringRes(R.string.sns_status_INCOMPLETE_title).toStyledText(requireContext())
+        view.findViewById<TextView>(R.id.sns_subtitle)?.text = getStringRes(R.string.sns_status_INCOMPLETE_subtitle).toStyledText(requireContext())
         view.findViewById<TextView>(R.id.sns_footer)?.apply {
-            text = SnsText.toSpanned(getStringRes(R.string.sns_status_INCOMPLETE_footerHtml), requireContext())
-            SnsText.setLinkHandler(this) { getViewModel().onUrlClicked(it) }
+            text = getStringRes(R.string.sns_status_INCOMPLETE_footerHtml).toStyledText(requireContext())
+            setOnLinkClickListener { viewModel.onUrlClicked(it) }
         }
         view.findViewById<Button>(R.id.sns_primary_button)?.apply {
             text = getActionText(R.string.sns_status_INITIAL_action_continue)
