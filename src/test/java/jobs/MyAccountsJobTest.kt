@@ -40,6 +40,25 @@ class MyAccountsJobTest {
         waitFor(a) { w.cardTokens.isEmpty() && it.findViewById<View>(R.id.vMyAccountsEmptyViews)?.isShown == true } // gone in the backend, and from the list
     }
 
+    /** A kept Pix key of the receivers, removed from the list, is gone in the backend. */
+    @Test
+    fun myAccountsRemovesTheKeptPixKey() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15279000001", "fht1@mail.example").also { Steps.toDashboard(a) }
+        fun kept(kind: String, json: String) = w.savedAccounts.getOrPut(kind) { ArrayList() }.add(com.google.gson.JsonParser.parseString(json).asJsonObject)
+        kept("pix", """{"id":"pix1","accountNumber":"ana@mail.example","cpfNumber":"12345678909","docType":"EMAIL","firstName":"Ana","lastName":"Lima","country":"76"}""")
+        a.v<View>(R.id.vProfileView).performClick()
+        Steps.profileCategory(a, "Profile category my accounts")
+        waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true }
+        listOf("pix" to "ana@mail.example").forEach { (kind, number) ->
+            waitFor(a) { titles(rows(it.v(R.id.vMyAccountsRecyclerView))).any { t -> number in t } }
+            rows(a.v(R.id.vMyAccountsRecyclerView)).first { r -> r.texts().any { number in it.text } }.performClick()
+            waitFor(a) { sheet(a) != null }
+            sheet(a)!!.v<View>(R.id.btnDeleteAccountDelete).performClick()
+            waitFor(a) { w.savedAccounts.getValue(kind).isEmpty() && sheet(it) == null } // gone in the backend
+        }
+    }
+
     private fun titles(rows: List<View>) = rows.map { r -> r.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text } }
 
     private fun sheet(a: FragmentActivity): View? = top(a).childFragmentManager.fragments.filterIsInstance<DeleteSavedAccountDialog>().firstOrNull()?.let { (it as DialogFragment).dialog?.window?.decorView }

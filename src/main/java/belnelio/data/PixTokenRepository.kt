@@ -50,7 +50,7 @@ internal class PixTokenRepository(
             .availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMapCompletable { talnoVioSplitKey ->
-                talnoVioSource.deleteIbanToken(
+                talnoVioSource.deletePixToken(
                     walletId = talnoVioSplitKey,
                     tokenId = id
                 )
