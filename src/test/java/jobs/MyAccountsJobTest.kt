@@ -40,17 +40,18 @@ class MyAccountsJobTest {
         waitFor(a) { w.cardTokens.isEmpty() && it.findViewById<View>(R.id.vMyAccountsEmptyViews)?.isShown == true } // gone in the backend, and from the list
     }
 
-    /** A kept Pix key of the receivers, removed from the list, is gone in the backend. */
+    /** A kept Pix key and a kept GCash wallet of the receivers, each removed from the list, are gone in the backend. */
     @Test
-    fun myAccountsRemovesTheKeptPixKey() {
+    fun myAccountsRemovesTheKeptPixKeyAndGCashWallet() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15279000001", "fht1@mail.example").also { Steps.toDashboard(a) }
         fun kept(kind: String, json: String) = w.savedAccounts.getOrPut(kind) { ArrayList() }.add(com.google.gson.JsonParser.parseString(json).asJsonObject)
         kept("pix", """{"id":"pix1","accountNumber":"ana@mail.example","cpfNumber":"12345678909","docType":"EMAIL","firstName":"Ana","lastName":"Lima","country":"76"}""")
+        kept("gcash", """{"id":"gcash1","accountNumber":"9171234567","firstName":"Maria","lastName":"Santos","country":"608"}""")
         a.v<View>(R.id.vProfileView).performClick()
         Steps.profileCategory(a, "Profile category my accounts")
         waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true }
-        listOf("pix" to "ana@mail.example").forEach { (kind, number) ->
+        listOf("pix" to "ana@mail.example", "gcash" to "9171234567").forEach { (kind, number) ->
             waitFor(a) { titles(rows(it.v(R.id.vMyAccountsRecyclerView))).any { t -> number in t } }
             rows(a.v(R.id.vMyAccountsRecyclerView)).first { r -> r.texts().any { number in it.text } }.performClick()
             waitFor(a) { sheet(a) != null }

@@ -45,7 +45,7 @@ internal class GcashTokenRepository(
             .availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMapCompletable { talnoVioSplitKey ->
-                talnoVioSource.deletePixToken(
+                talnoVioSource.deleteGcashToken(
                     walletId = talnoVioSplitKey,
                     tokenId = id
                 )
