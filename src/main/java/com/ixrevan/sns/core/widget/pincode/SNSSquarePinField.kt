@@ -53,7 +53,7 @@ class SNSSquarePinField(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val text = text
         // Null text counts as length 0.
         val textLength = if (text == null) 0 else text.length

@@ -17,7 +17,7 @@ import com.ixrevan.sns.presentation.screen.base.SNSBaseFragment
 /**
  * Shows terms text passed through arguments, with an accept button.
  */
-class TermsAndConditionsFragment : SNSBaseFragment<EncryptedTransferRequestAlias>() {
+internal class TermsAndConditionsFragment : SNSBaseFragment<EncryptedTransferRequestAlias>() {
 
     /**
      * The view model is scoped to this fragment's own ViewModelStore through the two provider
@@ -25,7 +25,7 @@ class TermsAndConditionsFragment : SNSBaseFragment<EncryptedTransferRequestAlias
      */
     override val viewModel: EncryptedTransferRequestAlias by createViewModelLazy(EncryptedTransferRequestAlias::class, ViewModelStoreProvider(FragmentProvider(this)), null)
 
-    override fun getLayoutId(): Int = R.layout.sns_fragment_terms_and_conditions
+    override val layoutRes: Int = R.layout.sns_fragment_terms_and_conditions
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -36,7 +36,7 @@ class TermsAndConditionsFragment : SNSBaseFragment<EncryptedTransferRequestAlias
         }
 
         acceptButton?.setOnClickListener {
-            parentFragmentManager.k1()
+            parentFragmentManager.popBackStack()
         }
 
         // Text is set only when ARGS_DATA is present; it is formatted through SnsText.formatText.

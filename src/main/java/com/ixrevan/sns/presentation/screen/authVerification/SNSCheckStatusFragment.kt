@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import verification.BaseViewModel
+import app.verification.viewmodel.BaseViewModel
 import app.verification.viewmodel.ContactType
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
 import com.ixrevan.sns.core.widget.SNSPrimaryButton
@@ -18,12 +18,12 @@ import com.ixrevan.sns.presentation.screen.SNSAppActivity
 import com.ixrevan.sns.presentation.screen.base.SNSBaseFragment
 import status.CheckResult
 import java.util.concurrent.TimeUnit
-import res.Drawables
-import res.Ids
-import res.Layouts
-import res.Strings
+import com.zallavo.wallet.R.drawable as Drawables
+import com.zallavo.wallet.R.id as Ids
+import com.zallavo.wallet.R.layout as Layouts
+import com.zallavo.wallet.R.string as Strings
 
-class SNSCheckStatusFragment : SNSBaseFragment<BaseViewModel>() {
+internal class SNSCheckStatusFragment : SNSBaseFragment<BaseViewModel>() {
 
     override val viewModel: BaseViewModel by viewModels()
 

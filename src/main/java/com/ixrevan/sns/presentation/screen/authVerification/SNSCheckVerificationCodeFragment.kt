@@ -22,12 +22,12 @@ import app.verification.viewmodel.CodeViewModelFactory
 import app.verification.viewmodel.ContactType
 import java.util.concurrent.TimeUnit
 
-class SNSCheckVerificationCodeFragment : SNSBaseFragment<CodeCheckViewModel>() {
-    override val viewModel: CodeCheckViewModel by viewModels { CodeViewModelFactory(this, deps(), arguments) }
+internal class SNSCheckVerificationCodeFragment : SNSBaseFragment<CodeCheckViewModel>() {
+    override val viewModel: CodeCheckViewModel by viewModels { CodeViewModelFactory(this, sdkComponents, arguments) }
     /**
      * Lazy because it reads viewModel.response, which is only set in onCreate.
      */
-    private val contactType: ContactType by lazy { ContactType.fromValue(viewModel.response.contactType) }
+    private val contactType: ContactType by lazy { ContactType.fromType(viewModel.response.contactType) }
 
     private val otpLayout: TextInputLayout?
         get() = view?.findViewById(R.id.sns_otp_view)
