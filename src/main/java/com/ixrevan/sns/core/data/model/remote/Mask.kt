@@ -15,8 +15,16 @@ data class Mask(
     /** The longest template's length, the most characters the number field takes. */
     val maxLength: Int get() = masks.maxOfOrNull { it.length } ?: 0
 
-    /** The digits of a typed number, without its separators. */
-    fun getPureNumber(text: String): String = text.filter { it.isDigit() }
+    /**
+     * The national digits of a typed number, without its separators and, when it starts with "+",
+     * without the country code the field puts before them.
+     */
+    fun getPureNumber(text: String): String =
+        text.filter { it.isDigit() }.let { if (text.startsWith("+")) it.removePrefix(countryCode) else it }
+
+    /** The national digits fill every '#' of one of the templates. */
+    fun validate(text: String): Boolean =
+        getPureNumber(text).length.let { digits -> masks.any { mask -> mask.count { it == '#' } == digits } }
 
     constructor(parcel: Parcel) : this(parcel.readString()!!, parcel.createStringArrayList()!!)
 

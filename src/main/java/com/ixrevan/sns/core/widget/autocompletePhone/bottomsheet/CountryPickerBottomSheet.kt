@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.wallet.R
 import com.ixrevan.sns.core.data.model.AppConfig
-import com.ixrevan.sns.core.data.model.AppConfigUtils
+import com.ixrevan.sns.core.data.model.countriesOf
 import com.ixrevan.sns.core.widget.SNSApplicantDataSelectionCountryFieldView
 
 /**
@@ -45,7 +45,7 @@ class CountryPickerBottomSheet : BottomSheetDialogFragment() {
         // stays unchanged.
         layoutParams?.height = screenHeight
         bottomSheet.layoutParams = layoutParams
-        behavior.W0(3)
+        behavior.state = 3
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -71,14 +71,12 @@ class CountryPickerBottomSheet : BottomSheetDialogFragment() {
         // The cast throws unless the fragment was built with newInstance, because arguments or the
         // config would be null.
         val appConfig = arguments?.getParcelable<AppConfig>(ARG_CONFIG) as AppConfig
-        val countryField = view.findViewById<SNSApplicantDataSelectionCountryFieldView>(R.id.sns_country_field)
+        val countryField = view.findViewById<SNSApplicantDataSelectionCountryFieldView>(R.id.sns_country_field)!!
 
         // A null country list from the config becomes an empty item list.
         countryField.items =
-            Country.fromCountries(
-                AppConfigUtils.getCountries(
-                    appConfig
-                ).orEmpty()
+            Country.fromMap(
+                appConfig.countriesOf().orEmpty()
             )
         // Starts from an empty value. The selection callback later looks up the item whose code
         // equals the value.

@@ -6,11 +6,10 @@ import android.text.InputType
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
-import country.Country
+import common.Country
 import country.CountryFlags
 import com.google.android.material.textfield.TextInputLayout
 import com.ixrevan.sns.core.data.model.AppConfig
-import com.ixrevan.sns.core.data.model.c_2
 import com.ixrevan.sns.core.data.model.remote.Mask
 import com.ixrevan.sns.core.widget.autocompletePhone.bottomsheet.CountryPickerBottomSheet
 import ui.text.SimpleTextWatcher
@@ -64,7 +63,7 @@ class PhoneInputController(
 
         input.isStartIconVisible = false
         input.isStartIconCheckable = false
-        input.startIconTintList = null
+        input.setStartIconTintList(null)
 
         this.flagView = flagView
         selectCountry(defaultCountry)
@@ -81,9 +80,9 @@ class PhoneInputController(
     }
 
     private fun showCountryPicker(fm: FragmentManager, v: View) {
-        val dialog = CountryPickerBottomSheet.w.a(appConfig)
-        dialog.j0 { selected -> selectCountry(selected) }
-        dialog.V(fm, "tag-country-picker")
+        val dialog = CountryPickerBottomSheet.newInstance(appConfig)
+        dialog.onCountrySelected = { selected -> selectCountry(selected) }
+        dialog.show(fm, "tag-country-picker")
     }
 
     /**
@@ -109,7 +108,7 @@ class PhoneInputController(
     private fun applyMask() {
         // With no config entry for the country, the fallback allows up to 15 digits with no
         // separators.
-        mask = c_2.i(appConfig)?.get(country?.isoCode) ?: Mask("", listOf("###############"))
+        mask = appConfig.phoneCountryCodeWithMasks?.get(country?.code) ?: Mask("", listOf("###############"))
         inputLayout?.editText?.filters = arrayOf(InputFilter.LengthFilter(mask?.maxLength ?: 15))
         val sortedMasks = mask?.masks?.sortedWith(LengthComparator())
         // Picks the shortest template longer than the current text, else the shortest one.

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
-import country.Country
+import common.Country
 import app.verification.viewmodel.AppConfigViewModel
 import app.verification.viewmodel.AppConfigViewModelFactory
 import app.verification.viewmodel.ContactType
@@ -21,40 +21,40 @@ import com.ixrevan.sns.core.data.model.SNSException
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
 import com.ixrevan.sns.presentation.screen.base.SNSBaseFragment
 import com.zallavo.wallet.R
-import validation.EmailValidator
+import app.payments3.EmailRules.Validator as EmailValidator
 import phone3.PhoneInputController
 
 internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>() {
 
-    override val layoutId: Int get() = R.layout.sns_fragment_send_verification
+    override val layoutRes: Int get() = R.layout.sns_fragment_send_verification
 
     override val viewModel: AppConfigViewModel by viewModels(
-        factoryProducer = { AppConfigViewModelFactory(this, _sdkComponents, arguments) }
+        factoryProducer = { AppConfigViewModelFactory(this, sdkComponents, arguments) }
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        poweredByView?.text = _spannedString(R.string.sns_general_poweredBy)
+        poweredByView?.text = getLocalizedText(R.string.sns_general_poweredBy)
         // The cast fails with an exception when the argument is missing, so this fragment must be
         // created through newInstance.
         val type = arguments?.get(ARG_VALIDATION_IDENTIFIER_TYPE) as ContactType
         if (type == ContactType.EMAIL) {
-            titleView?.text = _spannedString(R.string.sns_confirmation_contact_email_title)
+            titleView?.text = getLocalizedText(R.string.sns_confirmation_contact_email_title)
         } else if (type == ContactType.PHONE) {
-            titleView?.text = _spannedString(R.string.sns_confirmation_contact_phone_title)
+            titleView?.text = getLocalizedText(R.string.sns_confirmation_contact_phone_title)
         }
         if (type == ContactType.EMAIL) {
-            subtitleView?.text = _spannedString(R.string.sns_confirmation_contact_email_subtitle)
+            subtitleView?.text = getLocalizedText(R.string.sns_confirmation_contact_email_subtitle)
         } else if (type == ContactType.PHONE) {
-            subtitleView?.text = _spannedString(R.string.sns_confirmation_contact_phone_subtitle)
+            subtitleView?.text = getLocalizedText(R.string.sns_confirmation_contact_phone_subtitle)
         }
         // Any other contact type leaves both input layouts and the icon hidden.
         phoneLayout?.isVisible = type == ContactType.PHONE
         icon?.isVisible = type == ContactType.PHONE
         emailLayout?.isVisible = type == ContactType.EMAIL
-        emailInput?.hint = _string(R.string.sns_confirmation_contact_email_placeholder)
-        sendButton?.text = _spannedString(R.string.sns_confirmation_contact_action_send)
+        emailInput?.hint = getStringRes(R.string.sns_confirmation_contact_email_placeholder)
+        sendButton?.text = getLocalizedText(R.string.sns_confirmation_contact_action_send)
         sendButton?.setOnClickListener {
             // Any other contact type makes the button do nothing.
             when (type) {
@@ -87,7 +87,7 @@ internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>
             val phoneController = PhoneInputController(requireContext(), data.appConfig)
             phoneLayout?.let { layout ->
                 // Preselect the country whose code matches the configured one
-                phoneController.attach(layout, icon, Country.fromMap(data.countriesData.countries ?: emptyMap()).firstOrNull { it.code == data.countriesData.countryCode })
+                phoneController.attach(layout, icon, Country.fromMap(data.countriesData.countries ?: emptyMap()).firstOrNull { it.code == data.countriesData.currentCountryKey })
                 phoneController.setupFlagClick(parentFragmentManager)
             }
         }
@@ -132,7 +132,7 @@ internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>
         EmailValidator.isValid(email).let { isValid -> if (isValid) {
             emailLayout?.error = null
         } else {
-            emailLayout?.error = _spannedString(R.string.sns_confirmation_contact_email_isNotValid)
+            emailLayout?.error = getLocalizedText(R.string.sns_confirmation_contact_email_isNotValid)
         }
             return isValid
         }
@@ -140,7 +140,7 @@ internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>
 
     private fun Exception.showError() {
         val msg = when (this) {
-            is SNSException.Network -> _spannedString(R.string.sns_oops_network_html)
+            is SNSException.Network -> getLocalizedText(R.string.sns_oops_network_html)
             is SNSException.Api -> this.description
             is SNSException.Unknown -> this.localizedMessage
             else -> "Unknown exception"
