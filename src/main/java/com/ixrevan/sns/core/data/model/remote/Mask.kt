@@ -12,8 +12,8 @@ data class Mask(
     val masks: List<String>
 ) : Parcelable {
 
-    /** The longest template's length, the most characters the number field takes. */
-    val maxLength: Int get() = masks.maxOfOrNull { it.length } ?: 0
+    /** The most characters the number field takes: "+", the country code and the longest template. */
+    val maxLength: Int get() = masks.maxOfOrNull { it.length + 1 + countryCode.length } ?: 0
 
     /**
      * The national digits of a typed number, without its separators and, when it starts with "+",
