@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import common.SnsFlowListener
-import extensions.setOnLinkClickListener
-import extensions.toStyledText
+import common.SnsText
 import com.ixrevan.sns.core.data.model.Applicant
 import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.presentation.screen.documents.SNSBaseListDocumentsFragment
@@ -56,11 +55,11 @@ internal class SNSSubmittingDocumentsFragment : SNSBaseListDocumentsFragment<Sub
 
         // Every lookup uses a safe call, so a layout without one of these views just skips that
         // step.
-        view.findViewById<TextView>(R.id.sns_title)?.text = getStringRes(R.string.sns_status_INCOMPLETE_title).toStyledText(requireContext())
-        view.findViewById<TextView>(R.id.sns_subtitle)?.text = getStringRes(R.string.sns_status_INCOMPLETE_subtitle).toStyledText(requireContext())
+        view.findViewById<TextView>(R.id.sns_title)?.text = SnsText.toSpanned(getStringRes(R.string.sns_status_INCOMPLETE_title), requireContext())
+        view.findViewById<TextView>(R.id.sns_subtitle)?.text = SnsText.toSpanned(getStringRes(R.string.sns_status_INCOMPLETE_subtitle), requireContext())
         view.findViewById<TextView>(R.id.sns_footer)?.apply {
-            text = getStringRes(R.string.sns_status_INCOMPLETE_footerHtml).toStyledText(requireContext())
-            setOnLinkClickListener { viewModel.onUrlClicked(it) }
+            text = SnsText.toSpanned(getStringRes(R.string.sns_status_INCOMPLETE_footerHtml), requireContext())
+            SnsText.setLinkHandler(this) { viewModel.onUrlClicked(it) }
         }
         view.findViewById<Button>(R.id.sns_primary_button)?.apply {
             text = getActionText(R.string.sns_status_INITIAL_action_continue)

@@ -14,8 +14,7 @@ import com.ixrevan.sns.core.widget.ReceiverStyles
 import com.ixrevan.sns.core.widget.StatusIconState
 import android.widget.ImageView
 import com.ixrevan.sns.presentation.screen.error.SNSBaseErrorFragment
-import extensions.setOnLinkClickListener
-import extensions.toStyledText
+import common.SnsText
 import verification2.VerificationViewModel
 import verification2.VerificationViewModelFactory
 import com.zallavo.wallet.R
@@ -50,11 +49,11 @@ internal class SNSCommonErrorFragment : SNSBaseErrorFragment<VerificationViewMod
                 IconProviderHolder.iconProvider?.getDrawable(requireContext(), IconProvider.Type.FAILURE.imageName)
             )
         }
-        view.findViewById<TextView>(R.id.sns_error_title)?.text = getStringRes(R.string.sns_oops_fatal_title).toStyledText(requireContext())
+        view.findViewById<TextView>(R.id.sns_error_title)?.text = SnsText.toSpanned(getStringRes(R.string.sns_oops_fatal_title), requireContext())
         view.findViewById<TextView>(R.id.sns_error_subtitle)?.apply {
-            text = getStringRes(R.string.sns_oops_fatal_html).toStyledText(requireContext())
+            text = SnsText.toSpanned(getStringRes(R.string.sns_oops_fatal_html), requireContext())
             // Links in the subtitle HTML go to the view model, not straight to a browser.
-            setOnLinkClickListener { viewModel.onUrlClicked(it) }
+            SnsText.setLinkHandler(this) { viewModel.onUrlClicked(it) }
         }
         view.findViewById<Button>(R.id.sns_primary_button)?.apply {
             text = getActionText(R.string.sns_oops_action_goBack)
