@@ -5,15 +5,15 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.core.data.model.Applicant
-import com.ixrevan.sns.core.data.model.i_2
+import com.ixrevan.sns.core.data.model.DocumentInfo
 import logging.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import app.errorlog.CountryResult
+import app.errorlog.CountryResultData as CountryResult
 import app.errorlog.LoadCountriesUseCase
 import app.errorlog.LoadDocumentsUseCase
-import app.errorlog.LoadDocumentsUseCase.DocumentsResult
+import app.errorlog.LoadDocumentsUseCase.Result as DocumentsResult
 import app.errorlog.LoadDocumentsUseCase.LoadDocumentsParams
 import base.BaseViewModel
 import base.Event
@@ -21,7 +21,7 @@ import base.Event
 /**
  * ViewModel for the country and document selection screen.
  */
-class CountryDocumentViewModel(
+internal class CountryDocumentViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val countriesUseCase: LoadCountriesUseCase,
     private val documentsUseCase: LoadDocumentsUseCase
@@ -51,7 +51,7 @@ class CountryDocumentViewModel(
     /**
      * Stays null until a document is chosen while a country key is known.
      */
-    private val selectedDocumentFlow = MutableStateFlow<Pair<String, i_2>?>(null)
+    private val selectedDocumentFlow = MutableStateFlow<Pair<String, DocumentInfo>?>(null)
     private val selectedDocument = selectedDocumentFlow.asLiveData()
 
     /**
@@ -71,7 +71,7 @@ class CountryDocumentViewModel(
     /**
      * Emits the selected document.
      */
-    fun getSelectedDocument(): LiveData<Pair<String, i_2>?> {
+    fun getSelectedDocument(): LiveData<Pair<String, DocumentInfo>?> {
         return selectedDocument
     }
 
@@ -88,9 +88,9 @@ class CountryDocumentViewModel(
                 // Both extras are nullable casts, so a missing key passes null to the use case
                 // rather than throwing here.
                 val params = LoadDocumentsParams(
-                    currentCountry = countryName,
-                    applicant = savedStateHandle["extra_applicant"] as Applicant?,
-                    documentType = savedStateHandle["extra_document_type"] as String?,
+                    countryName = countryName,
+                    extraApplicant = savedStateHandle["extra_applicant"] as Applicant?,
+                    extraDocumentType = savedStateHandle["extra_document_type"] as String?,
                 )
 
                 val documentsResult = documentsUseCase.execute(params)
@@ -113,7 +113,7 @@ class CountryDocumentViewModel(
         // Does nothing when no documents result or country key is present, so a selected document
         // is always paired with a country.
         documents.value?.currentCountryKey?.let {
-            selectedDocumentFlow.value = it to i_2.c(document)
+            selectedDocumentFlow.value = it to DocumentInfo(document)
         }
     }
 }
