@@ -26,6 +26,9 @@ internal object IconProviderHolder {
     /** Called as each list row is built; rows ask [iconProvider] for their icons when bound, so nothing is prepared here. */
     fun onItemViewCreated() = Unit
 
+    /** Called once a list's rows are rebuilt; the rows took their icons as they were built, so nothing is held to release. */
+    fun releaseHook() = Unit
+
     /** The locale the SDK was started with; its texts and sorting follow it. */
     val locale = SdkLocale()
 

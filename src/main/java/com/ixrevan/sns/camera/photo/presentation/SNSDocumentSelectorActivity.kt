@@ -18,27 +18,27 @@ import androidx.transition.TransitionManager
 import base.BaseViewModel
 import com.ixrevan.sns.core.common.SNSSession
 import com.ixrevan.sns.core.data.model.Applicant
-import com.ixrevan.sns.core.data.model.IdDocType
+import com.ixrevan.sns.core.data.model.DocumentInfo as IdDocType
 import com.ixrevan.sns.core.presentation.BaseActivity
 import com.ixrevan.sns.core.presentation.support.SNSSupportFragment
 import com.ixrevan.sns.core.widget.DocumentItemView
 import com.ixrevan.sns.core.widget.SNSCountrySelectorView
 import com.ixrevan.sns.core.widget.SNSToolbarView
 import common.Country
-import common.CountryIcons
+import country.CountryFlags as CountryIcons
 import common.getText
 import common.hideKeyboard
-import common.makeLinksInteractive
-import common.toSpanned
+import extensions.setOnLinkClickListener as makeLinksInteractive
+import extensions.toStyledText as toSpanned
 import countrypicker.CountryPickerAdapter
 import app.documents3.CountryDocumentViewModel
 import app.documents3.CountryDocumentViewModelFactory
-import app.errorlog.CountryResult
+import app.errorlog.CountryResultData as CountryResult
 import app.errorlog.LoadDocumentsUseCase
 import app.core.IconProviderHolder
 import app.resources6.DrawableIds
-import resourceids.LayoutIds
-import resourceids.ViewIds
+import com.zallavo.wallet.R.layout as LayoutIds
+import com.zallavo.wallet.R.id as ViewIds
 
 internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewModel>() {
 
@@ -61,7 +61,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
         private fun SNSDocumentSelectorActivity.bindCountries(result: CountryResult) {
             val currentCountryKey = result.currentCountryKey
             val countries = Country.fromMap(result.countriesMap ?: emptyMap())
-            val currentCountry = countries.find { it.key == currentCountryKey }
+            val currentCountry = countries.find { it.code == currentCountryKey }
 
             findCountrySelector?.editor?.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
@@ -102,7 +102,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
                         val currentCountry =
                             countries.find { it.name.compareTo(selectedCountry, ignoreCase = true) == 0 }
                         val icon = if (currentCountry != null) {
-                            CountryIcons.loadIcon(currentCountry, this@bindCountries)
+                            CountryIcons.getFlag(currentCountry, this@bindCountries)
                         } else null
                         this.setImageDrawable(icon)
                     }
@@ -174,7 +174,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
             }
         }
 
-            private fun SNSDocumentSelectorActivity.onDocumentsLoaded(result: LoadDocumentsUseCase.DocumentsResult) {
+            private fun SNSDocumentSelectorActivity.onDocumentsLoaded(result: LoadDocumentsUseCase.Result) {
                 showDocuments(result.documents)
             }
 
@@ -271,7 +271,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
             String.format("sns_step_%s_selector_country_placeholder", "defaults")
         )
 
-        supportActionBar?.x(null)
+        supportActionBar?.setTitle(null)
 
         findToolbar?.setOnCloseButtonClickListener { onCloseClick(it) }
 
@@ -286,7 +286,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
                 this.text = text.toSpanned(this@SNSDocumentSelectorActivity)
                 this.isVisible = true
 
-                makeLinksInteractive { viewModel.handleUrl(it) }
+                makeLinksInteractive { viewModel.onUrlClicked(it) }
                 movementMethod = LinkMovementMethod()
             }
         }
@@ -294,7 +294,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
         // getContentIfNotHandled consumes the event once. The tag lookup stops a second support
         // fragment from being stacked while one is shown.
         viewModel.supportEvent.observe(this) {
-            if (it?.getContentIfNotHandled() != null &&
+            if (it?.contentIfNotHandled != null &&
                 supportFragmentManager.findFragmentByTag("SNSSupportFragment") == null
             ) {
                 val fragment = SNSSupportFragment.newInstance()
@@ -306,15 +306,15 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
             }
         }
 
-        viewModel.countries.observe(this) { result ->
+        viewModel.getCountries().observe(this) { result ->
             bindCountries(result)
         }
 
-        viewModel.documents.observe(this) { result ->
+        viewModel.getDocuments().observe(this) { result ->
             onDocumentsLoaded(result)
         }
 
-        viewModel.selectedDocument.observe(this) { onSelectionResult(it) }
+        viewModel.getSelectedDocument().observe(this) { onSelectionResult(it) }
 
         // Canceled is the default result. Only a completed document selection replaces it with OK.
         setResult(Activity.RESULT_CANCELED)

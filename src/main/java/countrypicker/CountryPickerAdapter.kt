@@ -10,12 +10,12 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import app.core.ConversationAction
+import com.zallavo.wallet.R.layout as ConversationAction
 import app.core.IconProviderHolder
 
 import countrydata.AccountHistoryLoadingOverlayBinding
-import countrydata.Country
-import countrydata.iconDrawable
+import common.Country
+import country.CountryFlags
 
 import java.text.Collator
 import java.util.Collections
@@ -47,7 +47,7 @@ class CountryPickerAdapter(
 
         // Set icon
         val imageView = view.findViewById<AppCompatImageView>(android.R.id.icon)
-        imageView?.setImageDrawable(country?.iconDrawable(context))
+        imageView?.setImageDrawable(country?.let { CountryFlags.getFlag(it, context) })
 
         return view
     }
