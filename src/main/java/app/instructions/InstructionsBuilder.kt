@@ -6,15 +6,14 @@ import android.text.Spanned
 import android.view.Gravity
 import android.view.View
 import app.core.IconProviderHolder
-import app.core.SnsDimens
-import app.text.parsedHtml
+import com.zallavo.wallet.R.dimen as SnsDimens
+import extensions.toStyledText as parsedHtml
 import app.text.resolveSnsText
 import com.ixrevan.sns.core.widget.SNSH1TextView
 import com.ixrevan.sns.core.widget.SNSSubtitle2TextView
-import com.ixrevan.sns.core.widget.r_2
-import com.ixrevan.sns.core.widget.s_2
-import com.ixrevan.sns.core.widget.x_2
-import com.ixrevan.sns.core.widget.y_2
+import com.ixrevan.sns.core.widget.DocumentItemView
+import com.ixrevan.sns.core.widget.StatusIconState
+import com.ixrevan.sns.core.widget.applyReceiverData
 
 internal class InstructionsBuilder(
     private val context: Context,
@@ -68,10 +67,10 @@ internal class InstructionsBuilder(
     private fun createHeaderView(): View? = resolveText(TextKey.header)
         .takeIf { it.isNotEmpty() && resolveText(TextKey.doHeader).isEmpty() && resolveText(TextKey.dontHeader).isEmpty() }
         ?.let {
-            s_2(context).apply {
-                title = it.toString().parsedHtml(context)
-                subtitle = resolveText(TextKey.text).toString().parsedHtml(context)
-                iconStart = createHeaderIcon()
+            DocumentItemView(context).apply {
+                setTitle(it.toString().parsedHtml(context))
+                setSubtitle(resolveText(TextKey.text).toString().parsedHtml(context))
+                setIconStart(createHeaderIcon())
             }
         }
 
@@ -80,20 +79,20 @@ internal class InstructionsBuilder(
      * fallback chain even when they are empty.
      */
     private fun createDoView(): View? = resolveText(TextKey.doHeader).takeIf { it.isNotEmpty() }?.let {
-        r_2(context).apply {
-            title = it.toString().parsedHtml(context)
-            subtitle = resolveText(TextKey.doText).toString().parsedHtml(context)
-            iconStart = createDoIcon()
-            y_2.b(this, x_2.APPROVED)
+        DocumentItemView(context).apply {
+            setTitle(it.toString().parsedHtml(context))
+            setSubtitle(resolveText(TextKey.doText).toString().parsedHtml(context))
+            setIconStart(createDoIcon())
+            applyReceiverData(StatusIconState.APPROVED)
         }
     }
 
     private fun createDontView(): View? = resolveText(TextKey.dontHeader).takeIf { it.isNotEmpty() }?.let {
-        r_2(context).apply {
-            title = it.toString().parsedHtml(context)
-            subtitle = resolveText(TextKey.dontText).toString().parsedHtml(context)
-            iconStart = createDontIcon()
-            y_2.b(this, x_2.REJECTED)
+        DocumentItemView(context).apply {
+            setTitle(it.toString().parsedHtml(context))
+            setSubtitle(resolveText(TextKey.dontText).toString().parsedHtml(context))
+            setIconStart(createDontIcon())
+            applyReceiverData(StatusIconState.REJECTED)
         }
     }
 
