@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-/** Change of e-mail: an identified wallet's profile → e-mail → a new address, confirmed by its code; a malformed one is refused. */
+/** Change of e-mail: an identified wallet's profile → e-mail → a new address, confirmed by its code; a malformed one is refused, and one another wallet holds is refused by the backend and leaves the form open to another. */
 @RunWith(AppTestRunner::class)
 class MailChangeJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -69,7 +69,11 @@ class MailChangeJobTest {
         assertTrue(top(b) is MailChangeFragment && !b.v<View>(R.id.vEmailChangeProceed).isEnabled)
         fill(b, R.id.vEmailChangeInput to "ole.dahl@mail.example") // the current address: the check's own message
         assertTrue(!b.v<View>(R.id.vEmailChangeProceed).isEnabled && shown(b).contains("Mail change unchanged mail"))
-        fill(b, R.id.vEmailChangeInput to "ole@post.example"); b.v<View>(R.id.vEmailChangeProceed).performClick()
+        BackendServer.state.createWallet("15284000001", "ole.berg@mail.example", "Secret#2024") // another wallet's address: refused, and the form takes another
+        fill(b, R.id.vEmailChangeInput to "ole.berg@mail.example"); b.v<View>(R.id.vEmailChangeProceed).performClick()
+        waitFor(b) { ShadowToast.getTextOfLatestToast() == "Email already exists" }
+        fill(b, R.id.vEmailChangeInput to "ole@post.example"); waitFor(b) { b.v<View>(R.id.vEmailChangeProceed).isEnabled }
+        b.v<View>(R.id.vEmailChangeProceed).performClick()
         waitFor(b) { top(it) is MailSendConfirmationFragment }
         assertEquals("ole.dahl@mail.example", wallet.email) // not before its code
         val code = BackendServer.state.emailConfirmations.values.single { it.walletId == wallet.id && !it.used }

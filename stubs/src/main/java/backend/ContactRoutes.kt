@@ -22,6 +22,7 @@ object ContactRoutes {
             val wallet = c.ownWallet()
             val email = c.str(c.json(), "email") ?: ""
             if (!email.contains("@")) throw ApiError(400, "WRONG_EMAIL", "Email is not valid")
+            if (c.state.wallets.values.any { it !== wallet && it.email.equals(email, ignoreCase = true) }) throw ApiError(400, "EMAIL_ALREADY_EXISTS", "Email already exists") // another wallet's address, as the sign-up refuses it
             confirmation(c, wallet, email)
         },
         // PaymentsApi.createEmailConfirmation: a new code for the address still to be validated.

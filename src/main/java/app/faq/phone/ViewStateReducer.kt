@@ -10,8 +10,8 @@ internal class ViewStateReducer : Reducer<MailChangeStateOld, MailChangeEvent> {
         return when (action) {
             is MailChangeEvent.Dismissed -> inState
             is MailChangeEvent.Failure.Finished -> inState.copy(inProgress = false)
-            is MailChangeEvent.Failure.Idle -> inState.copy(inProgress = false)
-            is MailChangeEvent.Failure.Error -> inState.copy(inProgress = true)
+            is MailChangeEvent.Failure.Idle -> inState.copy(inProgress = true)
+            is MailChangeEvent.Failure.Error -> inState.copy(inProgress = false)
             is MailChangeEvent.EmailValidationFailed -> inState.copy(validationErrorRes = action.errorRes)
             is MailChangeEvent.OnMailChange -> {
                 // The check passes only for a valid address that differs from initialEmail, so
