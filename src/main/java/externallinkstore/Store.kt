@@ -8,6 +8,7 @@ import app.flow.ExternalLinkResolverState
 import app.flow.InitState
 import app.flow.NavigationAction
 import app.flow.ResultState
+import app.identification.IdentificationStatus
 import app.mvi.LoggingMiddleware
 import app.mvi.MviStore
 import app.mvi.Reducer
@@ -21,7 +22,8 @@ import schedulers.SchedulersProvider
 /**
  * Store of the external-link resolver dialog. The state is only the link; Loading starts the
  * resolution: an NPS link opens the questionnaire, the repeat link the calculator filled from the last
- * paid transfer, a universal send link opens the send form, any other link is resolved as a short
+ * paid transfer, a link to raise the level the wallet's next level (Plus below FULL_IDENT, else
+ * Premium), a universal send link opens the send form, any other link is resolved as a short
  * link to the screen it names. The outcome is reported as an InitState event.
  */
 class Store(
@@ -64,6 +66,9 @@ internal class ResolveLinkMiddleware(
             ?.let { Single.just<NavigationAction>(NavigationAction.GoToNpsQuestionnaire(it.promoCode)) }
             ?: (externalActionUtils.deserialize(link) as? RepeatLastSuccessTransferLink)?.let {
                 accountRepository.findRepeatTransfer().map<NavigationAction> { NavigationAction.GoToRepeatLastSuccessTransfer(requireNotNull(it.paymentDetails), it.paymentMethodId.orEmpty()) }
+            }
+            ?: (externalActionUtils.deserialize(link) as? DeepLinkAction.IncreaseLevel)?.let {
+                accountRepository.loadWallet().map<NavigationAction> { if (it.identificationStatus < IdentificationStatus.FULL_IDENT) NavigationAction.GoToPlus else NavigationAction.GoToPremium }
             }
             ?: accountRepository.parseUniversalSendLink(link).map<NavigationAction> { NavigationAction.GoToIxviLix(it) })
             .onErrorResumeNext { accountRepository.resolveShortLink(link).map { NavigationAction.GoToExtractedAction(it) } }

@@ -10,10 +10,13 @@ import android.widget.TextView
 import apptest.AppTestRunner
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
+import com.zallavo.presentation.fragments.plutotopremium.DorviLixFragment
 import com.zallavo.presentation.fragments.requestnotification.RequestNotificationsFragment
 import com.zallavo.presentation.fragments.webpage.SslWarningFragment
 import com.zallavo.presentation.fragments.webpage.WebPageFragment
+import com.zallavo.presentation.fragments.welvono.WelvoNoFragment
 import com.zallavo.wallet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The phone screen's agreements link opens the terms page in the app's web page screen. */
+/** The phone screen's agreements link opens the terms page in the app's web page screen; a link to raise the wallet's level opens its next level's screen. */
 @RunWith(AppTestRunner::class)
 class ExternalLinksJobTest {
     companion object {
@@ -104,5 +107,17 @@ class ExternalLinksJobTest {
         sheet.findViewById<View>(R.id.vStartButton)!!.performClick()
         idleUntil("the phone check screen after cancel") { activity.screen() is PhoneCheckFragment }
         assertEquals(null, handler.answer)
+    }
+
+    @Test
+    fun anIncreaseLevelLinkOpensTheNextLevelsScreenForTheWallet() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15284000002", "lev2@mail.example"); Steps.toDashboard(a)
+        Steps.openLink(a, "https://www.payments.example/increase-level-to-plus") // tapped elsewhere: a wallet below Plus is led to its identity check
+        Steps.waitFor(a) { Steps.top(it) is WelvoNoFragment }
+        a.onBackPressedDispatcher.onBackPressed(); Steps.waitFor(a) { Steps.top(it) is DashboardFragment }
+        wallet.identificationStatus = "FULL_IDENT" // documents checked: a Plus wallet is offered Premium
+        Steps.openLink(a, "https://www.payments.example/increase-level-to-premium")
+        Steps.waitFor(a) { Steps.top(it) is DorviLixFragment }
     }
 }
