@@ -2,6 +2,7 @@ package common
 
 import android.content.Context
 import android.content.res.Resources
+import android.net.Uri
 import androidx.annotation.StringRes
 import android.text.Spanned
 import android.widget.TextView
@@ -21,6 +22,9 @@ object SnsText {
     fun toSpanned(text: String, context: Context): Spanned = text.toStyledText(context)
 
     fun setLinkHandler(view: TextView, onLinkClick: (String) -> Unit) = view.setOnLinkClickListener(onLinkClick)
+
+    /** The text percent-encoded, so that a header (ASCII only) can carry any language's letters. */
+    fun encodeHeaderValue(text: String): String = Uri.encode(text)
 
     fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
 }

@@ -6,6 +6,9 @@ import android.content.Context
 data class DocumentInfo(val id: String) {
 
     companion object {
+        /** The type a selfie is sent under when its document set names none. */
+        const val SELFIE = "SELFIE"
+
         /** The type's name to show: its string `sns_iddoc_<id>`, else the id in words. */
         fun titleFor(id: String, context: Context): String {
             val res = context.resources.getIdentifier("sns_iddoc_$id", "string", context.packageName)

@@ -2,16 +2,16 @@ package app.documents3
 
 import com.google.gson.Gson
 import com.ixrevan.sns.core.data.model.Applicant
+import com.ixrevan.sns.core.data.model.DocumentInfo
 import com.ixrevan.sns.core.data.model.DocumentType
 import com.ixrevan.sns.core.data.model.IdentitySide
-import com.ixrevan.sns.core.data.model.i_2
 import logging.Logger
 import app.errorlog.GetAppConfigUseCase
 import app.errorlog.ReportErrorUseCase
 import app.errorlog.UploadFileUseCase
 import picker.DocumentPickerViewModel
 
-class PhotoDocumentPickerViewModel(
+internal class PhotoDocumentPickerViewModel(
     applicant: Applicant,
     type: DocumentType,
     identityType: String?,
@@ -38,10 +38,10 @@ class PhotoDocumentPickerViewModel(
         Logger.info("Photo document picker is created")
         // This lookup only feeds the debug log below. With no matching document, the log shows
         // "null".
-        val mrzDocType = applicant.e(type).firstOrNull()
-        val mrzDocSubType = mrzDocType?.i()
-        canUsePhotoOrScan.o(false)
-        autoCaptureEnabled.o(true)
-        Logger.debug("SDK is using - ${mrzDocSubType?.let { i_2.h(it) } ?: "null"}")
+        val mrzDocType = applicant.documentsFor(type).firstOrNull()
+        val mrzDocSubType = mrzDocType?.idDocSubType
+        canUsePhotoOrScan.value = false
+        autoCaptureEnabled.value = true
+        Logger.debug("SDK is using - ${mrzDocSubType?.let { DocumentInfo(it).toString() } ?: "null"}")
     }
 }

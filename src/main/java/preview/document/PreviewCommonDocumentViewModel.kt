@@ -11,7 +11,7 @@ import app.errorlog.GetAppConfigUseCase
 import app.errorlog.GetApplicantUseCase
 import app.errorlog.ReportErrorUseCase
 
-class PreviewCommonDocumentViewModel(
+internal class PreviewCommonDocumentViewModel(
     getConfigUseCase: GetAppConfigUseCase,
     getApplicantUseCase: GetApplicantUseCase,
     savedStateHandle: SavedStateHandle,

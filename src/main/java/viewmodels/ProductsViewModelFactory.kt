@@ -10,6 +10,7 @@ import app.errorlog.GetAppConfigUseCase
 import app.errorlog.GetApplicantUseCase
 import app.errorlog.ReportErrorUseCase
 import androidx.savedstate.SavedStateRegistryOwner
+import preview.document.PreviewCommonDocumentViewModel as ProductsViewModel
 
 /**
  * args become the default values of the SavedStateHandle passed to create.

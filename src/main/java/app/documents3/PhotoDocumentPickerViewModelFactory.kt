@@ -28,11 +28,11 @@ class PhotoDocumentPickerViewModelFactory(
         // remaining extras are read as nullable.
         val applicant: Applicant = handle.get<Applicant>("EXTRA_APPLICANT") as Applicant
         val documentType: DocumentType =
-            DocumentType.b.a(handle.get<String>("EXTRA_DOCUMENT_TYPE"))
+            DocumentType(handle.get<String>("EXTRA_DOCUMENT_TYPE").orEmpty())
         // May be null when the picker is not limited to one ID document.
         val onlyIdDocType: String? = handle.get<String>("EXTRA_ONLY_ID_DOC")
         val documentSide: IdentitySide? =
-            IdentitySide.a(handle.get<String>("EXTRA_DOCUMENT_SIDE"))
+            IdentitySide.fromValue(handle.get<String>("EXTRA_DOCUMENT_SIDE"))
         val gson = serviceLocator.gson
         // Always builds a PhotoDocumentPickerViewModel, whatever modelClass is. The cast is
         // unchecked, so a mismatched request fails later, at the caller.

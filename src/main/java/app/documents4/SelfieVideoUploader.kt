@@ -3,10 +3,10 @@ package app.documents4
 import app.applicant.data.ApplicantRepository
 import app.repository.CommonRepository
 import app.core.SdkComponents
-import app.text.SnsText
+import common.SnsText
 import com.ixrevan.sns.core.data.model.Applicant
 import com.ixrevan.sns.core.data.model.Document
-import com.ixrevan.sns.core.data.model.i_2
+import com.ixrevan.sns.core.data.model.DocumentInfo
 import com.ixrevan.sns.core.data.model.remote.RemoteIdDoc
 import identity.IdentityStorage
 import java.io.File
@@ -37,14 +37,14 @@ internal class SelfieVideoUploader : DocumentUploader<SelfieVideoUploader.Selfie
         val source: String = commonRepository.sourceKey
         // key of the applicant's first entry for this document type, or the default key
         val idDocUploadKey =
-            applicant.e(params.document.type).firstOrNull()?.i()
-                ?: i_2.b.b()
+            applicant.documentsFor(params.document.type).firstOrNull()?.idDocSubType
+                ?: DocumentInfo.SELFIE
         // The phrase travels as a request header rather than in the body, so it is passed through
         // SnsText.encodeHeaderValue first.
         val headers = mapOf("X-Video-Selfie-Phrase" to SnsText.encodeHeaderValue(params.phrase))
         // Always exactly one upload; the result is wrapped in a single-element list to match the
         // uploader contract.
-        val result = applicantRepository.uploadDocument(source, country, params.file, idDocUploadKey, headers = headers)
+        val result = applicantRepository.uploadFile(source, country, params.file, idDocUploadKey, headers = headers)!!
         return listOf(result)
     }
 

@@ -36,14 +36,14 @@ internal class IdDocumentUploader : DocumentUploader<IdDocumentUploader.IdDocume
      */
     override suspend fun uploadDocuments(params: IdDocumentsParams, applicant: Applicant, country: String): List<RemoteIdDoc> {
         return params.results.map {
-            applicantRepository.uploadDocument(
-                applicant.d(),
+            applicantRepository.uploadFile(
+                applicant.id,
                 country,
-                it.d(),
-                it.f(),
-                it.e(),
-                documentType = params.document.type,
-            )
+                it.file,
+                it.identityType,
+                it.side,
+                idDocSetType = params.document.type,
+            )!!
         }
     }
 
