@@ -12,3 +12,6 @@ fun AppConfig.configMap(gson: Gson): Map<String, Any?>? =
 
 /** The SDK dictionary's countries: iso code to name. */
 fun AppConfig.countriesOf(): Map<String, String>? = sdkDict?.get("countries")
+
+/** The SDK dictionary's labels of the applicant's custom fields (metadata): key to name. */
+fun AppConfig.metadataOf(): Map<String, String>? = sdkDict?.get("metadata")

@@ -63,11 +63,15 @@ data class Applicant(
     ) : Parcelable {
 
         @Parcelize
-        data class DocSet(
+        @ConsistentCopyVisibility
+        data class DocSet internal constructor(
             @SerializedName("idDocSetType") val idDocSetType: DocumentType,
             @SerializedName("types") val types: List<String>? = null,
             @SerializedName("subTypes") val subTypes: List<String>? = null,
-            @SerializedName("idDocSubType") val idDocSubType: String? = null
+            @SerializedName("idDocSubType") val idDocSubType: String? = null,
+            /** The applicant's own data that this set asks for: standard fields, then custom ones. */
+            @SerializedName("fields") internal val fields: List<ApplicantDataField.Field>? = null,
+            @SerializedName("customFields") internal val customFields: List<ApplicantDataField.CustomField>? = null
         ) : Parcelable
     }
 

@@ -16,7 +16,8 @@ import applicant.base.BaseApplicantViewModel
 import com.ixrevan.sns.core.data.model.Applicant
 import com.ixrevan.sns.core.data.model.ApplicantDataField
 import com.ixrevan.sns.core.data.model.FieldName
-import com.ixrevan.sns.core.data.model.c_2
+import com.ixrevan.sns.core.data.model.countriesOf
+import com.ixrevan.sns.core.data.model.metadataOf
 import com.ixrevan.sns.core.data.model.remote.Metavalue
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -60,24 +61,24 @@ internal class ApplicantDataViewModel(
     }
 
     private fun findCustomFieldValue(applicant: Applicant, field: ApplicantDataField.CustomField): String? {
-        return applicant.i()?.firstOrNull { it.a() == field.b() }?.b()
+        return applicant.metadata?.firstOrNull { it.key == field.name }?.value
     }
 
     private fun getFieldValue(applicant: Applicant, field: ApplicantDataField.Field): String? {
-        return when (field.a()) {
-            FieldName.firstName -> applicant.f()?.e()
-            FieldName.lastName -> applicant.f()?.g()
-            FieldName.middleName -> applicant.f()?.i()
-            FieldName.phone -> applicant.j()
-            FieldName.countryOfBirth -> applicant.f()?.c()
-            FieldName.stateOfBirth -> applicant.f()?.l()
-            FieldName.placeOfBirth -> applicant.f()?.k()
-            FieldName.legalName -> applicant.f()?.h()
-            FieldName.gender -> applicant.f()?.f()
-            FieldName.nationality -> applicant.f()?.j()
-            FieldName.country -> applicant.f()?.run { b() ?: a()?.firstOrNull()?.get(field.a().value) }
-            FieldName.dob -> applicant.f()?.d()?.let(::formatDateForDisplay)
-            FieldName.email -> applicant.c()
+        return when (field.name) {
+            FieldName.firstName -> applicant.info?.firstName
+            FieldName.lastName -> applicant.info?.lastName
+            FieldName.middleName -> applicant.info?.middleName
+            FieldName.phone -> applicant.phone
+            FieldName.countryOfBirth -> applicant.info?.countryOfBirth
+            FieldName.stateOfBirth -> applicant.info?.stateOfBirth
+            FieldName.placeOfBirth -> applicant.info?.placeOfBirth
+            FieldName.legalName -> applicant.info?.legalName
+            FieldName.gender -> applicant.info?.gender
+            FieldName.nationality -> applicant.info?.nationality
+            FieldName.country -> applicant.info?.run { country ?: addresses?.firstOrNull()?.get(field.name.value) }
+            FieldName.dob -> applicant.info?.dob?.let(::formatDateForDisplay)
+            FieldName.email -> applicant.email
 
             FieldName.buildingNumber,
             FieldName.flatNumber,
@@ -85,7 +86,7 @@ internal class ApplicantDataViewModel(
             FieldName.state,
             FieldName.street,
             FieldName.subStreet,
-            FieldName.town -> applicant.f()?.a()?.firstOrNull()?.get(field.a().value)
+            FieldName.town -> applicant.info?.addresses?.firstOrNull()?.get(field.name.value)
 
             else -> null
         }
@@ -96,19 +97,19 @@ internal class ApplicantDataViewModel(
      * value, i.e. the user cleared a filled field.
      */
     private fun isRequiredFieldMissing(field: ApplicantDataField, applicant: Applicant, value: String): Boolean {
-        return (field is ApplicantDataField.Field) && field.c() &&
+        return (field is ApplicantDataField.Field) && field.isPlainField() &&
             value.isEmpty() && !getFieldValue(applicant, field).isNullOrEmpty()
     }
 
     private fun isSecondaryFieldMissing(field: ApplicantDataField, applicant: Applicant, value: String): Boolean {
-        return (field is ApplicantDataField.Field) && field.d() &&
+        return (field is ApplicantDataField.Field) && field.isSpecialField() &&
             value.isEmpty() && !getFieldValue(applicant, field).isNullOrEmpty()
     }
 
     private fun validateCustomField(field: ApplicantDataField.CustomField, value: String): Int? {
         // Custom fields use isBlank, so whitespace-only input fails; standard fields use isEmpty
         // and accept it.
-        return if (value.isBlank() && field.c()) {
+        return if (value.isBlank() && field.isRequired) {
             R.string.sns_data_error_fieldIsRequired
         } else {
             null
@@ -117,8 +118,8 @@ internal class ApplicantDataViewModel(
 
     private fun validateStandardField(field: ApplicantDataField.Field, value: String): Int? {
         return when {
-            field.e() && value.isEmpty() -> R.string.sns_data_error_fieldIsRequired
-            (field.a() == FieldName.dob) && value.isNotEmpty() -> try {
+            field.isRequired && value.isEmpty() -> R.string.sns_data_error_fieldIsRequired
+            (field.name == FieldName.dob) && value.isNotEmpty() -> try {
                 val dateValue = DateFormat.getDateInstance().parse(value)
                 val currentDate = Calendar.getInstance().time
                 if (dateValue != null && dateValue >= currentDate) {
@@ -129,7 +130,7 @@ internal class ApplicantDataViewModel(
             } catch (err: Exception) {
                 R.string.sns_data_error_fieldIsMalformed
             }
-            (field.a() == FieldName.email) && value.isNotEmpty() ->
+            (field.name == FieldName.email) && value.isNotEmpty() ->
                 if (!Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
                     R.string.sns_data_error_fieldIsMalformed
                 } else {
@@ -152,7 +153,7 @@ internal class ApplicantDataViewModel(
      * validation has passed.
      */
     private fun toIsoDateValue(field: ApplicantDataField.Field, value: String): String? {
-        return if (field.a() == FieldName.dob) {
+        return if (field.name == FieldName.dob) {
             DateFormat.getDateInstance()
                 .parse(value)
                 ?.let(isoDateFormat::format)
@@ -162,17 +163,17 @@ internal class ApplicantDataViewModel(
     }
 
     override fun loadFormState() {
-        // First keeps only keys listed in k().c() when that list is non-empty, then drops keys
-        // listed in k().b(). Example: {a,b,c} with c()=[a,b] and b()=[b] gives {a}.
-        val metadataMap = c_2.f(getConfig())?.let { map ->
-            if (!getApplicant().k().c().isNullOrEmpty()) {
-                map.filterKeys { getApplicant().k().c()?.contains(it) ?: false }
+        // First keeps only keys listed in includedCountries when that list is non-empty, then drops
+        // keys listed in excludedCountries. Example: {a,b,c} with [a,b] and [b] gives {a}.
+        val metadataMap = getConfig().countriesOf()?.let { map ->
+            if (!getApplicant().requiredIdDocs.includedCountries.isNullOrEmpty()) {
+                map.filterKeys { getApplicant().requiredIdDocs.includedCountries?.contains(it) ?: false }
             } else {
                 map
             }
         }?.let { map ->
-            if (!getApplicant().k().b().isNullOrEmpty()) {
-                map.filterKeys { !(getApplicant().k().b()?.contains(it) ?: false) }
+            if (!getApplicant().requiredIdDocs.excludedCountries.isNullOrEmpty()) {
+                map.filterKeys { !(getApplicant().requiredIdDocs.excludedCountries?.contains(it) ?: false) }
             } else {
                 map
             }
@@ -183,9 +184,9 @@ internal class ApplicantDataViewModel(
             filteredFields.value = metadataMap
         }
 
-        c_2.h(getConfig())?.let(metadata::setValue)
+        getConfig().metadataOf()?.let(metadata::setValue)
 
-        val dataType = getApplicant().k().a().firstOrNull { it.c() == getDocument().type }
+        val dataType = getApplicant().requiredIdDocs.docSets.firstOrNull { it.idDocSetType == getDocument().type }
         // With no data type matching the document, the screen closes and the loading flags are
         // never cleared.
         if (dataType == null) {
@@ -195,10 +196,10 @@ internal class ApplicantDataViewModel(
 
         // Standard fields come before custom ones, each in the order the data type lists them.
         val items = mutableListOf<ApplicantData>()
-        dataType.b()?.forEach { field ->
+        dataType.fields?.forEach { field ->
             items.add(ApplicantData(field, getFieldValue(getApplicant(), field).orEmpty()))
         }
-        dataType.a()?.forEach { field ->
+        dataType.customFields?.forEach { field ->
             items.add(ApplicantData(field, findCustomFieldValue(getApplicant(), field).orEmpty()))
         }
 
@@ -244,20 +245,20 @@ internal class ApplicantDataViewModel(
                 .filter { it.value.isNotEmpty() }
                 .associateTo(LinkedHashMap<String, Any>()) {
                     val field = (it.field as ApplicantDataField.Field)
-                    field.a().value to (toIsoDateValue(field, it.value) ?: "")
+                    field.name.value to (toIsoDateValue(field, it.value) ?: "")
                 }
 
             // Keeps raw values, not ISO-converted ones. Example: street "Main" and country "GBR"
             // give addresses [{street: Main, country: GBR}], and country also stays top-level.
             val addresses = standardFields
-                .filter { it.value.isNotEmpty() && (it.field as? ApplicantDataField.Field)?.b() == true }
-                .map { (it.field as ApplicantDataField.Field).a().value to it.value }
+                .filter { it.value.isNotEmpty() && (it.field as? ApplicantDataField.Field)?.isAddressField() == true }
+                .map { (it.field as ApplicantDataField.Field).name.value to it.value }
                 .toMap()
                 .toMutableMap()
 
             // Country is copied in only when at least one address field is present.
             if (addresses.isNotEmpty()) {
-                standardFields.firstOrNull { (it.field as? ApplicantDataField.Field)?.a() == FieldName.country }
+                standardFields.firstOrNull { (it.field as? ApplicantDataField.Field)?.name == FieldName.country }
                     ?.let { addresses[FieldName.country.value] = it.value }
                 fieldValues["addresses"] = listOf(addresses)
             }
@@ -266,12 +267,12 @@ internal class ApplicantDataViewModel(
             // applicant rather than the one loaded with the form.
             val applicantResult = getApplicantUseCase().execute(GetApplicantUseCase.GetApplicantParams())
             val applicant = when (applicantResult) {
-                is Either.Right -> applicantResult.value
+                is Either.Right -> applicantResult.b
                 else -> null
             }
 
             if (applicant == null) {
-                errorEvents().value = Event((applicantResult as Either.Left).value)
+                errorEvents().value = Event((applicantResult as Either.Left).a)
                 submitProgress().value = false
                 submitEnabled().value = true
                 return@launch
@@ -280,17 +281,17 @@ internal class ApplicantDataViewModel(
 
             val submittedSpecialFields = standardFields
                 .filter { isSecondaryFieldMissing(it.field, getApplicant(), it.value) }
-                .map { (it.field as ApplicantDataField.Field).a().value }
+                .map { (it.field as ApplicantDataField.Field).name.value }
                 .takeIf(List<*>::isNotEmpty)
 
             val requiredFields = standardFields
                 .filter { isRequiredFieldMissing(it.field, getApplicant(), it.value) }
-                .map { (it.field as ApplicantDataField.Field).a().value }
+                .map { (it.field as ApplicantDataField.Field).name.value }
                 .takeIf(List<*>::isNotEmpty)
 
             // Custom values are sent even when empty, unlike standard fields.
             val metadata = customFields
-                .map { Metavalue((it.field as ApplicantDataField.CustomField).b(), it.value) }
+                .map { Metavalue((it.field as ApplicantDataField.CustomField).name, it.value) }
 
             when (val uploadResult = uploadApplicantDataUseCase.execute(
                 UploadApplicantDataUseCase.UploadApplicantDataParams(
@@ -301,7 +302,7 @@ internal class ApplicantDataViewModel(
                 )
             )) {
                 is Either.Right -> finish()
-                is Either.Left -> errorEvents().value = Event(uploadResult.value)
+                is Either.Left -> errorEvents().value = Event(uploadResult.a)
             }
             // Runs after both success and failure, including after finish().
             submitProgress().value = false
