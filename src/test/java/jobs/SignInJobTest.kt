@@ -104,6 +104,18 @@ class SignInJobTest {
         waitFor(a) { top(it) is CountryOfResidenceFragment }
     }
 
+    /** Back on the password screen returns to the phone screen, where another number can be typed; the app stays open. */
+    @Test
+    fun backOnThePasswordScreenReturnsToThePhone() {
+        BackendServer.state.createWallet("+4915282000001", "back.signin@mail.example", "Secret#2024") // a wallet the phone screen knows
+        val a = Steps.start()
+        Steps.phone(a, "15282000001")
+        waitFor(a) { top(it) is SignInFragment }
+        a.onBackPressed()
+        waitFor(a) { top(it) is PhoneCheckFragment }
+        assertFalse(a.isFinishing)
+    }
+
     /** A wallet signed up from the start, signed out, then signed in again with its phone and password; the code screen. */
     private fun toCode(digits: String, email: String): Pair<FragmentActivity, Wallet> {
         val a = Steps.start()

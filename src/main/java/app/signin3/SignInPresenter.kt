@@ -26,11 +26,11 @@ class SignInPresenter(
 ) : BasePresenter<SignInState, SignInIntent, ResetPasswordResult, SignInNavigation>(store) {
 
     /**
-     * Exits through the router, then still runs the base back handling and returns its result.
+     * Exits through the router and reports the back press as handled.
      */
     override fun onBackPressed(): Boolean {
         router.exit()
-        return super.onBackPressed()
+        return true
     }
 
     /**
