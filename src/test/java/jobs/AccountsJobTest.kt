@@ -13,6 +13,7 @@ import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.account.create.CreateAccountFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.exchange.ExchangeFragment
+import com.zallavo.presentation.fragments.operationdetails.OperationDetailsFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.profileroot.*
 import com.zallavo.wallet.R
@@ -67,6 +68,23 @@ class AccountsJobTest {
         assertFalse(shown(a).toString(), shown(a).any { it.startsWith("Accounts card delivery info") })
         top(a).requireView().v<View>(R.id.vExchange).performClick()
         waitFor(a) { top(it) is ExchangeFragment && "Balance: $50.00" in shown(it) }
+    }
+
+    @Test
+    fun anOpenedAccountListsItsOperationsWhichOpenTheirDetails() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15283000001", "acc3@mail.example")
+        Ledger.credit(wallet, "EUR", BigDecimal("100")) // as in ExchangeJobTest
+        Steps.toDashboard(a); Steps.identify(a, wallet, "15283000001")
+        Steps.exchange(a, "40") // euros to dollars: an operation of the dollar account
+        val op = wallet.operations.single { it["type"].asString == "EXCHANGE" }
+        val got = "+$" + op.getAsJsonObject("toSum")["amount"].asString
+        waitFor(a) { top(it) is DashboardFragment && titles(accountsTab(it)).getOrNull(1)?.startsWith("$ ") == true }
+        accountsTab(a)[1].performClick() // the dollar account: its screen lists its operations
+        val row = { top(a).requireView().v<RecyclerView>(R.id.vAccountHistory).let { h -> layout(a.window.decorView); (0 until h.childCount).map(h::getChildAt).firstOrNull { r -> r.texts().any { it.text == got } } } }
+        waitFor(a) { top(it) is AccountsFragment && row() != null }
+        row()!!.performClick() // the exchange's details
+        waitFor(a) { top(it) is OperationDetailsFragment && op["transactionNumber"].asString in top(it).requireView().texts().map { t -> t.text.toString() } }
     }
 
     private fun shown(a: FragmentActivity) = top(a).requireView().texts().filter { it.isShown }.map { it.text.toString() }

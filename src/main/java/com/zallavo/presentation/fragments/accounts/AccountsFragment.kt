@@ -3,6 +3,7 @@ package com.zallavo.presentation.fragments.accounts
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.accounts.model.AccountsNavigationEvent
 import app.accounts.model.AccountsState
 import app.accounts.model.AlertsScreenEvent
@@ -12,6 +13,7 @@ import app.accounts2.AccountsModule
 import app.accounts2.AccountsNavigator
 import app.accounts2.InAppReviewLauncher
 import app.alerts.AlertsAdapter
+import app.history.ui.OperationsAdapter
 import app.model2.PaymentAccount
 import app.payments3.ActivationStatus
 import app.payments3.StringAmount
@@ -37,7 +39,16 @@ class AccountsFragment :
         AlertsAdapter({ viewModel.dispatch(AlertsScreenEvent.AlertClicked(it)) }, { viewModel.dispatch(AlertsScreenEvent.AlertClosed(it)) }, {})
     }
 
+    // The selected account's operations (AccountDetailsMiddleware loads them on HistoryEmpty); a row opens its details
+    private var history: OperationsAdapter? = null
+    private var historyOf: Any? = null
+    private var shownHistory: Any? = null
+
     override fun setUpViews() = with(binding) {
+        history = OperationsAdapter { viewModel.dispatch(AlertsScreenEvent.OperationItemClicked(it)) }
+        accountHistory.layoutManager = LinearLayoutManager(requireContext())
+        accountHistory.adapter = history
+        historyOf = null; shownHistory = null
         swipeToRefreshContainer.setOnRefreshListener { viewModel.dispatch(AlertsScreenEvent.PullToRefresh) }
         closeButton.setOnClickListener { viewModel.onBackPressed() }
         accountAlerts.adapter = alertsAdapter
@@ -58,6 +69,9 @@ class AccountsFragment :
         cardDeliveryInfo.setDeliveryInfo((state.selectedAccount as? PaymentAccount.CardAccount)?.deliveryInfo)
         noCardsContainer.bindCardsState(state.cardsState)
         alertsAdapter.setItems(state.alerts)
+        val account = (state.selectedAccount as? PaymentAccount.WalletAccount)?.currency ?: (state.selectedAccount as? PaymentAccount.CardAccount)?.id
+        if (account != null && account != historyOf) { historyOf = account; viewModel.dispatch(AlertsScreenEvent.HistoryState.HistoryEmpty) } // another account: its operations asked for
+        if (state.historyItems !== shownHistory) { shownHistory = state.historyItems; history?.submitData(viewLifecycleOwner.lifecycle, state.historyItems) }
     }
 
     override fun handleEvent(event: ReviewEvent) {
