@@ -49,4 +49,22 @@ class CardHistoryJobTest {
         waitFor(a) { top(it) is OperationDetailsFragment && it.supportFragmentManager.fragments.none { f -> f is ChatExecutorFragment } && ZendeskConfig.instance.externalId == w.idHash }
         assertNotNull(generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == ComponentHolder.ACTION_SHOW_CHAT })
     }
+
+    @Test
+    fun aFailedOperationIsShownFailed() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15283000002", "h30card2@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT"
+        w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "STEF MARR", "4000001234567899", "12/29"))
+        val sum = Ledger.sum(BigDecimal("15"), "EUR") // a payment in from a bank that failed
+        val op = Ledger.operation(w, "PAY_IN", "IN", Ledger.side("BANK", "BANK", "DE89370400440532013000", "Outside payer", Ledger.typed("BANK", "iban" to "DE89370400440532013000")),
+            Ledger.walletSide(w), sum, sum, Ledger.sum(BigDecimal.ZERO, "EUR"), Ledger.state("ERROR_GENERAL"))
+        Steps.toDashboard(a); Steps.identify(a, w, "15283000002")
+        Steps.cardsTab(a)
+        val list = a.v<RecyclerView>(R.id.vHistoryView)
+        waitFor(a) { (list.adapter?.itemCount ?: 0) > 1 }
+        Steps.rows(list).single { Steps.titles(it).startsWith("Outside payer") }.performClick()
+        waitFor(a) { top(it) is OperationDetailsFragment && op["transactionNumber"].asString in shown(it) }
+        assertTrue(shown(a).toString(), shown(a).any { it.startsWith("Payment result failure") } && "Operation details general status value success" !in shown(a)) // failed (its money on its way back), not paid
+    }
 }

@@ -191,7 +191,7 @@ object CardRoutes {
                     val sum = op.getAsJsonObject(if (incoming) "toSum" else "fromSum")
                     val other = op.getAsJsonObject(if (incoming) "from" else "to").getAsJsonObject("account")
                     add(JsonObject().apply {
-                        addProperty("walId", w.id); addProperty("transactionStatus", Ledger.stateCode(op))
+                        addProperty("walId", w.id); addProperty("transactionStatus", Ledger.stateCode(op).let { if (it == "PAID") "Posted" else if (it.startsWith("ERROR") || it == "DECLINED") "Declined" else "Pending" }) // CardHistoryItemResponseDto's statuses
                         addProperty("transactionDate", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(op.get("datetime").asString)!!)) // CardHistoryItemResponseDto's form, with its time (a date alone shows none)
                         addProperty("merchantName", other.get("name")?.takeIf { !it.isJsonNull }?.asString ?: other.get("number").asString)
                         add("merchantCity", null); addProperty("authResp", "00")
