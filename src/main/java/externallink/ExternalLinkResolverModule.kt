@@ -32,7 +32,7 @@ internal object ExternalLinkResolverModule {
     // A new resolver is built on each request; its parameters are not read.
     factory(qualifier) { params -> createResolver(this, params) }
     // The store of one resolver dialog, seeded with the dialog's state.
-    factory { (state: ExternalLinkResolverState) -> externallinkstore.Store(get(), state, get(), get(), get()) }
+    factory { (state: ExternalLinkResolverState) -> externallinkstore.Store(get(), state, get(), get(), get(), get()) }
   }
 
   private fun createPresenter(scope: Scope, params: ParametersHolder): ExternalLinkResolverPresenter {

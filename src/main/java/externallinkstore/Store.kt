@@ -12,7 +12,10 @@ import app.identification.IdentificationStatus
 import app.mvi.LoggingMiddleware
 import app.mvi.MviStore
 import app.mvi.Reducer
+import app.payments3.CalculationForTransfer
 import app.payments3.RepeatLastSuccessTransferLink
+import app.transfer2.TransferRepository
+import app.transfer2.TransferRequest
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -22,9 +25,9 @@ import schedulers.SchedulersProvider
 /**
  * Store of the external-link resolver dialog. The state is only the link; Loading starts the
  * resolution: an NPS link opens the questionnaire, the repeat link the calculator filled from the last
- * paid transfer, a link to raise the level the wallet's next level (Plus below FULL_IDENT, else
- * Premium), a universal send link opens the send form, any other link is resolved as a short
- * link to the screen it names. The outcome is reported as an InitState event.
+ * paid transfer, a calculation link the calculator loaded between its countries, a link to raise
+ * the level the wallet's next level (Plus below FULL_IDENT, else Premium), a universal send link
+ * opens the send form, any other link is resolved as a short link to the screen it names. The outcome is reported as an InitState event.
  */
 class Store(
     schedulersProvider: SchedulersProvider,
@@ -32,12 +35,13 @@ class Store(
     accountRepository: AccountRepository,
     appErrorHandler: ErrorHandler,
     externalActionUtils: ExternalActionUtils,
+    transferRepository: TransferRepository,
 ) : MviStore<ExternalLinkResolverState, ResultState, InitState, NavigationAction>(
     schedulersProvider = schedulersProvider,
     reducer = object : Reducer<ExternalLinkResolverState, ResultState> {
         override fun reduce(action: ResultState, state: ExternalLinkResolverState) = state
     },
-    middlewares = setOf(ResolveLinkMiddleware(accountRepository, appErrorHandler, externalActionUtils)),
+    middlewares = setOf(ResolveLinkMiddleware(accountRepository, appErrorHandler, externalActionUtils, transferRepository)),
     initialState = initialState,
 )
 
@@ -45,6 +49,7 @@ internal class ResolveLinkMiddleware(
     private val accountRepository: AccountRepository,
     private val appErrorHandler: ErrorHandler,
     private val externalActionUtils: ExternalActionUtils,
+    private val transferRepository: TransferRepository,
 ) : LoggingMiddleware<ExternalLinkResolverState, ResultState, InitState, NavigationAction>() {
 
     override fun bind(
@@ -66,6 +71,9 @@ internal class ResolveLinkMiddleware(
             ?.let { Single.just<NavigationAction>(NavigationAction.GoToNpsQuestionnaire(it.promoCode)) }
             ?: (externalActionUtils.deserialize(link) as? RepeatLastSuccessTransferLink)?.let {
                 accountRepository.findRepeatTransfer().map<NavigationAction> { NavigationAction.GoToRepeatLastSuccessTransfer(requireNotNull(it.paymentDetails), it.paymentMethodId.orEmpty()) }
+            }
+            ?: (externalActionUtils.deserialize(link) as? CalculationForTransfer)?.let {
+                transferRepository.calculateTransfer(TransferRequest.DeepLink(it.pairFrom, it.pairTo)).map<NavigationAction> { NavigationAction.GoToPrecalcWithPreloadedCountries(it) }
             }
             ?: (externalActionUtils.deserialize(link) as? DeepLinkAction.IncreaseLevel)?.let {
                 accountRepository.loadWallet().map<NavigationAction> { if (it.identificationStatus < IdentificationStatus.FULL_IDENT) NavigationAction.GoToPlus else NavigationAction.GoToPremium }

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The phone screen's agreements link opens the terms page in the app's web page screen; a link to raise the wallet's level opens its next level's screen. */
+/** The phone screen's agreements link opens the terms page in the app's web page screen; a link to raise the wallet's level opens its next level's screen, a calculation link the calculator. */
 @RunWith(AppTestRunner::class)
 class ExternalLinksJobTest {
     companion object {
@@ -119,5 +119,15 @@ class ExternalLinksJobTest {
         wallet.identificationStatus = "FULL_IDENT" // documents checked: a Plus wallet is offered Premium
         Steps.openLink(a, "https://www.payments.example/increase-level-to-premium")
         Steps.waitFor(a) { Steps.top(it) is DorviLixFragment }
+    }
+
+    @Test
+    fun aCalculationLinkOpensTheCalculatorBetweenItsCountries() {
+        val a = Steps.start()
+        Steps.signUp(a, "15286000001", "calc1@mail.example"); Steps.toDashboard(a)
+        Steps.openLink(a, "walletapp://send/calculation?from_country=276&from_currency=eur&to_country=608&to_currency=php") // tapped elsewhere: Germany's euros to the Philippines' pesos
+        val currency = { f: androidx.fragment.app.FragmentActivity, id: Int -> f.findViewById<View>(id)?.findViewById<TextView>(R.id.vCurrencyName)?.text?.toString() }
+        Steps.waitFor(a) { Steps.top(it) is DashboardFragment && currency(it, R.id.vSelectReceiverCountry) == "PHP" } // the transfers tab, its calculator between the link's countries
+        assertEquals("EUR", currency(a, R.id.vSelectSenderCountry))
     }
 }

@@ -151,7 +151,7 @@ class HistoryRulesTest {
         }
         val navigation = ArrayList<app.flow.NavigationAction>()
         val actions = io.reactivex.subjects.PublishSubject.create<app.flow.ResultState>()
-        externallinkstore.ResolveLinkMiddleware(accounts, errors, DeepLinkSerializer(context, Gson()))
+        externallinkstore.ResolveLinkMiddleware(accounts, errors, DeepLinkSerializer(context, Gson()), java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(app.transfer2.TransferRepository::class.java)) { _, _, _ -> error("no calculation") } as app.transfer2.TransferRepository)
             .bind(io.reactivex.Observable.just(app.flow.ExternalLinkResolverState("walletapp://send/repeat_transfer")), actions, { }, { navigation.add(it) }).test()
         actions.onNext(app.flow.ResultState.Loading)
         assertEquals(listOf(app.flow.NavigationAction.GoToRepeatLastSuccessTransfer(details, "CARD_CARD")), navigation)
