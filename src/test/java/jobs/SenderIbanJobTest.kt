@@ -41,6 +41,7 @@ class SenderIbanJobTest {
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SenderIbanFragment && f.dialog != null } }
         val sheet = (top(a).childFragmentManager.fragments.single { it is SenderIbanFragment } as DialogFragment).dialog!!.window!!.decorView
         val input = sheet.v<View>(R.id.vSenderIbanInput)
+        waitFor(a) { input.isShown } // the form, as a user sees it
         fun field(id: Int) = input.v<View>(id).v<EditText>(R.id.vInputFieldEditText)
         waitFor(a) { listOf(R.id.vIbanInputFirstName, R.id.vIbanInputLastName).map { field(it).text.toString() } == listOf("Sara", "Klein") } // the sender's own name, once the form's state is in (as SenderNewIbanJobTest waits)
         field(R.id.vIbanInputAccountNumber).apply { requestFocus(); setText("DE02120300000000202051") }

@@ -26,6 +26,7 @@ import app.transfer3.IbanAction
 import com.zallavo.domain.pojo.SepaBank
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.presentation.fragments.c2c.receiver.toSenderCardParcelable
+import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.component.InputIbanComponent
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.wallet.R
@@ -152,13 +153,13 @@ internal class SenderIbanFragment: BaseDialogFragment<SenderIbanState, IbanActio
             header.bindState(state.header)
 
             details.bind(state.details)
-            details.isGone = state.fullScreenError != null
+            details.isGone = state.fullScreenError != ErrorComponent.ErrorState.NoErrorState
 
             input.render(state.input)
-            input.isGone = state.fullScreenError != null
+            input.isGone = state.fullScreenError != ErrorComponent.ErrorState.NoErrorState
 
             error.render(state.fullScreenError)
-            refresh.isEnabled = state.fullScreenError != null
+            refresh.isEnabled = state.fullScreenError != ErrorComponent.ErrorState.NoErrorState
         }
     }
 
