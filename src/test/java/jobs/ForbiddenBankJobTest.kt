@@ -43,7 +43,7 @@ class ForbiddenBankJobTest {
     /** Back to the calculator, and on to the receiver's card form again. */
     private fun again(a: FragmentActivity) {
         a.onBackPressedDispatcher.onBackPressed()
-        waitFor(a) { it.findViewById<View>(R.id.vActionButton)?.isShown == true }
+        waitFor(a) { it.findViewById<View>(R.id.vActionButton)?.run { isShown && isEnabled && isClickable } == true } // enabled and not spinning (a loading button is not clickable)
         a.v<View>(R.id.vActionButton).performClick()
         refusedCard(a)
     }

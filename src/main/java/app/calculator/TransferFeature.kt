@@ -82,7 +82,8 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
 {
 
     /**
-     * Every stream built here emits only NoOp or Unit. The real output of this
+     * The submit flow ends with PlainActionR, which ends its loading; the other streams
+     * emit only NoOp or Unit. The real output of this
      * feature is the navigation commands passed to navigationCommands as a side effect.
      */
     override fun bind(
@@ -107,7 +108,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                     // navigation, and no calculation or method request is made.
                     if (error is TransferResult.LimitError || error is TransferResult.PaymentLimitError || error is TransferResult.VerificationRequiredForCountryError) {
                         (navigationCommands as Consumer<NavigationCommand>).accept(getNoopState())
-                        Single.just(NoOp)
+                        Single.just(ScreenAction.PlainActionR)
                     } else {
                         // Any other preCalc value must be Success. A different error type or a
                         // null preCalc throws IllegalArgumentException.
@@ -193,9 +194,9 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                                             state.isRecipientFieldEnabled
                                                         )
                                                     )
-                                                    // NoOp is returned only after the navigation command
+                                                    // PlainActionR is returned only after the navigation command
                                                     // has been sent.
-                                                    NoOp
+                                                    ScreenAction.PlainActionR
                                                 }
                                         } else {
                                             (navigationCommands as Consumer<NavigationCommand>).accept(
@@ -216,9 +217,9 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                                     state.isRecipientFieldEnabled
                                                 )
                                             )
-                                            // This branch makes no extra request, so the NoOp is
+                                            // This branch makes no extra request, so PlainActionR is
                                             // wrapped directly.
-                                            Single.just(NoOp)
+                                            Single.just(ScreenAction.PlainActionR)
                                         }
                                     }
                                 } else {
@@ -318,9 +319,9 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                                     true
                                                 )
                                             // The navigation has already been sent by
-                                            // emitTransfer. Only the placeholder action is
+                                            // emitTransfer. Only PlainActionR is
                                             // emitted.
-                                            NoOp
+                                            ScreenAction.PlainActionR
                                         })
                                         .doOnError {
                                             (navigationCommands as Consumer<NavigationCommand>).accept(
@@ -344,10 +345,10 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                                 )
                                             )
                                         }
-                                        .onErrorReturn { NoOp }
+                                        .onErrorReturn { ScreenAction.PlainActionR }
                                 }
                             }
-                            .onErrorReturn { NoOp }
+                            .onErrorReturn { ScreenAction.PlainActionR }
                     }
                 }
 
