@@ -42,7 +42,7 @@ class ScreeningJobTest {
             first["person"].asJsonObject["lastName"].asString, first["result"].asJsonObject["success"].asString))
         assertTrue(a.v<View>(R.id.vReceiverMessage).texts().any { it.isShown && it.text == a.getString(R.string.screening_notification) })
         assertEquals(null, a.findViewById<View>(R.id.vPaymentMethodsList))
-        type(a, R.id.vReceiverInputMiddleName, "Alexeevich"); idle(1000)
+        type(a, R.id.vReceiverInputMiddleName, "Alexeevich"); waitFor(a) { it.v<View>(R.id.vReceiverProceedButton).run { isEnabled && isClickable } } // enabled and not spinning
         a.v<View>(R.id.vReceiverProceedButton).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vPaymentMethodsList) != null } // another person: the transfer goes on
         val second = BackendServer.state.screenings.filterKeys { it !in earlier }.values.single { it !== first }

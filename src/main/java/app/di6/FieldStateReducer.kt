@@ -88,11 +88,10 @@ internal class FieldStateReducer constructor(
             }
 
             FormEvent2.ScreeningEvent.ScreeningFinished -> {
-                // loading is set here and turned off again only by Continue.
+                // The middle name is asked for: loading stays off, so the user can proceed with it.
                 state.copy(
                     middleNameCheckBox = false,
-                    screening = InputMask.Screened,
-                    loading = true
+                    screening = InputMask.Screened
                 )
             }
 
