@@ -55,7 +55,9 @@ class TelraTorContactJobTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Mobile wallet" } }.performClick()
         waitFor(a) { top(it) is TelraTorFragment && top(it).requireView().run { v<View>(R.id.vSourceDetailsPhone).isShown && !v<View>(R.id.layout_overlay_progress).isShown } } // the form loaded: a later load would clear the phone
         val phone = top(a).requireView().v<TextInputLayout>(R.id.vSourceDetailsPhone)
-        phone.v<View>(com.google.android.material.R.id.text_input_end_icon).performClick() // the contacts icon: the permission is held, the picker opens
+        val icon = phone.v<View>(com.google.android.material.R.id.text_input_end_icon)
+        waitFor(a) { icon.isShown } // the contacts icon shows: a user can't tap a hidden one
+        icon.performClick() // the permission is held, the picker opens
         val pick = shadowOf(a).nextStartedActivityForResult.intent
         assertEquals(listOf(Intent.ACTION_PICK, Phone.CONTENT_TYPE), listOf(pick.action, pick.type))
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/7")))
