@@ -1,11 +1,7 @@
 package common
 
 import android.content.Context
+import app.text.resolveSnsText
 
-/** The string resource named [name], else the one named [fallbackName], else empty. */
-fun Context.getText(name: String, fallbackName: String): String =
-    listOf(name, fallbackName)
-        .map { resources.getIdentifier(it, "string", packageName) }
-        .firstOrNull { it != 0 }
-        ?.let { getString(it) }
-        .orEmpty()
+/** The string resource named [name], else the one named [fallbackName], else empty (see [resolveSnsText]). */
+fun Context.getText(name: String, fallbackName: String): String = resolveSnsText(this, name, fallbackName).toString()
