@@ -40,7 +40,7 @@ class NextActionMiddleware(
             // The button asks for what the product still needs (EvroVikFragment.bindIssueButton): a confirmed mail, a full identification.
             when (state.selectedProduct!!.requirement) {
                 Product.Requirement.EMAIL_CONFIRMATION -> return@switchMap Observable.empty<EvroVikEvent>().also { navigationQueue.accept(EvroVikNavigation.GoToStore) }
-                Product.Requirement.LEVEL_PRECHECK, Product.Requirement.LEVEL_FULL_IDENT -> return@switchMap Observable.empty<EvroVikEvent>().also { navigationQueue.accept(EvroVikNavigation.GoToSettings) }
+                Product.Requirement.LEVEL_PRECHECK, Product.Requirement.LEVEL_FULL_IDENT -> return@switchMap Observable.empty<EvroVikEvent>().also { navigationQueue.accept(EvroVikNavigation.GoToHome) }
                 else -> Unit
             }
             productRepository.fetchProduct(state.selectedProduct!!)

@@ -8,6 +8,7 @@ import app.payments3.Product
 import app.payments3.ProductChannel
 import app.payments3.RefreshMode
 import app.promo.state.EvroVikEvent
+import app.promo.state.EvroVikNavigation
 import app.promo.state.EvroVikState
 import app.calculator.CalculationStateOld
 import app.calculator.TransferFeature
@@ -43,6 +44,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import middleware.NextActionMiddleware
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -161,5 +163,20 @@ class FeatureRulesTest {
         val failed = reducer.reduce(EvroVikEvent.GetProductsFailed(ErrorMessage.create("offline")), reloaded)
         assertEquals(listOf(emptyList<Product>(), null, false, "offline"), listOf(failed.products, failed.selectedProduct, failed.issueAvailable, failed.error?.message))
         assertNull(received(failed, virtual).error)
+    }
+
+    @Test
+    fun theOffersIssueButtonLeadsAProductNeedingIdentificationToTheIdentityCheck() {
+        val opened = mutableListOf<EvroVikNavigation>()
+        fun issue(requirement: Product.Requirement) {
+            val actions = PublishSubject.create<EvroVikEvent>()
+            val product = Product("plastic-eur", "Plastic card", null, emptyList(), requirement, CardIssuer.HOST, CardType.PLASTIC_CARD)
+            NextActionMiddleware(cardStub { _, _ -> null }, errors, cardStub { _, _ -> null }, cardStub { _, _ -> null })
+                .bind(BehaviorSubject.createDefault(EvroVikState(selectedProduct = product, issueAvailable = true)), actions, Consumer { }, Consumer { opened += it }).test()
+            actions.onNext(EvroVikEvent.Retry)
+        }
+        issue(Product.Requirement.LEVEL_PRECHECK); issue(Product.Requirement.LEVEL_FULL_IDENT); issue(Product.Requirement.EMAIL_CONFIRMATION)
+        // GoToHome is the identity check (WelvoNo); GoToSettings is DorviLix, a Plus wallet's request for Premium
+        assertEquals(listOf(EvroVikNavigation.GoToHome, EvroVikNavigation.GoToHome, EvroVikNavigation.GoToStore), opened)
     }
 }
