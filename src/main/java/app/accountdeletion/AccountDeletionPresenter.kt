@@ -17,7 +17,7 @@ class AccountDeletionPresenter(
 ) : BasePresenter<AccountDeletionState, AccountDeletionEvent, app.mvi.Event, AccountDeletionEffect>(store) {
 
     /**
-     * Returning true marks back as handled after router.d(), so no default back handling follows.
+     * Returning true marks back as handled after router.exit(), so no default back handling follows.
      */
     override fun onBackPressed(): Boolean {
         router.exit()

@@ -37,7 +37,7 @@ open class RepositoryMiddleware2<S : ScreenState, A : Action, E : Event, NC : Na
 
     /**
      * States that are still loading or have no data.from fail the condition. A non-blank query
-     * gives Single.z instead of an amount action.
+     * gives Single.never() instead of an amount action.
      */
     private fun loadInitial(states: Observable<S>): Single<A> = states
         .filter { !it.isLoading && it.data.from != null }

@@ -297,7 +297,7 @@ public final class EventDaoImpl extends EventBatch {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            // database.B() runs only if the insert returns normally. database.i() runs in every
+            // database.setTransactionSuccessful() runs only if the insert returns normally. database.endTransaction() runs in every
             // case.
             final List<Long> _result = eventInserter.insertAndReturnIdsList(events);
             database.setTransactionSuccessful();
@@ -323,8 +323,8 @@ public final class EventDaoImpl extends EventBatch {
     public void flushEvents(final List<FullLoggingEvent> loggingEvents) {
         database.beginTransaction();
         try {
-            // All work done by super.flushEvents runs between database.e() and database.i().
-            // database.B() is reached only if it returns without throwing.
+            // All work done by super.flushEvents runs between database.beginTransaction() and database.endTransaction().
+            // database.setTransactionSuccessful() is reached only if it returns without throwing.
             super.flushEvents(loggingEvents);
             database.setTransactionSuccessful();
         } finally {
@@ -347,8 +347,8 @@ public final class EventDaoImpl extends EventBatch {
     @Override
     public void setLastSent(final long timestamp) {
         database.assertNotSuspendingTransaction();
-        // The statement is bound before the try. Once inside, it is always handed back through h
-        // in the outer finally, after the inner finally has run database.i().
+        // The statement is bound before the try. Once inside, it is always handed back through release
+        // in the outer finally, after the inner finally has run database.endTransaction().
         final SupportSQLiteStatement _stmt = deleteBeforeStatement.acquire();
         _stmt.bindLong(1, timestamp);
         try {

@@ -6,12 +6,12 @@ import ru.tinkoff.decoro.slots.SlotValidators.DigitValidator
 import ru.tinkoff.decoro.slots.SlotValidators.LetterValidator
 
 /**
- * Fixed slot sequences. A slot built by a_2.c(ch).x(14779) is the same one MaskParser creates for
+ * Fixed slot sequences. A slot built by PredefinedSlots.hardcodedSlot(ch).withTags(14779) is the same one MaskParser creates for
  * a literal character.
  */
 object MaskPresets {
     /**
-     * 19 slots: four groups of four a_2.b() slots joined by three literal ' ' slots.
+     * 19 slots: four groups of four PredefinedSlots.digit() slots joined by three literal ' ' slots.
      */
     val blikSlots = arrayOf(
             PredefinedSlots.digit(),
@@ -35,7 +35,7 @@ object MaskPresets {
             PredefinedSlots.digit()
     )
     /**
-     * 23 slots: groups of 4, 4, 4, 4 and 3 a_2.b() slots joined by four literal ' ' slots.
+     * 23 slots: groups of 4, 4, 4, 4 and 3 PredefinedSlots.digit() slots joined by four literal ' ' slots.
      */
     val ibanSlots = arrayOf(
             PredefinedSlots.digit(),
@@ -63,7 +63,7 @@ object MaskPresets {
             PredefinedSlots.digit()
     )
     /**
-     * 34 slots: two e_2-only slots, two a_2.b() slots, then thirty createMaskSlot() slots.
+     * 34 slots: two LetterValidator-only slots, two PredefinedSlots.digit() slots, then thirty createMaskSlot() slots.
      */
     val extendedSlots: Array<Slot> = arrayOf(
             Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false))),
@@ -77,7 +77,7 @@ object MaskPresets {
             createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(),
             createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot())
     /**
-     * 11 slots: four e_2-only slots followed by seven createMaskSlot() slots.
+     * 11 slots: four LetterValidator-only slots followed by seven createMaskSlot() slots.
      */
     val dateSlots: Array<Slot> = arrayOf(
             Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false))),
@@ -90,7 +90,7 @@ object MaskPresets {
     )
 
     /**
-     * 10 slots. The first accepts only the character '9', and nine a_2.b() slots follow.
+     * 10 slots. The first accepts only the character '9', and nine PredefinedSlots.digit() slots follow.
      */
     val sofortSlots: Array<Slot> = arrayOf(
             Slot(null, *arrayOf<Slot.SlotValidator>(object : Slot.SlotValidator {
@@ -109,7 +109,7 @@ object MaskPresets {
             PredefinedSlots.digit())
 
     /**
-     * 7 slots: three a_2.b() slots, a literal ' ' slot, and three more a_2.b() slots.
+     * 7 slots: three PredefinedSlots.digit() slots, a literal ' ' slot, and three more PredefinedSlots.digit() slots.
      */
     val shortSlots = arrayOf(
             PredefinedSlots.digit(),
@@ -121,7 +121,7 @@ object MaskPresets {
             PredefinedSlots.digit()
     )
     /**
-     * Ten a_2.b() slots with no separators.
+     * Ten PredefinedSlots.digit() slots with no separators.
      */
     val wbankSlots = arrayOf(
             PredefinedSlots.digit(),
@@ -137,7 +137,7 @@ object MaskPresets {
     )
 
     /**
-     * Built the same way as sofortSlots: a leading slot that accepts only '9', then nine a_2.b()
+     * Built the same way as sofortSlots: a leading slot that accepts only '9', then nine PredefinedSlots.digit()
      * slots.
      */
     val pixSlots = arrayOf(
@@ -159,7 +159,7 @@ object MaskPresets {
 
     /**
      * Returns a new Slot on every call, so each array position gets its own instance. It combines
-     * e_2(true, false) with c_2().
+     * LetterValidator(true, false) with DigitValidator().
      */
     fun createMaskSlot(): Slot {
         return Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false), DigitValidator()))

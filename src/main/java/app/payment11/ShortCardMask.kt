@@ -4,7 +4,7 @@ import ru.tinkoff.decoro.slots.Slot
 import ru.tinkoff.decoro.slots.PredefinedSlots
 
 /**
- * 13 slots: groups of 3, 3, 2 and 2 a_2.b() slots joined by three literal ' ' slots.
+ * 13 slots: groups of 3, 3, 2 and 2 PredefinedSlots.digit() slots joined by three literal ' ' slots.
  */
 object ShortCardMask {
     val slots: Array<Slot> = arrayOf(

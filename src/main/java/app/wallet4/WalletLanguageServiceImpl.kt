@@ -23,7 +23,7 @@ class WalletLanguageServiceImpl(
             )
         }
     ) {
-        // Whichever call was chosen passes through w() before it is returned.
+        // Whichever call was chosen passes through ignoreElement() before it is returned.
         return ignoreElement()
     }
 }

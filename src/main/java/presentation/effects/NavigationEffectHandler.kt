@@ -29,7 +29,7 @@ class NavigationEffectHandler<S : ViewState> : LoggingMiddleware<S, WebPageEvent
             navigationCommands.accept(WebPageAction.Dismiss)
         }
 
-        // Only the reload chain applies E() before its side effect. Keep that difference when
+        // Only the reload chain applies distinctUntilChanged() before its side effect. Keep that difference when
         // editing either chain.
         val onReload =
         actions.ofType(WebPageEvent.OnReload::class.java)

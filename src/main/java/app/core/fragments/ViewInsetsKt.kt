@@ -7,7 +7,7 @@ import dev.chrisbanes.insetter.Insetter as InsetsApplier
 import dev.chrisbanes.insetter.applyInsetter
 
 /**
- * Shows the view while the Type.c() inset is hidden and removes it from layout (GONE) while that
+ * Shows the view while the Type.ime() inset is hidden and removes it from layout (GONE) while that
  * inset is visible.
  */
 fun View.setupInsetVisibility() {

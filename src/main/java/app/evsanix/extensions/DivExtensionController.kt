@@ -11,7 +11,7 @@ import com.yandex.div.core.view2.Div2View
 open class DivExtensionController(private val handlers: List<DivExtensionHandler>) {
 
     /**
-     * False when div.k() is null or empty, or when no handlers are registered. Every method below
+     * False when div.extensions is null or empty, or when no handlers are registered. Every method below
      * then returns without doing anything.
      */
     private fun hasHandlers(div: DivBase): Boolean = !div.extensions.isNullOrEmpty() && handlers.isNotEmpty()

@@ -34,7 +34,7 @@ class ProfileSubCancelEffects(
             }
             .switchMapMaybe { action ->
                 if (action.isSwitchChecked) {
-                    // Both branches end in E(), so they yield the same type to the enclosing call.
+                    // Both branches end in toMaybe(), so they yield the same type to the enclosing call.
                     Completable.fromAction {
                         navigationCommands.accept(
                             ProfileCommand.GoHome

@@ -77,7 +77,7 @@ class DividerDecoration(
                     // added.
                     path.rewind()
                     when (state.itemCount) {
-                        // When state.b() is 1 the only item is both first and last, so all four
+                        // When state.itemCount is 1 the only item is both first and last, so all four
                         // corners are rounded and no divider is drawn.
                         1 -> {
                             path.addRoundRect(boundsF, allRadii, Path.Direction.CW)

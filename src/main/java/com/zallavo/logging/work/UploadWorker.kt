@@ -116,7 +116,7 @@ class UploadWorker : Worker {
                         loggingRepository.select(EventStore.SelectRequest(currentBatchSize)).blockingGet()
                 } while (requestLogEvents.size >= BATCH_UPLOAD_LIMIT && iter < LIMIT_CHUNKS)
 
-                // A full batch still waiting after three rounds ends the run with b().
+                // A full batch still waiting after three rounds ends the run with retry().
                 if (iter >= LIMIT_CHUNKS && requestLogEvents.size >= BATCH_UPLOAD_LIMIT) return ListenableWorker.Result.retry()
             }
         }.onFailure { return ListenableWorker.Result.retry() }

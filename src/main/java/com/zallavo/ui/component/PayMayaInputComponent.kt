@@ -70,7 +70,7 @@ class PayMayaInputComponent @JvmOverloads constructor(
                 return saveTokenEnabled
             }
 
-            // Both cursor ends take formatter.c(), so the selection collapses to a single caret
+            // Both cursor ends take formatter.cursorPosition, so the selection collapses to a single caret
             // after formatting.
             override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
                 currentState?.let { state ->

@@ -17,7 +17,7 @@ class LoadingOverlay @JvmOverloads constructor(
     private val binding = LoadingBinding.inflate(LayoutInflater.from(context), this)
 
     /**
-     * Calls F() or t() on the animation together with toggling root visibility.
+     * Calls playAnimation() or cancelAnimation() on the animation together with toggling root visibility.
      */
     var loading: Boolean = false
         set(value) {

@@ -44,7 +44,7 @@ class GoalCreateCurrencyUnavailableDialog :
     }
 
     /**
-     * G() runs here as well as on the OK click, so it is reached whether or not the button is
+     * dismiss() runs here as well as on the OK click, so it is reached whether or not the button is
      * pressed.
      */
     override fun onPause() {

@@ -70,8 +70,8 @@ public class CardProviderUnavailableDialogFragment : BottomSheetDialogFragment()
                 dismiss()
             }
             endButton.text = strings.getString(R.string.withdrawal_to_card_unavailable_go_to_top_up)
-            // Only this button notifies the listener, and it does so before G(); the start button
-            // calls G() alone.
+            // Only this button notifies the listener, and it does so before dismiss(); the start button
+            // calls dismiss() alone.
             endButton.setOnClickListener {
                 listener?.dismiss()
 

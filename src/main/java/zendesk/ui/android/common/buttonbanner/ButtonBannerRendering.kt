@@ -96,7 +96,7 @@ public class ButtonBannerRendering internal constructor(
         )
 
         // Used when no click callback is set, so onViewClicked can always be invoked without a
-        // null check; it only calls a_2.h with LOG_TAG and a fixed message.
+        // null check; it only calls Logger.w with LOG_TAG and a fixed message.
         private class DefaultOnViewClicked : () -> Unit {
             companion object {
                 /**

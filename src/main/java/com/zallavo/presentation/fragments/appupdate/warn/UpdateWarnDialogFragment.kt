@@ -55,7 +55,7 @@ class UpdateWarnDialogFragment :
 
             endButton.text = scopedDependency.getString(R.string.update_confirm)
             endButton.setOnClickListener {
-                // With no MainActivity host or after detach, confirmUpdate is skipped but G()
+                // With no MainActivity host or after detach, confirmUpdate is skipped but dismiss()
                 // still runs.
                 mainActivity?.confirmUpdate()
                 dismiss()
@@ -65,7 +65,7 @@ class UpdateWarnDialogFragment :
 
     override fun onPause() {
         super.onPause()
-        // G() runs on every pause, not only from the two buttons.
+        // dismiss() runs on every pause, not only from the two buttons.
         dismiss()
     }
 

@@ -29,7 +29,7 @@ class UpdateWarnDialogFragmentV2 :
 
     companion object {
         fun create(): UpdateWarnDialogFragmentV2 {
-            // Starts from the empty saved state before R(false) is applied.
+            // Starts from the empty saved state before isCancelable = false is applied.
             val version = UpdateWarnDialogFragmentV2().withSavedState(EmptyParcelable.instance)
             version.isCancelable = false
             return version
@@ -95,7 +95,7 @@ class UpdateWarnDialogFragmentV2 :
                 )
             )
             proceedButton.setOnClickListener {
-                // With no MainActivity host or after detach, confirmUpdate is skipped but G()
+                // With no MainActivity host or after detach, confirmUpdate is skipped but dismiss()
                 // still runs.
                 mainActivity?.confirmUpdate()
                 dismiss()
@@ -105,7 +105,7 @@ class UpdateWarnDialogFragmentV2 :
 
     override fun onPause() {
         super.onPause()
-        // G() runs on every pause, not only from the two buttons.
+        // dismiss() runs on every pause, not only from the two buttons.
         dismiss()
     }
 

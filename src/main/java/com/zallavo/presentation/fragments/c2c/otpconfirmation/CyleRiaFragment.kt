@@ -98,7 +98,7 @@ internal class CyleRiaFragment : BaseFragment<TransferConfirmOtpState, TransferC
                                 cursorStart = formatter.cursorPosition,
                                 cursorEnd = formatter.cursorPosition
                             )
-                            // data.code takes formatter.d().b0(), while inputField.text keeps
+                            // data.code takes formatter.mask.toUnformattedString(), while inputField.text keeps
                             // newFormattedText, so the two fields can hold different strings.
                             val paymentCodePlainText = formatter.mask.toUnformattedString()
                             val onConfirmationUpdate = onStateChange
