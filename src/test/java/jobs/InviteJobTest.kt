@@ -1,5 +1,10 @@
 package jobs
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.view.MotionEvent
 import android.widget.EditText
@@ -26,6 +31,9 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** A payment to a phone with no wallet is an invite: the money is held for the phone, and its owner sees it on signing up, then gives the address and the passcode. */
 @RunWith(AppTestRunner::class)
@@ -80,5 +88,23 @@ class InviteJobTest {
         Steps.address(a)
         assertEquals("SIMPLE_IDENT", r.identificationStatus) // the address sent, the wallet identified at the simple level
         Steps.passCodeTwice(a, "2580"); Steps.toDashboard(a)
+    }
+
+    @Test fun theReceiversPhoneComesFromThePickedContact() {
+        Robolectric.setupContentProvider(TelraTorContactJobTest.Contacts::class.java, "com.android.contacts") // its one contact: +49 170 7654321
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val a = Steps.start()
+        Steps.signUp(a, "15289000002", "ida.pick@mail.example")
+        Steps.toDashboard(a)
+        GlobalContext.get().get<AppComponent>().navigateTo(IxviLixFormScreen(IxviLixState())) // the transfers screen's way to a phone
+        waitFor(a) { top(it) is IxviLixFormFragment && it.findViewById<View>(R.id.vDestinationDetailsPhone)?.isShown == true }
+        val phone = top(a).requireView().v<TextInputLayout>(R.id.vDestinationDetailsPhone)
+        val icon = phone.v<View>(com.google.android.material.R.id.text_input_end_icon)
+        waitFor(a) { icon.isShown } // the contacts icon shows: a user can't tap a hidden one
+        icon.performClick() // the permission is held, the picker opens
+        val pick = shadowOf(a).nextStartedActivityForResult.intent
+        assertEquals(listOf(Intent.ACTION_PICK, Phone.CONTENT_TYPE), listOf(pick.action, pick.type))
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/7")))
+        waitFor(a) { phone.editText!!.text.toString() == "+49 170 7654321" } // the contact's number, looked up
     }
 }

@@ -1,5 +1,10 @@
 package jobs
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -21,6 +26,9 @@ import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** A withdrawal to a mobile wallet on the generic withdrawal form: from the EUR account's Send, the wallet's phone typed, an amount above the balance refused by the form's own check, then the amount priced with its fee; the backend debits amount and fee. */
 @RunWith(AppTestRunner::class)
@@ -31,12 +39,7 @@ class WithdrawalFormJobTest {
     fun withdrawsToAMobileWallet() {
         val a = Steps.start()
         val w = Steps.fundedEuroAccount(a, "15226000001", "wform1@mail.example")
-        top(a).requireView().v<View>(R.id.vSend).performClick()
-        val entry = "To a mobile wallet"
-        waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == entry } }
-        val methods = a.v<RecyclerView>(R.id.vTransferItems)
-        (0 until methods.childCount).map { methods.getChildAt(it) }.first { c -> c.texts().any { it.text == entry } }.performClick()
-        waitFor(a) { top(it) is WithdrawalFormFragment && !screen(it).v<View>(R.id.layout_overlay_progress).isShown } // the form loaded
+        toForm(a)
         assertFalse(screen(a).v<View>(R.id.vDestinationDetailsText).isShown) // a mobile wallet is named by its phone alone
         screen(a).v<TextInputLayout>(R.id.vDestinationDetailsPhone).editText!!.setText("+491701234567")
         val amount = screen(a).v<EditText>(R.id.vPaymentAmount)
@@ -55,6 +58,33 @@ class WithdrawalFormJobTest {
         val op = w.operations.last()
         assertEquals(listOf("PAY_OUT", "40.50", "491701234567"), listOf(op["type"].asString, op["fromSum"].asJsonObject["amount"].asString,
             op["to"].asJsonObject["account"].asJsonObject["number"].asString)) // paid out to the phone typed
+    }
+
+    @Test
+    fun theWalletsPhoneComesFromThePickedContact() {
+        Robolectric.setupContentProvider(TelraTorContactJobTest.Contacts::class.java, "com.android.contacts") // its one contact: +49 170 7654321
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val a = Steps.start()
+        Steps.fundedEuroAccount(a, "15289000001", "wform2@mail.example")
+        toForm(a)
+        val phone = screen(a).v<TextInputLayout>(R.id.vDestinationDetailsPhone)
+        val icon = phone.v<View>(com.google.android.material.R.id.text_input_end_icon)
+        waitFor(a) { icon.isShown } // the contacts icon shows: a user can't tap a hidden one
+        icon.performClick() // the permission is held, the picker opens
+        val pick = shadowOf(a).nextStartedActivityForResult.intent
+        assertEquals(listOf(Intent.ACTION_PICK, Phone.CONTENT_TYPE), listOf(pick.action, pick.type))
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/7")))
+        waitFor(a) { phone.editText!!.text.toString() == "+49 170 7654321" } // the contact's number, looked up
+    }
+
+    /** From the EUR account's Send to the generic form of a mobile wallet, loaded. */
+    private fun toForm(a: FragmentActivity) {
+        top(a).requireView().v<View>(R.id.vSend).performClick()
+        val entry = "To a mobile wallet"
+        waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == entry } }
+        val methods = a.v<RecyclerView>(R.id.vTransferItems)
+        (0 until methods.childCount).map { methods.getChildAt(it) }.first { c -> c.texts().any { it.text == entry } }.performClick()
+        waitFor(a) { top(it) is WithdrawalFormFragment && !screen(it).v<View>(R.id.layout_overlay_progress).isShown } // the form loaded
     }
 
     private fun screen(a: FragmentActivity) = top(a).requireView()
