@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.view.allViews
 import app.language.LocalizedResources
 import app.payments3.Currency2
 import app.payments3.StringAmount
@@ -113,6 +114,19 @@ class UikitFormatRulesTest {
         assertEquals(3 to 0, views.editText.selectionStart to views.editText.selectionEnd)
         field.applyState(state.copy(isEnabled = false))
         assertFalse(field.isEnabled || views.editText.isEnabled)
+    }
+
+    @Test
+    fun inputFieldsEndIconShowsAndTakesTaps() {
+        val screen = LayoutInflater.from(context).inflate(R.layout.dialog_connect_with_us_comment, null) as ViewGroup
+        val field = screen.findViewById<LargeInputField>(R.id.vFendaVexDialogEditText)!!
+        var taps = 0
+        field.onIconClick = { taps++ }
+        field.setEndIcon(R.drawable.ic_cancel_input) // the clear icon, as a field with text sets it
+        val box = field.internalBinding.inputLayout
+        assertTrue(box.isEndIconVisible) // shown: a user can tap it
+        box.allViews.single { it.id == com.google.android.material.R.id.text_input_end_icon && it.visibility == View.VISIBLE }.performClick() // the error icon shares its id, hidden
+        assertEquals(1, taps)
     }
 
     @Test
