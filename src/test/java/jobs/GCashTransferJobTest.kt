@@ -3,6 +3,8 @@ package jobs
 import android.view.View
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.c2c.receiver.gcash.MeldeTecFragment
+import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.wallet.R
 import jobs.Steps.top
 import jobs.Steps.v
@@ -12,7 +14,7 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 
-/** A transfer to a GCash wallet in the Philippines: the calculator's countries, the sender named, the receiver's number and names, paid by card. */
+/** A transfer to a GCash wallet in the Philippines: the calculator's countries, the sender named, the receiver's number and names, saved, paid by card; the next transfer offers the saved wallet. */
 @RunWith(AppTestRunner::class)
 class GCashTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -22,6 +24,7 @@ class GCashTransferJobTest {
         val (a, w) = TransferSteps.toReceiverForm("15168000041", "gcash1@mail.example", "PHP", "C2c account type to gcash", "500", "492.61") { activity, selector -> TransferSteps.pickCountry(activity, selector, "Philippines", 7) } // gcash listed first
         waitFor(a) { top(it) is MeldeTecFragment }
         mapOf(R.id.lif_gcash_account_number to "9171234567", R.id.lif_gcash_first_name to "Maria", R.id.lif_gcash_last_name to "Santos").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
+        a.v<View>(R.id.cb_gcash_save_token).performClick() // save this receiver
         waitFor(a) { it.v<View>(R.id.bp_gcash_proceed_button).isEnabled }
         a.v<View>(R.id.bp_gcash_proceed_button).performClick()
         TransferSteps.payByCardOnMethods(a)
@@ -30,5 +33,10 @@ class GCashTransferJobTest {
         assertEquals(listOf("PAID", "GCASH", "9171234567", "Maria Santos", "492.61", "PHP"), listOf(op["state"].asJsonObject["code"].asString,
             to["typedAccount"].asJsonObject["type"].asString, to["typedAccount"].asJsonObject["number"].asString, to["account"].asJsonObject["name"].asString,
             op["toSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["currency"].asString))
+        a.v<View>(R.id.vPaymentResultProcessingButton).performClick(); waitFor(a) { top(it) is DashboardFragment && it.findViewById<View>(R.id.vSenderAmount) != null } // done: the calculator
+        TransferSteps.methodListed(a, "C2c account type to gcash")
+        TransferSteps.typeAmount(a, "500", "492.61")
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { top(it) is ReceiverFragment && Steps.shown(it).any { t -> "Maria Santos" in t } && Steps.shown(it).any { t -> "9171234567" in t } } // the saved GCash wallet offered
     }
 }

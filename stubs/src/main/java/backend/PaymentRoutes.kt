@@ -95,10 +95,11 @@ object PaymentRoutes {
             if (c.str(account, "number")?.matches(Regex("[0-9]{9,15}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
             p.toAccount = account.deepCopy()
         }
-        if (to == "GCASH" || to == "PAYMAYA") { // a Philippine e-wallet: a mobile number, 9 and nine digits
+        if (to == "GCASH" || to == "PAYMAYA") { // a Philippine e-wallet: a mobile number, 9 and nine digits; kept once paid if the app asks (isToAccountVisible)
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             if (c.str(account, "number")?.matches(Regex("9[0-9]{9}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
             p.toAccount = account.deepCopy()
+            p.keepAccount = o.get("isToAccountVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true
         }
         if (to == "PIX") { // a Pix key of the holder (of a form in PIX_KEYS), whose CPF must be valid; without another key the CPF is the key
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
@@ -244,6 +245,16 @@ object PaymentRoutes {
         })
     }
 
+    /** Keeps a paid-to GCash or PayMaya wallet as the wallet's saved one of its country, once per number: TokenGcashDto and TokenPayMayaDto
+     *  read the holder's fullName, the accounts list (GcashAccountDto, PayMayaAccountDto) the name's parts. */
+    private fun keepEwallet(w: Wallet, p: Precalc, a: JsonObject) {
+        val saved = w.savedAccounts.getOrPut(p.to.lowercase()) { ArrayList() }
+        if (saved.none { it.get("accountNumber").asString == a.get("number").asString }) saved.add(JsonObject().apply {
+            addProperty("id", Ledger.id()); addProperty("accountNumber", a.get("number").asString); add("fullName", a.get("fullName"))
+            a.getAsJsonObject("fullName").entrySet().forEach { (k, v) -> add(k, v) }; addProperty("country", p.countries.second)
+        })
+    }
+
     /** Writes the operation of a calculated payment; it waits for the SMS code or is paid at once. */
     private fun submit(c: Call, w: Wallet, p: Precalc, comment: String?): JsonObject {
         check(c, w, p, p.type == "PAY_IN")
@@ -302,7 +313,7 @@ object PaymentRoutes {
                     Ledger.credit(w, p.currency, p.amount)
                 }
             }
-            p.toAccount?.takeIf { p.keepAccount }?.let { keepBankAccount(w, it) }
+            p.toAccount?.takeIf { p.keepAccount }?.let { if (p.to == "SEPA") keepBankAccount(w, it) else keepEwallet(w, p, it) }
             p.fromAccount?.takeIf { p.keepFromAccount }?.let { keepBankAccount(w, it, "SENDER") }
             if ((p.from == "CARD" || p.to == "CARD") && CardRoutes.validNumber(p.account) && ownCard(w, p.account) == null && savedCard(w, p.account) == null) AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
             if (p.from == "CARD" || p.to == "CARD") (savedCard(w, p.account) ?: w.cardTokens.firstOrNull { it.get("pan").asString == Ledger.mask(p.account.filter { d -> d.isDigit() }) && it.get("owner").asString == if (p.from == "CARD") "SENDER" else "RECIPIENT" }) // the card's side names its saved card (TypedAccountDto.CardAccount.token), as the app's repeat reads it
