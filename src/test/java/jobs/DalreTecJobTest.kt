@@ -52,6 +52,7 @@ class DalreTecJobTest {
         waitFor(a) { top(it) is DalreTecFragmentV2 }
         val info = top(a).requireView()
         assertEquals(a.getString(R.string.arrives_info_description_hours), info.v<TextView>(R.id.tvDalreTecDescription).text.toString())
+        waitFor(a) { info.v<View>(R.id.btnDalreTecOk).isEnabled } // its OK, as a user taps it
         info.v<View>(R.id.btnDalreTecOk).performClick()
         waitFor(a) { top(it) is TelveNiaFragment }
         assertEquals("250.00", top(a).requireView().v<View>(R.id.vReceiverAmount).v<EditText>(R.id.vMoneyInput).text.toString())
