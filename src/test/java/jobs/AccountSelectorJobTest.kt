@@ -41,7 +41,7 @@ class AccountSelectorJobTest {
         Ledger.credit(w, "EUR", BigDecimal("100")); Ledger.credit(w, "USD", BigDecimal("25.5"))
         Steps.toDashboard(a)
         open(a)
-        assertEquals(listOf("€100.00", "$25.50"), rows(a).map { r -> r.texts().single { it.id == R.id.vBalance }.text.toString() })
+        assertEquals(listOf("€100.00", "$25.50"), rows(a).map { r -> r.texts().single { it.id == R.id.vBalance && it.isShown }.text.toString() }) // as shown
         val dollars = account(a, 1)
         assertEquals("USD", dollars.account.currency.name)
         rows(a)[1].v<View>(R.id.vItem).performClick() // the dollar account: kept as the selected one, and the selector closes
