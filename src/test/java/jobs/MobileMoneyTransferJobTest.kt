@@ -40,13 +40,14 @@ class MobileMoneyTransferJobTest {
         field(a, R.id.lif_money_last_name).apply { requestFocus(); setText("Otieno") }
         idle()
         assertFalse(a.v<View>(R.id.bp_money_proceed_button).isEnabled) // no service provider yet
+        waitFor(a) { it.v<View>(R.id.bs_money_service_provider).isClickable } // the provider's spinner takes a tap (not loading)
         a.v<View>(R.id.bs_money_service_provider).performClick()
         var sheet: View? = null
         waitFor(a) { sheet = dialog(a); sheet?.texts()?.any { it.text == "M-Pesa" } == true }
         var row: View = sheet!!.texts().first { it.text == "M-Pesa" }
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
-        waitFor(a) { top(it) is ReceiverMobileMoneyFragment && it.v<View>(R.id.bs_money_service_provider).texts().any { t -> t.text == "M-Pesa" } } // the provider chosen shows in the form
+        waitFor(a) { top(it) is ReceiverMobileMoneyFragment && it.v<View>(R.id.bs_money_service_provider).texts().any { t -> t.isShown && t.text == "M-Pesa" } } // the provider chosen shows in the form
         waitFor(a) { it.v<View>(R.id.bp_money_proceed_button).isEnabled }
         a.v<View>(R.id.bp_money_proceed_button).performClick()
         waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("Payment method card") }

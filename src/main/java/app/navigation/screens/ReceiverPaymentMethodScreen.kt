@@ -188,6 +188,7 @@ class ReceiverPaymentMethodScreen(
                     input = MobileMoneyInputComponent.State(
                         prefix = mapCode(countryTo.code),
                         flag = countryTo.flag,
+                        serviceProvider = ButtonSpinner.State(Button.State(loading = false), false),
                     ),
                 )
             )
