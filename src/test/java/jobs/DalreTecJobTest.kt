@@ -10,6 +10,7 @@ import com.zallavo.presentation.fragments.dalretec.DalreTecFragmentV2
 import com.zallavo.presentation.fragments.telvenia.TelveNiaFragment
 import com.zallavo.ui.widget.AdvantageView
 import com.zallavo.wallet.R
+import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -52,7 +53,7 @@ class DalreTecJobTest {
         waitFor(a) { top(it) is DalreTecFragmentV2 }
         val info = top(a).requireView()
         assertEquals(a.getString(R.string.arrives_info_description_hours), info.v<TextView>(R.id.tvDalreTecDescription).text.toString())
-        waitFor(a) { info.v<View>(R.id.btnDalreTecOk).isEnabled } // its OK, as a user taps it
+        waitFor(a) { info.v<View>(R.id.btnDalreTecOk).let { it.isEnabled && it.texts().any { t -> t.isShown && t.text == a.getString(R.string.button_ok_thanks) } } } // its OK, as a user taps it: its title shown, no spinner
         info.v<View>(R.id.btnDalreTecOk).performClick()
         waitFor(a) { top(it) is TelveNiaFragment }
         assertEquals("250.00", top(a).requireView().v<View>(R.id.vReceiverAmount).v<EditText>(R.id.vMoneyInput).text.toString())

@@ -66,7 +66,7 @@ internal class DalreTecFragmentV2 :
         binding.okButton.applyState(
             Button.State(
                 title = provider.getString(R.string.button_ok_thanks),
-                enabled = true
+                loading = false
             )
         )
         // Closes the screen via the back path.
