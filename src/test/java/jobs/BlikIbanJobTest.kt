@@ -18,7 +18,7 @@ import org.junit.*
 import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 
-/** A transfer to a bank account paid by BLIK: the IBAN typed, the BLIK way, its code typed on CyleRia; the IBAN paid to is the full one. */
+/** A transfer to a bank account paid by BLIK: the IBAN typed, the BLIK way, its code typed on CyleRia; the IBAN paid to is the full one, and kept as the save box asks. */
 @RunWith(AppTestRunner::class)
 class BlikIbanJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -42,6 +42,7 @@ class BlikIbanJobTest {
         assertEquals(listOf("PAID", "BLIK", "DE89370400440532013000", "Jonas Weber", "40.00"), listOf(op["state"].asJsonObject["code"].asString,
             op["from"].asJsonObject["provider"].asJsonObject["id"].asString, op["to"].asJsonObject["account"].asJsonObject["number"].asString,
             op["to"].asJsonObject["account"].asJsonObject["name"]?.asString, op["toSum"].asJsonObject["amount"].asString))
+        assertEquals(listOf("DE89370400440532013000"), w.savedAccounts["bank"]?.filter { it["owner"].asString == "RECIPIENT" }?.map { it["number"].asString }) // kept, as the form's save box asked (left ticked, as BankTransferJobTest's)
     }
 
     /** Clicks the row of that list that shows the text (the row, not the label, takes the click). */

@@ -73,10 +73,10 @@ object PaymentRoutes {
         val p = Precalc(Ledger.id(), w?.id ?: "", TYPES[from to to] ?: "C2C_OUT", from, to, field?.let { c.str(o, it) } ?: "", amount, fee, currency)
         p.countries = c.str(legs[0], "country") to c.str(legs[1], "country")
         p.methodId = c.str(o, "methodId")
-        if (to == "SEPA") { // a bank account: its IBAN checked (mod 97), kept once paid if the app asks (isIbanVisible)
+        if (to == "SEPA") { // a bank account: its IBAN checked (mod 97), kept once paid if the app asks (isIbanVisible paid by card or GPay, else isToIbanVisible)
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             p.toAccount = account.deepCopy().apply { addProperty("number", AccountRoutes.checkIban(c.str(account, "number") ?: "")) }
-            p.keepAccount = o.get("isIbanVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true
+            p.keepAccount = listOf("isIbanVisible", "isToIbanVisible").any { o.get(it)?.takeIf { v -> !v.isJsonNull }?.asBoolean == true }
         }
         if (from == "SEPA") { // the sender's own bank account: its IBAN checked (mod 97) and its holder named; kept once paid if the app asks (isFromIbanVisible)
             val account = o.getAsJsonObject("fromAccount") ?: throw ApiError(400, "BAD_REQUEST", "fromAccount is required")
