@@ -99,12 +99,6 @@ class InviteJobTest {
         GlobalContext.get().get<AppComponent>().navigateTo(IxviLixFormScreen(IxviLixState())) // the transfers screen's way to a phone
         waitFor(a) { top(it) is IxviLixFormFragment && it.findViewById<View>(R.id.vDestinationDetailsPhone)?.isShown == true }
         val phone = top(a).requireView().v<TextInputLayout>(R.id.vDestinationDetailsPhone)
-        val icon = phone.v<View>(com.google.android.material.R.id.text_input_end_icon)
-        waitFor(a) { icon.isShown } // the contacts icon shows: a user can't tap a hidden one
-        icon.performClick() // the permission is held, the picker opens
-        val pick = shadowOf(a).nextStartedActivityForResult.intent
-        assertEquals(listOf(Intent.ACTION_PICK, Phone.CONTENT_TYPE), listOf(pick.action, pick.type))
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/7")))
-        waitFor(a) { phone.editText!!.text.toString() == "+49 170 7654321" } // the contact's number, looked up
+        TelraTorContactJobTest.pickContact(a, phone) // the contacts icon shows, opens the picker, the contact's number fills the field
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import com.google.android.material.textfield.TextInputLayout
@@ -29,7 +30,20 @@ import org.robolectric.Shadows.shadowOf
 /** The mobile-wallet top-up's payer picked from the contacts: the phone field's contact icon opens the picker, the picked contact's number fills the field, and that phone pays. */
 @RunWith(AppTestRunner::class)
 class TelraTorContactJobTest {
-    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() }
+
+        /** A user taps [phone]'s contacts icon (shown: a hidden one can't be tapped), the picker opens, its one contact is picked and its number fills the field. */
+        fun pickContact(a: FragmentActivity, phone: TextInputLayout) {
+            val icon = phone.v<View>(com.google.android.material.R.id.text_input_end_icon)
+            waitFor(a) { icon.isShown }
+            icon.performClick() // the permission is held, the picker opens
+            val pick = shadowOf(a).nextStartedActivityForResult.intent
+            assertEquals(listOf(Intent.ACTION_PICK, Phone.CONTENT_TYPE), listOf(pick.action, pick.type))
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/7")))
+            waitFor(a) { phone.editText!!.text.toString() == "+49 170 7654321" } // the contact's number, looked up
+        }
+    }
 
     /** The device's contacts app: one contact's phone row for any URI asked. */
     class Contacts : ContentProvider() {
@@ -55,13 +69,7 @@ class TelraTorContactJobTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Mobile wallet" } }.performClick()
         waitFor(a) { top(it) is TelraTorFragment && top(it).requireView().run { v<View>(R.id.vSourceDetailsPhone).isShown && !v<View>(R.id.layout_overlay_progress).isShown } } // the form loaded: a later load would clear the phone
         val phone = top(a).requireView().v<TextInputLayout>(R.id.vSourceDetailsPhone)
-        val icon = phone.v<View>(com.google.android.material.R.id.text_input_end_icon)
-        waitFor(a) { icon.isShown } // the contacts icon shows: a user can't tap a hidden one
-        icon.performClick() // the permission is held, the picker opens
-        val pick = shadowOf(a).nextStartedActivityForResult.intent
-        assertEquals(listOf(Intent.ACTION_PICK, Phone.CONTENT_TYPE), listOf(pick.action, pick.type))
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/data/7")))
-        waitFor(a) { phone.editText!!.text.toString() == "+49 170 7654321" } // the contact's number, looked up
+        TelraTorContactJobTest.pickContact(a, phone) // the contacts icon shows, opens the picker, the contact's number fills the field
         top(a).requireView().v<EditText>(R.id.vPaymentAmount).setText("20")
         waitFor(a) { top(it).requireView().v<View>(R.id.vProceed).isEnabled }
         top(a).requireView().v<View>(R.id.vProceed).performClick()
