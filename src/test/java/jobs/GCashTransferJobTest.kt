@@ -3,8 +3,6 @@ package jobs
 import android.view.View
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.c2c.receiver.gcash.MeldeTecFragment
-import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
-import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.wallet.R
 import jobs.Steps.top
 import jobs.Steps.v
@@ -33,10 +31,6 @@ class GCashTransferJobTest {
         assertEquals(listOf("PAID", "GCASH", "9171234567", "Maria Santos", "492.61", "PHP"), listOf(op["state"].asJsonObject["code"].asString,
             to["typedAccount"].asJsonObject["type"].asString, to["typedAccount"].asJsonObject["number"].asString, to["account"].asJsonObject["name"].asString,
             op["toSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["currency"].asString))
-        a.v<View>(R.id.vPaymentResultProcessingButton).performClick(); waitFor(a) { top(it) is DashboardFragment && it.findViewById<View>(R.id.vSenderAmount) != null } // done: the calculator
-        TransferSteps.methodListed(a, "C2c account type to gcash")
-        TransferSteps.typeAmount(a, "500", "492.61")
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { top(it) is ReceiverFragment && Steps.shown(it).any { t -> "Maria Santos" in t } && Steps.shown(it).any { t -> "9171234567" in t } } // the saved GCash wallet offered
+        TransferSteps.offeredAgain(a, "C2c account type to gcash", "500", "492.61", "Maria Santos", "9171234567") // the saved GCash wallet offered
     }
 }

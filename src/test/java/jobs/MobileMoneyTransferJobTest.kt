@@ -21,7 +21,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import java.math.BigDecimal
 
-/** A transfer to a mobile-money wallet in Kenya: the calculator's countries, the sender named, the receiver's number (one too short refused first), names and service provider (chosen on its dialog), paid by card. */
+/** A transfer to a mobile-money wallet in Kenya: the calculator's countries, the sender named, the receiver's number (one too short refused first), names and service provider (chosen on its dialog), saved, paid by card; the next transfer offers the saved wallet. */
 @RunWith(AppTestRunner::class)
 class MobileMoneyTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -48,6 +48,7 @@ class MobileMoneyTransferJobTest {
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
         waitFor(a) { top(it) is ReceiverMobileMoneyFragment && it.v<View>(R.id.bs_money_service_provider).texts().any { t -> t.isShown && t.text == "M-Pesa" } } // the provider chosen shows in the form
+        a.v<View>(R.id.cb_money_save_token).performClick() // save this receiver
         waitFor(a) { it.v<View>(R.id.bp_money_proceed_button).isEnabled }
         a.v<View>(R.id.bp_money_proceed_button).performClick()
         waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("Payment method card") }
@@ -64,5 +65,6 @@ class MobileMoneyTransferJobTest {
         assertEquals("Amani Otieno", to["account"].asJsonObject["name"].asString)
         fun sum(k: String) = BigDecimal(op[k].asJsonObject["amount"].asString)
         assertEquals(listOf(BigDecimal("295.56"), "KES", sum("toSum").add(sum("feeSum"))), listOf(sum("toSum"), op["toSum"].asJsonObject["currency"].asString, sum("fromSum"))) // the card pays amount + fee
+        TransferSteps.offeredAgain(a, "C2c account type to mobile", "300", "295.56", "Amani Otieno", "712345678") // the saved mobile-money wallet offered
     }
 }

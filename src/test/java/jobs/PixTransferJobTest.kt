@@ -22,7 +22,7 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 
-/** A transfer to a Pix key in Brazil: the calculator's countries, the sender named, the receiver's CPF (the key) and names, paid by card; and one to an e-mail key chosen on the form's key-type picker. */
+/** A transfer to a Pix key in Brazil: the calculator's countries, the sender named, the receiver's CPF (the key) and names, paid by card, kept (the save box starts ticked) and offered on the next transfer; and one to an e-mail key chosen on the form's key-type picker. */
 @RunWith(AppTestRunner::class)
 class PixTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -58,6 +58,7 @@ class PixTransferJobTest {
         assertEquals(listOf("PAID", "PIX", "52998224725", "Ana Souza", "197.04", "BRL"), listOf(op["state"].asJsonObject["code"].asString,
             to["typedAccount"].asJsonObject["type"].asString, to["typedAccount"].asJsonObject["pixKey"].asString, to["account"].asJsonObject["name"].asString,
             op["toSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["currency"].asString))
+        TransferSteps.offeredAgain(a, "C2c account type to pix", "200", "197.04", "Ana Souza", "52998224725") // the saved Pix key offered
     }
 
     /** Another key type: the form's key-type picker gives the e-mail type, a wrong e-mail is refused, paid by card to the right one. */

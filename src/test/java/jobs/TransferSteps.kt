@@ -21,6 +21,7 @@ import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
 import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
 import com.zallavo.presentation.fragments.cards.CardsFragment
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.jalvalor.JalvaLorFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
@@ -110,6 +111,15 @@ object TransferSteps {
         typeAmount(a, sent, received)
         nameSender(a)
         return a to w
+    }
+
+    /** Once paid, the result's button back to the calculator, whose next transfer by [method] ([sent] typed until [received] shows) offers the receiver kept, showing each of [what]. */
+    fun offeredAgain(a: FragmentActivity, method: String, sent: String, received: String, vararg what: String) {
+        a.v<View>(R.id.vPaymentResultProcessingButton).performClick(); waitFor(a) { top(it) is DashboardFragment && it.findViewById<View>(R.id.vSenderAmount) != null }
+        methodListed(a, method)
+        typeAmount(a, sent, received)
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { top(it) is ReceiverFragment && what.all { s -> shown(it).any { t -> s in t } } }
     }
 
     /** On the calculator in EUR: once it lists the bank account (SEPA), [sent] typed until [received] shows, the method swiped from the card (listed first) to the bank account. */

@@ -25,7 +25,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** A transfer to a bank account in India by the wbank form: the calculator's countries, the sender named, the routing type (IFSC) chosen on its sheet, the branch's IFSC naming the bank (one with a wrong fifth character refused first), the account's type (NRO) chosen on its picker, the account and names, paid by card. */
+/** A transfer to a bank account in India by the wbank form: the calculator's countries, the sender named, the routing type (IFSC) chosen on its sheet, the branch's IFSC naming the bank (one with a wrong fifth character refused first), the account's type (NRO) chosen on its picker, the account and names, saved, paid by card; the next transfer offers the saved account. */
 @RunWith(AppTestRunner::class)
 class WalletBankTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -58,6 +58,7 @@ class WalletBankTransferJobTest {
         waitFor(a) { dialog(it)?.texts()?.any { t -> t.text == "Indian non residence ordinary" } == true } // the account types (SAVING, NRO, NRE, other; SBIN opens all)
         dialog(a)!!.texts().first { it.text == "Indian non residence ordinary" }.click()
         waitFor(a) { dialog(it) == null && it.v<View>(R.id.vWbankAccountType).texts().any { t -> t.isShown && t.text == "Indian non residence ordinary" } } // the picker closed, the form shows the NRO type
+        a.v<View>(R.id.vWbankInputSaveWbank).performClick() // save this receiver
         waitFor(a) { it.v<View>(R.id.vWbankInputProceedButton).isEnabled }
         a.v<View>(R.id.vWbankInputProceedButton).performClick()
         waitFor(a) { top(it) is PaymentMethodsFragment && top(it).requireView().texts().any { t -> t.isShown && t.text == "Payment method card" } }
@@ -72,5 +73,6 @@ class WalletBankTransferJobTest {
             typed["type"].asString, typed["number"].asString, typed["routingType"].asString, typed["routingNumber"].asString, typed["bankName"].asString,
             to["account"].asJsonObject["name"].asString, op["toSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["currency"].asString))
         assertEquals("NON_RESIDENT_ORDINAL", BackendServer.state.precalcs.values.single { it.walletId == w.id && it.used && it.to == "WBANK" }.toAccount!!["type"].asString) // the account's type paid to
+        TransferSteps.offeredAgain(a, "C2c account type to wbank", "500", "492.61", "Priya Sharma", "30012345678") // the saved account offered (its IFSC a routing type of India's)
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in replacement of the app's backend (the real one can't be had): a wallet's saved accounts and cards,
 // the dictionaries of the bank-account forms, invitations, payment links and their short links. A card paid with or paid
-// to is kept as a saved card (keepCard); no account is saved yet: the methods served reach wallets, goals and cards. India
+// to is kept as a saved card (keepCard); an account paid to or from is kept once paid when the app asks (PaymentRoutes). India
 // pays out to bank accounts by the wbank form (C2WBANK; Russia and Nigeria too, WbankCountries): its routing type is the IFSC, an Indian branch's code, whose
 // first four letters name the bank (IFSC_BANKS: the banks, the account types they open and their branches), so the form
 // looks the bank up by the IFSC (ifsc/validation) and the banks' list of a routing type that names its bank is empty;

@@ -95,11 +95,10 @@ object PaymentRoutes {
             if (c.str(account, "number")?.matches(Regex("[0-9]{9,15}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
             p.toAccount = account.deepCopy()
         }
-        if (to == "GCASH" || to == "PAYMAYA") { // a Philippine e-wallet: a mobile number, 9 and nine digits; kept once paid if the app asks (isToAccountVisible)
+        if (to == "GCASH" || to == "PAYMAYA") { // a Philippine e-wallet: a mobile number, 9 and nine digits
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             if (c.str(account, "number")?.matches(Regex("9[0-9]{9}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
             p.toAccount = account.deepCopy()
-            p.keepAccount = o.get("isToAccountVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true
         }
         if (to == "PIX") { // a Pix key of the holder (of a form in PIX_KEYS), whose CPF must be valid; without another key the CPF is the key
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
@@ -119,6 +118,7 @@ object PaymentRoutes {
             if (account.getAsJsonObject("fullName")?.let { n -> c.str(n, "firstName").isNullOrBlank() || c.str(n, "lastName").isNullOrBlank() } != false) throw ApiError(400, "BAD_REQUEST", "The holder's name is required")
             p.toAccount = account.deepCopy().apply { addProperty("routingType", routingType); addProperty("routingNumber", branch.ifsc); addProperty("bankName", bank.name) }
         }
+        if (to in PAYOUTS.values.flatten()) p.keepAccount = o.get("isToAccountVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true // a mobile-money, GCash, PayMaya, Pix or wbank receiver: kept once paid if the app asks
         return p.also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD" || type == "CARD_IN") } // a card given after it (CARD_IN: on the card page)
     }
 
@@ -245,12 +245,14 @@ object PaymentRoutes {
         })
     }
 
-    /** Keeps a paid-to GCash or PayMaya wallet as the wallet's saved one of its country, once per number: TokenGcashDto and TokenPayMayaDto
-     *  read the holder's fullName, the accounts list (GcashAccountDto, PayMayaAccountDto) the name's parts. */
-    private fun keepEwallet(w: Wallet, p: Precalc, a: JsonObject) {
+    /** Keeps a paid-to receiver other than an IBAN (a GCash, PayMaya or mobile-money wallet, a Pix key, a wbank account) as the wallet's saved one of its kind
+     *  and country, once per number (a Pix key's key), with the account's other fields (serviceProvider, cpfNumber, routing, bank, type): TokenGcashDto,
+     *  TokenPayMayaDto and TokenMobileMoneyDto read the holder's fullName, the accounts list, PixAccountDto and WbankAccountDto the name's parts. */
+    private fun keepReceiver(w: Wallet, p: Precalc, a: JsonObject) {
+        val number = a.get(if (p.to == "PIX") "pixKey" else "number").asString
         val saved = w.savedAccounts.getOrPut(p.to.lowercase()) { ArrayList() }
-        if (saved.none { it.get("accountNumber").asString == a.get("number").asString }) saved.add(JsonObject().apply {
-            addProperty("id", Ledger.id()); addProperty("accountNumber", a.get("number").asString); add("fullName", a.get("fullName"))
+        if (saved.none { it.get("accountNumber").asString == number }) saved.add(a.deepCopy().apply {
+            remove("number"); remove("pixKey"); addProperty("id", Ledger.id()); addProperty("accountNumber", number)
             a.getAsJsonObject("fullName").entrySet().forEach { (k, v) -> add(k, v) }; addProperty("country", p.countries.second)
         })
     }
@@ -313,7 +315,7 @@ object PaymentRoutes {
                     Ledger.credit(w, p.currency, p.amount)
                 }
             }
-            p.toAccount?.takeIf { p.keepAccount }?.let { if (p.to == "SEPA") keepBankAccount(w, it) else keepEwallet(w, p, it) }
+            p.toAccount?.takeIf { p.keepAccount }?.let { if (p.to == "SEPA") keepBankAccount(w, it) else keepReceiver(w, p, it) }
             p.fromAccount?.takeIf { p.keepFromAccount }?.let { keepBankAccount(w, it, "SENDER") }
             if ((p.from == "CARD" || p.to == "CARD") && CardRoutes.validNumber(p.account) && ownCard(w, p.account) == null && savedCard(w, p.account) == null) AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
             if (p.from == "CARD" || p.to == "CARD") (savedCard(w, p.account) ?: w.cardTokens.firstOrNull { it.get("pan").asString == Ledger.mask(p.account.filter { d -> d.isDigit() }) && it.get("owner").asString == if (p.from == "CARD") "SENDER" else "RECIPIENT" }) // the card's side names its saved card (TypedAccountDto.CardAccount.token), as the app's repeat reads it
