@@ -14,6 +14,7 @@ import com.zallavo.presentation.fragments.cardpaymentresult.CardPaymentResultFra
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressFragment
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import com.zallavo.presentation.fragments.evrovik.EvroVikFragment
+import com.zallavo.presentation.fragments.webpage.WebPageFragment
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import java.net.URL
@@ -30,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** A plastic card ordered from the card offer is paid for: its delivery address confirmed, its payment priced at the card's issue price, paid by a bank card on the card page and confirmed by its code; the result says the plastic card is issued. */
+/** A plastic card ordered from the card offer is paid for: its delivery address confirmed, its payment priced at the card's issue price (its tariffs button opens the fees page), paid by a bank card on the card page and confirmed by its code; the result says the plastic card is issued. */
 @RunWith(AppTestRunner::class)
 class PlasticCardPaymentJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -53,6 +54,10 @@ class PlasticCardPaymentJobTest {
         framesUntil(a) { top(a) is CardPaymentFragment && a.v<View>(R.id.vPay).isEnabled } // priced by the backend
         val card = w.cards.single()
         assertEquals(listOf("PLASTIC_CARD", "DELIVERY", BigDecimal("9.90")), listOf(card.type, card.status, card.price))
+        a.v<View>(R.id.vMoreAboutTariffs).apply { assertTrue(isShown) }.performClick() // the tariffs button, shown for a card issue, opens the fees page
+        framesUntil(a) { top(a) is WebPageFragment && shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
+        assertEquals("https://www.wallet-provider.example/info/en/fees", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl)
+        a.onBackPressedDispatcher.onBackPressed(); framesUntil(a) { top(a) is CardPaymentFragment && a.v<View>(R.id.vPay).isEnabled }
         a.v<View>(R.id.vPay).performClick()
         framesUntil(a) { top(a) is CardPaymentExternalTerminalFragment && shadowOf(a.v<WebView>(R.id.vWebGateway)).lastLoadedUrl != null }
         assertTrue(shown(a).contains("Card payment external terminal issue"))
