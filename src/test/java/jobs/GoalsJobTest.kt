@@ -22,7 +22,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Goals: from the dashboard's home tab the goals list, a new goal named and given its currency and sum (a past date refused first); the backend keeps it, the success screen's done leads to the dashboard, and the list shows it. */
+/** Goals: from the dashboard's home tab the goals list, a new goal named and given its currency and sum (a past date and a day that doesn't exist refused first, each with its own message); the backend keeps it, the success screen's done leads to the dashboard, and the list shows it. */
 @RunWith(AppTestRunner::class)
 class GoalsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -47,6 +47,8 @@ class GoalsJobTest {
         val date = screen(a).v<TextInputLayout>(R.id.vDate) // a date not in the future: the app's own message, no proceed
         date.editText!!.setText("01.01.2020")
         Steps.waitFor(a) { date.error?.toString() == "Goal create currency error date not a future" && !screen(it).v<View>(R.id.vProceed).isEnabled }
+        date.editText!!.setText("31.02.2030") // no such day: the date's other message
+        Steps.waitFor(a) { date.error?.toString() == "Goal create currency error date parse" && !screen(it).v<View>(R.id.vProceed).isEnabled }
         date.editText!!.setText(""); Steps.waitFor(a) { date.error == null && screen(it).v<View>(R.id.vProceed).isEnabled } // no date is none wanted
         screen(a).v<View>(R.id.vProceed).performClick()
         Steps.waitFor(a) { Steps.top(it) is EvvoZoFragment }

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Identification and limits: an unidentified wallet signing in is led to identification (name, birth date, address); identified, its limits screen shows the backend's limits for its level, and increasing them leads to the next identification. */
+/** Identification and limits: an unidentified wallet signing in is led to identification (name, birth date, address; a digit in the name, a birth date under 18 and a postcode not in Latin letters each refused with the check's own message); identified, its limits screen shows the backend's limits for its level, and increasing them leads to the next identification. */
 @RunWith(AppTestRunner::class)
 class LimitsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -60,9 +60,13 @@ class LimitsJobTest {
         waitFor(b) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null }
         type(b, R.id.vSetPersonalInfoFirstName, "Lena7"); idle() // a digit in a name: the check's own message
         assertTrue(b.v<View>(R.id.vSetPersonalInfoFirstName).texts().any { it.isShown && it.text == "Error use latin characters" })
+        type(b, R.id.vSetPersonalInfoBirth, "12032015") // not yet 18: the birth date's own message
+        waitFor(b) { it.v<View>(R.id.vSetPersonalInfoBirth).texts().any { t -> t.isShown && t.text == "Set personal info birth error limit" } }
         type(b, R.id.vSetPersonalInfoFirstName, "Lena"); type(b, R.id.vSetPersonalInfoLastName, "Berg"); type(b, R.id.vSetPersonalInfoBirth, "12031990")
         idle(); b.v<View>(R.id.vSetPersonalProceed).performClick()
         waitFor(b) { it.findViewById<View>(R.id.vSetAddressCity) != null }
+        type(b, R.id.vSetAddressPostCode, "10115ß") // a letter not Latin in the postcode: the address's own check
+        waitFor(b) { it.v<View>(R.id.vSetAddressPostCode).texts().any { t -> t.isShown && t.text == "Error use latin characters" } }
         listOf(R.id.vSetAddressCity to "Berlin", R.id.vSetAddressPostCode to "10115", R.id.vSetAddressStreetName to "Invalidenstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(b, id, t) }
         idle(); b.v<View>(R.id.vSetAddressProceed).performClick()
         waitFor(b) { top(it) is RegisterPassCodeFragment }

@@ -13,7 +13,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The transfer's receiver card checked by the app: a full-length number whose check digit fails, or a number of a payment system not served, shows the app's own message and the form can't go on; the number mended clears it. */
+/** The transfer's receiver card checked by the app: a full-length number whose check digit fails, or a number of a payment system not served, shows the app's own message and the form can't go on; the number mended clears it. A receiver's name no one has (a letter four times in a row) is refused the same way. */
 @RunWith(AppTestRunner::class)
 class ReceiverCardChecksJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -30,6 +30,8 @@ class ReceiverCardChecksJobTest {
         assertFalse(a.v<View>(R.id.vReceiverProceedButton).isEnabled)
         type(a, R.id.vReceiverInputCard, "4111111111111111")
         waitFor(a) { !card() && it.v<View>(R.id.vReceiverProceedButton).isEnabled }
+        type(a, R.id.vReceiverInputName, "Lennnna") // a letter four times in a row: the name's own check
+        waitFor(a) { it.v<View>(R.id.vReceiverInputName).texts().any { t -> t.isShown && t.text.toString() == "Error enter real data" } && !it.v<View>(R.id.vReceiverProceedButton).isEnabled }
     }
 
     /** A number of a payment system the destination doesn't take (Maestro; Visa and Mastercard are served), set at once as a paste is: the app's own check shows its message from the first digits and the form can't go on; a Visa number set over it clears both. */

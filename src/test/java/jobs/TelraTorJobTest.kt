@@ -21,7 +21,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A top-up from a mobile wallet: the euro account's add-money action lists the providers; the mobile wallet's form takes the phone and an amount, checks it against the provider's least, and the backend credits the wallet. */
+/** A top-up from a mobile wallet: the euro account's add-money action lists the providers; the mobile wallet's form takes the phone and an amount, checks it against the provider's least and, with its fee, the provider's most, and the backend credits the wallet. */
 @RunWith(AppTestRunner::class)
 class TelraTorJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -45,6 +45,8 @@ class TelraTorJobTest {
         amount.setText("0.50") // below the provider's least: the form's own check
         waitFor(a) { field.error != null }
         assertEquals("Top up less than limit", field.error.toString())
+        amount.setText("499.80") // within the provider's most (500), but not with its fee: the form checks the total
+        waitFor(a) { field.error?.toString() == "Top up greater than limit" }
         amount.setText("40")
         waitFor(a) { field.error == null && screen(it).v<View>(R.id.vProceed).isEnabled }
         assertEquals("Top up fee €0.50", field.helperText.toString()) // the backend's precalc: the mobile wallet's fee

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A withdrawal to a mobile wallet on the generic withdrawal form: from the EUR account's Send, the wallet's phone typed, an amount above the balance refused by the form's own check, then the amount priced with its fee; the backend debits amount and fee. */
+/** A withdrawal to a mobile wallet on the generic withdrawal form: from the EUR account's Send, the wallet's phone typed, an amount above the balance and one below the provider's least refused by the form's own checks, then the amount priced with its fee; the backend debits amount and fee. */
 @RunWith(AppTestRunner::class)
 class WithdrawalFormJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -47,6 +47,8 @@ class WithdrawalFormJobTest {
         amount.setText("150") // more than the balance: the form's own check
         waitFor(a) { field.error != null }
         assertEquals("Payment not enough funds", field.error.toString()); assertFalse(screen(a).v<View>(R.id.vProceed).isEnabled)
+        amount.setText("0.50") // below the provider's least (1.00)
+        waitFor(a) { field.error?.toString() == "Payment less than limit" && !screen(it).v<View>(R.id.vProceed).isEnabled }
         amount.setText("40")
         waitFor(a) { field.error == null && screen(it).v<View>(R.id.vProceed).isEnabled }
         assertEquals("Precalc fee €0.50", field.helperText.toString()) // the backend's precalc: the mobile wallet's fee
