@@ -3,6 +3,7 @@ package jobs
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.BackendServer
 import backend.Wallet
@@ -46,6 +47,8 @@ class SavedCardTransferJobTest {
         a.v<View>(R.id.vPaymentResultProcessingButton).performClick(); waitFor(a) { it.findViewById<View>(R.id.vNavigationBar) != null } // done: the dashboard
         calculator(a, "50", "49.26")
         waitFor(a) { top(it) is ReceiverFragment && it.window.decorView.texts().any { t -> t.isShown && t.text == "510510******5100" } } // the saved card offered
+        waitFor(a) { it.v<RecyclerView>(R.id.vReceiverTokens).apply { scrollToPosition(1); measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) } // the list's last row, below the card
+            .texts().any { t -> t.isShown && t.text == a.getString(R.string.c2c_receiver_another_card) && (t.parent as View).let { b -> b.isEnabled && b.isClickable } } } // or another card: its button titled and taking a tap, no spinner
         click(a, android.R.id.content, "510510******5100")
         payByBlik(a, w, "49.26") // straight to the ways to pay: the card's token is linked to the transfer on confirming
         val paid = BackendServer.state.wallet(w.id)!!.operations.last()

@@ -233,14 +233,13 @@ data class ReceiverScreen(
                     !state.payMayaTokens.isNullOrEmpty() -> stringResources.getString(R.string.c2c_receiver_new_iban)
                     else -> null
                 }
-                // The button is added after all tokens, so it always ends the list. It is created
-                // disabled.
+                // The button is added after all tokens, so it always ends the list.
                 buttonTitle?.let {
                     add(
                         ReceiverItem.NewReceiverItem(
                             ButtonState(
                                 title = it,
-                                enabled = false,
+                                loading = false,
                             )
                         )
                     )
