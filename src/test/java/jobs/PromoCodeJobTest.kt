@@ -27,6 +27,7 @@ class PromoCodeJobTest {
 
     /** Opens the promo code sheet from the calculator, types the code and applies it. */
     private fun applyCode(a: FragmentActivity, code: String) {
+        assertTrue("the promo button takes a tap", promoButton(a).run { isEnabled && isShown })
         promoButton(a).performClick()
         waitFor(a) { precalc(it).childFragmentManager.fragments.any { f -> f is DialogFragment && f.dialog?.isShowing == true } }
         val sheet = precalc(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single { it.dialog?.isShowing == true }.dialog!!.window!!.decorView

@@ -476,7 +476,8 @@ class PreCalcReducer(
             // The promo button also spins while a promo code is being applied.
             val loading = state.isLoading || state.isPromoCodeApplied ||
                 state.isSubmitLoading
-            val enabled = state.preCalc !is TransferResult.ErrorWithTotal &&
+            // A calculation refused for its promo code keeps the button open to another code.
+            val enabled = (state.preCalc !is TransferResult.ErrorWithTotal || state.promoCodeError != null) &&
                 state.preCalc !is TransferResult.BasicAccountError && state.preCalc !is
                 TransferResult.NotInit
             val promoCode = state.promoCode
