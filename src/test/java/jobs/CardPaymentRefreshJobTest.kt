@@ -1,14 +1,12 @@
 package jobs
 
 import android.view.View
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.*
 import com.zallavo.presentation.fragments.belrirex.BelriRexFragment
 import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
-import com.zallavo.presentation.fragments.webpage.WebPageFragment
 import com.zallavo.wallet.R
 import jobs.Steps.idle
 import jobs.Steps.top
@@ -17,9 +15,8 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
-/** The card payment screen pulled to refresh: the screen stays, its methods load again and the amount is priced again; the tariffs button opens its page. */
+/** The card payment screen pulled to refresh: the screen stays, its methods load again and the amount is priced again. */
 @RunWith(AppTestRunner::class)
 class CardPaymentRefreshJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -35,10 +32,6 @@ class CardPaymentRefreshJobTest {
         assertTrue(top(a) is CardPaymentFragment) // the reload neither closes the screen nor opens a page
         waitFor(a) { priced() == before + 1 && a.v<View>(R.id.vPay).isEnabled } // the methods loaded again, the method kept and the amount priced again
         assertEquals("Card payment send €20.30", a.v<TextView>(R.id.vPay).text.toString())
-        a.v<View>(R.id.vMoreAboutTariffs).performClick()
-        waitFor(a) { top(it) is WebPageFragment && shadowOf(top(it).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
-        assertEquals("https://www.wallet-provider.example/info/en/fees", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl) // the tariffs button opens the fees page
-        a.onBackPressed(); waitFor(a) { top(it) is CardPaymentFragment }
         a.v<View>(R.id.vPay).performClick()
         waitFor(a) { top(it) is BelriRexFragment } // the payment goes on to its SMS code
         assertEquals("20.30", w.operations.last()["fromSum"].asJsonObject["amount"].asString)

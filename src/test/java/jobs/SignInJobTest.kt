@@ -49,7 +49,7 @@ class SignInJobTest {
         a.v<View>(R.id.vEnterEmailProceed).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
         listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }
-        a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle()
+        Steps.tap(a, R.id.vEnterPasswordProceed); idle()
         assertEquals(listOf<String>(), Steps.shown(a.v<CaptchaView>(R.id.vEnterPasswordCaptcha))) // the check asks, its error and retry hidden
         a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
         waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
@@ -127,5 +127,5 @@ class SignInJobTest {
         return a to wallet
     }
     private fun fullSessions(walletId: String) = BackendServer.state.sessions.values.count { it.walletId == walletId && it.full }
-    private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick() }
+    private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); Steps.tap(a, R.id.vSignInProceed) }
 }

@@ -95,7 +95,7 @@ object Steps {
     fun toPassCode(a: FragmentActivity, digits: String, email: String, password: String = "Secret#2024", code: String = "+49"): Wallet {
         waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
         type(a, R.id.vPhoneCheckInput, digits)
-        a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        tap(a, R.id.vPhoneCheckProceed); idle()
         a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token") // the captcha widget's answer
         waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
         a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); idle()
@@ -110,7 +110,7 @@ object Steps {
         a.v<View>(R.id.vEnterEmailProceed).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
         listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, password) }
-        a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle()
+        tap(a, R.id.vEnterPasswordProceed); idle()
         a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
         waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
         val wallet = BackendServer.state.walletByPhone("$code$digits")!!
@@ -135,7 +135,7 @@ object Steps {
         fun sheet(): View = lay(top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView)
         fun at(id: Int): View { waitFor(a) { it.findViewById<View>(id) != null }; return a.v(id) }
         signOut(a)
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        type(a, R.id.vPhoneCheckInput, digits); tap(a, R.id.vPhoneCheckProceed); idle()
         a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
         at(R.id.vSignInPassword); type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick()
         at(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
@@ -230,6 +230,9 @@ object Steps {
 
     fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)
 
+    /** A tap as a user can make it: once the view is shown, enabled and clickable (Robolectric's performClick would take it at any time). */
+    fun tap(a: FragmentActivity, id: Int) { waitFor(a) { it.findViewById<View>(id)?.run { isShown && isEnabled && isClickable } == true }; a.v<View>(id).performClick() }
+
     /** The sender's new card paid with: typed once the form's state is in (its card field labelled; what is typed before is dropped), then proceeded once enabled. */
     fun payByNewCard(a: FragmentActivity, pan: String, cvv: String, date: String) {
         fun edit(id: Int) = a.v<View>(id).v<EditText>(R.id.vInputFieldEditText)
@@ -278,7 +281,7 @@ object Steps {
     /** The phone screen: the digits typed after Germany's +49, proceeded, the captcha answered. */
     fun phone(a: FragmentActivity, digits: String) {
         waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        type(a, R.id.vPhoneCheckInput, digits); tap(a, R.id.vPhoneCheckProceed); idle()
         a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
     }
 
