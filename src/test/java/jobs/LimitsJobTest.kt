@@ -47,7 +47,7 @@ class LimitsJobTest {
         type(a, R.id.vEnterEmailInput, "lena.berg@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
         listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }
-        a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle(); a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
+        Steps.tap(a, R.id.vEnterPasswordProceed); idle(); a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
         val wallet = code(a, R.id.vSignUpConfirmInput, digits)
         waitFor(a) { top(it) is RegisterPassCodeFragment }
         a.finish(); idle()

@@ -40,7 +40,7 @@ class ObveNixJobTest {
         Steps.countries(b)
         waitFor(b) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null }
         type(b, R.id.vSetPersonalInfoFirstName, "Otto"); type(b, R.id.vSetPersonalInfoLastName, "Brandt"); type(b, R.id.vSetPersonalInfoBirth, "14.03.1990")
-        b.v<View>(R.id.vSetPersonalProceed).performClick()
+        Steps.tap(b, R.id.vSetPersonalProceed)
         waitFor(b) { it.findViewById<View>(R.id.vSetAddressCountry) != null }
         b.v<View>(R.id.vSetAddressCountry).performClick() // the address's country: the United States
         waitFor(b) { all(it.supportFragmentManager).any { f -> f is CountryListFragment && f.dialog != null } }
