@@ -1,6 +1,7 @@
 package jobs
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
@@ -51,6 +52,7 @@ class PixTransferJobTest {
     @Test
     fun transfersToAPixKey() {
         val (a, w) = toPixForm("15168000061", "pix1@mail.example")
+        assertEquals("C2c save iban hint", a.v<TextView>(R.id.cb_pix_save_token).takeIf { it.isShown }?.text.toString()) // the save box shows its label
         mapOf(R.id.lif_pix_cpf_number to "52998224725", R.id.lif_pix_first_name to "Ana", R.id.lif_pix_last_name to "Souza").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
         payByCard(a)
         val op = w.operations.last()

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import apptest.AppTestRunner
 import backend.BackendServer
 import com.google.android.material.textfield.TextInputLayout
@@ -54,6 +55,7 @@ class WalletBankTransferJobTest {
         waitFor(a) { it.v<View>(R.id.vWbankInputPrefilledBank).let { b -> b.isShown && b.edits().first().text.toString() == "SBIN0000691" } } // the IFSC's bank found
         assertFalse(a.v<View>(R.id.vWbankInputProceedButton).isEnabled) // an IFSC account asks for its type first
         assertTrue(a.v<View>(R.id.vWbankAccountType).isShown)
+        assertEquals("C2c save wbank hint", a.v<TextView>(R.id.vWbankInputSaveWbank).takeIf { it.isShown }?.text.toString()) // the save box shows its label
         a.v<View>(R.id.vWbankAccountType).click()
         waitFor(a) { dialog(it)?.texts()?.any { t -> t.text == "Indian non residence ordinary" } == true } // the account types (SAVING, NRO, NRE, other; SBIN opens all)
         dialog(a)!!.texts().first { it.text == "Indian non residence ordinary" }.click()

@@ -39,9 +39,11 @@ import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.component.MobileMoneyInputComponent
 import com.zallavo.ui.component.PayMayaInputComponent
 import com.zallavo.ui.component.PixInputComponent
+import com.zallavo.ui.component.ReceiverUiState
 import com.zallavo.ui.component.WbankInputComponent
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonSpinner
+import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.MessageView
 import com.zallavo.wallet.R
 import environment.Environment2
@@ -131,6 +133,8 @@ class ReceiverPaymentMethodScreen(
             promoCode = promoCode,
             isEditVisible = true,
         )
+        // The account forms' components leave their save box's text to this state (empty at runtime): the wbank's and GCash's own, the others the IBAN's, as ReceiverScreen's new-receiver button does.
+        fun saving(text: Int) = ReceiverUiState(saveToken = CheckBox.CheckBoxState(true, stringProvider.getString(text), true, false))
         return when {
             isIban -> ReceiverIbanFragment.newInstance(
                 ReceiverIbanState(
@@ -152,6 +156,7 @@ class ReceiverPaymentMethodScreen(
                                 accountType = ButtonSpinner.State(Button.State(stringProvider.getString(R.string.indian_non_residence_type), false), false),
                                 refundWarning = MessageView.State.InfoState(stringProvider.getString(R.string.indian_non_residence_additional_fee_warning)),
                             ) else WbankInputComponent.IndianNoneResidentState.Empty,
+                            receiverState = saving(R.string.c2c_save_wbank_hint),
                         ),
                     )
                 )
@@ -161,7 +166,7 @@ class ReceiverPaymentMethodScreen(
                     stateV1 = ReceiverPixStateInput(receiverData = receiverData),
                     header = header,
                     details = details,
-                    input = PixInputComponent.PixInputState(),
+                    input = PixInputComponent.PixInputState(receiverState = saving(R.string.c2c_save_iban_hint)),
                 )
             )
             isGcash -> MeldeTecFragment.newInstance(
@@ -169,7 +174,7 @@ class ReceiverPaymentMethodScreen(
                     receiverData = receiverData,
                     header = header,
                     details = details,
-                    input = GcashInputComponent.State(),
+                    input = GcashInputComponent.State(receiverState = saving(R.string.c2c_save_gcash)),
                 )
             )
             isPayMaya -> ReceiverPayMayaFragment.newInstance(
@@ -177,7 +182,7 @@ class ReceiverPaymentMethodScreen(
                     receiverData = receiverData,
                     header = header,
                     details = details,
-                    input = PayMayaInputComponent.State(),
+                    input = PayMayaInputComponent.State(receiverState = saving(R.string.c2c_save_gcash)),
                 )
             )
             isMobileMoney -> ReceiverMobileMoneyFragment.create(
@@ -189,6 +194,7 @@ class ReceiverPaymentMethodScreen(
                         prefix = mapCode(countryTo.code),
                         flag = countryTo.flag,
                         serviceProvider = ButtonSpinner.State(Button.State(loading = false), false),
+                        receiverState = saving(R.string.c2c_save_iban_hint),
                     ),
                 )
             )
