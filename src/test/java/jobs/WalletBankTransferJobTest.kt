@@ -55,7 +55,8 @@ class WalletBankTransferJobTest {
         waitFor(a) { it.v<View>(R.id.vWbankInputPrefilledBank).let { b -> b.isShown && b.edits().first().text.toString() == "SBIN0000691" } } // the IFSC's bank found
         assertFalse(a.v<View>(R.id.vWbankInputProceedButton).isEnabled) // an IFSC account asks for its type first
         assertTrue(a.v<View>(R.id.vWbankAccountType).isShown)
-        assertEquals("C2c save wbank hint", a.v<TextView>(R.id.vWbankInputSaveWbank).takeIf { it.isShown }?.text.toString()) // the save box shows its label
+        assertEquals(listOf("C2c save wbank hint", "C2c sender continue", "C2c sender first name hint", "C2c sender last name hint"), listOf(a.v<TextView>(R.id.vWbankInputSaveWbank).takeIf { it.isShown }?.text.toString(), // the save box, the proceed button and the names show their labels
+            Steps.shown(a.v(R.id.vWbankInputProceedButton)).joinToString(), a.v<View>(R.id.vWbankInputFirstName).hints().joinToString(), a.v<View>(R.id.vWbankInputLastName).hints().joinToString()))
         a.v<View>(R.id.vWbankAccountType).click()
         waitFor(a) { dialog(it)?.texts()?.any { t -> t.text == "Indian non residence ordinary" } == true } // the account types (SAVING, NRO, NRE, other; SBIN opens all)
         dialog(a)!!.texts().first { it.text == "Indian non residence ordinary" }.click()

@@ -43,7 +43,6 @@ import com.zallavo.ui.component.ReceiverUiState
 import com.zallavo.ui.component.WbankInputComponent
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonSpinner
-import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.MessageView
 import com.zallavo.wallet.R
 import environment.Environment2
@@ -133,8 +132,11 @@ class ReceiverPaymentMethodScreen(
             promoCode = promoCode,
             isEditVisible = true,
         )
-        // The account forms' components leave their save box's text to this state (empty at runtime): the wbank's and GCash's own, the others the IBAN's, as ReceiverScreen's new-receiver button does.
-        fun saving(text: Int) = ReceiverUiState(saveToken = CheckBox.CheckBoxState(true, stringProvider.getString(text), true, false))
+        // The account forms' components leave their texts to this state (empty at runtime): the names' labels and the proceed title as WbankScreenBuilder's; the save box the wbank's and GCash's own, the others the IBAN's, as ReceiverScreen's new-receiver button does.
+        fun saving(text: Int) = ReceiverUiState().run {
+            copy(name = name.copy(label = stringProvider.getString(R.string.c2c_sender_first_name_hint)), lastName = lastName.copy(label = stringProvider.getString(R.string.c2c_sender_last_name_hint)),
+                saveToken = saveToken.copy(text = stringProvider.getString(text)), proceedButton = proceedButton.copy(title = stringProvider.getString(R.string.c2c_sender_continue)))
+        }
         return when {
             isIban -> ReceiverIbanFragment.newInstance(
                 ReceiverIbanState(
