@@ -115,7 +115,7 @@ object TransferSteps {
 
     /** Once paid, the result's button back to the calculator, whose next transfer by [method] ([sent] typed until [received] shows) offers the receiver kept, showing each of [what]. */
     fun offeredAgain(a: FragmentActivity, method: String, sent: String, received: String, vararg what: String) {
-        a.v<View>(R.id.vPaymentResultProcessingButton).performClick(); waitFor(a) { top(it) is DashboardFragment && it.findViewById<View>(R.id.vSenderAmount) != null }
+        Steps.tap(a, R.id.vPaymentResultProcessingButton); waitFor(a) { top(it) is DashboardFragment && it.findViewById<View>(R.id.vSenderAmount) != null } // done, once faded in
         methodListed(a, method)
         typeAmount(a, sent, received)
         a.v<View>(R.id.vActionButton).performClick()

@@ -111,9 +111,10 @@ class ProcessingButton constructor(
 	
 	fun applyState(state: State): Unit = when (state) {
 		is State.Visible   -> {
-			// A button that is not yet visible gets its new content before the fade-in starts. One
-			// that is already visible only updates its content and does not fade again.
-			if (visibility != View.VISIBLE) {
+			// A button that is not yet visible, or still has a fade pending (a fade-out would hide
+			// it for good), gets its new content before the fade-in starts. One that is already
+			// visible only updates its content and does not fade again.
+			if (visibility != View.VISIBLE || animator != null) {
 				super.applyState(state.state)
 				animateShow()
 			} else super.applyState(state.state)
