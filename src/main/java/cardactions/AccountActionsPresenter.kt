@@ -95,14 +95,14 @@ class AccountActionsPresenter(
         val view = view.root
         val status = data.status
         val isIssued = status == CardStatus.ISSUED
-        // Freeze shows on virtual host cards always, on plastic cards only once issued, and on CSC
-        // cards never.
+        // Freeze shows on virtual host cards always, on plastic cards once issued (issued or frozen),
+        // and on CSC cards never.
         val visibility = when (data.type) {
             ProductChannel.VIRTUAL_HOST ->
                 true
 
             ProductChannel.PLASTIC_HOST ->
-                isIssued
+                isIssued || status == CardStatus.FROZEN
 
             ProductChannel.VIRTUAL_CSC ->
                 false

@@ -26,14 +26,14 @@ class CardFreezeJobTest {
         val card = Steps.issuedPlasticCard(a, w, "15172700027", "7.25", "IDA FROST", "10/29")
         val freeze = { f: androidx.fragment.app.FragmentActivity -> f.v<TextView>(R.id.vFreezeText).text.toString() }
         assertEquals("Accounts action freeze", freeze(a))
-        a.v<View>(R.id.vFreeze).performClick(); waitFor(a) { card.status == "FROZEN" && freeze(it) == "Accounts action unfreeze" } // the backend's card is frozen, and the tab shows it
+        Steps.tap(a, R.id.vFreeze); waitFor(a) { card.status == "FROZEN" && freeze(it) == "Accounts action unfreeze" && it.v<View>(R.id.vFreezeContainer).isShown } // the backend's card is frozen, and the tab shows it, with its unfreeze action
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment && it.findViewById<View>(R.id.vCardStatus)?.isShown == true }
         assertEquals(listOf("Card details status frozen", "Card details status frozen description"),
             listOf(a.v<TextView>(R.id.vCardStatus).text.toString(), a.v<TextView>(R.id.vCardStatusDescription).text.toString()))
         val balance = a.v<TextView>(R.id.vCardBalance) // balances not hidden in the profile: shown, with no show/hide control
         assertEquals(listOf("€7.25", true, false), listOf(balance.text.toString(), balance.isShown, a.v<View>(R.id.vShowBalance).isShown))
         a.onBackPressedDispatcher.onBackPressed(); waitFor(a) { top(it) is DashboardFragment && freeze(it) == "Accounts action unfreeze" }
-        a.v<View>(R.id.vFreeze).performClick(); waitFor(a) { card.status == "ISSUED" && freeze(it) == "Accounts action freeze" } // unfrozen: issued again
+        Steps.tap(a, R.id.vFreeze); waitFor(a) { card.status == "ISSUED" && freeze(it) == "Accounts action freeze" } // unfrozen: issued again
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }; idle(1000)
         assertNull(a.findViewById<View>(R.id.vCardStatus)) // no longer the unavailable card
     }
