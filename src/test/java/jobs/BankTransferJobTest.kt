@@ -19,6 +19,7 @@ import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.hints
 import jobs.TransferSteps.inputField
 import jobs.TransferSteps.sepa
 import org.junit.*
@@ -38,6 +39,8 @@ class BankTransferJobTest {
         inputField(a, R.id.vReceiverInputIban).apply { requestFocus(); setText("DE88370400440532013000") } // a wrong check digit
         inputField(a, R.id.vReceiverInputName).apply { requestFocus(); setText("Hanna") }
         inputField(a, R.id.vReceiverInputLastName).apply { requestFocus(); setText("Vogel") }
+        assertEquals(listOf("C2c receiver iban pan hint", "C2c sender first name hint", "C2c sender last name hint", "C2c save iban hint", "C2c sender continue"), listOf(R.id.vReceiverInputIban, R.id.vReceiverInputName, R.id.vReceiverInputLastName) // the fields, the save box and the proceed button show their labels
+            .map { a.v<View>(it).hints().joinToString() } + a.v<TextView>(R.id.vReceiverSaveCard).text.toString() + shown(a.v(R.id.vReceiverProceedButton)).joinToString())
         val error = { a.v<View>(R.id.vReceiverInputIban).findViewById<TextView>(R.id.vInputFieldError) }
         waitFor(a) { error()?.isShown == true }
         assertEquals("The IBAN's check digits are wrong", error()!!.text.toString())

@@ -7,6 +7,7 @@ import com.zallavo.wallet.R
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.hints
 import jobs.TransferSteps.field
 import org.junit.*
 import org.junit.Assert.*
@@ -22,6 +23,7 @@ class GCashTransferJobTest {
         val (a, w) = TransferSteps.toReceiverForm("15168000041", "gcash1@mail.example", "PHP", "C2c account type to gcash", "500", "492.61") { activity, selector -> TransferSteps.pickCountry(activity, selector, "Philippines", 7) } // gcash listed first
         waitFor(a) { top(it) is MeldeTecFragment }
         mapOf(R.id.lif_gcash_account_number to "9171234567", R.id.lif_gcash_first_name to "Maria", R.id.lif_gcash_last_name to "Santos").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
+        assertEquals("Payment account phone number", a.v<View>(R.id.lif_gcash_account_number).hints().joinToString()) // the number's field shows its label
         a.v<View>(R.id.cb_gcash_save_token).performClick() // save this receiver
         waitFor(a) { it.v<View>(R.id.bp_gcash_proceed_button).isEnabled }
         a.v<View>(R.id.bp_gcash_proceed_button).performClick()

@@ -13,6 +13,7 @@ import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.hints
 import jobs.TransferSteps.field
 import jobs.TransferSteps.inputField
 import jobs.TransferSteps.dialog
@@ -40,6 +41,7 @@ class MobileMoneyTransferJobTest {
         field(a, R.id.lif_money_last_name).apply { requestFocus(); setText("Otieno") }
         idle()
         assertFalse(a.v<View>(R.id.bp_money_proceed_button).isEnabled) // no service provider yet
+        assertEquals("Mobile account phone number", a.v<View>(R.id.lif_money_account_number).hints().joinToString()) // the number's field shows its label
         waitFor(a) { it.v<View>(R.id.bs_money_service_provider).isClickable } // the provider's spinner takes a tap (not loading)
         a.v<View>(R.id.bs_money_service_provider).performClick()
         var sheet: View? = null

@@ -7,6 +7,7 @@ import com.zallavo.wallet.R
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.hints
 import jobs.TransferSteps.field
 import org.junit.*
 import org.junit.Assert.*
@@ -27,6 +28,7 @@ class PayMayaTransferJobTest {
         TransferSteps.nameSender(a)
         waitFor(a) { top(it) is ReceiverPayMayaFragment }
         mapOf(R.id.lif_paymaya_account_number to "9181234567", R.id.lif_paymaya_first_name to "Jose", R.id.lif_paymaya_last_name to "Reyes").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
+        assertEquals("Payment account phone number", a.v<View>(R.id.lif_paymaya_account_number).hints().joinToString()) // the number's field shows its label
         waitFor(a) { it.v<View>(R.id.bp_paymaya_proceed_button).isEnabled }
         a.v<View>(R.id.bp_paymaya_proceed_button).performClick()
         TransferSteps.payByCardOnMethods(a)

@@ -16,6 +16,7 @@ import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.hints
 import jobs.TransferSteps.click
 import jobs.TransferSteps.dialog
 import jobs.TransferSteps.field
@@ -52,7 +53,8 @@ class PixTransferJobTest {
     @Test
     fun transfersToAPixKey() {
         val (a, w) = toPixForm("15168000061", "pix1@mail.example")
-        assertEquals("C2c save iban hint", a.v<TextView>(R.id.cb_pix_save_token).takeIf { it.isShown }?.text.toString()) // the save box shows its label
+        assertEquals(listOf("C2c save iban hint", "Pix account number", "Wbank tax number"), listOf(a.v<TextView>(R.id.cb_pix_save_token).takeIf { it.isShown }?.text.toString(), // the save box, the key's and the CPF's fields show their labels
+            a.v<View>(R.id.lif_pix_account_number).hints().joinToString(), a.v<View>(R.id.lif_pix_cpf_number).hints().joinToString()))
         mapOf(R.id.lif_pix_cpf_number to "52998224725", R.id.lif_pix_first_name to "Ana", R.id.lif_pix_last_name to "Souza").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
         payByCard(a)
         val op = w.operations.last()

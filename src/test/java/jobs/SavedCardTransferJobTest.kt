@@ -1,6 +1,7 @@
 package jobs
 
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import jobs.Steps.top
 import jobs.Steps.type
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.hints
 import org.junit.*
 import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
@@ -41,6 +43,8 @@ class SavedCardTransferJobTest {
         idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vReceiverInputCard) != null } // a new receiver's card: typed
         mapOf(R.id.vReceiverInputCard to "5105105105105100", R.id.vReceiverInputName to "Nora", R.id.vReceiverInputLastName to "Vale").forEach { (id, t) -> type(a, id, t) } // a Mastercard (one of 5555… the app reads as Humo, which the destination doesn't take)
+        assertEquals(listOf("C2c receiver pan hint", "C2c sender first name hint", "C2c sender last name hint", "C2c sender save card hint", "C2c sender continue"), listOf(R.id.vReceiverInputCard, R.id.vReceiverInputName, R.id.vReceiverInputLastName) // the fields, the save box and the proceed button show their labels
+            .map { a.v<View>(it).hints().joinToString() } + a.v<TextView>(R.id.vReceiverSaveCard).text.toString() + Steps.shown(a.v(R.id.vReceiverProceedButton)).joinToString())
         idle(1000); a.v<View>(R.id.vReceiverProceedButton).performClick()
         payByBlik(a, w, "39.40")
         assertEquals("510510******5100", w.cardTokens.single { it["owner"].asString == "RECIPIENT" }["pan"].asString) // the backend kept the receiver's card

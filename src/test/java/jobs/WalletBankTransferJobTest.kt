@@ -17,6 +17,7 @@ import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.hints
 import jobs.TransferSteps.click
 import jobs.TransferSteps.dialog
 import jobs.TransferSteps.edits
@@ -32,7 +33,6 @@ class WalletBankTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
     private fun View.layOut() = apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-    private fun View.hints(): List<String> = listOfNotNull((this as? TextInputLayout)?.hint?.toString(), (this as? EditText)?.hint?.toString()) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).hints() } else emptyList()
 
     /** The form's own sheets (routing types, banks, branches) are plain dialogs. */
     private fun sheet(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -55,8 +55,8 @@ class WalletBankTransferJobTest {
         waitFor(a) { it.v<View>(R.id.vWbankInputPrefilledBank).let { b -> b.isShown && b.edits().first().text.toString() == "SBIN0000691" } } // the IFSC's bank found
         assertFalse(a.v<View>(R.id.vWbankInputProceedButton).isEnabled) // an IFSC account asks for its type first
         assertTrue(a.v<View>(R.id.vWbankAccountType).isShown)
-        assertEquals(listOf("C2c save wbank hint", "C2c sender continue", "C2c sender first name hint", "C2c sender last name hint"), listOf(a.v<TextView>(R.id.vWbankInputSaveWbank).takeIf { it.isShown }?.text.toString(), // the save box, the proceed button and the names show their labels
-            Steps.shown(a.v(R.id.vWbankInputProceedButton)).joinToString(), a.v<View>(R.id.vWbankInputFirstName).hints().joinToString(), a.v<View>(R.id.vWbankInputLastName).hints().joinToString()))
+        assertEquals(listOf("C2c save wbank hint", "C2c sender continue", "C2c sender first name hint", "C2c sender last name hint", "C2c receiver wbank account hint"), listOf(a.v<TextView>(R.id.vWbankInputSaveWbank).takeIf { it.isShown }?.text.toString(), // the save box, the proceed button, the names and the account number show their labels
+            Steps.shown(a.v(R.id.vWbankInputProceedButton)).joinToString(), a.v<View>(R.id.vWbankInputFirstName).hints().joinToString(), a.v<View>(R.id.vWbankInputLastName).hints().joinToString(), a.v<View>(R.id.vWbankInputAccountNumber).hints().joinToString()))
         a.v<View>(R.id.vWbankAccountType).click()
         waitFor(a) { dialog(it)?.texts()?.any { t -> t.text == "Indian non residence ordinary" } == true } // the account types (SAVING, NRO, NRE, other; SBIN opens all)
         dialog(a)!!.texts().first { it.text == "Indian non residence ordinary" }.click()

@@ -39,10 +39,13 @@ import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.component.MobileMoneyInputComponent
 import com.zallavo.ui.component.PayMayaInputComponent
 import com.zallavo.ui.component.PixInputComponent
+import com.zallavo.ui.component.ReceiverCardComponent
+import com.zallavo.ui.component.ReceiverIbanComponent
 import com.zallavo.ui.component.ReceiverUiState
 import com.zallavo.ui.component.WbankInputComponent
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonSpinner
+import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.MessageView
 import com.zallavo.wallet.R
 import environment.Environment2
@@ -137,12 +140,16 @@ class ReceiverPaymentMethodScreen(
             copy(name = name.copy(label = stringProvider.getString(R.string.c2c_sender_first_name_hint)), lastName = lastName.copy(label = stringProvider.getString(R.string.c2c_sender_last_name_hint)),
                 saveToken = saveToken.copy(text = stringProvider.getString(text)), proceedButton = proceedButton.copy(title = stringProvider.getString(R.string.c2c_sender_continue)))
         }
+        // So are the IBAN and card forms' texts (their layouts' attributes would be cleared by the first render; the card's save box the sender card's) and the account fields' labels (the first render's empty label clears a component's own hint):
+        // the wbank's as WbankScreenBuilder's, Pix's and its CPF's (a tax number, as getDocNameResId names a CPF), the phones' as their components' hints.
+        fun label(text: Int) = InputField.State(stringProvider.getString(text), "", true)
         return when {
             isIban -> ReceiverIbanFragment.newInstance(
                 ReceiverIbanState(
                     stateV1 = ReceiverIbanStateOld(receiverData = receiverData, isIban = true),
                     header = header,
                     details = details,
+                    input = ReceiverIbanComponent.State(inputIban = label(R.string.c2c_receiver_iban_pan_hint), receiverState = saving(R.string.c2c_save_iban_hint)),
                 )
             )
             isWbank -> ReceiverWbankFragment().withSavedState(
@@ -153,6 +160,7 @@ class ReceiverPaymentMethodScreen(
                         details = details,
                         input = WbankInputComponent.ComponentState(
                             routingTypes = wbankRoutingTypes,
+                            accountNumber = label(R.string.c2c_receiver_wbank_account_hint),
                             // An account reached by IFSC (India) asks for its type (resident or NRO/NRE), as WbankScreenBuilder's hasNroNre shows it.
                             indianNoneResident = if ("IFSC" in wbankRoutingTypes) WbankInputComponent.IndianNoneResidentState.State(
                                 accountType = ButtonSpinner.State(Button.State(stringProvider.getString(R.string.indian_non_residence_type), false), false),
@@ -168,7 +176,7 @@ class ReceiverPaymentMethodScreen(
                     stateV1 = ReceiverPixStateInput(receiverData = receiverData),
                     header = header,
                     details = details,
-                    input = PixInputComponent.PixInputState(receiverState = saving(R.string.c2c_save_iban_hint)),
+                    input = PixInputComponent.PixInputState(accountNumber = label(R.string.pix_account_number), cpfNumber = label(R.string.wbank_tax_number), receiverState = saving(R.string.c2c_save_iban_hint)),
                 )
             )
             isGcash -> MeldeTecFragment.newInstance(
@@ -176,7 +184,7 @@ class ReceiverPaymentMethodScreen(
                     receiverData = receiverData,
                     header = header,
                     details = details,
-                    input = GcashInputComponent.State(receiverState = saving(R.string.c2c_save_gcash)),
+                    input = GcashInputComponent.State(accountNumber = label(R.string.payment_account_phone_number), receiverState = saving(R.string.c2c_save_gcash)),
                 )
             )
             isPayMaya -> ReceiverPayMayaFragment.newInstance(
@@ -184,7 +192,7 @@ class ReceiverPaymentMethodScreen(
                     receiverData = receiverData,
                     header = header,
                     details = details,
-                    input = PayMayaInputComponent.State(receiverState = saving(R.string.c2c_save_gcash)),
+                    input = PayMayaInputComponent.State(accountNumber = label(R.string.payment_account_phone_number), receiverState = saving(R.string.c2c_save_gcash)),
                 )
             )
             isMobileMoney -> ReceiverMobileMoneyFragment.create(
@@ -195,6 +203,7 @@ class ReceiverPaymentMethodScreen(
                     input = MobileMoneyInputComponent.State(
                         prefix = mapCode(countryTo.code),
                         flag = countryTo.flag,
+                        accountNumber = label(R.string.mobile_account_phone_number),
                         serviceProvider = ButtonSpinner.State(Button.State(loading = false), false),
                         receiverState = saving(R.string.c2c_save_iban_hint),
                     ),
@@ -205,6 +214,7 @@ class ReceiverPaymentMethodScreen(
                     state = ReceiverCardStateOld(receiverData = receiverData),
                     header = header,
                     details = details,
+                    input = ReceiverCardComponent.State(inputCard = label(R.string.c2c_receiver_pan_hint), receiverState = saving(R.string.c2c_sender_save_card_hint)),
                 )
             )
         }
