@@ -13,6 +13,7 @@ import app.payments3.AccountMetaData
 import app.payments3.PaymentMethodType
 import apptest.AppTestRunner
 import backend.Ledger
+import com.daimajia.swipe.SwipeLayout
 import com.zallavo.presentation.fragments.accountselector.AccountSelectorFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
@@ -23,6 +24,7 @@ import jobs.Steps.v
 import jobs.Steps.waitFor
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +50,9 @@ class AccountSelectorJobTest {
         waitFor(a) { top(it) is DashboardFragment }
         assertEquals(AccountMetaData(dollars.account.id, PaymentMethodType.WALLET), GlobalContext.get().get<AccountMetaDataStore>().get().blockingGet())
         open(a)
-        rows(a)[0].v<ViewGroup>(R.id.vStartActions).getChildAt(0).performClick() // the euro row's top-up
+        val euro = rows(a)[0] as SwipeLayout
+        euro.open(false, SwipeLayout.DragEdge.Left) // the euro row swiped: its actions show
+        euro.v<ViewGroup>(R.id.vStartActions).getChildAt(0).apply { assertTrue(isShown) }.performClick() // its top-up
         waitFor(a) { top(it) is PaymentMethodSelectionFragment }
     }
 

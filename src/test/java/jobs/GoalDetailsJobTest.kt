@@ -81,7 +81,7 @@ class GoalDetailsJobTest {
         waitFor(a) { Steps.top(it) is GoalEditTextFragment }
         a.s<TextView>(R.id.vText).text = " "; Steps.idle()
         assertFalse(a.s<View>(R.id.vSave).isEnabled) // a blank name can't be saved
-        a.s<TextView>(R.id.vText).text = "Road bike"; a.s<View>(R.id.vSave).performClick()
+        a.s<TextView>(R.id.vText).text = "Road bike"; Steps.tap(a, R.id.vSave)
         waitFor(a) { Steps.top(it) is GoalEditFragment && "Road bike" in shown(it) } // the edit screen shows the new name
         assertEquals("Road bike", w.goals.single().get("name").asString)
         for (note in listOf("For summer", "")) { // a note written, then cleared: the goal keeps none, its row adds one again

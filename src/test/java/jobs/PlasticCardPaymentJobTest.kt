@@ -47,7 +47,7 @@ class PlasticCardPaymentJobTest {
         Steps.waitFor(a) { it.findViewById<View>(R.id.vNoCardsContainer)?.isShown == true }
         ShadowChoreographer.setPaused(true)
         top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView().v<View>(R.id.vIssueCards).performClick()
-        framesUntil(a) { top(a) is EvroVikFragment && a.v<ViewGroup>(R.id.vNames).childCount == 2 }
+        framesUntil(a) { top(a) is EvroVikFragment && a.v<ViewGroup>(R.id.vNames).childCount == 2 && a.v<ViewGroup>(R.id.vNames).getChildAt(1).height > 0 } // the rows laid out
         a.v<ViewGroup>(R.id.vNames).getChildAt(1).performClick(); frames(500); a.v<View>(R.id.vIssueNow).performClick() // the plastic card
         framesUntil(a) { top(a) is BrimeLorAddressFragment && shown(a).any { it.startsWith("Germany") } } // the card ordered, to the wallet's address
         a.v<View>(R.id.vContinue).performClick() // the address confirmed: the card's payment
