@@ -25,6 +25,7 @@ import org.junit.*
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 
 /** Accounts: an identified wallet's dashboard lists its accounts with the backend's balances, and opens one in another currency; an account opened is the one its screen shows and pays from. */
@@ -62,7 +63,7 @@ class AccountsJobTest {
         Ledger.credit(wallet, "EUR", BigDecimal("100")); Ledger.credit(wallet, "USD", BigDecimal("50")) // outside deposits
         Steps.toDashboard(a); Steps.identify(a, wallet, "15275000001")
         waitFor(a) { titles(accountsTab(it)).take(2) == listOf("€ €100.00", "$ $50.00") }
-        accountsTab(a)[1].performClick() // the dollar account
+        open(a, 1) // the dollar account
         // Its screen shows its balance and no card's delivery panel; its exchange pays from its dollars.
         waitFor(a) { top(it) is AccountsFragment && "$50.00" in shown(it) }
         assertFalse(shown(a).toString(), shown(a).any { it.startsWith("Accounts card delivery info") })
@@ -80,7 +81,7 @@ class AccountsJobTest {
         val op = wallet.operations.single { it["type"].asString == "EXCHANGE" }
         val got = "+$" + op.getAsJsonObject("toSum")["amount"].asString
         waitFor(a) { top(it) is DashboardFragment && titles(accountsTab(it)).getOrNull(1)?.startsWith("$ ") == true }
-        accountsTab(a)[1].performClick() // the dollar account: its screen lists its operations
+        open(a, 1) // the dollar account: its screen lists its operations
         val row = { top(a).requireView().v<RecyclerView>(R.id.vAccountHistory).let { h -> layout(a.window.decorView); (0 until h.childCount).map(h::getChildAt).firstOrNull { r -> r.texts().any { it.text == got } } } }
         waitFor(a) { top(it) is AccountsFragment && row() != null }
         row()!!.performClick() // the exchange's details
@@ -100,6 +101,13 @@ class AccountsJobTest {
         top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         waitFor(a) { (it.findViewById<RecyclerView>(R.id.vAccountItems)?.adapter as? AccountSelectorAdapter)?.items?.none { i -> i is AccountSelectorItem.LoadingItem } == true }
         return rows(a, a.v(R.id.vAccountItems))
+    }
+
+    /** The accounts tab's row at [p], scrolled to and tapped (a row the list has scrolled past is recycled, detached). */
+    private fun open(a: FragmentActivity, p: Int) {
+        val list = accountsTab(a).let { a.v<RecyclerView>(R.id.vAccountItems) }
+        list.scrollToPosition(p); layout(a.window.decorView)
+        list.findViewHolderForAdapterPosition(p)!!.itemView.apply { assertTrue(isShown) }.performClick()
     }
 
     private fun <T : View> layout(v: T): T = v.apply { measure(spec(1080), spec(4000)); layout(0, 0, 1080, 4000) }
