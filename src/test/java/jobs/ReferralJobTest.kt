@@ -14,6 +14,7 @@ import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ class ReferralJobTest {
         val link = "https://www.payments.example/?ref_id=${wallet.id}"
         assertEquals(listOf("Referral header 10 €", link, "Referral entry invite description Referral entry invite",
             "Referral entry get paid description EUR 50 Referral entry get paid"), items.take(4).map { titles(it) })
+        assertTrue(items[1].v<View>(R.id.vReferralLinkContainer).width > 0) // the link shows in its container, the row's tap target
         items[1].v<View>(R.id.vReferralLinkContainer).performClick() // copies the link
         Steps.idle()
         val clipboard = a.getSystemService(ClipboardManager::class.java)!!
