@@ -68,6 +68,7 @@ class BelneVelJobTest {
         waitFor(a) { top(it) is BelneVelFragment && it.supportFragmentManager.fragments.none { f -> f is ChatExecutorFragment } && ZendeskConfig.instance.externalId == w.idHash }
         assertNotNull(chatIntent(a))
 
+        assertTrue(screen.v<View>(R.id.vNavBar).v<View>(R.id.vBack).width > 0) // its icon gives the back its size
         screen.v<View>(R.id.vNavBar).v<View>(R.id.vBack).performClick() // the bar's back: the selector again
         waitFor(a) { top(it) is AccountSelectorFragment && unavailableRow(it) != null }
     }
