@@ -48,7 +48,7 @@ class AccountsJobTest {
         currencies()[1].performClick()
         waitFor(a) { top(it) is CreateAccountConfirmFragment }
         assertEquals("Account create confirm message USD", a.v<TextView>(R.id.vConfirmMessage).text.toString())
-        a.v<View>(R.id.vConfirm).performClick()
+        Steps.tap(a, R.id.vConfirm)
         waitFor(a) { wallet.accounts.containsKey("USD") && it.findViewById<TextView>(R.id.vSuccessTitle)?.text.toString() == "Account create success title USD" } // the backend keeps the new account, its answer shown
         a.v<View>(R.id.vClose).performClick()
         waitFor(a) { top(it) is DashboardFragment }

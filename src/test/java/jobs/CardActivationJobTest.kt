@@ -45,9 +45,9 @@ class CardActivationJobTest {
         a.v<CheckBox>(R.id.vUndamagedPackageCheck).performClick()
         a.v<CheckBox>(R.id.vInfoMatchesCheck).performClick(); idle()
         assertTrue(a.v<CheckBox>(R.id.vUndamagedPackageCheck).isChecked && a.v<View>(R.id.vEnterCode).isEnabled)
-        a.v<View>(R.id.vEnterCode).performClick(); waitFor(a) { top(it) is BraneNoFragment }
+        Steps.tap(a, R.id.vEnterCode); waitFor(a) { top(it) is BraneNoFragment }
         val wrong = card.activationCode.map { ((it - '0' + 1) % 10).toString() }.joinToString("")
-        keys(a, wrong); a.v<View>(R.id.vActivate).performClick()
+        keys(a, wrong); Steps.tap(a, R.id.vActivate)
         waitFor(a) { ShadowToast.getTextOfLatestToast() == "Wrong activation code" } // the backend's refusal
         assertEquals("DELIVERY", card.status)
         repeat(6) { ((a.v<ViewGroup>(R.id.vKeyboard).getChildAt(3) as ViewGroup).getChildAt(2) as ViewGroup).getChildAt(0).performClick(); idle(100) } // the delete key

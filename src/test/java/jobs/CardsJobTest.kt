@@ -85,7 +85,7 @@ class CardsJobTest {
         waitFor(b) { top(it) is CardActivationFragment && shown().containsAll(listOf("${card.pan.take(4)} ${card.pan.substring(4, 6)}∙∙ ∙∙∙∙ ${card.pan.takeLast(4)}", card.expirationDate, "CARA LIND")) }
     }
 
-    private fun tap(a: FragmentActivity, id: Int, ms: Long = 0) { waitFor(a) { it.findViewById<View>(id) != null }; a.v<View>(id).performClick(); if (ms > 0) frames(ms) else idle() }
+    private fun tap(a: FragmentActivity, id: Int, ms: Long = 0) { framesUntil(a) { a.findViewById<View>(id)?.run { width > 0 && height > 0 } == true }; a.v<View>(id).performClick(); if (ms > 0) frames(ms) else idle() }
     private fun code(a: FragmentActivity, id: Int, code: String) { waitFor(a) { it.findViewById<View>(id) != null }; a.v<View>(id).onCreateInputConnection(EditorInfo())!!.commitText(code, 1) }
     private fun tab(a: FragmentActivity) = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
     private fun sheet(a: FragmentActivity): View = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView

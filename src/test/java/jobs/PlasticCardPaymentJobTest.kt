@@ -57,7 +57,7 @@ class PlasticCardPaymentJobTest {
         a.v<View>(R.id.vMoreAboutTariffs).apply { assertTrue(isShown) }.performClick() // the tariffs button, shown for a card issue, opens the fees page
         framesUntil(a) { top(a) is WebPageFragment && shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
         assertEquals("https://www.wallet-provider.example/info/en/fees", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl)
-        a.onBackPressedDispatcher.onBackPressed(); framesUntil(a) { top(a) is CardPaymentFragment && a.v<View>(R.id.vPay).isEnabled }
+        a.onBackPressedDispatcher.onBackPressed(); framesUntil(a) { top(a) is CardPaymentFragment && a.v<View>(R.id.vPay).run { isEnabled && width > 0 && height > 0 } } // shown, to be tapped
         a.v<View>(R.id.vPay).performClick()
         framesUntil(a) { top(a) is CardPaymentExternalTerminalFragment && shadowOf(a.v<WebView>(R.id.vWebGateway)).lastLoadedUrl != null }
         assertTrue(shown(a).contains("Card payment external terminal issue"))

@@ -35,7 +35,7 @@ class PromoCodeJobTest {
         Steps.idle()
         sheet.v<View>(R.id.vPromoCodeAction).performClick()
         Steps.idle()
-        sheet.v<View>(R.id.vPromoCodeClose).performClick() // the sheet hands the code to the calculator and is closed
+        sheet.v<View>(R.id.vPromoCodeClose).apply { assertTrue(width > 0 && height > 0) }.performClick() // the sheet hands the code to the calculator and is closed
         waitFor(a) { precalc(it).childFragmentManager.fragments.none { f -> f is DialogFragment && f.dialog?.isShowing == true } }
     }
 

@@ -83,7 +83,7 @@ class RateUsJobTest {
         waitFor(a) { top(it).requireView().v<View>(R.id.vProceed).isEnabled }
         top(a).requireView().v<View>(R.id.vProceed).performClick()
         waitFor(a) { top(it) is RequestNotificationsDialogFragment } // the result asks for notifications first: closed
-        (top(a) as DialogFragment).dialog!!.window!!.decorView.v<View>(R.id.vRequestNotificationsDialogClose).performClick()
+        (top(a) as DialogFragment).dialog!!.window!!.decorView.v<View>(R.id.vRequestNotificationsDialogClose).apply { waitFor(a) { width > 0 && height > 0 } }.performClick()
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.v<View>(R.id.vPaymentResultRate).isShown } // paid: the result asks for a rating
         assertEquals("Payment result success rate us ", a.v<TextView>(R.id.vRateText).text.toString())
         a.v<View>(R.id.vRateAction).performClick()

@@ -230,8 +230,8 @@ object Steps {
 
     fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)
 
-    /** A tap as a user can make it: once the view is shown, enabled and clickable (Robolectric's performClick would take it at any time). */
-    fun tap(a: FragmentActivity, id: Int) { waitFor(a) { it.findViewById<View>(id)?.run { isShown && isEnabled && isClickable } == true }; a.v<View>(id).performClick() }
+    /** A tap as a user can make it: once the view is shown, enabled, clickable and laid out with a size (Robolectric's performClick would take it at any time). */
+    fun tap(a: FragmentActivity, id: Int) { waitFor(a) { it.findViewById<View>(id)?.run { isShown && isEnabled && isClickable && width > 0 && height > 0 } == true }; a.v<View>(id).performClick() }
 
     /** The sender's new card paid with: typed once the form's state is in (its card field labelled; what is typed before is dropped), then proceeded once enabled. */
     fun payByNewCard(a: FragmentActivity, pan: String, cvv: String, date: String) {
@@ -268,7 +268,7 @@ object Steps {
 
     /** From the dashboard: the profile's security category, then its shown row with that name (the row, not the label, takes the click). */
     fun securitySetting(a: FragmentActivity, name: String) {
-        a.v<View>(R.id.vProfileView).performClick()
+        tap(a, R.id.vProfileView)
         profileCategory(a, "Profile category security")
         waitFor(a) { top(it) is ProfileSubFragment }
         val root = a.window.decorView
@@ -428,10 +428,10 @@ object Steps {
 
     /** From an opened account: its add money, then the bank card method, once listed. */
     fun bankCardTopUp(a: FragmentActivity) {
-        top(a).requireView().v<View>(R.id.vAddMoney).performClick()
+        top(a).requireView().v<View>(R.id.vAddMoney).apply { waitFor(a) { width > 0 && height > 0 } }.performClick() // the action's icon, shown in its row
         waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Bank card" } }
         val list = a.v<RecyclerView>(R.id.vPaymentMethods)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Bank card" } }.performClick()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Bank card" } }.apply { waitFor(a) { width > 0 } }.performClick()
     }
 
     /** On the top-up screen, once [source] shows as the source: [amount] typed, till it may go on. */

@@ -52,6 +52,7 @@ class TransferJobTest {
 
     /** The sender's SMS code typed on the code screen: the transfer's paid result. */
     private fun payByCode(a: FragmentActivity, s: Wallet) {
+        waitFor(a) { it.v<View>(R.id.vKeyboard).width > 0 } // the keyboard shown below the code
         s.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
     }

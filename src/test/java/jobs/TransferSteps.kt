@@ -58,7 +58,7 @@ object TransferSteps {
     /** A country picked on a country sheet of the calculator: the sheet's list scrolled to the country's position, its row clicked. */
     fun pickCountry(a: FragmentActivity, selector: Int, name: String, position: Int) {
         waitFor(a) { dialog(it) == null } // the other side's sheet gone first, or its list takes the pick
-        a.v<View>(selector).v<View>(R.id.vSelector).performClick() // the selector takes the taps
+        a.v<View>(selector).v<View>(R.id.vSelector).apply { waitFor(a) { width > 0 && height > 0 } }.performClick() // the selector takes the taps
         waitFor(a) { dialog(it)?.findViewById<View>(R.id.vCountryList) != null }
         dialog(a)!!.v<RecyclerView>(R.id.vCountryList).scrollToPosition(position)
         waitFor(a) { dialog(it)!!.texts().any { t -> t.text == name } }

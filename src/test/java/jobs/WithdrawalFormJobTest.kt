@@ -79,7 +79,7 @@ class WithdrawalFormJobTest {
         val entry = "To a mobile wallet"
         waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == entry } }
         val methods = a.v<RecyclerView>(R.id.vTransferItems)
-        (0 until methods.childCount).map { methods.getChildAt(it) }.first { c -> c.texts().any { it.text == entry } }.performClick()
+        (0 until methods.childCount).map { methods.getChildAt(it) }.first { c -> c.texts().any { it.text == entry } }.apply { waitFor(a) { width > 0 } }.performClick()
         waitFor(a) { top(it) is WithdrawalFormFragment && !screen(it).v<View>(R.id.layout_overlay_progress).isShown } // the form loaded
     }
 
