@@ -83,7 +83,7 @@ class BankTransferJobTest {
         Steps.openLink(a, "walletapp://send/repeat_transfer")
         waitFor(a) { top(it) is RepeatPreCalcFragment && it.v<View>(R.id.vSenderAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "50.00" && it.v<View>(R.id.vActionButton).isEnabled }
         a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).contains("C2c payment new card") } // the card way, the card paid with kept
+        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).contains("C2c payment new card") && shown(it).any { t -> "411111******1111" in t } } // the card way, the card paid with kept
         Steps.click(top(a).requireView(), "411111******1111") // its CVV asked for
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SenderCardFragment && f.dialog != null } }
         val form = (top(a).childFragmentManager.fragments.single { it is SenderCardFragment } as DialogFragment).dialog!!.window!!.decorView.v<View>(R.id.vSenderCardInputCvv)
