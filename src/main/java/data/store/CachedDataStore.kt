@@ -52,6 +52,8 @@ abstract class CachedDataStore<Data : Any, Args> {
             val current = cache.value
             val load = initiateLoading || current == null || current.data == null || current.args != args
             val states = cache
+                // Another args' value in the slot leaves a watcher its last value (a failure still reaches it).
+                .filter { info -> info.args == args || info.data == null || info.error != null }
                 .map { info -> if (info.args == args) Resource(info.data, info.isLoading, info.error) else Resource(null, info.isLoading, info.error) }
                 .distinctUntilChanged()
             if (load) {

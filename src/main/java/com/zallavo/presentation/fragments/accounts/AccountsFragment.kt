@@ -20,6 +20,7 @@ import app.payments3.StringAmount
 import app.core.fragments.withSavedState
 import app.ui.binding2.AccountsBinding
 import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.wallet.R
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,6 +56,10 @@ class AccountsFragment :
         accountActions.exchangeListener = { viewModel.dispatch(AlertsScreenEvent.SearchOpened) } // AccountsAnalyticsMiddleware: exchange of a wallet account
         accountActions.sendListener = { viewModel.dispatch(AlertsScreenEvent.BackPressed) } // AccountsAnalyticsMiddleware: GoToWithdrawal of a wallet account
         accountActions.addMoneyListener = { viewModel.dispatch(AlertsScreenEvent.ScreenClosed) } // AccountsAnalyticsMiddleware: GoToTopUp of a wallet account
+        // Hidden balances (AccountStatusMiddleware): show sets the concealment INACTIVE, hide sets it ACTIVE
+        accountBalance.showBalanceText.text = getString(R.string.show_balance_button)
+        accountBalance.showBalanceContainer.setOnClickListener { viewModel.dispatch(AlertsScreenEvent.RefreshState.RefreshFinished) }
+        accountBalance.hideBalanceIcon.setOnClickListener { viewModel.dispatch(AlertsScreenEvent.RefreshState.RefreshStarted) }
         viewModel.dispatch(AlertsScreenEvent.ScreenOpened)
     }
 
@@ -66,6 +71,8 @@ class AccountsFragment :
         // The selected wallet account's balance (unless balances are hidden); a card's delivery panel only for a card
         accountBalance.balance.text = (state.selectedAccount as? PaymentAccount.WalletAccount)?.let { provider.formatAmount(StringAmount(it.balance, it.currency)) }
         accountBalance.balance.isVisible = state.balanceConcealmentState != ActivationStatus.ACTIVE
+        accountBalance.showBalanceContainer.isVisible = state.balanceConcealmentState == ActivationStatus.ACTIVE
+        accountBalance.hideBalanceIcon.isVisible = state.balanceConcealmentState == ActivationStatus.INACTIVE
         cardDeliveryInfo.setDeliveryInfo((state.selectedAccount as? PaymentAccount.CardAccount)?.deliveryInfo)
         noCardsContainer.bindCardsState(state.cardsState)
         alertsAdapter.setItems(state.alerts)
