@@ -52,8 +52,8 @@ class GoalDetailsJobTest {
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // identified, and an outside deposit
         Steps.toDashboard(a); Steps.identify(a, w, "15140718201") // signed in again, the app loads the wallet as the backend now holds it
         createGoal(a)
-        waitFor(a) { Steps.top(it) is GoalDetailsFragment }
-        a.s<View>(R.id.vAddMoney).performClick() // the details' top-up (its button is hidden by the screen's ActionConfig)
+        waitFor(a) { Steps.top(it) is GoalDetailsFragment && it.s<View>(R.id.vEdit).isShown }; assertFalse(a.s<View>(R.id.vAddMoney).isShown)
+        a.s<View>(R.id.vAddMoney).performClick() // the first commit hides add money (ActionConfig addMoneyVisible = false) and no other screen opens TallaDex TO_GOAL: its wired listener is the one way in
         waitFor(a) { Steps.top(it) is TallaDexFragment && it.s<View>(R.id.vSource).isShown }
         val amount = a.s<TextInputLayout>(R.id.vPaymentAmount).editText!!
         amount.setText("130") // more than the account holds: the backend's precalc refuses it, the screen shows why
@@ -76,7 +76,7 @@ class GoalDetailsJobTest {
         assertEquals("https://www.wallet-provider.example/info/en/fees", shadowOf(a.s<WebView>(R.id.vWebPageView)).lastLoadedUrl)
         a.onBackPressed(); waitFor(a) { Steps.top(it) is OperationDetailsFragment }
         a.onBackPressed(); waitFor(a) { Steps.top(it) is GoalDetailsFragment }
-        a.s<View>(R.id.vEdit).performClick()
+        Steps.tap(a, R.id.vEdit)
         waitFor(a) { Steps.top(it) is GoalEditFragment && "Goal edit add note" in shown(it) }; a.s<View>(R.id.vName).performClick() // made with no note: its row adds one
         waitFor(a) { Steps.top(it) is GoalEditTextFragment }
         a.s<TextView>(R.id.vText).text = " "; Steps.idle()
@@ -92,7 +92,7 @@ class GoalDetailsJobTest {
         assertTrue(w.goals.single().get("comment").isJsonNull)
         a.onBackPressed()
         waitFor(a) { Steps.top(it) is GoalDetailsFragment && "Road bike" in shown(it) } // the details' title
-        a.s<View>(R.id.vEdit).performClick()
+        Steps.tap(a, R.id.vEdit)
         waitFor(a) { Steps.top(it) is GoalEditFragment && "Road bike" in shown(it) }
         a.s<View>(R.id.vCloseGoal).performClick()
         waitFor(a) { Steps.top(it).childFragmentManager.fragments.any { f -> f is TordaNiaConfirmationDialog } }
