@@ -42,8 +42,8 @@ class CardActivationJobTest {
         tab(a).v<View>(R.id.vNextButton).performClick()
         waitFor(a) { top(it) is CardActivationFragment }
         assertFalse(a.v<View>(R.id.vEnterCode).isEnabled) // both checks first
-        a.v<CheckBox>(R.id.vUndamagedPackageCheck).performClick()
-        a.v<CheckBox>(R.id.vInfoMatchesCheck).performClick(); idle()
+        Steps.tap(a, R.id.vUndamagedPackageCheck) // the checks, shown below the card (the screen scrolls)
+        Steps.tap(a, R.id.vInfoMatchesCheck); idle()
         assertTrue(a.v<CheckBox>(R.id.vUndamagedPackageCheck).isChecked && a.v<View>(R.id.vEnterCode).isEnabled)
         Steps.tap(a, R.id.vEnterCode); waitFor(a) { top(it) is BraneNoFragment }
         val wrong = card.activationCode.map { ((it - '0' + 1) % 10).toString() }.joinToString("")

@@ -49,7 +49,7 @@ class DalreTecJobTest {
         waitFor(a) { layOut(a); calc.withInfo().size == 1 }
         val line = calc.withInfo().single()
         assertEquals(a.getString(R.string.enrollment_title), line.v<TextView>(R.id.vAdvantageTitle).text.toString())
-        line.performClick()
+        waitFor(a) { line.isShown && line.width > 0 && line.height > 0 }; line.performClick() // as Steps.tap: the line shown with a size (it has no id)
         waitFor(a) { top(it) is DalreTecFragmentV2 }
         val info = top(a).requireView()
         assertEquals(a.getString(R.string.arrives_info_description_hours), info.v<TextView>(R.id.tvDalreTecDescription).text.toString())
