@@ -61,7 +61,7 @@ class ExchangeJobTest {
         val to = screen(a).v<TextInputLayout>(R.id.vAmountTo)
         screen(a).v<TextInputLayout>(R.id.vAmountFrom).editText!!.setText("40")
         Steps.waitFor(a) { screen(it).v<View>(R.id.vExchange).isEnabled }
-        screen(a).v<View>(R.id.vSwap).performClick()
+        Steps.tap(a, R.id.vSwap)
         fun priced(rate: String) = BigDecimal("40").multiply(BigDecimal(rate)).setScale(2, java.math.RoundingMode.DOWN).toPlainString()
         Steps.waitFor(a) { screen(it).v<TextView>(R.id.vExchangeInfo).text.toString().let { t -> t.startsWith("1 USD = ") && to.editText!!.text.toString() == priced(t.substringAfter("= ").substringBefore(" ")) } }
         screen(a).v<View>(R.id.vExchange).performClick()

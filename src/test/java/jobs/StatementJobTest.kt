@@ -55,7 +55,7 @@ class StatementJobTest {
         end.editText!!.setText(format.format(today.time)); idle(); picker.v<View>(confirm_button).performClick()
         val range = SimpleDateFormat("d MMM", Locale("en")).let { "Statement date range ${it.format(first.time)} - ${it.format(today.time)}" }
         waitFor(a) { a.v<TextInputLayout>(R.id.vPeriod).editText!!.text.toString() == range && a.v<View>(R.id.vProceed).isEnabled }
-        a.v<TextInputLayout>(R.id.vComment).editText!!.setText("For the tax office"); a.v<View>(R.id.vProceed).performClick()
+        a.v<TextInputLayout>(R.id.vComment).editText!!.setText("For the tax office"); Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it) is StatementRequestSuccessFragment && "Statement success" in shown(it) }
         val doc = w.documents.single { it["type"].asString == "CARD_STATEMENT" } // what the backend built and mails
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -80,14 +80,14 @@ class StatementJobTest {
         waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }
         statements = BackendServer.TERMINAL_V1 + "wallets/${w.id}/cards/${card.id}/statement" // the statement service down, as in an outage
         synchronized(BackendServer.state) { BackendServer.state.outages.add(statements!!) }
-        a.v<View>(R.id.vProceed).performClick()
+        Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it) is SomethingWentWrongFragment }
         assertEquals(listOf("General error", "General error contact support", "Universal close"), listOf(R.id.vErrorTitle, R.id.vGoToSupport, R.id.vOk).map { a.v<TextView>(it).text.toString() })
         assertTrue(w.documents.none { it["type"].asString == "CARD_STATEMENT" })
-        a.v<View>(R.id.vGoToSupport).performClick() // support: the chat starts for this wallet
+        Steps.tap(a, R.id.vGoToSupport) // support: the chat starts for this wallet
         waitFor(a) { top(it) is SomethingWentWrongFragment && it.supportFragmentManager.fragments.none { f -> f is ChatExecutorFragment } && ZendeskConfig.instance.externalId == w.idHash }
         assertNotNull(generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == ComponentHolder.ACTION_SHOW_CHAT })
-        a.v<View>(R.id.vOk).performClick() // close: back to the statement, its period kept
+        Steps.tap(a, R.id.vOk) // close: back to the statement, its period kept
         waitFor(a) { top(it) is StatementFragment && a.v<View>(R.id.vProceed).isEnabled }
     }
 
@@ -98,8 +98,8 @@ class StatementJobTest {
 
     /** From the dashboard: the cards tab, the card's details, their statement row; the statement screen, no period yet. */
     private fun toStatement(a: FragmentActivity) {
-        waitFor(a) { top(it) is DashboardFragment }; a.v<View>(R.id.cards).performClick()
-        waitFor(a) { tab(it).findViewById<View>(R.id.vDetails)?.isEnabled == true }; tab(a).v<View>(R.id.vDetails).performClick() // the card's details, with its statement among the actions
+        waitFor(a) { top(it) is DashboardFragment }; Steps.tap(a, R.id.cards)
+        waitFor(a) { tab(it).findViewById<View>(R.id.vDetails)?.isEnabled == true }; Steps.tap(a, R.id.vDetails) // the card's details, with its statement among the actions
         waitFor(a) { top(it) is CardDetailsFragment && shown(it).contains("Card statement") }
         screen(a).v<RecyclerView>(R.id.vCardDetails).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }.single { r -> r.texts().any { it.text == "Card statement" } }.performClick()
         waitFor(a) { top(it) is StatementFragment && "Statement card pattern 7899" in shown(it) }
@@ -108,7 +108,7 @@ class StatementJobTest {
 
     /** The period's picker opened, the dates to be typed. */
     private fun picker(a: FragmentActivity): View {
-        a.v<View>(R.id.vPeriodOverlay).performClick(); idle()
+        Steps.tap(a, R.id.vPeriodOverlay); idle()
         val picker = top(a).parentFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
         picker.v<View>(mtrl_picker_header_toggle).performClick(); idle()
         return picker
