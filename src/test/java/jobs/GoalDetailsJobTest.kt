@@ -60,8 +60,7 @@ class GoalDetailsJobTest {
         waitFor(a) { ShadowToast.getTextOfLatestToast() == "Not enough money on the EUR account" }
         assertFalse(a.s<View>(R.id.vSubmit).isEnabled)
         amount.setText("30")
-        waitFor(a) { it.s<View>(R.id.vSubmit).isEnabled }
-        a.s<View>(R.id.vSubmit).performClick()
+        Steps.tap(a, R.id.vSubmit)
         waitFor(a) { Steps.top(it) is PaymentResultV2Fragment && it.s<View>(R.id.vPaymentResultProcessingButton).isEnabled }
         assertEquals(listOf("30.00", BigDecimal("70.00")), listOf(w.goals.single().get("currentAmount").asString, w.accounts.getValue("EUR").amount))
         a.s<View>(R.id.vPaymentResultProcessingButton).performClick() // done: back to the top-up, then to the details
@@ -85,7 +84,7 @@ class GoalDetailsJobTest {
         waitFor(a) { Steps.top(it) is GoalEditFragment && "Road bike" in shown(it) } // the edit screen shows the new name
         assertEquals("Road bike", w.goals.single().get("name").asString)
         for (note in listOf("For summer", "")) { // a note written, then cleared: the goal keeps none, its row adds one again
-            a.s<View>(R.id.vAddNote).performClick(); waitFor(a) { Steps.top(it) is GoalEditTextFragment }
+            Steps.tap(a, R.id.vAddNote); waitFor(a) { Steps.top(it) is GoalEditTextFragment }
             a.s<TextView>(R.id.vText).text = note; a.s<View>(R.id.vSave).performClick()
             waitFor(a) { Steps.top(it) is GoalEditFragment && (if (note.isEmpty()) "Goal edit add note" else "Goal edit edit note") in shown(it) }
         }
