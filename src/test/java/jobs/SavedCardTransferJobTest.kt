@@ -73,7 +73,7 @@ class SavedCardTransferJobTest {
         click(a, R.id.vPaymentMethodsList, "Payment method blik")
         click(a, R.id.vSenderPaymentTokens, "Blik transfer fee")
         waitFor(a) { top(it) is CyleRiaFragment }
-        type(a, R.id.vOtpConfirmationCode, w.pendingCode!!); idle(); a.v<View>(R.id.vOtpConfirmationProceedButton).performClick()
+        type(a, R.id.vOtpConfirmationCode, w.pendingCode!!); idle(); Steps.tap(a, R.id.vOtpConfirmationProceedButton)
         waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.text == "$receives EUR: paid" } }
     }
 

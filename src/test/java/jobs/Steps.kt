@@ -239,8 +239,7 @@ object Steps {
         waitFor(a) { it.findViewById<View>(R.id.vSenderInputCard)?.isShown == true && !it.v<View>(R.id.vSenderInputCard).v<TextInputLayout>(R.id.vInputFieldBox).hint.isNullOrEmpty() }
         mapOf(R.id.vSenderInputCard to pan, R.id.vSenderInputCvv to cvv, R.id.vSenderInputDate to date).forEach { (id, t) -> edit(id).apply { requestFocus(); setText(t) } }
         idle(1000) // the typed fields reach the screen's state (the button is enabled from the start)
-        waitFor(a) { it.v<View>(R.id.vSenderProceedButton).isEnabled }
-        a.v<View>(R.id.vSenderProceedButton).performClick()
+        tap(a, R.id.vSenderProceedButton)
     }
 
     /** The texts shown, no-break spaces as plain ones. */
