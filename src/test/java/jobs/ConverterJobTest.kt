@@ -39,7 +39,7 @@ class ConverterJobTest {
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is PreCalcFragment && f.isResumed } }
         amount(a, R.id.vSenderAmount).apply { requestFocus(); setText("200") }
         waitFor(a) { amount(it, R.id.vReceiverAmount).text.toString() == "197.04" } // card to card: 1.5% fee
-        precalc(a).requireView().v<View>(R.id.vActionButton).performClick()
+        Steps.tap(a, R.id.vActionButton)
         waitFor(a) { top(it) is ReceiverCardFragment && it.findViewById<TextView>(R.id.vDetailsText)?.text?.contains("2.96") == true }
 
         a.v<View>(R.id.vDetailsEditSum).performClick() // the transfer's sum, edited
