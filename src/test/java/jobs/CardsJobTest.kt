@@ -61,14 +61,13 @@ class CardsJobTest {
         waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         Steps.toDashboard(b); b.v<View>(R.id.cards).performClick()
         waitFor(b) { it.findViewById<View>(R.id.vNoCardsContainer)?.isShown == true } // no cards yet, cards to order, once the backend's list is in
-        ShadowChoreographer.setPaused(true) // the card offer's scene draws at every frame: frames are stepped there
-        tab(b).v<View>(R.id.vIssueCards).performClick(); frames(2000)
+        Steps.tap(b, R.id.vIssueCards); ShadowChoreographer.setPaused(true); frames(2000) // the card offer's scene draws at every frame: frames are stepped there
         tap(b, R.id.vIssueNow, 1000); tap(b, R.id.vMailConfirm, 1000) // the virtual card asks for a confirmed mail first
         b.v<View>(R.id.vMailSendConfirmationInput).onCreateInputConnection(EditorInfo())!!
             .commitText(BackendServer.state.emailConfirmations.values.last { it.walletId == w.id }.code, 1)
         framesUntil(b) { top(b) is MailConfirmFragment && w.emailValidated } // the backend took the code
         repeat(2) { b.onBackPressedDispatcher.onBackPressed(); frames(1000) }
-        tab(b).v<View>(R.id.vIssueCards).performClick(); frames(2000)
+        tap(b, R.id.vIssueCards, 2000)
         pull(b.v(R.id.vSwipeToRefreshContainer)); frames(1000) // the offers again, the mail now confirmed
         b.v<ViewGroup>(R.id.vNames).getChildAt(1).performClick(); frames(500) // the plastic card
         tap(b, R.id.vIssueNow, 2000)
@@ -80,7 +79,7 @@ class CardsJobTest {
         assertTrue(top(b) is DashboardFragment)
         pull(tab(b)) // the list again: the card, on its way to the wallet's address
         waitFor(b) { tab(it).texts().any { t -> t.isShown && t.text.startsWith("Germany") } && !tab(it).v<View>(R.id.vNoCardsContainer).isShown }
-        tab(b).v<View>(R.id.vNextButton).performClick() // its activation, on receipt: the card's face, the number masked
+        Steps.tap(b, R.id.vNextButton) // its activation, on receipt: the card's face, the number masked
         val shown = { b.window.decorView.texts().filter { it.isShown }.map { it.text.toString() } }
         waitFor(b) { top(it) is CardActivationFragment && shown().containsAll(listOf("${card.pan.take(4)} ${card.pan.substring(4, 6)}∙∙ ∙∙∙∙ ${card.pan.takeLast(4)}", card.expirationDate, "CARA LIND")) }
     }

@@ -12,7 +12,6 @@ import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
 import com.zallavo.presentation.fragments.cardpaymentexternalterminal.CardPaymentExternalTerminalFragment
 import com.zallavo.presentation.fragments.cardpaymentresult.CardPaymentResultFragment
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressFragment
-import com.zallavo.presentation.fragments.cards.CardsFragment
 import com.zallavo.presentation.fragments.evrovik.EvroVikFragment
 import com.zallavo.presentation.fragments.webpage.WebPageFragment
 import com.zallavo.wallet.R
@@ -45,8 +44,7 @@ class PlasticCardPaymentJobTest {
         Steps.namedWithConfirmedMail(w, "Lena", "Vogt", "1988-07-04") // the card offer asks for a confirmed mail (CardsJobTest)
         Steps.toDashboard(a); Steps.identify(a, w, "15236381001"); a.v<View>(R.id.cards).performClick() // identified, with the address the card goes to
         Steps.waitFor(a) { it.findViewById<View>(R.id.vNoCardsContainer)?.isShown == true }
-        ShadowChoreographer.setPaused(true)
-        top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView().v<View>(R.id.vIssueCards).performClick()
+        Steps.tap(a, R.id.vIssueCards); ShadowChoreographer.setPaused(true)
         framesUntil(a) { top(a) is EvroVikFragment && a.v<ViewGroup>(R.id.vNames).childCount == 2 && a.v<ViewGroup>(R.id.vNames).getChildAt(1).height > 0 } // the rows laid out
         a.v<ViewGroup>(R.id.vNames).getChildAt(1).performClick(); frames(500); a.v<View>(R.id.vIssueNow).performClick() // the plastic card
         framesUntil(a) { top(a) is BrimeLorAddressFragment && shown(a).any { it.startsWith("Germany") } } // the card ordered, to the wallet's address
