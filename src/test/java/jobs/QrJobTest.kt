@@ -37,7 +37,7 @@ class QrJobTest {
         waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vShareQqLink) != null }
         val link = a.v<android.widget.TextView>(R.id.vShareQqLink).text.toString()
         assertEquals("https://www.payments.example/send/${w.idHash}", link) // the wallet's payment link, which the backend resolves to its phone
-        a.v<View>(R.id.vShareQqCode).performClick()
+        Steps.tap(a, R.id.vShareQqCode) // the QR code, shown with its size
         waitFor(a) { top(it) is GenerateQrCodeFragment && qrUri(top(it)) != null }
         val image = java.io.File(Uri.parse(qrUri(top(a))).path!!) // the QR image, drawn into the app's files
         assertTrue(image.length() > 0)
@@ -55,7 +55,7 @@ class QrJobTest {
         generateSequence<View>(link) { it.parent as? View }.takeWhile { it !is RecyclerView }.first { it.isLongClickable }.performLongClick(); idle()
         assertEquals(link.text.toString(), a.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Profile root link copied message", ShadowToast.getTextOfLatestToast())
-        a.v<View>(R.id.vShareQqIcon).performClick(); idle() // its share icon: the link offered to send
+        Steps.tap(a, R.id.vShareQqIcon); idle() // its share icon: the link offered to send
         val chooser = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         assertEquals(link.text.toString(), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }

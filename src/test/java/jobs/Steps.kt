@@ -190,7 +190,7 @@ object Steps {
     fun qrScreen(a: FragmentActivity) {
         a.v<View>(R.id.vProfileView).performClick()
         waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vShareQqCode) != null }
-        a.v<View>(R.id.vShareQqCode).performClick()
+        tap(a, R.id.vShareQqCode)
     }
 
     /** From the opened profile: a category's row, once the list shows it settled (a reload empties it), clicked (the row, not the label, takes the click). */

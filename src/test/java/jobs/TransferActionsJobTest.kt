@@ -12,6 +12,7 @@ import jobs.Steps.shown
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,13 +30,14 @@ class TransferActionsJobTest {
         Steps.identify(a, w, "15217000001") // the accounts tab lists an identified wallet's accounts
         top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val opened = listOf(
-            Triple("All transfers", TransfersFragment::class.java, "Transfers header"),
-            Triple("Request funds", ZaltaFenLinkFragment::class.java, "Request funds link title"),
-            Triple("Scan qr code", ScanQrCodeFragment::class.java, "Scan qr code hint"), // its hint under the camera box; the camera's request left unanswered
+            Triple(R.id.vAllContainer to "All transfers", TransfersFragment::class.java, "Transfers header"),
+            Triple(R.id.vRequestFundContainer to "Request funds", ZaltaFenLinkFragment::class.java, "Request funds link title"),
+            Triple(R.id.vScanQrContainer to "Scan qr code", ScanQrCodeFragment::class.java, "Scan qr code hint"), // its hint under the camera box; the camera's request left unanswered
         )
         opened.forEach { (action, screen, text) ->
             waitFor(a) { top(it) is DashboardFragment && it.findViewById<View>(R.id.vTransferActionButtons)?.isShown == true }
-            Steps.click(a.v(R.id.vTransferActionButtons), action)
+            assertEquals(listOf(action.second), shown(a.v<View>(action.first))) // the action's label
+            Steps.tap(a, action.first) // its icon and label, shown with a size
             waitFor(a) { screen.isInstance(top(it)) && text in shown(it) } // the action's screen, with its text shown
             a.onBackPressedDispatcher.onBackPressed()
         }
