@@ -31,7 +31,7 @@ class MyAccountsJobTest {
         assertEquals(1, w.cardTokens.size)
         a.v<View>(R.id.vProfileView).performClick()
         Steps.profileCategory(a, "Profile category my accounts")
-        val expected = listOf("Profile preferences my accounts sender", "Profile preferences my accounts cards", "411111******1111 Mara L.")
+        val expected = listOf("Profile preferences my accounts sender", "Profile preferences my accounts cards", "Mara L. 411111******1111")
         // The list shows at once; its rows come once their diff (worked out off the main thread) is in.
         waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true && titles(rows(it.v(R.id.vMyAccountsRecyclerView))) == expected }
         rows(a.v(R.id.vMyAccountsRecyclerView)).last().performClick() // the card: the sheet asks first
