@@ -57,7 +57,7 @@ class BelriRexJobTest {
         waitFor(a) { amount.error == null && a.v<View>(R.id.vPay).isEnabled }
         assertEquals("Card payment fee €0.30", amount.helperText.toString()) // the backend's card fee, 1.5%
         assertEquals("Card payment send €20.30", a.v<TextView>(R.id.vPay).text.toString())
-        a.v<View>(R.id.vPay).performClick()
+        Steps.tap(a, R.id.vPay)
         waitFor(a) { top(it) is BelriRexFragment } // the payment waits for its SMS code
         val op = w.operations.last()
         assertEquals(listOf("PAY_OUT", "CONFIRMATION_REQUIRED"), listOf(op["type"].asString, Ledger.stateCode(op)))

@@ -56,9 +56,9 @@ class CardActivationJobTest {
         assertEquals("ISSUED", card.status)
         assertEquals("Card activation success title ∙∙ ${card.pan.takeLast(4)}", a.v<android.widget.TextView>(R.id.vTitle).text.toString())
         a.v<View>(R.id.vGPay).performClick(); waitFor(a) { top(it) is MiroMexFragment }
-        a.v<View>(R.id.vOpenMarket).performClick() // the wallet app's store page
+        Steps.tap(a, R.id.vOpenMarket) // the wallet app's store page
         waitFor(a) { generateSequence { shadowOf(a).nextStartedActivity }.any { it.data?.toString() == "market://details?id=com.google.android.apps.walletnfcrel" } }
-        a.v<View>(R.id.vClose).performClick(); waitFor(a) { top(it) is DashboardFragment } // close: back to the dashboard
+        Steps.tap(a, R.id.vClose); waitFor(a) { top(it) is DashboardFragment } // close: back to the dashboard
     }
 
     private fun keys(a: FragmentActivity, code: String) =

@@ -32,7 +32,7 @@ class CardPaymentRefreshJobTest {
         assertTrue(top(a) is CardPaymentFragment) // the reload neither closes the screen nor opens a page
         waitFor(a) { priced() == before + 1 && a.v<View>(R.id.vPay).isEnabled } // the methods loaded again, the method kept and the amount priced again
         assertEquals("Card payment send €20.30", a.v<TextView>(R.id.vPay).text.toString())
-        a.v<View>(R.id.vPay).performClick()
+        Steps.tap(a, R.id.vPay)
         waitFor(a) { top(it) is BelriRexFragment } // the payment goes on to its SMS code
         assertEquals("20.30", w.operations.last()["fromSum"].asJsonObject["amount"].asString)
     }

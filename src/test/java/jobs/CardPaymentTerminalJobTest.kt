@@ -44,7 +44,7 @@ class CardPaymentTerminalJobTest {
         val amount = a.v<TextInputLayout>(R.id.vPaymentAmount)
         amount.editText!!.setText("20")
         waitFor(a) { amount.error == null && a.v<View>(R.id.vPay).isEnabled }
-        a.v<View>(R.id.vPay).performClick()
+        Steps.tap(a, R.id.vPay)
         waitFor(a) { top(it) is CardPaymentExternalTerminalFragment }
         val web = a.v<WebView>(R.id.vWebGateway)
         waitFor(a) { shadowOf(web).lastLoadedUrl != null }
