@@ -103,11 +103,10 @@ object Steps {
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         sheet.layout(0, 0, 1080, 1920)
         sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick() // the first country
-        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
-        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+        tap(a, R.id.vCountryOfResidenceProceed)
         waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
         type(a, R.id.vEnterEmailInput, email)
-        a.v<View>(R.id.vEnterEmailProceed).performClick()
+        tap(a, R.id.vEnterEmailProceed)
         waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
         listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, password) }
         tap(a, R.id.vEnterPasswordProceed); idle()
@@ -291,8 +290,7 @@ object Steps {
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 4000); idle()
         sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
-        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+        tap(a, R.id.vCountryOfResidenceProceed)
     }
 
     /** The SMS code the backend sent to the wallet of +49 and the digits, entered once its input shows; the wallet. */
