@@ -136,15 +136,15 @@ object Steps {
         signOut(a)
         type(a, R.id.vPhoneCheckInput, digits); tap(a, R.id.vPhoneCheckProceed); idle()
         a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
-        at(R.id.vSignInPassword); type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick()
+        at(R.id.vSignInPassword); type(a, R.id.vSignInPassword, password); tap(a, R.id.vSignInProceed)
         at(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null || it.findViewById<View>(R.id.vRegisterPassCodeKeyboard) != null }
         if (a.findViewById<View>(R.id.vRegisterPassCodeKeyboard) == null) { // not identified yet: identification follows
             a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); idle(); sheet().v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
-            waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }; a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+            tap(a, R.id.vCountryOfResidenceProceed)
             at(R.id.vSetPersonalInfoFirstName)
             mapOf(R.id.vSetPersonalInfoFirstName to "Lena", R.id.vSetPersonalInfoLastName to "Vogt", R.id.vSetPersonalInfoBirth to "04.07.1988").forEach { (id, s) -> type(a, id, s) }
-            idle(); a.v<View>(R.id.vSetPersonalProceed).performClick(); address(a)
+            idle(); tap(a, R.id.vSetPersonalProceed); address(a)
         }
         repeat(2) { passCodeKeys(a, passcode); idle() }
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }; toDashboard(a)
@@ -154,7 +154,7 @@ object Steps {
     fun address(a: FragmentActivity) {
         waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
         mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "7").forEach { (id, s) -> type(a, id, s) }
-        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        idle(); tap(a, R.id.vSetAddressProceed)
         waitFor(a) { it.findViewById<View>(R.id.vRegisterPassCodeKeyboard) != null }
     }
 
@@ -362,10 +362,10 @@ object Steps {
         a.v<View>(R.id.vActionButton).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null } // the sender's name and address first
         mapOf(R.id.vSetPersonalInfoFirstName to firstName, R.id.vSetPersonalInfoLastName to lastName, R.id.vSetPersonalInfoBirth to birth).forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
+        idle(); tap(a, R.id.vSetPersonalProceed)
         waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
         mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to streetNumber).forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        idle(); tap(a, R.id.vSetAddressProceed)
         waitFor(a) { it.findViewById<View>(R.id.vReceiverInputCard) != null } // the receiver's card
     }
 
