@@ -11,8 +11,8 @@ import residence.toCountryListItem
 import schedulers.SchedulersProvider
 
 /**
- * Store of the residence/citizenship countries dialog: the search input filters the list by name,
- * and the selection middleware reports the chosen country as a CountrySelectionAction event.
+ * Store of the residence/citizenship countries dialog: the list starts as every country, the search
+ * input filters it by name, and the selection middleware reports the chosen country as a CountrySelectionAction event.
  */
 class CountriesStore(
     schedulersProvider: SchedulersProvider,
@@ -22,7 +22,9 @@ class CountriesStore(
     schedulersProvider = schedulersProvider,
     reducer = CountriesReducer,
     middlewares = setOf(selectionMiddleware),
-    initialState = initialState,
+    initialState = initialState.copy(
+        list = initialState.list.copy(items = initialState.countries.map { it.toCountryListItem() })
+    ),
 )
 
 /**

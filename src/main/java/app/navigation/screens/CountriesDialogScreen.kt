@@ -10,7 +10,6 @@ import app.payments3.Country
 import ui.screen.FragmentScreen
 import residence.CountriesState
 import residence.CountryRole
-import residence.toCountryListItem
 import strings.StringProvider
 
 /**
@@ -31,8 +30,8 @@ class CountriesDialogScreen(
     }
 
     /**
-     * The search field starts empty with the citizenship hint, and items start as every country
-     * (what the empty search keeps). countries and type go into CountriesState unchanged.
+     * The search field starts empty with the citizenship hint, and items start as an empty list.
+     * countries and type go into CountriesState unchanged.
      */
     override fun createFragment() = CountriesDialog.create(
         state = CountriesState(
@@ -44,7 +43,7 @@ class CountriesDialogScreen(
                     text = "",
                     isEnabled = true
                 ),
-                items = countries.map { it.toCountryListItem() }
+                items = listOf()
             )
         )
     )
