@@ -55,7 +55,7 @@ class CardActivationJobTest {
         waitFor(a) { top(it) is CardActivationSuccessFragment }
         assertEquals("ISSUED", card.status)
         assertEquals("Card activation success title ∙∙ ${card.pan.takeLast(4)}", a.v<android.widget.TextView>(R.id.vTitle).text.toString())
-        a.v<View>(R.id.vGPay).performClick(); waitFor(a) { top(it) is MiroMexFragment }
+        Steps.tap(a, R.id.vGPay); waitFor(a) { top(it) is MiroMexFragment }
         Steps.tap(a, R.id.vOpenMarket) // the wallet app's store page
         waitFor(a) { generateSequence { shadowOf(a).nextStartedActivity }.any { it.data?.toString() == "market://details?id=com.google.android.apps.walletnfcrel" } }
         Steps.tap(a, R.id.vClose); waitFor(a) { top(it) is DashboardFragment } // close: back to the dashboard

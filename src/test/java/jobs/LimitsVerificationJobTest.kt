@@ -44,9 +44,9 @@ class LimitsVerificationJobTest {
         assertEquals("Limits verification title limit\nLimits verification more then €5,000", sheet.v<TextView>(R.id.vLimitsVerificationTitle).text.toString())
         waitFor(a) { sheet.v<TextView>(R.id.vLimitsVerificationPoints).text.isNotEmpty() } // the proofs the backend asks for, each with its mark
         assertEquals("  Limits verification poi\n  Limits verification selfie", sheet.v<TextView>(R.id.vLimitsVerificationPoints).text.toString())
-        sheet.v<View>(R.id.vLimitsVerificationRequiredDocuments).performClick() // the documents each proof takes
+        sheet.v<View>(R.id.vLimitsVerificationRequiredDocuments).apply { waitFor(a) { isShown && width > 0 && height > 0 } }.performClick() // the documents each proof takes
         waitFor(a) { shown(sheet).containsAll(listOf("Limits verification poi title", "Limits verification selfie title")) }
-        sheet.v<View>(R.id.vLimitsVerificationContinue).performClick()
+        sheet.v<View>(R.id.vLimitsVerificationContinue).apply { waitFor(a) { isShown && width > 0 && height > 0 } }.performClick()
         waitFor(a) { top(it) is WelvoNoFragment && sheet(it) == null } // the identity check
     }
 }

@@ -78,7 +78,7 @@ class NpsJobTest {
     private fun send(a: FragmentActivity, nps: View, score: String) {
         key(nps.v(R.id.vRatingKeyboard), score).single().performClick()
         waitFor(a) { nps.v<View>(R.id.vNpsActionButton).isEnabled }
-        nps.v<View>(R.id.vNpsActionButton).performClick()
+        nps.v<View>(R.id.vNpsActionButton).apply { waitFor(a) { isShown && width > 0 && height > 0 } }.performClick()
     }
 
     /** The rating keyboard's round button of the given score. */

@@ -56,10 +56,10 @@ class RateUsJobTest {
         assertEquals(4f, a.v<BaseRatingBar>(R.id.vRateUsRatingBar).rating)
         tap(a.v(R.id.vRateUsRatingBar), 2) // the user thinks again: two stars, and a review
         a.v<View>(R.id.vRateUsReviewText).v<EditText>(R.id.vInputFieldEditText).setText("Transfers take too long")
-        idle(); a.v<View>(R.id.vRateUsProceed).performClick()
+        idle(); Steps.tap(a, R.id.vRateUsProceed)
         waitFor(a) { top(it) is RateUsSuccessFragment }
         assertEquals("Rate success title", a.v<TextView>(R.id.vRateUsSuccessTitle).text.toString())
-        a.v<View>(R.id.vRateUsSuccessProceed).performClick()
+        Steps.tap(a, R.id.vRateUsSuccessProceed)
         waitFor(a) { top(it) is RateUsFragment }
         a.onBackPressed()
         waitFor(a) { top(it) is ProfileSubFragment }
@@ -91,7 +91,7 @@ class RateUsJobTest {
         val rate = (top(a).childFragmentManager.fragments.single { it is ReteUsDialogFragment } as DialogFragment).dialog!!.window!!.decorView
         tap(rate.v(R.id.vRateUsRatingBar), 2) // two stars, and a review
         rate.v<View>(R.id.vRateUsReview).v<EditText>(R.id.vInputFieldEditText).setText("Fees are high")
-        idle(); rate.v<View>(R.id.vRateUsRateButton).performClick()
+        idle(); rate.v<View>(R.id.vRateUsRateButton).apply { waitFor(a) { isShown && width > 0 && height > 0 } }.performClick()
         waitFor(a) { top(it) is RateUsSuccessFragment }
     }
 

@@ -450,7 +450,7 @@ object Steps {
         waitFor(a) { screen(it).v<TextInputLayout>(R.id.vAmountTo).editText!!.text.isNotEmpty() }
         screen(a).v<View>(R.id.vExchange).performClick()
         waitFor(a) { top(it) is ExchangeResultFragment }
-        screen(a).v<View>(R.id.vDone).performClick()
+        tap(a, R.id.vDone)
     }
 
     /** A wrong code typed in the code [input]: the toast "Wrong confirmation code" (a new one) and the boxes cleared for the next try. */
