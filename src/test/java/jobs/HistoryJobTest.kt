@@ -52,7 +52,11 @@ class HistoryJobTest {
         listOf("€40.00", "$$got", SimpleDateFormat("d MMMM yyyy, HH:mm", Locale.getDefault()).format(time)).forEach { assertTrue(details.toString(), it in details) }
         screen(a).v<View>(R.id.vReportAnIssue).performClick() // the receipt
         Steps.waitFor(a) { Steps.top(it) is ReceiptFragment && "40.00 EUR" in shown(it) }
-        val receipt = shown(a)
+        val list = screen(a).v<RecyclerView>(R.id.vReceipt) // the receipt's rows, scrolled through under the header
+        val receipt = (0 until list.adapter!!.itemCount).flatMap { p ->
+            list.scrollToPosition(p); list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY)); list.layout(list.left, list.top, list.right, list.bottom)
+            shown(a)
+        }
         listOf("$got USD", SimpleDateFormat("d MMMM yyyy H:mm z", Locale.getDefault()).format(time), op.getAsJsonObject("from").getAsJsonObject("account").get("number").asString)
             .forEach { assertTrue(receipt.toString(), it in receipt) }
         screen(a).v<View>(R.id.vToolbarAdditionalIcon).performClick() // its share: the receipt saved as a PDF (the backend's) and offered to send
