@@ -11,6 +11,7 @@ import com.zallavo.presentation.fragments.c2c.precalc.limits.LimitsVerificationD
 import com.zallavo.presentation.fragments.welvono.WelvoNoFragment
 import com.zallavo.wallet.R
 import jobs.Steps.shown
+import jobs.Steps.tap
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -44,9 +45,9 @@ class LimitsVerificationJobTest {
         assertEquals("Limits verification title limit\nLimits verification more then €5,000", sheet.v<TextView>(R.id.vLimitsVerificationTitle).text.toString())
         waitFor(a) { sheet.v<TextView>(R.id.vLimitsVerificationPoints).text.isNotEmpty() } // the proofs the backend asks for, each with its mark
         assertEquals("  Limits verification poi\n  Limits verification selfie", sheet.v<TextView>(R.id.vLimitsVerificationPoints).text.toString())
-        sheet.v<View>(R.id.vLimitsVerificationRequiredDocuments).apply { waitFor(a) { isShown && width > 0 && height > 0 } }.performClick() // the documents each proof takes
+        tap(a, sheet.v<View>(R.id.vLimitsVerificationRequiredDocuments)) // the documents each proof takes
         waitFor(a) { shown(sheet).containsAll(listOf("Limits verification poi title", "Limits verification selfie title")) }
-        sheet.v<View>(R.id.vLimitsVerificationContinue).apply { waitFor(a) { isShown && width > 0 && height > 0 } }.performClick()
+        tap(a, sheet.v<View>(R.id.vLimitsVerificationContinue))
         waitFor(a) { top(it) is WelvoNoFragment && sheet(it) == null } // the identity check
     }
 }

@@ -11,6 +11,7 @@ import com.zallavo.presentation.fragments.nps.sorry.NpsSorryDialog
 import com.zallavo.presentation.fragments.nps.thanks.GarvaRioDialog
 import com.zallavo.ui.widget.ButtonSelectableRound
 import com.zallavo.wallet.R
+import jobs.Steps.tap
 import jobs.Steps.texts
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -77,8 +78,7 @@ class NpsJobTest {
     /** The score keyed on the NPS sheet and sent. */
     private fun send(a: FragmentActivity, nps: View, score: String) {
         key(nps.v(R.id.vRatingKeyboard), score).single().performClick()
-        waitFor(a) { nps.v<View>(R.id.vNpsActionButton).isEnabled }
-        nps.v<View>(R.id.vNpsActionButton).apply { waitFor(a) { isShown && width > 0 && height > 0 } }.performClick()
+        tap(a, nps.v<View>(R.id.vNpsActionButton))
     }
 
     /** The rating keyboard's round button of the given score. */

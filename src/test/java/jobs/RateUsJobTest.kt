@@ -91,7 +91,7 @@ class RateUsJobTest {
         val rate = (top(a).childFragmentManager.fragments.single { it is ReteUsDialogFragment } as DialogFragment).dialog!!.window!!.decorView
         tap(rate.v(R.id.vRateUsRatingBar), 2) // two stars, and a review
         rate.v<View>(R.id.vRateUsReview).v<EditText>(R.id.vInputFieldEditText).setText("Fees are high")
-        idle(); rate.v<View>(R.id.vRateUsRateButton).apply { waitFor(a) { isShown && width > 0 && height > 0 } }.performClick()
+        idle(); Steps.tap(a, rate.v<View>(R.id.vRateUsRateButton))
         waitFor(a) { top(it) is RateUsSuccessFragment }
     }
 

@@ -232,6 +232,9 @@ object Steps {
     /** A tap as a user can make it: once the view is shown, enabled, clickable and laid out with a size (Robolectric's performClick would take it at any time). */
     fun tap(a: FragmentActivity, id: Int) { waitFor(a) { it.findViewById<View>(id)?.run { isShown && isEnabled && isClickable && width > 0 && height > 0 } == true }; a.v<View>(id).performClick() }
 
+    /** The same tap on a view found elsewhere, as in a dialog's window. */
+    fun tap(a: FragmentActivity, v: View) { waitFor(a) { v.isShown && v.isEnabled && v.isClickable && v.width > 0 && v.height > 0 }; v.performClick() }
+
     /** The sender's new card paid with: typed once the form's state is in (its card field labelled; what is typed before is dropped), then proceeded once enabled. */
     fun payByNewCard(a: FragmentActivity, pan: String, cvv: String, date: String) {
         fun edit(id: Int) = a.v<View>(id).v<EditText>(R.id.vInputFieldEditText)
