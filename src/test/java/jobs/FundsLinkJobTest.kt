@@ -42,7 +42,7 @@ class FundsLinkJobTest {
         Steps.waitFor(a) { Steps.top(it) is ZaltaFenLinkFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "€0" } }
         a.v<EditText>(R.id.vPaymentAmount).setText("25.50")
         Steps.idle()
-        a.v<View>(R.id.vProceed).performClick()
+        Steps.tap(a, R.id.vProceed)
         var shared: Intent? = null
         Steps.waitFor(a) { shared = shadowOf(it).nextStartedActivity; shared != null }
         val short = Uri.parse(shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))

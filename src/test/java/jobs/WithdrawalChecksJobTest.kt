@@ -53,7 +53,7 @@ class WithdrawalChecksJobTest {
         val (a, w) = toCardWithdrawal("15161000012", "wd62@mail.example", BigDecimal("50"), "€50.00")
         a.v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("20") }
         waitFor(a) { it.v<TextInputLayout>(R.id.vPaymentAmountContainer).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
-        a.v<View>(R.id.vProceed).performClick()
+        Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is ExternalCardInputFragment } }
         val card = (top(a).childFragmentManager.fragments.single { it is ExternalCardInputFragment } as DialogFragment).dialog!!.window!!.decorView
         val pan = card.v<EditText>(R.id.vPanAmount)

@@ -54,7 +54,7 @@ class WithdrawalFormJobTest {
         assertEquals("Precalc fee €0.50", field.helperText.toString()) // the backend's precalc: the mobile wallet's fee
         val proceed = screen(a).v<ProgressButton>(R.id.vProceed)
         assertEquals("Payment total amount €40.50", proceed.text)
-        proceed.performClick()
+        Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
         assertEquals(BigDecimal("59.50"), w.accounts.getValue("EUR").amount) // 40 and its fee of 0.50
         val op = w.operations.last()

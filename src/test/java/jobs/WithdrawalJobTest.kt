@@ -44,7 +44,7 @@ class WithdrawalJobTest {
         amount.setText("40")
         waitFor(a) { field.helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
         assertEquals("Precalc fee €0.60", field.helperText.toString()) // 1.5% of 40, as the backend prices a card payout
-        a.v<View>(R.id.vProceed).performClick()
+        Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is ExternalCardInputFragment } }
         val card = (top(a).childFragmentManager.fragments.single { it is ExternalCardInputFragment } as DialogFragment).dialog!!.window!!.decorView
         listOf(R.id.vPanAmount to "4111111111111111", R.id.vFirstNameAmount to "Walter", R.id.vLastNameAmount to "Parks")
