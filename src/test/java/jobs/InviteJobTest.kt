@@ -61,7 +61,7 @@ class InviteJobTest {
         waitFor(a) { phone.helperText?.toString() == "P2p withdrawal receive via sms" && phone.error == null && BackendServer.state.invites.containsKey("+4915140188102") }
         top(a).requireView().v<EditText>(R.id.vPaymentAmount).setText("30")
         waitFor(a) { it.findViewById<View>(R.id.vProceed)?.isEnabled == true }
-        a.v<View>(R.id.vProceed).performClick()
+        Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it) is CalleLioFragment }
         assertEquals("P2p invite title +4915140188102", text(a, R.id.vResultTitle))
         assertEquals(BigDecimal("70.00"), s.accounts["EUR"]!!.amount) // the money left the sender, held for the phone

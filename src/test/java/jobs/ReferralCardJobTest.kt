@@ -30,7 +30,7 @@ class ReferralCardJobTest {
     @Test
     fun linksTheRewardsCard() {
         val (a, w) = toCardForm("15191000002", "rewards.card@mail.example", "4111111111111111") { card -> assertEquals("Referrals link withdrawal card", titles(card)) } // no card linked yet
-        Steps.idle(1000); a.v<View>(R.id.vReceiverProceedButton).performClick()
+        Steps.idle(1000); Steps.tap(a, R.id.vReceiverProceedButton)
         waitFor(a) { w.referrerCardId != null && top(it) is ReferralFragment }
         val saved = w.cardTokens.single { it["id"].asString == w.referrerCardId } // the card the backend saved, chosen for the rewards
         assertEquals(listOf("411111******1111", "Rita Moll", "RECIPIENT"), listOf("pan", "cardholder", "owner").map { saved[it].asString })
