@@ -72,7 +72,7 @@ class TelraTorContactJobTest {
         TelraTorContactJobTest.pickContact(a, phone) // the contacts icon shows, opens the picker, the contact's number fills the field
         top(a).requireView().v<EditText>(R.id.vPaymentAmount).setText("20")
         waitFor(a) { top(it).requireView().v<View>(R.id.vProceed).isEnabled }
-        top(a).requireView().v<View>(R.id.vProceed).performClick()
+        Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
         assertEquals(BigDecimal("20.00"), w.accounts.getValue("EUR").amount)
         assertEquals("491707654321", w.operations.last()["from"].asJsonObject["account"].asJsonObject["number"].asString) // the contact's phone paid

@@ -52,7 +52,7 @@ class TelraTorJobTest {
         assertEquals("Top up fee €0.50", field.helperText.toString()) // the backend's precalc: the mobile wallet's fee
         val proceed = screen(a).v<ProgressButton>(R.id.vProceed)
         assertEquals("Top up total amount €40.50", proceed.text) // the total the mobile wallet is asked for
-        proceed.performClick()
+        Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
         assertEquals(BigDecimal("40.00"), w.accounts.getValue("EUR").amount) // the total less the fee arrived
         val op = w.operations.last()
