@@ -12,6 +12,7 @@ import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,8 @@ class TorreFenJobTest {
         a.v<View>(R.id.vPhoneCode).performClick()
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is TorreFenDialog } }
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<TorreFenDialog>().single().dialog!!.window!!.decorView
+        val list = sheet.v<RecyclerView>(R.id.vPhoneCodesList) // the search field shown over the list, which has its rows from the start
+        sheet.v<View>(R.id.vPhoneCodesListInput).let { assertTrue(it.v<View>(R.id.vInputFieldEditText).let { e -> e.isShown && e.height > 0 } && list.top >= it.bottom && list.childCount > 0) }
         val france = { sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             sheet.layout(0, 0, 1080, 1920)
             sheet.v<RecyclerView>(R.id.vPhoneCodesList).let { l -> (0 until l.childCount).map { l.getChildAt(it) }.singleOrNull { r -> r.texts().any { it.text == "France" } } } }
