@@ -30,7 +30,7 @@ class TorreFenJobTest {
         a.v<View>(R.id.vPhoneCode).performClick()
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is TorreFenDialog } }
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<TorreFenDialog>().single().dialog!!.window!!.decorView
-        val list = sheet.v<RecyclerView>(R.id.vPhoneCodesList) // the search field shown over the list, which has its rows from the start
+        idle(); val list = sheet.v<RecyclerView>(R.id.vPhoneCodesList) // the search field shown over the list, which has its rows from the start
         sheet.v<View>(R.id.vPhoneCodesListInput).let { assertTrue(it.v<View>(R.id.vInputFieldEditText).let { e -> e.isShown && e.height > 0 } && list.top >= it.bottom && list.childCount > 0) }
         val france = { sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             sheet.layout(0, 0, 1080, 1920)
