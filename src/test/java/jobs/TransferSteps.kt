@@ -39,8 +39,8 @@ object TransferSteps {
     /** The edit texts in the view and below it. */
     fun View.edits(): List<EditText> = if (this is EditText) listOf(this) else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).edits() } else emptyList()
 
-    /** The labels of the input fields in the view and below it. */
-    fun View.hints(): List<String> = listOfNotNull((this as? TextInputLayout)?.hint?.toString(), (this as? EditText)?.hint?.toString()) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).hints() } else emptyList()
+    /** The labels of the input fields in the view and below it (an edit text's own only where no TextInputLayout around it shows it). */
+    fun View.hints(): List<String> = listOfNotNull((this as? TextInputLayout)?.hint?.toString(), (this as? EditText)?.takeIf { generateSequence(parent) { it.parent }.none { it is TextInputLayout } }?.hint?.toString()) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).hints() } else emptyList()
 
     /** A form's field: the first edit text below the view of that id. */
     fun field(a: FragmentActivity, id: Int) = a.v<View>(id).edits().first()
