@@ -4,6 +4,7 @@ import android.view.*
 import android.widget.TextView
 import androidx.fragment.app.*
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.accountselector3.*
 import apptest.AppTestRunner
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -86,6 +87,32 @@ class AccountsJobTest {
         waitFor(a) { top(it) is AccountsFragment && row() != null }
         row()!!.performClick() // the exchange's details
         waitFor(a) { top(it) is OperationDetailsFragment && op["transactionNumber"].asString in top(it).requireView().texts().map { t -> t.text.toString() } }
+    }
+
+    @Test
+    fun anAccountScreenTakesThePullDownGestureAndSettlesAfterTheReload() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15287000001", "acc4@mail.example")
+        Ledger.credit(wallet, "EUR", BigDecimal("100"))
+        Steps.toDashboard(a); Steps.identify(a, wallet, "15287000001")
+        waitFor(a) { titles(accountsTab(it)).firstOrNull() == "€ €100.00" }
+        open(a, 0) // the euro account
+        waitFor(a) { top(it) is AccountsFragment && "€100.00" in shown(it) }
+        val refresh = top(a).requireView().v<SwipeRefreshLayout>(R.id.vSwipeToRefreshContainer)
+        drag(a, top(a).requireView().v(R.id.vAccountHistory), 400) // the finger pulls the screen down from its operations list
+        assertTrue(refresh.isRefreshing) // the gesture is taken: the spinner turns
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() // as the spinner's settling animation does, which the test host does not play
+        Steps.idle(1000)
+        assertFalse(refresh.isRefreshing) // the accounts read again, the spinner stops
+        assertTrue(top(a) is AccountsFragment && "€100.00" in shown(a))
+    }
+
+    /** A finger put on [v] and moved [dy] pixels down, then lifted, as the screen gets it. */
+    private fun drag(a: FragmentActivity, v: View, dy: Int) {
+        val at = IntArray(2).also(v::getLocationInWindow); val x = at[0] + v.width / 2f; val y = at[1] + 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int, to: Float, ms: Long) = MotionEvent.obtain(t, t + ms, action, x, to, 0).run { a.window.decorView.dispatchTouchEvent(this); recycle() }
+        send(MotionEvent.ACTION_DOWN, y, 0); (1..10).forEach { send(MotionEvent.ACTION_MOVE, y + dy * it / 10f, 16L * it) }; send(MotionEvent.ACTION_UP, y + dy, 200)
     }
 
     private fun shown(a: FragmentActivity) = top(a).requireView().texts().filter { it.isShown }.map { it.text.toString() }

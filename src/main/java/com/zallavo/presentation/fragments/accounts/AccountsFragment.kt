@@ -50,7 +50,11 @@ class AccountsFragment :
         accountHistory.layoutManager = LinearLayoutManager(requireContext())
         accountHistory.adapter = history
         historyOf = null; shownHistory = null
-        swipeToRefreshContainer.setOnRefreshListener { viewModel.dispatch(AlertsScreenEvent.PullToRefresh) }
+        swipeToRefreshContainer.setOnRefreshListener {
+            viewModel.dispatch(AlertsScreenEvent.PullToRefresh)
+            // Accounts read again unchanged leave the state (and so render) as it was: the spinner is hidden here
+            swipeToRefreshContainer.isRefreshing = false
+        }
         closeButton.setOnClickListener { viewModel.onBackPressed() }
         accountAlerts.adapter = alertsAdapter
         accountActions.exchangeListener = { viewModel.dispatch(AlertsScreenEvent.SearchOpened) } // AccountsAnalyticsMiddleware: exchange of a wallet account
