@@ -99,20 +99,12 @@ class AccountsJobTest {
         open(a, 0) // the euro account
         waitFor(a) { top(it) is AccountsFragment && "€100.00" in shown(it) }
         val refresh = top(a).requireView().v<SwipeRefreshLayout>(R.id.vSwipeToRefreshContainer)
-        drag(a, top(a).requireView().v(R.id.vAccountHistory), 400) // the finger pulls the screen down from its operations list
+        Steps.drag(a, top(a).requireView().v(R.id.vAccountHistory), 400) // the finger pulls the screen down from its operations list
         assertTrue(refresh.isRefreshing) // the gesture is taken: the spinner turns
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() // as the spinner's settling animation does, which the test host does not play
         Steps.idle(1000)
         assertFalse(refresh.isRefreshing) // the accounts read again, the spinner stops
         assertTrue(top(a) is AccountsFragment && "€100.00" in shown(a))
-    }
-
-    /** A finger put on [v] and moved [dy] pixels down, then lifted, as the screen gets it. */
-    private fun drag(a: FragmentActivity, v: View, dy: Int) {
-        val at = IntArray(2).also(v::getLocationInWindow); val x = at[0] + v.width / 2f; val y = at[1] + 2f
-        val t = android.os.SystemClock.uptimeMillis()
-        fun send(action: Int, to: Float, ms: Long) = MotionEvent.obtain(t, t + ms, action, x, to, 0).run { a.window.decorView.dispatchTouchEvent(this); recycle() }
-        send(MotionEvent.ACTION_DOWN, y, 0); (1..10).forEach { send(MotionEvent.ACTION_MOVE, y + dy * it / 10f, 16L * it) }; send(MotionEvent.ACTION_UP, y + dy, 200)
     }
 
     private fun shown(a: FragmentActivity) = top(a).requireView().texts().filter { it.isShown }.map { it.text.toString() }

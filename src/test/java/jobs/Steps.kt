@@ -235,6 +235,14 @@ object Steps {
     /** The same tap on a view found elsewhere, as in a dialog's window. */
     fun tap(a: FragmentActivity, v: View) { waitFor(a) { v.isShown && v.isEnabled && v.isClickable && v.width > 0 && v.height > 0 }; v.performClick() }
 
+    /** A finger put near the top of [v], moved [dy] pixels down and lifted, as the screen gets it (a pull-to-refresh). */
+    fun drag(a: FragmentActivity, v: View, dy: Int) {
+        val at = IntArray(2).also(v::getLocationInWindow); val x = at[0] + v.width / 2f; val y = at[1] + 2f
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, to: Float, ms: Long) = MotionEvent.obtain(t, t + ms, action, x, to, 0).run { a.window.decorView.dispatchTouchEvent(this); recycle() }
+        send(MotionEvent.ACTION_DOWN, y, 0); (1..10).forEach { send(MotionEvent.ACTION_MOVE, y + dy * it / 10f, 16L * it) }; send(MotionEvent.ACTION_UP, y + dy, 200)
+    }
+
     /** The sender's new card paid with: typed once the form's state is in (its card field labelled; what is typed before is dropped), then proceeded once enabled. */
     fun payByNewCard(a: FragmentActivity, pan: String, cvv: String, date: String) {
         fun edit(id: Int) = a.v<View>(id).v<EditText>(R.id.vInputFieldEditText)
