@@ -11,6 +11,7 @@ import app.history.AccountMetaDataStore
 import app.navigation.screens.AccountSelectorScreen
 import app.payments3.AccountMetaData
 import app.payments3.PaymentMethodType
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.Ledger
 import com.daimajia.swipe.SwipeLayout
@@ -44,6 +45,7 @@ class AccountSelectorJobTest {
         Steps.toDashboard(a)
         open(a)
         assertEquals(listOf("€100.00", "$25.50"), rows(a).map { r -> r.texts().single { it.id == R.id.vBalance && it.isShown }.text.toString() }) // as shown
+        top(a).requireView().v<SwipeRefreshLayout>(R.id.vRefresher).let { Steps.drag(a, it, 400); assertTrue(it.isRefreshing) } // a pull down on the list (laid out off-screen by rows, so dragged at its refresher's place) starts the refresh
         val dollars = account(a, 1)
         assertEquals("USD", dollars.account.currency.name)
         rows(a)[1].v<View>(R.id.vItem).performClick() // the dollar account: kept as the selected one, and the selector closes

@@ -2,6 +2,7 @@ package jobs
 
 import android.view.View
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.Ledger
 import com.google.android.material.textfield.TextInputLayout
@@ -29,6 +30,7 @@ class ExchangeJobTest {
         val w = Steps.fundedEuroAccount(a, "15150000003", "exch3@mail.example")
         Steps.top(a).requireView().v<View>(R.id.vExchange).performClick() // its exchange action
         Steps.waitFor(a) { Steps.top(it) is ExchangeFragment && screen(it).v<android.view.ViewGroup>(R.id.vCurrencyListTo).childCount > 0 } // the pairs
+        Steps.drag(a, screen(a).v(R.id.vAmountFrom), 400); assertTrue(screen(a).v<SwipeRefreshLayout>(R.id.vSwipeToRefreshContainer).isRefreshing) // a pull down on the form starts the refresh
         val from = screen(a).v<TextInputLayout>(R.id.vAmountFrom)
         from.editText!!.setText("150") // more than the balance
         Steps.waitFor(a) { from.error != null }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
@@ -41,6 +42,7 @@ class GoalsJobTest {
         screen(a).v<TextInputLayout>(R.id.vName).editText!!.setText("Bike"); Steps.idle()
         screen(a).v<View>(R.id.vProceed).performClick()
         Steps.waitFor(a) { Steps.top(it) is GoalCreateCurrencyFragment && screen(it).v<ViewGroup>(R.id.vCurrencies).childCount > 0 }
+        Steps.drag(a, screen(a).v(R.id.vAmount), 400); assertTrue(screen(a).v<SwipeRefreshLayout>(R.id.vRefresher).isRefreshing) // a pull down on the form starts the refresh
         assertFalse(screen(a).v<View>(R.id.vProceed).isEnabled) // no currency yet
         screen(a).v<ViewGroup>(R.id.vCurrencies).let { list -> list.getChildAt(0).also { assertEquals("EUR", it.texts().single().text) }.performClick() }
         screen(a).v<TextInputLayout>(R.id.vAmount).editText!!.setText("500"); Steps.idle()

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.widgets.PressableSpan
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.Ledger
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -61,6 +62,7 @@ class NoteJobTest {
         assertEquals("Dinner with Ana and Leo", w.notes.single().get("value").asString)
         assertEquals(note.get("id"), w.notes.single().get("id"))
         waitFor(a) { top(it) is OperationDetailsFragment && "Dinner with Ana and Leo" in shown(it) }
+        Steps.drag(a, screen(a).v(R.id.vOperationDetails), 400); assertTrue(screen(a).v<SwipeRefreshLayout>(R.id.vSwipeToRefreshContainer).isRefreshing) // a pull down on the details starts the refresh
     }
 
     private fun save(a: FragmentActivity, text: String) {
