@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.BackendServer
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverCardFragment
@@ -67,5 +68,6 @@ class ForbiddenBankJobTest {
         again(a) // cancelled once: the card only refused, no notice any more
         waitFor(a) { !it.v<View>(R.id.vReceiverCardInput).isShown }; idle()
         assertNull(dialog(a))
+        Steps.drag(a, top(a).requireView().v(R.id.vReceiverScroll), 400); assertTrue(top(a).requireView().v<SwipeRefreshLayout>(R.id.vReceiverCardSwipeToRefresh).isRefreshing) // the refused card's screen pulled down refreshes
     }
 }

@@ -1,6 +1,7 @@
 package jobs
 
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.c2c.receiver.gcash.MeldeTecFragment
 import com.zallavo.wallet.R
@@ -24,6 +25,7 @@ class GCashTransferJobTest {
         waitFor(a) { top(it) is MeldeTecFragment }
         mapOf(R.id.lif_gcash_account_number to "9171234567", R.id.lif_gcash_first_name to "Maria", R.id.lif_gcash_last_name to "Santos").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
         assertEquals("Payment account phone number", a.v<View>(R.id.lif_gcash_account_number).hints().joinToString()) // the number's field shows its label
+        Steps.drag(a, top(a).requireView().v(R.id.dc_details_gcash), 400); assertTrue(top(a).requireView().v<SwipeRefreshLayout>(R.id.srl_receiver_gcash).isRefreshing) // the form pulled down refreshes
         a.v<View>(R.id.cb_gcash_save_token).performClick() // save this receiver
         waitFor(a) { it.v<View>(R.id.bp_gcash_proceed_button).isEnabled }
         a.v<View>(R.id.bp_gcash_proceed_button).performClick()

@@ -1,6 +1,7 @@
 package jobs
 
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.c2c.receiver.paymaya.ReceiverPayMayaFragment
 import com.zallavo.wallet.R
@@ -29,6 +30,7 @@ class PayMayaTransferJobTest {
         waitFor(a) { top(it) is ReceiverPayMayaFragment }
         mapOf(R.id.lif_paymaya_account_number to "9181234567", R.id.lif_paymaya_first_name to "Jose", R.id.lif_paymaya_last_name to "Reyes").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
         assertEquals("Payment account phone number", a.v<View>(R.id.lif_paymaya_account_number).hints().joinToString()) // the number's field shows its label
+        Steps.drag(a, top(a).requireView().v(R.id.dc_details_pyamaya), 400); assertTrue(top(a).requireView().v<SwipeRefreshLayout>(R.id.srl_receiver_pyamaya).isRefreshing) // the form pulled down refreshes
         waitFor(a) { it.v<View>(R.id.bp_paymaya_proceed_button).isEnabled }
         a.v<View>(R.id.bp_paymaya_proceed_button).performClick()
         TransferSteps.payByCardOnMethods(a)
