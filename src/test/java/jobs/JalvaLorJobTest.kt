@@ -1,5 +1,6 @@
 package jobs
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.*
 import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
@@ -29,6 +30,8 @@ class JalvaLorJobTest {
         Steps.toDashboard(a); Steps.identify(a, w, "15162000002") // signed in again, the app loads the wallet as the backend now holds it
         val list = TransferSteps.toCardMethods(a, R.id.vAddMoney)
         assertEquals(listOf("Card payment methods header top up", "Card payment methods name node type card", "Payment method few minutes"), list.texts().map { it.text.toString() }.filter { it.isNotEmpty() })
+        val refresh = top(a).requireView().v<SwipeRefreshLayout>(R.id.vSwipeToRefreshContainer)
+        Steps.drag(a, refresh, 400); assertTrue(refresh.isRefreshing) // the list pulled down from its top (in the refresh layout, as laid out): the refresh starts
         list.getChildAt(1).performClick()
         waitFor(a) { top(it) is CardPaymentFragment && it.window.decorView.texts().map { t -> t.text.toString() } // the card payment form, for the method picked: from a bank card, once the backend's methods are in
             .containsAll(listOf("Card payment top up title", "Payment provider source unknown card", "Card payment agreement Card payment agreement toc, Card payment agreement ua, Card payment agreement pp")) }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.Wallet
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
@@ -55,6 +56,7 @@ class PixTransferJobTest {
         val (a, w) = toPixForm("15168000061", "pix1@mail.example")
         assertEquals(listOf("C2c save iban hint", "Pix account number", "Wbank tax number"), listOf(a.v<TextView>(R.id.cb_pix_save_token).takeIf { it.isShown }?.text.toString(), // the save box, the key's and the CPF's fields show their labels
             a.v<View>(R.id.lif_pix_account_number).hints().joinToString(), a.v<View>(R.id.lif_pix_cpf_number).hints().joinToString()))
+        Steps.drag(a, a.v(R.id.nsv_receiver_pix), 400); assertTrue(a.v<SwipeRefreshLayout>(R.id.srl_receiver_pix).isRefreshing) // the form pulled down from its top: the refresh starts
         mapOf(R.id.lif_pix_cpf_number to "52998224725", R.id.lif_pix_first_name to "Ana", R.id.lif_pix_last_name to "Souza").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
         payByCard(a)
         val op = w.operations.last()

@@ -3,6 +3,7 @@ package jobs
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.Wallet
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverWbankFragment
@@ -94,6 +95,7 @@ class RussiaNigeriaBankJobTest {
         pick(a, R.id.vWbankInputBank, "Access Bank") // the first listed; its one routing number, its code, taken
         mapOf(R.id.vWbankInputFirstName to "Chinedu", R.id.vWbankInputLastName to "Okafor").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
         refusedThenGood(a, "0123456780", "Wbank incorrect data", "0123456784") // its check digit wrong for the bank's code
+        Steps.drag(a, a.v(R.id.vWbankScroll), 400); assertTrue(a.v<SwipeRefreshLayout>(R.id.vWbankSwipeToRefresh).isRefreshing) // the form (a bank chosen) pulled down from its top: the refresh starts
         assertEquals(listOf("PAID", "WBANK", "0123456784", "BANK CODE", "044", "Access Bank", "492.61", "NGN"), paid(a, w))
     }
 }
