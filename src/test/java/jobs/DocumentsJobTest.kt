@@ -3,6 +3,7 @@ package jobs
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.presentation.fragments.webpage.WebPageFragment
@@ -40,6 +41,7 @@ class DocumentsJobTest {
             assertEquals("https://www.wallet-provider.example/$page", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl)
             a.onBackPressedDispatcher.onBackPressed(); waitFor(a) { top(it) is ProfileSubFragment }
         }
+        Steps.drag(a, top(a).requireView().v(R.id.vProfileSubItems), 400); assertTrue(top(a).requireView().v<SwipeRefreshLayout>(R.id.vProfileSubRefresher).isRefreshing) // a pull down on the list starts its refresh
     }
 
     private fun shown(a: FragmentActivity) = lay(top(a).requireView()).texts().filter { it.isShown }.map { it.text.toString() }

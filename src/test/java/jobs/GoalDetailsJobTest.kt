@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.Ledger
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -73,6 +74,7 @@ class GoalDetailsJobTest {
         Steps.top(a).requireView().texts().single { it.text == "Operation details fee more about fees" }.performClick()
         waitFor(a) { Steps.top(it) is WebPageFragment && shadowOf(it.s<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
         assertEquals("https://www.wallet-provider.example/info/en/fees", shadowOf(a.s<WebView>(R.id.vWebPageView)).lastLoadedUrl)
+        Steps.drag(a, a.s(R.id.vWebPageView), 400); assertTrue(a.s<SwipeRefreshLayout>(R.id.vWebPagePullToRefreshContainer).isRefreshing) // a pull down on the page starts its refresh
         a.onBackPressed(); waitFor(a) { Steps.top(it) is OperationDetailsFragment }
         a.onBackPressed(); waitFor(a) { Steps.top(it) is GoalDetailsFragment }
         Steps.tap(a, R.id.vEdit)
