@@ -77,7 +77,7 @@ class NearbySearchJobTest {
         list().getChildAt(0).performClick() // pay the wallet found: the phone form, for that phone, from the euro account
         waitFor(a) { top(it) is IxviLixFormFragment }
         // The form took the phone found: no wallet has it yet, so the backend keeps an invite for it, and its answer shows.
-        waitFor(a) { BackendServer.state.invites.containsKey("+4915194000002") && listOf(R.id.tvTitle, R.id.vDescription).map { id -> top(it).requireView().v<TextView>(id).text.toString() } == listOf("Payment provider destination unknown user", "€0") }
+        waitFor(a) { BackendServer.state.invites.containsKey("+4915194000002") && listOf(R.id.tvTitle, R.id.vDescription).map { id -> top(it).view?.findViewById<TextView>(id)?.text?.toString() } == listOf("Payment provider destination unknown user", "€0") } // the form's views once it has drawn them
         val form = top(a).requireArguments().getParcelable<IxviLixParcelable>("BUNDLE_STATE")!!
         assertEquals(listOf("+4915194000002", "EUR"), listOf(form.initialPhone, form.selectedCurrency))
         a.onBackPressed(); waitFor(a) { top(it) is NearbySearchFragment }

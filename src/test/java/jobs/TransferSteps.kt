@@ -78,12 +78,13 @@ object TransferSteps {
         return a to w
     }
 
-    /** The calculator's countries: once it shows EUR on both sides, each side's country picked by [pick] (given the side's selector) until the side shows the currency [code]. */
+    /** The calculator's countries: once it shows EUR on both sides, each side's country picked by [pick] (given the side's selector) until the side shows the currency [code]; a side that a calculation still on its way puts back is picked again. */
     fun pickCountries(a: FragmentActivity, code: String, pick: (Int) -> Unit) {
         fun currency(id: Int) = a.findViewById<View>(id)?.findViewById<TextView>(R.id.vCurrencyName)?.text?.toString()
-        waitFor(a) { currency(R.id.vSelectSenderCountry) == "EUR" && currency(R.id.vSelectReceiverCountry) == "EUR" } // the calculator loaded
-        pick(R.id.vSelectSenderCountry); waitFor(a) { currency(R.id.vSelectSenderCountry) == code }
-        pick(R.id.vSelectReceiverCountry); waitFor(a) { currency(R.id.vSelectReceiverCountry) == code }
+        val sides = listOf(R.id.vSelectSenderCountry, R.id.vSelectReceiverCountry)
+        waitFor(a) { sides.all { id -> currency(id) == "EUR" } } // the calculator loaded
+        repeat(3) { sides.filter { id -> currency(id) != code }.takeIf { it.isNotEmpty() }?.forEach { id -> pick(id); (1..100).any { idle(100); currency(id) == code } }?.also { idle(2000) } }
+        waitFor(a) { sides.all { id -> currency(id) == code } }
     }
 
     /** Waits until the calculator's receive methods list the method. */
