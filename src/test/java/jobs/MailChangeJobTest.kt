@@ -62,7 +62,7 @@ class MailChangeJobTest {
         Steps.toDashboard(b)
         assertEquals(listOf("SIMPLE_IDENT", "false"), listOf(wallet.identificationStatus, wallet.emailValidated.toString()))
         b.v<View>(R.id.vProfileView).performClick() // the profile, its personal category, the e-mail row
-        click(b, "Profile category personal"); click(b, "Profile personal email name")
+        Steps.profileCategory(b, "Profile category personal"); idle(1000); click(b, "Profile personal email name")
         waitFor(b) { top(it) is MailFragment && it.findViewById<View>(R.id.vMailChange)?.isShown == true }
         b.v<View>(R.id.vMailChange).performClick()
         fill(b, R.id.vEmailChangeInput to "ole.dahl.mail.example") // no @: not taken
