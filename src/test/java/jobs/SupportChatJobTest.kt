@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
-import callback.ConversationActivity
 import callback.ZendeskConfig
 import com.zallavo.presentation.fragments.chatexecutor.ChatExecutorFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
@@ -16,6 +15,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import zendesk.messaging.android.internal.conversationscreen.ConversationActivity
 
 /**
  * The support chat: the dashboard's support entry starts the chat (the backend's chat token signs the

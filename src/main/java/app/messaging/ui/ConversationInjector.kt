@@ -3,7 +3,7 @@ package app.messaging.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
-import callback.ConversationActivity
+import zendesk.messaging.android.internal.conversationscreen.ConversationActivity
 
 /**
  * Injects all the internal dependencies into the conversation activity.

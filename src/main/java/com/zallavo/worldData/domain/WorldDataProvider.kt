@@ -1,10 +1,9 @@
-// Stand-in (stubs/): the world-data library is not served by the registry; only what the app calls.
 package com.zallavo.worldData.domain
 
 import io.reactivex.Single
 
 /**
- * Stand-in for the world-data library the app links against: only what the app calls.
+ * The app's country data: the flag of each country.
  */
 interface WorldDataProvider {
 

@@ -1,4 +1,3 @@
-// Stand-in (stubs/): the world-data library is not served by the registry; only what the app calls.
 package com.zallavo.worldData.data
 
 import android.content.Context
@@ -9,8 +8,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Stand-in for the world-data library's Koin module: flags come from the app's own
- * ic_flag_<iso2> drawables, ic_flag_globe for a country without one.
+ * The world-data Koin module: flags come from the app's own ic_flag_<iso2> drawables,
+ * ic_flag_globe for a country without one.
  */
 object WorldDataModule {
 

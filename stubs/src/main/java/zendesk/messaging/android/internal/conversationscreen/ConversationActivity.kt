@@ -1,6 +1,6 @@
 // Stand-in (stubs/): the support-chat SDK's conversation screen is not served by the registry. The
-// SDK opens it for ComponentHolder.ACTION_SHOW_CHAT; a typed message goes to ZendeskConfig.send.
-package callback
+// SDK opens it for callback.ComponentHolder.ACTION_SHOW_CHAT; a typed message goes to ZendeskConfig.send.
+package zendesk.messaging.android.internal.conversationscreen
 
 import android.app.Activity
 import android.os.Bundle
@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import callback.ZendeskConfig
 
 /** The conversation: the messages sent so far, an input and a send button. */
 class ConversationActivity : Activity() {
