@@ -42,7 +42,7 @@ internal class PhoneFormatterImpl(
     }
 
     private fun loadCountryList(): List<FormatCountry> {
-        // Loads the list without the support email code entry.
+        // loadCountries' default: each mask starts with the slots of the country's dialling code.
         val countryList = countryProvider.loadCountries()
         return countryList.toList()
 

@@ -65,79 +65,148 @@ object AppModule {
     val module: Module = module {
 
         factory<ConfirmTransferMiddleware2> {
-            ConfirmTransferMiddleware2(get(), get(), get(), get(), get())
+            ConfirmTransferMiddleware2(
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                promoCodeRepository = get(),
+                cardsRepository = get()
+            )
         }
         factory<ConfirmTransferStore2> {
-            ConfirmTransferStore2(get(), get(), get(), get())
+            ConfirmTransferStore2(
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                promoCodeRepository = get()
+            )
         }
         factory<ActionTrackingMiddleware> {
-            ActionTrackingMiddleware(get(), get())
+            ActionTrackingMiddleware(
+                analytics = get(),
+                amplitude = get<WalletController>()
+            )
         }
         factory<ConfirmTransferEffects> {
-            ConfirmTransferEffects(get())
+            ConfirmTransferEffects(analytics = get())
         }
         factory<TransferSubmitEffects> {
-            TransferSubmitEffects(get(), get(), get(), get())
+            TransferSubmitEffects(
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                amplitudeAnalytics = get<WalletController>()
+            )
         }
         factory<ConfirmTransferMiddleware> {
-            ConfirmTransferMiddleware(get(), get(), get(), get())
+            ConfirmTransferMiddleware(
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                amplitudeAnalytics = get<WalletController>()
+            )
         }
         factory<ConfirmTransferPresenter> {
-            ConfirmTransferPresenter(get(), get(), get(), get())
+            ConfirmTransferPresenter(
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                amplitudeAnalytics = get<WalletController>()
+            )
         }
         factory<ConfirmTransferViewModel> {
-            ConfirmTransferViewModel(get(), get(), get(), get())
+            ConfirmTransferViewModel(
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                amplitudeAnalytics = get<WalletController>()
+            )
         }
         factory<ConfirmTransferStore> {
-            ConfirmTransferStore(get(), get(), get())
+            ConfirmTransferStore(
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get()
+            )
         }
         factory<TransferSelectionMiddleware> {
-            TransferSelectionMiddleware(get())
+            TransferSelectionMiddleware(
+                repository = get()
+            )
         }
         factory<ConfirmTransferLoadMiddleware> {
-            ConfirmTransferLoadMiddleware(get(), get())
+            ConfirmTransferLoadMiddleware(
+                repository = get(),
+                errorHandler = get()
+            )
         }
         factory<GpayTransferPresenter> {
-            GpayTransferPresenter(get(), get(), get(), get(), get())
+            GpayTransferPresenter(
+                gpayRepository = get(),
+                c2cRepository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                amplitudeAnalytics = get<WalletController>()
+            )
         }
         factory<LoadSendersMiddleware> {
-            LoadSendersMiddleware(get(), get())
+            LoadSendersMiddleware(
+                repository = get(),
+                errorHandler = get()
+            )
         }
         factory<PanLookupMiddleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>> {
-            PanLookupMiddleware(get())
+            PanLookupMiddleware(repository = get())
         }
         factory<ExternalTokenSelectionMiddleware> {
-            ExternalTokenSelectionMiddleware(get())
+            ExternalTokenSelectionMiddleware(amplitude = get<WalletController>())
         }
         factory<CardIssuePresenter> {
-            CardIssuePresenter(get(), get(), get())
+            CardIssuePresenter(
+                repository = get(),
+                analytics = get(),
+                cardsRepository = get()
+            )
         }
         factory<CardTransferPresenter> {
-            CardTransferPresenter(get(), get())
+            CardTransferPresenter(
+                repository = get(),
+                errorHandler = get()
+            )
         }
         factory<InputFocusMiddleware> {
-            InputFocusMiddleware(get(), get())
+            InputFocusMiddleware(
+                analytics = get(),
+                amplitude = get<WalletController>()
+            )
         }
         factory<ConfirmTransferNavigationEffects> {
             ConfirmTransferNavigationEffects()
         }
         factory<LoadTalnoVioMiddleware> {
-            LoadTalnoVioMiddleware(get())
+            LoadTalnoVioMiddleware(repository = get())
         }
         factory<ErrorRetryViewModel> {
             ErrorRetryViewModel()
         }
         factory<LoadDataMiddleware> {
-            LoadDataMiddleware(get())
+            LoadDataMiddleware(repository = get())
         }
         factory<P2pTransferPresenter> {
-            P2pTransferPresenter(get(), get(), get())
+            P2pTransferPresenter(
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get()
+            )
         }
         factory<ConfirmTransferInitializer> {
-            ConfirmTransferInitializer(get(), get())
+            ConfirmTransferInitializer(
+                repository = get(),
+                analytics = get()
+            )
         }
         factory<LoadSepaTokensMiddleware> {
-            LoadSepaTokensMiddleware(get())
+            LoadSepaTokensMiddleware(repository = get())
         }
         factory<FieldLengthMiddleware> {
             FieldLengthMiddleware()
@@ -146,22 +215,29 @@ object AppModule {
             NavigationMiddleware()
         }
         factory<PromoCodeEffects<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>> {
-            PromoCodeEffects(get())
+            PromoCodeEffects(promoCodeRepository = get())
         }
         factory<LoadSenderIbansMiddleware> {
-            LoadSenderIbansMiddleware(get(), get())
+            LoadSenderIbansMiddleware(
+                repository = get(),
+                errorHandler = get()
+            )
         }
         factory<MethodActionMiddleware> {
             MethodActionMiddleware()
         }
         factory<ExchangeRateMiddleware> {
-            ExchangeRateMiddleware(get(), get(), get())
+            ExchangeRateMiddleware(
+                analytics = get(),
+                calculationRepository = get(),
+                errorHandler = get()
+            )
         }
         factory<NumberLookupEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>> {
-            NumberLookupEpic(get())
+            NumberLookupEpic(repository = get())
         }
         factory<AnalyticsEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>> {
-            AnalyticsEpic(get())
+            AnalyticsEpic(analytics = get())
         }
         // Any get<TextValidator>() here resolves to a new NameValidator, including the
         // textValidator argument of PaymentsController.
@@ -169,10 +245,10 @@ object AppModule {
             NameValidator()
         }
         factory<IbanTrackingEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>> {
-            IbanTrackingEpic(get())
+            IbanTrackingEpic(analytics = get())
         }
         factory<TransferResultAnalyticsMiddleware> {
-            TransferResultAnalyticsMiddleware(get())
+            TransferResultAnalyticsMiddleware(analytics = get())
         }
 
         // The local names below do not match the types they hold. The type argument of each get

@@ -271,9 +271,7 @@ class CardInputReducer constructor(
                     !cardEntryAction.unformattedPan.isValidPan() ||
                     (cardEntryAction.unformattedPan.length in cardNumberLengths && !cardEntryAction.unformattedPan.isValidPan())
         // The payment-system error needs a non-empty list that lacks the typed number's payment
-        // system, plus at least 4 digits for "UZ" and 3 otherwise. (It read the number and its
-        // system from the previous state: a message one keystroke late, never for a number set
-        // at once, and kept after a good number replaced a forbidden one.)
+        // system, plus at least 4 digits for "UZ" and 3 otherwise.
         return state.copy(
             unformattedPan = cardEntryAction.unformattedPan,
             formattedPan = cardEntryAction.formattedPan,

@@ -8,7 +8,7 @@ import io.reactivex.Single
 class FeatureAccessProvider : FeatureStateProvider {
 
     override fun getState(feature: Feature): Single<FeatureState> {
-        // Resolution runs when the Single is subscribed to, not when resolveAccess is called.
+        // Resolution runs when the Single is subscribed to, not when getState is called.
         return Single.fromCallable { toAccess(feature) }
     }
 

@@ -28,7 +28,7 @@ object FocusKoinModule {
 
     val koinModule: Module = module {
         factory(gcash) {
-            ContinueMiddleware<MeldeTecState, SenderAction2, NavigationCommand>(::unwrap, FormInput.Done) { state ->
+            ContinueMiddleware<MeldeTecState, SenderAction2, NavigationCommand>(unwrap = ::unwrap, done = FormInput.Done) { state ->
                 ContinueAction2.ContinueWithFullData(
                     precalc = state.preCalc,
                     firstName = state.firstName.trim(),
@@ -47,18 +47,28 @@ object FocusKoinModule {
                 )
             }
         }
-        factory(gcash) { AnalyticsMiddleware<MeldeTecState, SenderAction2, NavigationCommand>(get(), "GCash", ::unwrap) }
+        factory(gcash) { AnalyticsMiddleware<MeldeTecState, SenderAction2, NavigationCommand>(analytics = get(), method = "GCash", unwrap = ::unwrap) }
         factory(gcash) {
-            ReceiverScreeningMiddleware<MeldeTecState, SenderAction2, NavigationCommand>(get(), get(), { FormInput.BaseInput(it) }, ::unwrap)
+            ReceiverScreeningMiddleware<MeldeTecState, SenderAction2, NavigationCommand>(
+                repository = get(),
+                errorHandler = get(),
+                wrap = { FormInput.BaseInput(it) },
+                unwrap = ::unwrap
+            )
         }
-        factory { PromoReceiverScreen(get(), get(), get(), get()) }
-        factory { PreCalcReceiverScreen(get(), get(), get()) }
+        factory { PromoReceiverScreen(repository = get(), appErrorHandler = get(), analytics = get(), promoCodeRepository = get()) }
+        factory { PreCalcReceiverScreen(repository = get(), appErrorHandler = get(), analytics = get()) }
         factory { NavigationMiddleware<MeldeTecState, SenderAction2, app.mvi.Event, NavigationCommand>() }
-        factory { PromoCodeEffects<MeldeTecState, SenderAction2, app.mvi.Event, NavigationCommand>(get()) }
+        factory { PromoCodeEffects<MeldeTecState, SenderAction2, app.mvi.Event, NavigationCommand>(promoCodeRepository = get()) }
         // The cast makes Koin register this under TextValidator, so lookups must ask for
         // TextValidator, not NameValidator.
         factory { NameValidator() as TextValidator }
-        factory { ReceiverBasicScreen(get(), get()) }
+        factory {
+            ReceiverBasicScreen(
+                repository = get(),
+                analytics = get()
+            )
+        }
         // Every binding here is a factory, so each resolve of this store builds fresh
         // collaborators and none are shared between stores.
         factory {

@@ -51,7 +51,7 @@ class StartupInteractor(
     override fun reset(): Completable = inAppReviewSource.recordAppStart()
 
     /**
-     * The skipDeviceCheck toggle is read at call time. When it is on, the result is true and
+     * The deviceIsRooted toggle is read at call time. When it is on, the result is true and
      * fetchFlag() is never called.
      */
     override fun isReady(): Single<Boolean> {

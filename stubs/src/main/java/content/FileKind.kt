@@ -1,4 +1,5 @@
-// Stand-in (stubs/): CleverTap's file kinds (its internals, not served), as the download factory names them.
+// Stand-in (stubs/): CleverTap's file kinds, under the name the first commit's copies of CleverTap's
+// internals use (the served SDK has no class of that name), as the download factory names them.
 package content
 
 /**

@@ -1,5 +1,5 @@
-// Stand-in (stubs/): the analytics SDK's identity-storage configuration (its internals, not served),
-// as the app's copy of its storage factory names it.
+// Stand-in (stubs/): the analytics SDK's identity-storage configuration, as the first commit's copy of
+// that SDK's storage factory names it (the served SDK, not among the build's libraries, has no class of that name).
 package identity2
 
 /**

@@ -1,4 +1,5 @@
-// Stand-in (stubs/): CleverTap's download request (its internals, not served); only what the factory calls.
+// Stand-in (stubs/): CleverTap's download request, under the name the first commit's copies of CleverTap's
+// internals use (the served SDK has no class of that name); only what the factory calls.
 package request
 
 import download.DownloadOptions

@@ -1,4 +1,5 @@
-// Stand-in (stubs/): the analytics SDK's event, not served by the registry; only what AttributeMapper reads.
+// Stand-in (stubs/): the analytics SDK's event, under the name the first commit's copies of that SDK's
+// internals use (the served SDK, not among the build's libraries, has no class of that name); only what AttributeMapper reads.
 package analytics.model
 
 /**

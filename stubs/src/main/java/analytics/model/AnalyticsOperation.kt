@@ -1,4 +1,5 @@
-// Stand-in (stubs/): the analytics SDK's user-attribute operations, not served by the registry; only SET.
+// Stand-in (stubs/): the analytics SDK's user-attribute operations, under the name the first commit's copies
+// of that SDK's internals use (the served SDK, not among the build's libraries, has no class of that name); only SET.
 package analytics.model
 
 /**

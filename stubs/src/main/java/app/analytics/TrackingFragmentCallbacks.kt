@@ -1,5 +1,5 @@
-// Stand-in (stubs/): the analytics SDK's fragment-view tracking callbacks (its internals, not
-// served by the registry), as FragmentTracker registers them.
+// Stand-in (stubs/): the analytics SDK's fragment-view tracking callbacks, as the first commit's copy of that
+// SDK's internals (FragmentTracker) registers them (the served SDK, not among the build's libraries, has no class of that name).
 package app.analytics
 
 import android.content.res.Resources

@@ -1,4 +1,5 @@
-// Stand-in (stubs/): CleverTap's coroutine dispatchers (its internals, not served); only what FilePrefetcher calls.
+// Stand-in (stubs/): CleverTap's coroutine dispatchers, under the names the first commit's copy of CleverTap's
+// prefetcher uses (the served SDK has its own under other names); only what FilePrefetcher calls.
 package app.dispatchers
 
 import kotlinx.coroutines.CoroutineDispatcher

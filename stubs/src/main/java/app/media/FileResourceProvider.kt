@@ -1,4 +1,5 @@
-// Stand-in (stubs/): CleverTap's file resource provider (its internals, not served); only what FilePrefetcher calls.
+// Stand-in (stubs/): CleverTap's file resource provider, under the name the first commit's copy of CleverTap's
+// prefetcher uses (the served SDK has its own in its own package); only what FilePrefetcher calls.
 package app.media
 
 /**
