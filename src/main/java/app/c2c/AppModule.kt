@@ -59,7 +59,7 @@ object AppModule {
 
     /**
      * Every definition in this module is a factory, so each get returns a new instance. Two
-     * PaymentsController objects built from it share none of the middleware, store, effects or
+     * C2cSenderFeature objects built from it share none of the middleware, store, effects or
      * presenter objects below.
      */
     val module: Module = module {
@@ -240,7 +240,7 @@ object AppModule {
             AnalyticsEpic(analytics = get())
         }
         // Any get<TextValidator>() here resolves to a new NameValidator, including the
-        // textValidator argument of PaymentsController.
+        // credentialsValidator argument of C2cSenderFeature.
         factory<TextValidator> {
             NameValidator()
         }
@@ -302,7 +302,7 @@ object AppModule {
 
             // setOf keeps insertion order, so components are iterated in the order they are
             // listed. Entries that compare equal collapse into one, which would leave fewer
-            // components than listed. togglesEnabled is read once, when this factory runs; a
+            // components than listed. isBankAccountSubtitleVisible is read once, when this factory runs; a
             // controller that was already built keeps the value it got.
             C2cSenderFeature(
                 schedulersProvider = get(),
