@@ -6,7 +6,8 @@ Each placeholder is one solid shape, nothing drawn or fetched:
   an @drawable/ in res/menu or res/values, a flag looked up at run time as ic_flag_<iso2>) is a small
   PNG: a circle for icons, dots and ovals, a rounded square for images, flags and backgrounds;
 - a selector stays a selector; its states point at drawables (or inline shapes) of distinct colours;
-- table_cell_background (an outline) and divider_transparent_24 (a transparent spacer) stay shapes.
+- table_cell_background (an outline) and divider_transparent_24 (a transparent spacer) stay shapes, and so
+  do the drawables that a library's res also names (this aapt takes no PNG in place of a library's XML).
 Colours: a colour already chosen for a meaning (error red, a card brand, a disabled grey, ...) is kept;
 the grey ones (#FF808080) get a colour from the name: a colour word in it (red, green, silver, primary,
 ...), else a meaning (error, success, warning), else a hue hashed from the name. Backgrounds, which text
@@ -63,7 +64,8 @@ for _k in ('icon', 'text'):
     for _v in ('dark', 'light'):
         _n = 'common_google_signin_btn_%s_%s' % (_k, _v)
         SELECTORS[_n] = [('state_enabled="false"', 'common_google_signin_btn_%s_disabled' % _k),
-                         ('state_pressed="true"', None), ('state_focused="true"', _n + '_focused'), ('', _n + '_normal')]
+                         ('state_pressed="true"', None), ('state_focused="true"', _n + '_focused'),
+                         ('', _n + '_normal')]
 # the buttons' selectors also show a press
 for _n, _states in {'bg_button_primary': 'dfn', 'bg_button_secondary': 'dfn', 'bg_button_outline': 'dfn',
                     'bg_button_additional': 'dfn', 'bg_button_spinner': 'dfn', 'bg_button_ghost': 'fn',
@@ -88,9 +90,12 @@ STATES = [('unselected', 'unselected'), ('unchecked', 'unselected'), ('inactive'
           ('focused', 'checked'), ('active', 'checked'), ('pressed', 'pressed')]
 # (saturation, lightness) per kind and state
 TONES = {
-    'bg': {'normal': (0.65, 0.87), 'unselected': (0.40, 0.93), 'checked': (0.70, 0.72), 'pressed': (0.60, 0.64), 'disabled': (0.0, 0.90)},
-    'icon': {'normal': (0.62, 0.46), 'unselected': (0.35, 0.78), 'checked': (0.75, 0.40), 'pressed': (0.70, 0.32), 'disabled': (0.0, 0.74)},
-    'img': {'normal': (0.55, 0.55), 'unselected': (0.35, 0.78), 'checked': (0.70, 0.45), 'pressed': (0.65, 0.38), 'disabled': (0.0, 0.74)},
+    'bg': {'normal': (0.65, 0.87), 'unselected': (0.40, 0.93), 'checked': (0.70, 0.72), 'pressed': (0.60, 0.64),
+           'disabled': (0.0, 0.90)},
+    'icon': {'normal': (0.62, 0.46), 'unselected': (0.35, 0.78), 'checked': (0.75, 0.40), 'pressed': (0.70, 0.32),
+             'disabled': (0.0, 0.74)},
+    'img': {'normal': (0.55, 0.55), 'unselected': (0.35, 0.78), 'checked': (0.70, 0.45), 'pressed': (0.65, 0.38),
+            'disabled': (0.0, 0.74)},
 }
 
 
@@ -128,9 +133,9 @@ def kind(name):
     """bg: text may stand on it; dot: a state dot or oval that no text stands on; img: a picture; icon."""
     if re.search(r'_dot(_|$)|indicator|^bg_oval_|^bg_red_oval$', name):
         return 'dot'
-    if name.startswith(('bg_', 'background')) or re.search(r'background|_bg(_|$)|^btn_|shape|radius|rounded|'
-                                                           r'corners|bubble|tooltip|_button(_|$)|(^|_)btn(_|$)|notification_tile',
-                                                           name):
+    if name.startswith(('bg_', 'background')) or re.search(
+            r'background|_bg(_|$)|shape|radius|rounded|corners|bubble|tooltip|_button(_|$)|(^|_)btn(_|$)|'
+            r'notification_tile', name):
         return 'bg'
     if name.startswith('img_') or 'logo' in name and not name.startswith('ic_'):
         return 'img'
@@ -373,8 +378,9 @@ def main():
     # the outline keeps its kind; its line takes the name's colour
     x = os.path.join(DRAWABLE, 'table_cell_background.xml')
     t = open(x).read()
+    line = rgb2h(colour_from_name('table_cell_background', 'icon'))
     open(x, 'w').write(re.sub(r'(<stroke [^>]*android:color="#)FF[0-9A-Fa-f]{6}',
-                              lambda m: m.group(1) + 'FF' + rgb2h(colour_from_name('table_cell_background', 'icon')), t))
+                              lambda m: m.group(1) + 'FF' + line, t))
     check_selectors()
     print(', '.join('%s: %d' % kv for kv in count.items()))
 
