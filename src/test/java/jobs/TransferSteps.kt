@@ -217,7 +217,7 @@ object TransferSteps {
         Steps.click(top(a).requireView(), "Hanna Vogel")
         waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("Payment method card") }
         Steps.click(top(a).requireView(), "Payment method card")
-        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).contains("C2c payment new card") }
+        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).let { t -> "C2c payment new card" in t && t.any { s -> "411111******1111" in s } } } // the kept card loads after the form
         return a to w
     }
 }
