@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import java.util.concurrent.ConcurrentHashMap
 import zendesk.conversationkit.android.model.User
 import zendesk.logger.a_2
 
@@ -26,7 +27,7 @@ internal class LorlaVexStore(
 ) : ActionDispatcher {
 
     private var accessLevel: AccessType = initialAccessLevel
-    private val listeners: MutableSet<ConversationListener> = HashSet()
+    private val listeners: MutableSet<ConversationListener> = ConcurrentHashMap.newKeySet()
     private val connectionStateFlow = MutableStateFlow(ConnectionStatus.DISCONNECTED)
     /**
      * A read-only view of connectionStateFlow that carries connection status.
