@@ -53,7 +53,7 @@ object ConversationMapper {
             userId = dto.userId,
             name = dto.name,
             type = if (dto.type == "personal") ConversationType.PERSONAL else ConversationType.GROUP,
-            isDeleted = dto.isEnabled,
+            isDeleted = !dto.isEnabled,
             participantIds = dto.participantIds.orEmpty(),
             updatedAt = nullableEpochSecondsToLocalDateTime(dto.updatedAt),
             unreadCount = dto.unreadCount,
