@@ -26,7 +26,7 @@ internal class AllPathBinder(
         DivPathResolver.collapseNestedPaths(paths).filter { path ->
             !path.isRootPath
         }.forEach { pathToBind ->
-            val pair1 = DivPathResolver.findViewAndState(stateRootDiv, state, pathToBind, resolver) ?: return
+            val pair1 = DivPathResolver.findViewAndState(stateRootDiv, state, pathToBind, resolver) ?: return@forEach
             val (div, state) = pair1
 
             // Several paths resolving to the same view bind it only once.
@@ -39,7 +39,7 @@ internal class AllPathBinder(
 
         // If no path produced a binding, rebind the whole state from its root.
         if (boundViews.isEmpty()) {
-            divBinder.bind(divView.bindingContext, stateRootDiv, stateRootState, DivPath.fromString(state.path))
+            divBinder.bind(divView.bindingContext, stateRootDiv, stateRootState, DivPath.fromString(state.path).asString())
         }
 
         divBinder.finishBinding() // don't move to for loop above!
