@@ -12,11 +12,14 @@ open class TransitionQueue(private val div2View: Div2View) {
     private var scheduled = false
 
     /**
-     * Registers the pre-draw clear at most once, so listeners never stack on repeated adds.
+     * Registers the pre-draw clear at most once per pending draw, so listeners never stack on repeated adds.
      */
     private fun scheduleClear() {
         if (scheduled) return
-        div2View.doOnPreDraw { clear() }
+        div2View.doOnPreDraw {
+            scheduled = false
+            clear()
+        }
         scheduled = true
     }
 
