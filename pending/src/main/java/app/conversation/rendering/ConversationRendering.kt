@@ -122,6 +122,7 @@ internal class ConversationRendering(builder: Builder) {
             deniedPermissionDismissed = rendering.deniedPermissionDismissed
             loadMoreMessages = rendering.loadMoreMessages
             retryLoadMoreClicked = rendering.retryLoadMoreClicked
+            scrollAction = rendering.scrollAction
             seeLatestClicked = rendering.seeLatestClicked
 
             state = rendering.state
