@@ -456,7 +456,7 @@ internal class FormFieldView @JvmOverloads constructor(
         inputView.setOnEditorActionListener { _, _, _ ->
             if (!inputView.text.isNullOrEmpty() && inputView.isPopupShowing && adapter.hasMatches()) {
                 // update the value to the first matching option
-                selectInitialOption(fieldRendering, adapter, adapter.getItem(0))
+                applySelectedOption(adapter.getItem(0), adapter, fieldRendering)
             }
 
             fieldRendering.onCheckMarkPressed()
@@ -548,14 +548,13 @@ internal class FormFieldView @JvmOverloads constructor(
     }
 
     /**
-     * Focus is forwarded to the input only when a previous focus rect is given; otherwise nothing
-     * takes focus and false is returned.
+     * Focus is forwarded to the input, together with the previous focus rect when one is given.
      */
     override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
         return if (previouslyFocusedRect != null) {
             inputView.requestFocus(direction, previouslyFocusedRect)
         } else {
-            false
+            inputView.requestFocus(direction)
         }
     }
 
