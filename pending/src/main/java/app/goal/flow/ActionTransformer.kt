@@ -35,8 +35,8 @@ class ActionTransformer(
         val onRefresh: Observable<RallaNoAction.Internal.Refresh> =
             actions.ofType(RallaNoAction.Internal.Refresh::class.java)
 
-        // A refresh maps to Loaded, not Loading.
-        val refreshLoading = onRefresh.map {  RallaNoAction.Internal.Loaded }
+        // A refresh maps to Loading.
+        val refreshLoading = onRefresh.map {  RallaNoAction.Internal.Loading }
 
         // Each trigger reads the package status. Success becomes Succeeded. An error becomes
         // Failed through the error handler, so failures arrive as actions.
