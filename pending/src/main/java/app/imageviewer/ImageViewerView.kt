@@ -74,9 +74,10 @@ class ImageViewerView @JvmOverloads constructor(
           // Check whether the image to be displayed is already in the memory cache.
           val imageInMemory = cache?.get(MemoryCache.Key(uri))?.bitmap
 
-          // A cache hit is shown synchronously, no request is enqueued, and disposable is left
-          // unchanged.
+          // A cache hit is shown synchronously after any pending load is cancelled, and no
+          // request is enqueued.
           if (imageInMemory != null) {
+            disposable?.dispose()
             imageView.setImageBitmap(imageInMemory)
           } else {
             // If the image was not found in the memory cache it is loaded asynchronously
