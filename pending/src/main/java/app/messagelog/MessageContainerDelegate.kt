@@ -52,7 +52,7 @@ internal class MessageContainerDelegate :
                 rendering.toBuilder()
                     .avatarState {
                         it.copy(
-                            uri = Uri.parse(avatarUrl),
+                            uri = avatarUrl?.let { Uri.parse(it) },
                             backgroundColor = ThemeColors.instance.inboundMessageColor,
                             mask = AvatarMask.CIRCLE
                         )
