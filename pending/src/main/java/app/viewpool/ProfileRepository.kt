@@ -45,17 +45,19 @@ open class ProfileRepository(
         /**
          * One DataStore per id, because DataStore rejects two active instances on one file.
          */
-        val cache = WeakHashMap<String, DataStore<ColorTheme?>>()
+        val cache = HashMap<String, DataStore<ColorTheme?>>()
 
         fun Context.getOrCreateProfile(id: String): DataStore<ColorTheme?> =
-            cache.getOrPut(id) {
-                // Each id gets its own JSON file under filesDir.
-                DataStoreFactory.create(
-                    serializer = Serializer,
-                    produceFile = {
-                        File(filesDir, "evsanix_optimized_viewpool_profile_$id.json")
-                    },
-                )
+            synchronized(cache) {
+                cache.getOrPut(id) {
+                    // Each id gets its own JSON file under filesDir.
+                    DataStoreFactory.create(
+                        serializer = Serializer,
+                        produceFile = {
+                            File(filesDir, "evsanix_optimized_viewpool_profile_$id.json")
+                        },
+                    )
+                }
             }
     }
 
