@@ -32,7 +32,7 @@ class ConstraintControllerGroup(private val controllers: List<ConstraintControll
             NetworkConnectedController(trackers.networkState),
             NetworkNotRoamingController(trackers.networkState),
             NetworkUnmeteredController(trackers.networkState),
-            StorageNotLowController(trackers.networkState),
+            StorageNotLowController(trackers.storageNotLow),
         )
     )
 
