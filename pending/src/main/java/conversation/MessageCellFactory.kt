@@ -669,7 +669,7 @@ object MessageCellFactory {
                             }
                             else -> {
                                 outboundMessageTextColor
-                                    ?: ContextCompat.getColor(context, ColorRes.zma_color_message_inbound_text)
+                                    ?: ContextCompat.getColor(context, ColorRes.zma_color_message_outbound_text)
                             }
                         }
                         // The background depends on direction only. Status does not change it for
