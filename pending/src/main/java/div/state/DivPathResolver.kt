@@ -166,8 +166,9 @@ object DivPathResolver {
         val currentView: DivChildView? = findDivViewByPath(path)
         if (currentView == null) {
             val parentPath = path.parentState()
-            // Without its own view the state is only resolved while the parent view is shown
-            if (parentPath.isRootPath() && state.stateId == path.topLevelStateId || findDivViewByPath(parentPath) == null) {
+            // Without its own view the state is only resolved while the parent view is shown,
+            // or when it is the current top-level state directly under the root
+            if (!(parentPath.isRootPath() && state.stateId == path.topLevelStateId) && findDivViewByPath(parentPath) == null) {
                 return null
             }
         }
