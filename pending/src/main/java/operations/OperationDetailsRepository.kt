@@ -720,9 +720,9 @@ class OperationDetailsRepository(
         language: String
     ): ReportIssueDetails {
         val amountValue = stringAmount?.value.orEmpty()
-        // The currency code is lowercased with the operation's language locale, which matters for
-        // locales with special case rules.
-        val currencyCode = stringAmount?.currency?.code?.lowercase(Locale(language)).orEmpty()
+        // The currency code is lowercased with the root locale, so locales with special case rules
+        // do not alter it.
+        val currencyCode = stringAmount?.currency?.code?.lowercase(Locale.ROOT).orEmpty()
         return ReportIssueDetails(
             stringProvider.format(
                 R.string.operation_details_report_an_issue_message,
@@ -746,13 +746,12 @@ class OperationDetailsRepository(
         val direction = paymentItemFactory.createItem(payment).direction
         val (fromAmount, fromAmountFlag) = when {
             transactions.size >= 2 -> {
-                // With two or more transactions this assumes at least one leg is incoming; first()
-                // throws NoSuchElementException when none is, and the whole details Single then
-                // fails.
-                val incoming = transactions.first { OperationDirection.fromType(it.type) == OperationDirection.IN }
+                // With two or more transactions the amount comes from the first incoming leg; when
+                // no leg is incoming the amount is hidden.
+                val incoming = transactions.firstOrNull { OperationDirection.fromType(it.type) == OperationDirection.IN }
                 // The header's "from" amount is what the incoming leg credited (its toSum), not
                 // the payment's fromSum, so fees taken between the legs are not counted twice.
-                StringAmount(incoming.toSum.amount, incoming.toSum.currency.currencyByCode()) to true
+                incoming?.let { StringAmount(it.toSum.amount, it.toSum.currency.currencyByCode()) } to true
             }
             // Incoming operations hide the sent amount, except C2C_IN, which shows both sides.
             direction != OperationDirection.OUT &&
@@ -762,10 +761,10 @@ class OperationDetailsRepository(
         }
         val (toAmount, toAmountFlag) = when {
             transactions.size >= 2 -> {
-                // Same precondition for the outgoing side: a multi-transaction operation without
-                // an OUT leg throws here instead of hiding the amount.
-                val outgoing = transactions.first { OperationDirection.fromType(it.type) == OperationDirection.OUT }
-                StringAmount(outgoing.fromSum.amount, outgoing.fromSum.currency.currencyByCode()) to false
+                // Same for the outgoing side: a multi-transaction operation without an OUT leg
+                // hides the amount.
+                val outgoing = transactions.firstOrNull { OperationDirection.fromType(it.type) == OperationDirection.OUT }
+                outgoing?.let { StringAmount(it.fromSum.amount, it.fromSum.currency.currencyByCode()) } to false
             }
             // Outgoing operations hide the received amount, except C2C_OUT.
             direction != OperationDirection.IN &&
