@@ -69,7 +69,7 @@ class SvgImageLoader : ImageLoader {
                 // through the returned request, since execute then throws.
                 val response = runCatching { FirebasePerfOkHttpClient.execute(call) }.getOrNull() ?: return@withContext null
                 val responseBody = response.body ?: return@withContext null
-                val stream = responseBody.bytes()?.let { bytes -> ByteArrayInputStream(bytes) }
+                val stream = runCatching { responseBody.bytes() }.getOrNull()?.let { bytes -> ByteArrayInputStream(bytes) }
                 stream?.let { svgStream ->
                     val svgDrawable = svgDecoder.decode(svgStream) ?: return@withContext null
                     // Only successfully decoded drawables are cached.
