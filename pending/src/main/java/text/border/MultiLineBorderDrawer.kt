@@ -57,7 +57,7 @@ internal class MultiLineBorderDrawer(
 
         // last line
         val lastLineEnd =
-            if (isRtl) layout.getLineRight(startLine).toInt() else layout.getLineLeft(startLine).toInt()
+            if (isRtl) layout.getLineRight(endLine).toInt() else layout.getLineLeft(endLine).toInt()
         // The last line runs from the edge chosen above to endOffset.
         run {
             val top = getLineTopBound(layout, endLine)
