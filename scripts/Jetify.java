@@ -10,7 +10,13 @@ public class Jetify {
     static final Map<String, String> PREFIXES = Map.of(
         "android/support/v4/view/", "androidx/core/view/",
         "android/support/v4/widget/ViewDragHelper", "androidx/customview/widget/ViewDragHelper",
-        "android/support/v4/widget/", "androidx/cursoradapter/widget/",
+        "android/support/v4/widget/", "androidx/core/widget/",
+        "android/support/v4/widget/Cursor", "androidx/cursoradapter/widget/Cursor",
+        "android/support/v4/widget/SimpleCursorAdapter", "androidx/cursoradapter/widget/SimpleCursorAdapter",
+        "android/support/v4/widget/ResourceCursorAdapter", "androidx/cursoradapter/widget/ResourceCursorAdapter",
+        "android/support/v4/widget/DrawerLayout", "androidx/drawerlayout/widget/DrawerLayout",
+        "android/support/v4/widget/SlidingPaneLayout", "androidx/slidingpanelayout/widget/SlidingPaneLayout",
+        "android/support/v4/widget/SwipeRefreshLayout", "androidx/swiperefreshlayout/widget/SwipeRefreshLayout",
         "android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView");
 
     public static void main(String[] args) throws Exception {
