@@ -55,7 +55,7 @@ class AccountDeletionReducer(
             }
             val updatedState = state.copy(
                 reasons = reasons,
-                isOtherSelected = action.reasonId.contains("OTHER")
+                isOtherSelected = action.reasonId.contains("OTHER") && reasons?.selectedReason != null
             )
             updatedState.withRadioOptions()
         }
