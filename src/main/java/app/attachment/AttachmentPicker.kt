@@ -137,6 +137,8 @@ internal class AttachmentPicker(
             pendingCameraUri?.let {
                 completeFileResults(arrayListOf(queryUploadFile(activity, it)))
             }
+        } else {
+            completeFileResults(arrayListOf())
         }
     }
 
@@ -161,9 +163,12 @@ internal class AttachmentPicker(
 
                 completeFileResults(uris)
             } else {
-                // Neither form of result leaves fileResults uncompleted.
+                // Neither form of result is present, so an empty list is reported.
                 activity.setResult(Activity.RESULT_CANCELED)
+                completeFileResults(arrayListOf())
             }
+        } else {
+            completeFileResults(arrayListOf())
         }
     }
 
@@ -192,8 +197,9 @@ internal class AttachmentPicker(
                 cameraLauncher.launch(imageUri)
             }
         }
-        // Suspends until a result handler completes fileResults. A cancelled pick, a failed
-        // capture or an unmatched action completes nothing, so only reset() ends the wait.
+        // Suspends until a result handler completes fileResults. A cancelled pick or a failed
+        // capture completes it with an empty list; an unmatched action completes nothing, so only
+        // reset() ends that wait.
         emit(fileResults.await())
     }
 
