@@ -145,6 +145,7 @@ class AuthRepository(
                         passwordResetRequestId = requestId,
                         confirmationId = confirmation.id,
                         destination = confirmation.destination,
+                        channel = confirmation.channel.toDomainChannel(),
                     )
                 }
             }
