@@ -400,16 +400,13 @@ internal class SenderReducer(
                 )
             }
 
-            // The names from dynamicData replace the names in inputCard before filling. A saved
-            // card's own names, when non-null, still take precedence inside fillCardForm.
+            // The form is refilled from inputCard as typed. A saved card's own names, when
+            // non-null, still take precedence inside fillCardForm.
             state.presentation.senderAccount is SenderComponent.ScreenState.NewCardState ->
                 fillCardForm(
                     senderCard = state.presentation.senderAccount,
                     loading = false,
-                    inputCard = state.inputCard.copy(
-                        firstName = state.dynamicData.firstName,
-                        lastName = state.dynamicData.lastName
-                    ),
+                    inputCard = state.inputCard,
                     countryFrom = state.countyFrom.name,
                     card = state.sender as? CardDetails.Card
                 )
