@@ -26,9 +26,9 @@ open class AccountsMiddleware<S : app.mvi.ViewState, A : Action, E : Event, NC :
         return actions
             .ofType(CalcUiEvent.OnOperationItemClick::class.java)
             .flatMap {
-                // The cast throws ClassCastException if the clicked item is any other type, such
-                // as a CardOperation.
-                val data = it.item as OperationItem.DefaultOperation
+                // Only a DefaultOperation is handled; any other item type, such as a
+                // CardOperation, is skipped.
+                val data = it.item as? OperationItem.DefaultOperation ?: return@flatMap Observable.empty<A>()
                 // Refresh, navigation and the details report all use the same id, in this order.
                 accountsAnalyticsProvider.onRefresh()
                 // The cast to NC is unchecked, so a wrong command type fails only where the
