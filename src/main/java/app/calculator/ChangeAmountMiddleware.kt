@@ -213,7 +213,7 @@ open class ChangeAmountMiddleware<
                                 }
                             }
                             .onErrorResumeNext { e: Throwable ->
-                                toCalculationError(e, amount, from, direction)
+                                toCalculationError(e, amount, if (direction == TO) to else from, direction)
                             }
                     )
                     .doFinally {
