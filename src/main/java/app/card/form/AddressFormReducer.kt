@@ -38,7 +38,7 @@ class AddressFormReducer(
         is CardFormEvent.SaveCardEvent -> reduceDialogAction(action, state)
         is CardFormEvent.OnVerificationError -> state.copy(cardError = action.error, loading = false)
         is CardFormEvent.CountryVerificationEvent -> reduceCountryAction(action, state)
-        CardFormEvent.Cancelled -> state.copy(error = null, loading = true)
+        CardFormEvent.Cancelled -> state.copy(error = null, loading = false)
         is CardFormEvent.Done -> buildConfirmState(state, action)
         CardFormEvent.Loading -> state.copy(cardError = null)
         // Empties every typed field and cursor. Unlike SaveCardDisabled, it leaves screening and
