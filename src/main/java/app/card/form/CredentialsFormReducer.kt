@@ -24,7 +24,7 @@ class CredentialsFormReducer(
         is FormEvent.NameChange -> reduceFieldInput(action, state).copy(error = null)
         is FormEvent.Submit -> resetState(state)
         is FormEvent.OnError -> state.copy(error = action.error, loading = false)
-        FormEvent.Dismissed -> state.copy(error = null, loading = true)
+        FormEvent.Dismissed -> state.copy(error = null, loading = false)
         FormEvent.Next -> {
             // Next checks only name length, not characters. The bounds are 2..30 inclusive.
             val firstNameError = validateLength(state.firstName)
