@@ -44,9 +44,9 @@ class CardActivationFeature(
         // Results are delivered through navigation commands only; no action is emitted back.
         return repository.getArticleUrl().doOnSuccess {
             emitConfirmed(onError, it)
-        }.flatMap {
+        }.flatMap<Any> {
             Single.never()
-        }
+        }.onErrorResumeNext(Single.never())
     }
 
     private fun emitConfirmed(onError: Consumer<ForbiddenBankNavigation>, it: String) {
