@@ -11,6 +11,7 @@ import app.transfer2.TransferRepository
 import app.transfer2.TransferRequest
 import app.transfer3.CardFormEvent
 import app.transfer3.Intent2
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -42,7 +43,7 @@ class CalculationEpic(
             }
             .withLatestFrom(states) { _, state: SenderCardState ->
                 state
-            }.switchMapSingle { state ->
+            }.switchMapMaybe { state ->
                 val countryCode = state.details.countryTo.code
                 val currencyCode = state.stateV1.preCalc.to.currency.name
                 val countryIdAft = state.sepaWarning?.code
@@ -52,7 +53,7 @@ class CalculationEpic(
                 // ErrorReceived. That error is built from a NullPointerException naming both
                 // values, and calculate is not called.
                 if (countryIdAft == null || currencyIdEur == null) {
-                    Single.just<Intent2>(
+                    Maybe.just<Intent2>(
                         CardFormEvent.OnError(
                             errorHandler.handle(NullPointerException("countryFrom = $countryIdAft, currencyFrom = $currencyIdEur"))
                         )
@@ -67,11 +68,11 @@ class CalculationEpic(
                     ).doOnSuccess {
                         // The calculation result travels only inside ToChangeCountry.
                         navigationCommands.accept(CountryEvent.ToChangeCountry(it))
-                    }.doOnError {
+                    }.ignoreElement().toMaybe<Intent2>().onErrorReturn {
                        CardFormEvent.OnError(errorHandler.handle(it))
                     }
                 }
-            }.switchMap { Observable.never<Intent2>() }
+            }
 
         // CountryVerificationStarted only triggers tracking and contributes no action of its own.
         val callCompleteAction = actions
