@@ -19,7 +19,7 @@ class IbanTrackingEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCom
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
-        // On Next, the paired state supplies countryCode and holderName. The "IBAN" label
+        // On Next, the paired state supplies firstName and lastName. The "IBAN" label
         // separates this from CardTrackingEpic, which sends "Card".
         return Observable.merge(listOf(
             actions.ofType(FormEvent.Next::class.java)
