@@ -38,8 +38,8 @@ internal class CardPaymentFeature(
 
     companion object {
         /**
-         * Used with throttleFirst: the first amount edit in each 1000 ms window starts a
-         * calculation, and edits arriving within the next 1000 ms are dropped, not delayed.
+         * Used with debounce: an amount edit starts a calculation once no further edit
+         * arrives within 1000 ms, so the latest amount is always calculated.
          */
         private const val TARGET_CALCULATE_THROTTLE_PERIOD_MILLIS = 1000L
     }
@@ -91,7 +91,7 @@ internal class CardPaymentFeature(
 
         // An amount edit is calculated with the method already in state.
         val calculateTargetFee: Observable<Triple<CardPaymentState, CardPaymentMethod?, String>> =
-            actions.ofType(CardPaymentEvent.OnPaymentAmountChanged::class.java).throttleFirst(
+            actions.ofType(CardPaymentEvent.OnPaymentAmountChanged::class.java).debounce(
                 TARGET_CALCULATE_THROTTLE_PERIOD_MILLIS,
                 TimeUnit.MILLISECONDS
             )
@@ -152,10 +152,10 @@ internal class CardPaymentFeature(
     private fun Observable<Triple<CardPaymentState, CardPaymentMethod?, String>>.calculateCardPayment(
         events: Consumer<CardPaymentFailure>
     ): Observable<CardPaymentEvent> {
-        // A missing method or an amount with no digits (e.g. "" or "abc") clears the calculation
-        // without a request.
+        // A missing method or an amount with no digits (e.g. "" or "abc") or not parseable as a
+        // number clears the calculation without a request.
         return switchMap { (state, method, amount) ->
-            if (method == null || !amount.filterDigits().isNotBlank()) {
+            if (method == null || !amount.filterDigits().isNotBlank() || amount.toBigDecimalOrNull() == null) {
                 Observable.just<CardPaymentEvent>(
                     CardPaymentEvent.CalculateCardPaymentReceived(
                         calculation = null,
