@@ -77,29 +77,30 @@ class CardPaymentMiddleware constructor(
         return (
             actions.ofType(CardPaymentEvent.GetMethodsReceived::class.java)).withLatestFrom(
             states
-        ).map<CardPaymentEvent.MethodSelected> { (action: CardPaymentEvent.GetMethodsReceived, state: CardPaymentState) ->
+        ).filter { (action, _) -> action.methods.isNotEmpty() }
+            .map<CardPaymentEvent.MethodSelected> { (action: CardPaymentEvent.GetMethodsReceived, state: CardPaymentState) ->
             val method = state.selectedPaymentMethod
             val methodArgs = state.initialArgs
-            // Every branch uses first, which throws NoSuchElementException when nothing matches or
-            // the method list is empty.
+            // A branch with no match falls back to the first method; an empty method list selects
+            // nothing.
             val selectedMethod = when {
                 // Endpoints and limit id must all match; two methods without a limit both give
                 // null, so they count as equal on that field.
-                method != null -> action.methods.first { m ->
+                method != null -> action.methods.firstOrNull { m ->
                     m.from.id == method.from.id && m.to.id == method.to.id && m.findLimit()?.id == method.findLimit()?.id
-                }
-                methodArgs is CardPaymentState.InitialArgs.MethodIds -> action.methods.first { m ->
+                } ?: action.methods.first()
+                methodArgs is CardPaymentState.InitialArgs.MethodIds -> action.methods.firstOrNull { m ->
                     m.from.id == methodArgs.fromProviderId && m.to.id == methodArgs.toProviderId && m.findLimit()?.id == methodArgs.cardId
-                }
+                } ?: action.methods.first()
                 methodArgs is CardPaymentState.InitialArgs.MethodType -> {
                     // Issue and top-up flows match the argument type against the source side, the
                     // empty flow against the destination side.
                     when (state.cardPaymentFlow) {
-                        is Flow.CardIssueFlow, is Flow.TopUpFlow -> action.methods.first { m ->
+                        is Flow.CardIssueFlow, is Flow.TopUpFlow -> action.methods.firstOrNull { m ->
                             m.from.type == methodArgs.oppositeProviderType && m.findLimit()?.id == methodArgs.cardId
-                        }
-                        is Flow.EmptyFlow -> action.methods.first { m -> m.to.type == methodArgs.oppositeProviderType &&
-                                m.findLimit()?.id == methodArgs.cardId }
+                        } ?: action.methods.first()
+                        is Flow.EmptyFlow -> action.methods.firstOrNull { m -> m.to.type == methodArgs.oppositeProviderType &&
+                                m.findLimit()?.id == methodArgs.cardId } ?: action.methods.first()
                     }
                 }
                 else -> action.methods.first()
