@@ -35,7 +35,7 @@ class RecipientSearchEffects(private val cardsRepository: CardsRepository) :
             val lengths = cardNumberLengths
             it.length in lengths.first..lengths.last && it.validatePan()
         }
-        .flatMap { pan ->
+        .switchMap { pan ->
             Single.concat(
                 Single.just(CardAction.StartCheck),
                 cardsRepository
@@ -49,5 +49,6 @@ class RecipientSearchEffects(private val cardsRepository: CardsRepository) :
                         else CardAction.CardOk
                     }
             ).toObservable()
+                .onErrorResumeNext(Observable.empty<CardAction>())
         }
 }
