@@ -69,6 +69,7 @@ class ReferralPollingEffects(
                                     events.accept(VerificationResult.Error)
                                     navigationCommands.accept(ScreenEffect.Exit)
                                 }
+                                .onErrorComplete()
                                 .andThen(Observable.never<Pair<Long, CardTokenRequestState>>())
                         }
                         AccountsState.FAILED -> {
