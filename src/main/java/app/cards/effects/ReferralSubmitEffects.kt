@@ -70,6 +70,7 @@ class ReferralSubmitEffects(
                         events.accept(VerificationResult.Error)
                         navigationCommands.accept(ScreenEffect.Exit)
                     }
+                    .onErrorComplete()
                     .andThen(Observable.never<CardAction>())
             }
         return Observable.merge(requests, claims)
