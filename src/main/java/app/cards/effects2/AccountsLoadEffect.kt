@@ -10,6 +10,7 @@ import app.cards3.ReloadMessage
 import app.mvi.LoggingMiddleware
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -30,8 +31,8 @@ class AccountsLoadEffect(
     private fun CardsState.hasAccount() = selectedCard != null
 
     /**
-     * Created once per effect instance and passed with the stream built in bind, so every bind on
-     * this instance shares it.
+     * Created once per effect instance; each bind passes a child scope of it with the stream it
+     * builds and cancels that child when the stream ends or is disposed.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -43,6 +44,7 @@ class AccountsLoadEffect(
         navigationCommands: Consumer<CardsAction>
     ): Observable<CardsMessage> {
         //card info stream
+        val bindScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
         return RxPagingImpl.cachedIn(
             states
                 .filter { it.hasAccount() }
@@ -57,8 +59,9 @@ class AccountsLoadEffect(
                             .switchMap { accountsRepository.loadCard(cardAccount.id) }
                     )
                 },
-            scope
+            bindScope
         )
-            .map { CardsUpdate.Success(it) }
+            .map<CardsMessage> { CardsUpdate.Success(it) }
+            .doFinally { bindScope.cancel() }
     }
 }
