@@ -31,9 +31,11 @@ class CardDetailsProcessor(
             .withLatestFrom(states) { _, state -> state.returnState() }
             .filter { state -> state.hasCard() }
             .map { it.requireCard() }
-            .switchMapSingle { cardsRepository.getCardDetails(it.id) }
-            .map { toCardResult(it) }
-            .onErrorReturn { e -> errorResult(e) }
+            .switchMapSingle { card ->
+                cardsRepository.getCardDetails(card.id)
+                    .map { toCardResult(it) }
+                    .onErrorReturn { e -> errorResult(e) }
+            }
     }
 
     /**
