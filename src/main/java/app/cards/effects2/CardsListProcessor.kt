@@ -40,6 +40,7 @@ class CardsListProcessor(
     private fun handleReload(message: ReloadMessage): Single<CardsMessage> {
         return cardsRepository.hasActiveCard()
             .flatMap { loadCards(it) }
+            .onErrorReturn { errorState(it) }
     }
 
     /**
