@@ -22,7 +22,9 @@ class CardsEpic(
             navigationCommands: Consumer<VerifyResult>
     ): Observable<PinEvent> {
         // A complete four-digit PIN shows loading and then asks for the check
-        val modifiedState = states.filter { it.pin.length == 4 }
+        val modifiedState = states.map { it.pin }
+                .distinctUntilChanged()
+                .filter { it.length == 4 }
                 .switchMap { state ->
                     Observable.just<PinEvent>(
                             PinEvent.Loading,
