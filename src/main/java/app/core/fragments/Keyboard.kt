@@ -16,7 +16,7 @@ import com.zallavo.presentation.core.views.BaseFragment
 
 internal fun View.hideKeyboardFromView() {
     val manager = this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-    manager?.also { it.showSoftInputView(this) }
+    manager?.also { it.hideSoftInput(this) }
 }
 
 internal fun <S : ViewState,
