@@ -30,7 +30,7 @@ fun SpannableString.setWholeLinkSpan(
     action: () -> Unit,
 ) {
     val span = LinkSpan(context) { runWholeClick(action, it) }
-    setSpan(span, 0, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    setSpan(span, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 }
 
 private fun runWholeClick(action: () -> Unit, @Suppress("UNUSED_PARAMETER") view: View?) {
