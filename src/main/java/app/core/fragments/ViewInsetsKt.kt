@@ -47,7 +47,7 @@ fun View.applyNavInsets(): InsetsApplier {
 
 fun View.applyStatusAndNavInsets(): InsetsApplier {
     return applyInsetter {
-        type(ime = true, statusBars = true) {
+        type(ime = false, navigationBars = true, statusBars = true) {
             padding()
         }
     }
@@ -55,7 +55,7 @@ fun View.applyStatusAndNavInsets(): InsetsApplier {
 
 fun View.applyNavInsetsOnly(): InsetsApplier {
     return applyInsetter {
-        type(ime = false, statusBars = true) {
+        type(ime = false, navigationBars = true) {
             padding()
         }
     }
