@@ -54,8 +54,13 @@ data class WindowFlagsOptions(
             if (isImmersive) {
                 decorView.systemUiVisibility = decorView.systemUiVisibility or
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                // The early return skips bar colors, light icons and the FLAG_SECURE update,
+                // The early return skips bar colors and light icons,
                 // leaving them as before.
+                if (isSecured) {
+                    addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+                } else {
+                    clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+                }
                 return@with
             }
         }
