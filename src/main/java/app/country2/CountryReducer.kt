@@ -32,7 +32,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
     /**
      * Preselects the first country as residence. With an empty list the selection becomes null,
      * the spinner keeps its previous title and is marked unselected. The proceed button reads
-     * this.selectedResidenceCountry, the value held before this action.
+     * the residence country preselected by this action.
      */
     private fun CountryOfResidenceState.reduceCountriesLoaded(action: CitizenshipAction.OnCountriesLoaded): CountryOfResidenceState {
         val countries = action.countries
@@ -57,7 +57,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
             proceedButton = proceedButton.copy(
                 // Enable the continue button only when both countries are selected
                 loading = false,
-                enabled = this.selectedResidenceCountry != null && selectedCitizenshipCountry != null
+                enabled = selectedResidenceCountry != null && selectedCitizenshipCountry != null
             ),
             fullScreenError = ErrorComponent.ErrorState.NoErrorState
         )
