@@ -61,7 +61,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
             for (i in 0 until minOf(sorted.size, 5)) {
                 upload.put(sorted[i])
             }
-            CrashReportStorage.sendReports("crash_reports", upload) { onUploadResponse(sorted, it) }
+            CrashReportStorage.sendReports("crash_reports", upload) { onUploadResponse(sorted.take(5), it) }
         }
 
         private fun onUploadResponse(uploaded: List<CrashReport>, response: ReceiverData) {
