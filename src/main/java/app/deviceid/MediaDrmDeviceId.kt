@@ -22,11 +22,13 @@ class MediaDrmDeviceId {
 
         val drm = MediaDrm(widevineUuid)
 
-        var drmId = drm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
-
-        // Released once the id bytes are read, before hashing, so a hashing step cannot keep the
-        // session open.
-        releaseDrm(drm)
+        var drmId = try {
+            drm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+        } finally {
+            // Released once the id bytes are read, before hashing, so a hashing step cannot keep the
+            // session open.
+            releaseDrm(drm)
+        }
 
         val messageDigest = MessageDigest.getInstance("SHA-256")
         messageDigest.update(drmId)
