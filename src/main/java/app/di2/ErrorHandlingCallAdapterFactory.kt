@@ -49,8 +49,12 @@ class ErrorHandlingCallAdapterFactory(private val factory: RxJava2CallAdapterFac
             if (t is HttpException) {
                 // With no error body, converter is null and the original HttpException is kept.
                 val converter = t.response()?.errorBody()?.let {
-                    retrofit.responseBodyConverter<Any>(responseType(), arrayOf())
-                            .convert(it)
+                    try {
+                        retrofit.responseBodyConverter<Any>(responseType(), arrayOf())
+                                .convert(it)
+                    } catch (e: Exception) {
+                        null
+                    }
                 }
                 if (converter is RestApiResponse<*>) {
                     return converter.status?.run {
