@@ -10,6 +10,7 @@ import app.error.ErrorHandler
 import app.payments3.CodedMessageException
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
+import org.json.JSONException
 import org.json.JSONObject
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -177,10 +178,14 @@ class PrivateDataInterceptor(
 
         val code = response.code
         if (code == 401 || response.code == 403) {
-            // A body that is not JSON makes JSONObject throw JSONException. A missing code yields
+            // A body that is not JSON is treated as having no status. A missing code yields
             // "", which isAuthErrorCode treats as an auth error.
             val body: String = response.peekBody(Long.MAX_VALUE).string()
-            val status: JSONObject? = JSONObject(body).optJSONObject("status")
+            val status: JSONObject? = try {
+                JSONObject(body).optJSONObject("status")
+            } catch (e: JSONException) {
+                null
+            }
             val codeMessage = status?.optString("code")
             val messageMessage = status?.optString("message")
 
