@@ -336,7 +336,7 @@ class WbankFormReducer(
 
     private fun getBankError(number: String, countryTo: String, routingNumber: String, bankCode: String?): String? = when {
         // Only RU and NG run account checks in this branch; other countries get null here.
-        number.isNotEmpty() || matchesCountryFormat(number, countryTo) -> when (countryTo.uppercase()) {
+        number.isNotEmpty() && matchesCountryFormat(number, countryTo) -> when (countryTo.uppercase()) {
             "RU" -> getAccountError(number, routingNumber)
             "NG" -> if (number.isValidCardDigits(bankCode)) null else stringProvider.getString(R.string.wbank_incorrect_data)
             else -> null
