@@ -433,10 +433,13 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
      */
     private val Observable<ReceiverWbankState>.middleNameVisibilityModels: Observable<PromoAction.OnVisibilityChanged>
         get() = map { it.input.receiverState.screening }
-            .ofType(MiddleNameScreening.NeededMiddleName::class.java)
-            .map { !(it.middleNameIsNotApplicable.checked) }
+            .map { screening ->
+                val needed = screening as? MiddleNameScreening.NeededMiddleName
+                Pair(needed != null, needed?.middleNameIsNotApplicable?.checked == false)
+            }
             .distinctUntilChanged()
-            .map { PromoAction.OnVisibilityChanged("wbank_middle_name", it) }
+            .filter { it.first }
+            .map { PromoAction.OnVisibilityChanged("wbank_middle_name", it.second) }
 
     private val Observable<ReceiverWbankState>.middleNameNotApplicableModels: Observable<PromoAction.OnComponentChangedIn>
         get() = map { it.input.receiverState.screening }
