@@ -85,7 +85,7 @@ class PreCalcReducer(
             strings.enrollmentValue(
                 state.method.toAccountType,
                 state.to.first?.name.orEmpty(),
-                BigDecimal(to?.value)
+                to?.value?.toBigDecimalOrNull() ?: BigDecimal.ZERO
             ).orEmpty()
         details.add(
             AdvantageView.State.EnrollmentState(
@@ -722,8 +722,8 @@ class PreCalcReducer(
                                 promoCodeError = if (
                                     calculations.any { it.preCalc !is TransferResult.ErrorWithTotal }
                                 ) null else {
-                                    (calculations.first { it.selected }.preCalc as
-                                        TransferResult.ErrorWithTotal).error.message
+                                    ((calculations.firstOrNull { it.selected } ?: calculations.firstOrNull())?.preCalc as?
+                                        TransferResult.ErrorWithTotal)?.error?.message
                                 },
                                 isPromoCodeLoading = false
                             )
