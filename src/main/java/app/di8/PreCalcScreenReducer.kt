@@ -231,7 +231,7 @@ internal class PreCalcScreenReducer(
                     value = strings.enrollmentValue.invoke(
                         preCalc.methodType,
                         preCalc.to?.currency?.name ?: "",
-                        BigDecimal(preCalc.to?.value)
+                        preCalc.to?.let { BigDecimal(it.value) } ?: BigDecimal.ZERO
                     ) ?: "",
                     localizedTitle = strings.enrollmentTitle,
                     isEndIconVisible = !(state.isAvailableDalreTecScreen() || state.data.to?.second?.isUkraine() == true)
