@@ -88,8 +88,7 @@ object TransferModule {
         val repeatState = inject.elementAt<RepeatPreCalcState>(0, RepeatPreCalcState::class)
         // The event feature, initial store and screen view model are built inline, because each
         // needs the repeat state rather than a registered definition. The event feature takes
-        // repeatState.stateV1.stateV1, and the view model takes one level less,
-        // repeatState.stateV1.
+        // the method id of repeatState.stateV1, and the view model takes repeatState.stateV1.
         return RepeatPrecalcStore(
             initialState = repeatState,
             schedulersProvider = get(),
