@@ -116,10 +116,10 @@ internal class TransferReducer(
         val updatedSenderError = fromErrorText(stateV1)
         val updatedReceiverError = toErrorText(stateV1)
 
-        // This reads calculation.preCalc, not result. The views under the calculator hide only
+        // This reads result. The views under the calculator hide only
         // when that value is PaymentsProhibited.
         val isUnderCalculationViewsVisible =
-            stateV1.calculation.preCalc !is TransferResult.PaymentsProhibited
+            stateV1.result !is TransferResult.PaymentsProhibited
 
 
         return preCalc.copy(
