@@ -24,14 +24,14 @@ object RadioGroupDivMapper : DivComponent<RadioGroup.State> {
      * fields.
      */
     override fun toJson(state: RadioGroup.State) = JSONObject().apply {
-        put("items", state.items.map { item ->
+        put("items", JSONArray(state.items.map { item ->
             JSONObject().apply {
                 put("id", item.id)
                 put("selected", item.radioButton.isSelected)
                 put("can_unselected", item.radioButton.canUnselect)
                 put("text", item.text)
             }
-        })
+        }))
     }
 
     override fun fromJson(json: JSONObject) = json.getJSONArray("items").let { jsonArray: JSONArray ->
