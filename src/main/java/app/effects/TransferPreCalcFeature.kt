@@ -107,7 +107,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                             to,
                             state.query,
                             state.data.isAutoCountrySubstitution
-                        ).subscribe()
+                        ).subscribe({ }, { })
                     }
                 }
 
