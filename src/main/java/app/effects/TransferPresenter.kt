@@ -100,7 +100,7 @@ class TransferPresenter(
             .filter { (amount, t) ->
                 amount == if (direction == Direction.FROM) t.query else t.title
             }
-            .flatMap({ (amount, t) -> loadMethodsForAmount(direction, navigationCommands, amount, t) }, 3)
+            .switchMap { (amount, t) -> loadMethodsForAmount(direction, navigationCommands, amount, t) }
             .map<PreCalcPromoCommand> { calculations ->
                 OnPreCalculations(
                     calculations = calculations,
@@ -291,7 +291,7 @@ class TransferPresenter(
                             }
                     }
                     .toList()
-                    .doOnDispose { fromEventDuration.stop() }
+                    .doFinally { fromEventDuration.stop() }
                     .toObservable()
             )
     }
