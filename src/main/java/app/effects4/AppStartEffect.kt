@@ -31,7 +31,7 @@ class AppStartEffect(
                 refreshData(events, it)
             }
             .flatMap {
-                loadShortcuts(it)
+                loadShortcuts(it).onErrorResumeNext(Observable.empty<Unit>())
             }
             .flatMap {
                 Observable.never<AppEvent>()
