@@ -34,7 +34,7 @@ public class DeeplinkEffects(
     // Payloads are sent concurrently. Every promo code result is reported, but only the latest
     // result's redirect is followed.
     return actions.ofType(AppEvent.InboxMessageClicked::class.java)
-        .flatMapSingle { action: AppEvent.InboxMessageClicked -> mainRepository.sendPayload(action.payload) }
+        .flatMapMaybe { action: AppEvent.InboxMessageClicked -> mainRepository.sendPayload(action.payload).toMaybe().onErrorComplete() }
         .doOnNext { result: PromoCodeResult ->
           if (result is PromoCodeResult.PromoCode) {
             events.accept(AppEffect.PromoCodeCopied(result.value))
