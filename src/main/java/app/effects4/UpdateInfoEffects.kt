@@ -25,7 +25,11 @@ public class UpdateInfoEffects(
     navigationCommands: Consumer<NavigationAction>
   ): Observable<AppEvent> {
     return actions.ofType(AppEvent.NewUpdateIntentReceived::class.java)
-        .flatMapSingle { action: AppEvent.NewUpdateIntentReceived -> updateInfoRepository.getUpdateInfo(action.updateIntent) }
+        .flatMapMaybe { action: AppEvent.NewUpdateIntentReceived ->
+          updateInfoRepository.getUpdateInfo(action.updateIntent)
+              .doOnError { events.accept(AppEffect.AppErrorEffect(errorHandler.handle(it, false))) }
+              .toMaybe().onErrorComplete()
+        }
         .flatMapSingle { info: UpdateInfo ->
           when (info.priority) {
             UpdatePriority.BLOCKER -> {
@@ -40,7 +44,8 @@ public class UpdateInfoEffects(
                 if (it) {
                   navigationCommands.accept(NavigationAction.ShowUpdateWarn)
                 }
-              }
+              }.doOnError { events.accept(AppEffect.AppErrorEffect(errorHandler.handle(it, false))) }
+                  .onErrorReturnItem(false)
             }
             else -> {
               // Other priorities finish without navigating.
