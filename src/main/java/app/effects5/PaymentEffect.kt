@@ -46,6 +46,9 @@ class PaymentEffect(
                 },
             actions.ofType(PaymentAction.CardAction.OnCardEntered::class.java)
                 .withLatestFrom(states)
+                .filter { (_: PaymentAction.CardAction.OnCardEntered, state: PaymentState) ->
+                    state.transferResult is TransferResult.Success
+                }
                 .switchMap(
                     { (cardEnteredAction: PaymentAction.CardAction.OnCardEntered, state: PaymentState) ->
                         val transferResult = state.transferResult as TransferResult.Success
