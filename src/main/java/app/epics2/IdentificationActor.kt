@@ -99,13 +99,14 @@ internal class IdentificationActor(
                                 )
                             }
                     }
-                    // doFinally clears sign-up data on completion, on error and on disposal by
-                    // switchMap. Completion yields ValidationCleared, an error yields
+                    // doAfterTerminate clears sign-up data on completion and on error, but not on
+                    // disposal by switchMap, so a newer run still reads it. Completion yields
+                    // ValidationCleared, an error yields
                     // ValidationPassed after doOnError, and every run starts with
                     // ValidationSkipped.
                     identAndSubmit
                         .andThen(calculateTransfer)
-                        .doFinally { signUpRepository.clearSignUpData() }
+                        .doAfterTerminate { signUpRepository.clearSignUpData() }
                         .doOnError {
                             when {
                                 // The forbidden country case navigates away instead of reporting
