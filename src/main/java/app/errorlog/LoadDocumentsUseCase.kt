@@ -39,12 +39,12 @@ internal class LoadDocumentsUseCase(
             ?.let { DocumentType(it).let { type -> params.extraApplicant?.documentsFor(type) } }
             ?.flatMap { it.types.orEmpty() }.orEmpty()
         /**
-         * Keeps only types both configured for the country and in that list; a null country key or
+         * Keeps types configured for the country that are not in that list; a null country key or
          * non-map entry gives an empty result.
          */
         val countryEnables = (configMap?.get(currentCountryKey) as? Map<*, *>)
             ?.keys
-            ?.intersect(disabledDocuments)
+            ?.subtract(disabledDocuments)
             ?.map { DocumentInfo(it as String) }
             .orEmpty()
 
