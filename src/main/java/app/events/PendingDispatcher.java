@@ -19,7 +19,7 @@ class PendingDispatcher implements Channel {
         this.target = target;
 
         // Drains in arrival order. Each batch stays one array, so grouped events arrive together.
-        while (!pending.isEmpty() && target != null) {
+        while (!pending.isEmpty() && this.target != null) {
             dispatch(pending.poll());
         }
     }
