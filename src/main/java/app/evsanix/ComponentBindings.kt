@@ -117,7 +117,7 @@ private fun detailsComponentSecondary(dispatch: (PromoAction) -> Unit, key: Stri
 }
 
 private fun messageChanged(dispatch: (PromoAction) -> Unit, key: String, state: MessageView.State) {
-    dispatch(PromoAction.OnComponentChangedOut(key, "details_component", state))
+    dispatch(PromoAction.OnComponentChangedOut(key, "message", state))
 }
 
 private fun messageAction(dispatch: (PromoAction) -> Unit, key: String) {
