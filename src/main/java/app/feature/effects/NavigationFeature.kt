@@ -23,12 +23,10 @@ class NavigationFeature(
         events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<FaqAction>
     ): Observable<CalleLioAction> {
-        // startWith sends Dismiss once as soon as this is bound, and again for each item from
-        // fetchAll plus one more after it completes.
+        // Dismiss is sent once for each Start action, after fetchAll completes.
         val close = actions
             .ofType(CalleLioAction.Start::class.java)
-            .flatMap { repository.fetchAll().concatWith(Observable.just(Unit)) }
-            .startWith(Observable.just(Unit))
+            .flatMap { repository.fetchAll().ignoreElements().andThen(Observable.just(Unit)) }
             .doOnNext { navigationCommands.accept(FaqAction.Dismiss) }
             .flatMap { Observable.empty<CalleLioAction>() }
 
