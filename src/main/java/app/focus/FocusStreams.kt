@@ -51,7 +51,7 @@ internal fun Observable<Boolean>.mapFocus(
         .flatMap { event ->
             when (event) {
                 // Scan first emits its seed NOTHING, which is turned into no output.
-                FocusMode.NOTHING -> Observable.never()
+                FocusMode.NOTHING -> Observable.empty()
                 FocusMode.BLUR -> Observable.just(FormInput.BaseInput(blur))
                 FocusMode.FOCUS -> Observable.just(FormInput.BaseInput(focus))
             }
