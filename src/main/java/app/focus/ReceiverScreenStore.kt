@@ -164,7 +164,7 @@ class ReceiverScreenStore(
             a.checked == a1.checked
 
         /**
-         * Wrapped in ActionInput, it reaches the reducer's ActionInput branch and is reduced by
+         * Wrapped in BaseInput, it reaches the reducer's BaseInput branch and is reduced by
          * receiverLookup along with the name events.
          */
         private fun toCheckboxAction(a: CheckBox.State) = FormInput.BaseInput(
