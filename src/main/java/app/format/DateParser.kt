@@ -10,7 +10,7 @@ object DateParser {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return ZonedDateTime.parse(
                 isoDate,
-                DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")
+                DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][XX]")
             )
         }
 
