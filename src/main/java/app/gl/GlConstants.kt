@@ -48,7 +48,7 @@ object GlConstants {
 
   val texture2d: UInt
     get() {
-      return 0x8D65u
+      return 0x0DE1u
     }
 
   private val colorAttachment0: UInt = 0x8CE0u
