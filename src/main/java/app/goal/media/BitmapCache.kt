@@ -14,7 +14,9 @@ class BitmapCache(
     private val config: MemoryConfig,
     private val logger: Logger?
 ) : CacheProvider<Bitmap> {
+    @Volatile
     private var memoryCacheInstance: MemoryCache<Pair<Bitmap, File>>? = null
+    @Volatile
     private var diskCacheInstance: DiskCache? = null
     private val memoryLock = Any()
     private val diskLock = Any()
