@@ -12,12 +12,13 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 class GoalsStateMiddleware(private val goalsRepository: CurrencyCatalog) : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, app.mvi.Event, GoalDetailsEffect>() {
 
-	// Keeps the cached history pages alive until dispose() is called.
+	// Parent of each load's cache scope; dispose() cancels all of them.
 	private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
 	override fun bind(states: Observable<GoalDetailsState>,
@@ -31,11 +32,15 @@ class GoalsStateMiddleware(private val goalsRepository: CurrencyCatalog) : Loggi
 	}
 
 	private fun goalsForState(input: Pair<GoalDetailsAction.LoadResult.InProgress, GoalDetailsState>): ObservableSource<out GoalDetailsAction> {
-		// The cache is tied to scope, not to the subscription. Pages outlive switchMap's
-		// unsubscribe until dispose runs.
-		return goalsRepository.observeGoalHistory(input.second.goal)
-				.cachedIn(scope)
-				.map { GoalDetailsAction.HistoryUpdate(it) }
+		// The cache is tied to a child of scope that ends when switchMap unsubscribes
+		// or dispose runs.
+		return Observable.defer {
+			val loadScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
+			goalsRepository.observeGoalHistory(input.second.goal)
+					.cachedIn(loadScope)
+					.map { GoalDetailsAction.HistoryUpdate(it) }
+					.doFinally { loadScope.cancel() }
+		}
 	}
 
 	/**
