@@ -241,9 +241,9 @@ class Hash128Hasher : StringHasher {
      * long.
      */
     override fun hash(data: String) : String {
-        // toByteArray encodes as UTF-8, but hash128 receives data.length, the count of chars.
+        // toByteArray encodes as UTF-8, and hash128 receives the count of those bytes.
         val bytes = data.toByteArray()
-        return hash128(bytes, data.length)
+        return hash128(bytes, bytes.size)
             .fold(StringBuilder()) { acc, long -> acc.append(java.lang.Long.toHexString(long)) }
             .toString()
     }
