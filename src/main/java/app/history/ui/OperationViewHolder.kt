@@ -93,6 +93,7 @@ internal class OperationViewHolder(
      */
     private fun bindAccessory(item: OperationItem.CardOperation) {
         bindIcon(item = item)
+        Glide.with(binding.image).clear(binding.image)
 
         when (val icon = item.icon) {
             is Avatar.CapitalLetter -> with(binding) {
@@ -149,6 +150,7 @@ internal class OperationViewHolder(
             is Avatar.ByProvider -> with(binding) {
                 capitalLetter.text = null
                 image.setImageResource(icon.resId)
+                image.imageTintList = null
             }
         }
     }
