@@ -125,6 +125,7 @@ class OperationViewHolder2(
         bindIconBackground(item)
         binding.apply {
             // Each branch clears the letter or the image left over from the holder's last item.
+            Glide.with(image).clear(image)
             when (val icon = item.icon) {
                 is Avatar.CapitalLetter -> {
                     capitalLetter.text = icon.letter.toString()
@@ -163,6 +164,7 @@ class OperationViewHolder2(
                 is Avatar.ByProvider -> {
                     capitalLetter.text = null
                     image.setImageResource(icon.resId)
+                    image.imageTintList = null
                 }
             }
         }
