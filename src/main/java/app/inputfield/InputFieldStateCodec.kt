@@ -152,7 +152,7 @@ private fun Int.toTypeName(inputClass: String): String? {
         "null" -> null
         "datetime" -> "datetime"
         "phone" -> "phone"
-        "number" -> "number"
+        "number" -> if (this and InputType.TYPE_NUMBER_FLAG_DECIMAL != 0) "decimal" else "number"
         "text" -> {
             // Only the text class looks at the variation; NORMAL and any unlisted variation both
             // give "text", leaving the detail to toAndroidName.
