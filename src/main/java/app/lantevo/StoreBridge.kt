@@ -10,7 +10,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
 import io.reactivex.Observable
-import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
+import com.jakewharton.rxrelay2.PublishRelay as RelayFactory
 
 /**
  * Wraps a typed store behind PromoAction. Incoming actions are translated, and state comes back
