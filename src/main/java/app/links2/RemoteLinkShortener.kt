@@ -30,7 +30,7 @@ class RemoteLinkShortener(
                 .url(shortLink)
                 .build()
             // the expanded link is the URL of the request that produced the final response
-            return@fromCallable plainHttpClient.newCall(request).execute().request.url.toString()
+            return@fromCallable plainHttpClient.newCall(request).execute().use { it.request.url.toString() }
         }
     }
 }
