@@ -153,18 +153,20 @@ class UploadAppender(
         fun flush() {
             // A flush closes the buffer whatever the count. Restarting the counter means the next
             // automatic trigger needs another 24 records.
-            pendingSize = 0L
-            emitter.onNext(Unit)
+            synchronized(this) {
+                pendingSize = 0L
+                emitter.onNext(Unit)
+            }
         }
         fun addPendingSize(batchSize: Long) {
             synchronized(this) {
                 pendingSize += batchSize
-            }
-            // Once 24 records have been counted since the last trigger, the counter resets and a
-            // trigger closes the current buffer. For example, 24 records yield one batch.
-            if (pendingSize >= 24L) {
-                pendingSize = 0L
-                emitter.onNext(Unit)
+                // Once 24 records have been counted since the last trigger, the counter resets and a
+                // trigger closes the current buffer. For example, 24 records yield one batch.
+                if (pendingSize >= 24L) {
+                    pendingSize = 0L
+                    emitter.onNext(Unit)
+                }
             }
         }
     }
@@ -270,7 +272,7 @@ class UploadAppender(
                     )
             )
             .subscribeOn(ioScheduler)
-            .flatMapCompletable(::uploadBatch)
+            .flatMapCompletable { uploadBatch(it).onErrorComplete() }
             .subscribe()
     }
 
