@@ -26,6 +26,7 @@ class UpdateNotifier : UpdateListener {
         // Toggles are read when the 100 ms delay fires, not when scheduled. If both are set,
         // updateNow wins.
         handler.postDelayed({
+            if (visible) return@postDelayed
             when {
                 toggles.updateNow().value -> {
                     activity.submitUpdate(UpdateIntent(31, 2140))
