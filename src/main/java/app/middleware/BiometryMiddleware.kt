@@ -32,7 +32,7 @@ class BiometryMiddleware<S : UnlockViewState>(
             // flatMapSingle lets overlapping requests run together, and their results may arrive
             // in any order.
             passCodeRepository.getUnlockResult()
-        }.doOnNext {
+        .doOnSuccess {
             // Only a present result is passed on for decryption; BiometryStaffReady still reports
             // presence either way.
             if (it.isPresent()) {
@@ -49,9 +49,10 @@ class BiometryMiddleware<S : UnlockViewState>(
                 events.accept(BiometryEvent.OnBiometryStaffError(errorText))
             }
         }.map<UnlockEvent> {
-            // After an error, onErrorReturn emits BiometryStaffFailed once and the stream
-            // completes.
+            // After an error, onErrorReturn emits BiometryStaffFailed for that request and later
+            // actions are still handled.
             UnlockEvent.BiometryStaffReady(it.isPresent())
         }.onErrorReturn { UnlockEvent.StaffEvent.StaffFailed }
+        }
 
 }
