@@ -28,11 +28,12 @@ class PaymentStatusConverter {
             "ACS_CHECK_REQUIRED" -> PaymentState.ACS_CHECK_REQUIRED
             "PAID_WAIT_NEXT_PAYMENT" -> PaymentState.PAID_WAIT_NEXT_PAYMENT
             "EXTERNAL_PAYMENT" -> PaymentState.EXTERNAL_PAYMENT
+            "UNKNOWN" -> PaymentState.UNKNOWN
             else -> {
                 // Unknown statuses are reported and mapped to UNKNOWN
                 AppContext.crashlytics.recordException(UnknownPaymentStatus(value))
-                // UNKNOWN has no branch of its own, so a stored "UNKNOWN" lands here and is
-                // reported again on every read.
+                // A stored "UNKNOWN" has its own branch above, so it does not land here and is
+                // not reported on read.
                 PaymentState.UNKNOWN
             }
         }
