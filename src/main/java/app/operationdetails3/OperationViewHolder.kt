@@ -63,6 +63,7 @@ class OperationViewHolder(containerView: View) : KoinViewHolder<TransactionDetai
                     binding.imageBackground.setBackgroundResource(background.resId)
                 }
             }
+            binding.image.imageTintList = null
             when (ic) {
                 is Avatar.CapitalLetter -> {
                     binding.capitalLetter.text = ic.letter.toString()
