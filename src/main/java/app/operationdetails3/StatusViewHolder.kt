@@ -119,8 +119,9 @@ class StatusViewHolder(
                             dependency.getString(R.string.operation_details_status_description_in_progress)
                     }
                 }
-                // Only the description is set here; the button's visibility is left as it was.
+                // The button is hidden here; only the description is shown.
                 OperationStatus.AUTHORIZED -> {
+                    connectButton.isVisible = false
                     description.apply {
                         isVisible = true
                         text =
