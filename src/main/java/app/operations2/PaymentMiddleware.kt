@@ -53,17 +53,18 @@ internal class PaymentMiddleware(
                             // with the clicked details.
                             response.body to details
                         }
+                        .doOnSuccess { pair ->
+                            navigationCommands.accept(
+                                NavigationEffect.GoRepeatCardToCardPayment(
+                                    pair.second,
+                                    pair.first.methodId
+                                )
+                            )
+                        }
+                        .map<ScreenEvent> { ScreenEvent.OnRepeatTransferFinished }
+                        .onErrorReturn { ScreenEvent.OnRepeatTransferFinished }
                         .subscribeOn(schedulersProvider.scheduler())
                 }
-                .doOnNext { pair ->
-                    navigationCommands.accept(
-                        NavigationEffect.GoRepeatCardToCardPayment(
-                            pair.second,
-                            pair.first.methodId
-                        )
-                    )
-                }
-                .map { ScreenEvent.OnRepeatTransferFinished }
                 .onErrorReturn { ScreenEvent.OnRepeatTransferFinished }
         )
     }
