@@ -43,7 +43,7 @@ class ProfilePasscodeMiddleware<S : PassCodeState>(
         action: PassCodeEvent.SaveEncryptedData,
     ): Observable<PassCodeEvent> = passCodeRepository.sendRequest(action.request).andThen(Observable.just<PassCodeEvent>(PassCodeEvent.Back))
         .switchMap { buildNavigationStream(navigationCommands, events, it) }
-        .switchMap { Observable.never<PassCodeEvent>() }
+        .switchMap { Observable.just<PassCodeEvent>(it) }
         .doOnError { handleErrorWithEvents(events, it) }
         .onErrorResumeNext(buildActionStream(navigationCommands, events))
         .startWith(PassCodeEvent.Dismiss)
