@@ -91,6 +91,7 @@ class PassCodeMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDefau
                                         // failed save does not block the flow.
                                         emitNavigation(navigationCommands, state)
                                     }
+                                    .onErrorComplete()
                                     .andThen(Observable.never<A>())
                         }
         // Navigation is emitted before the email-help call for the registration flow.
@@ -100,8 +101,11 @@ class PassCodeMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDefau
                 .doOnNext { (_, state) ->
                     emitNavigation(navigationCommands, state)
                 }
-                .doOnNext { (_, state) -> if (state.isRegistrationFlow) signUpAnalyticsProvider.openEmailHelp() }
-                .switchMap { Observable.never<A>() }
+                .switchMap { (_, state) ->
+                    (if (state.isRegistrationFlow) signUpAnalyticsProvider.openEmailHelp() else Completable.complete())
+                            .onErrorComplete()
+                            .andThen(Observable.never<A>())
+                }
         // The four streams are independent, so their merge order does not matter.
         return Observable.merge(retryEncryptionEffects, clearEffects, onSuccessEffects, retryEffects)
     }
