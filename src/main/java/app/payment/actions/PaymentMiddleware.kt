@@ -43,7 +43,7 @@ class PaymentMiddleware(
     ): Observable<AccountsEvent> {
         return actions
             .ofType(AccountsEvent.OnDelete::class.java)
-            .switchMap { action ->
+            .flatMap { action ->
                 when (action.type) {
                     // Success is reported by sending AccountsSignal.Idle on the events consumer.
                     // Failure is turned into an ErrorEvent, so the delete is never reported as
