@@ -81,7 +81,7 @@ class CredentialManagerProvider(
 
     private fun cancelSignal(emitter: SingleEmitter<SignUpCredentials>, signal: CancellationSignal) {
         try {
-            if (!emitter.isDisposed) {
+            if (!signal.isCanceled) {
                 signal.cancel()
             }
         } catch (e: Throwable) {
