@@ -105,7 +105,7 @@ object GooglePayRequests {
     ): JSONObject? {
         // Any JSONException while building yields null, so callers must handle a missing request.
         return try {
-            val request = baseRequest
+            val request = JSONObject(baseRequest.toString())
             request.put("allowedPaymentMethods", JSONArray().put(buildPaymentMethod(settings)))
             request.put("transactionInfo", buildTransactionInfo(price, currencyCode, countryCode))
             request.put("merchantInfo", buildMerchantInfo(settings))
@@ -117,7 +117,7 @@ object GooglePayRequests {
 
     fun getIsReadyToPayRequest(settings: GooglePaySettings): JSONObject? {
         return try {
-            val request = baseRequest
+            val request = JSONObject(baseRequest.toString())
             request.put("allowedPaymentMethods", JSONArray().put(buildCardPaymentMethod(settings)))
             request
         } catch (e: JSONException) {
