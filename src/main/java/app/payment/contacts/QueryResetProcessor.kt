@@ -22,7 +22,6 @@ internal class QueryResetProcessor : LoggingMiddleware<IxviLixState, WalletActio
             navigationCommands: Consumer<PaymentNavigation>): Observable<WalletAction> {
         return actions
             .ofType(WalletAction.OnAccountSelected::class.java)
-            .debounce(1, TimeUnit.SECONDS)
             .switchMap(::resetQuery)
     }
 
