@@ -33,6 +33,7 @@ class WebViewEpic<S : GatewayState>(
                             .map { event: Pair<String, String> -> GatewayEvent.AuthHeaderRetrieved(event) }
                             .doOnError { appErrorHandler.handle(it) }
                             .toObservable()
+                            .onErrorResumeNext(Observable.empty<GatewayEvent.AuthHeaderRetrieved>())
                 }
     }
 }
