@@ -67,7 +67,7 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
             .filter { s -> s.pan.length in cardNumberLengths && s.pan.validatePan() }
             .switchMapSingle { cardData -> input.paymentSystemsRequest.andThen(
                 cardsRepository.addCard(cardData.cardNumber, input.role, cardData.precalcId, null, null)) }
-            .flatMap { t ->
+            .switchMap { t ->
                 val rejectReason = t.rejectReason
 
                 // A successful lookup goes on to the second check, which also sends the country
@@ -80,7 +80,7 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
                     if (rejectReason != null) {
                         input.rejectWithReason(rejectReason)
                                 .andThen(
-                                        if (rejectReason.name == "FORBIDDEN_COUNTRY") rejectAction(input, rejectReason)
+                                        if (rejectReason.name == "FORBIDDEN_COUNTRY") Observable.just(input.createRejectedAction(rejectReason))
                                         else checkCardsByPaymentSystem(states)
                                 )
                     } else {
