@@ -33,8 +33,8 @@ open class CardPaymentMiddleware<
 
     /**
      * switchMapSingle cancels a card request that is still pending when another payment action
-     * arrives. onErrorReturn sits on the whole stream, so the first error emits the mapped action
-     * and then completes it. Later actions are not handled.
+     * arrives. onErrorReturn sits on each card request, so an error emits the mapped action and
+     * later actions are still handled.
      */
     override fun bind(
         states: Observable<S>,
@@ -50,9 +50,8 @@ open class CardPaymentMiddleware<
                     state = state,
                     events = events,
                     navigationCommands = navigationCommands
-                )
+                ).onErrorReturn(::mapErrorToAction)
             }
-            .onErrorReturn(::mapErrorToAction)
 
     private fun selectPaymentSource(
         state: S,
