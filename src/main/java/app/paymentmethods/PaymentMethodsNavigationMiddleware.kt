@@ -47,6 +47,7 @@ class PaymentMethodsNavigationMiddleware(
                 Pair(data, state)
             }
             .switchMap { (methodDataList, state) ->
+                if (methodDataList.isEmpty()) return@switchMap Observable.never<DetailsAction2>()
                 val type = methodDataList.first().type
                 when (type) {
                     PaymentMethodType.CARD, PaymentMethodType.GPAY -> {
