@@ -32,6 +32,7 @@ class PaymentMethodViewHolder(
         // Without a URL, the local fallback resource is shown. With a URL, Glide shows nothing
         // while loading or on failure.
         if (url == null) {
+            Glide.with(itemView).clear(binding.providerIcon)
             binding.providerIcon.setImageResource(paymentProvidersOption.imageFallbackRes)
         } else {
             Glide.with(itemView)
