@@ -36,7 +36,7 @@ class PaymentProviderViewHolder(
             // Holders are recycled, so each branch sets text, description, icon and card
             // container; skipping one would leave the previous row's value visible.
             when (val info = item.additionalInfo) {
-                is AdditionalInfo.NoInfo -> {
+                is AdditionalInfo.NoInfo, null -> {
                     text.text = stringProvider.getString(
                         when (isFromProviderAdapter) {
                             true -> R.string.payment_provider_source_unknown_card
@@ -117,9 +117,6 @@ class PaymentProviderViewHolder(
                     )
                     cardContainer.visibility = View.GONE
                 }
-                // Nothing is rebound when there is no additional info, so the views keep whatever
-                // they showed before.
-                null -> Unit
             }
             // The indicator is updated only while the holder is in an adapter and has a valid
             // position, e.g. dot 2 of 5 items.
