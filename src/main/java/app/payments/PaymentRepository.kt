@@ -35,7 +35,7 @@ internal class PaymentPageRepository(
     override fun fetchPage(request: Request): Single<RestApiResponse<GetPaymentsResponseDto>> =
             paymentDao.queryPayments(buildQuery(request)).map { entities ->
                 val count = paymentDao.countPayments(buildQuery(request, isCount = true))
-                // totalPages uses integer division, so 45 rows at size 20 give 2. A pageSize of 0
+                // totalPages rounds up, so 45 rows at size 20 give 3. A pageSize of 0
                 // throws ArithmeticException.
                 RestApiResponse<GetPaymentsResponseDto>(
                         status = Status(code = "OK", message = ""),
@@ -44,9 +44,9 @@ internal class PaymentPageRepository(
                                         pageNumber = request.pageNumber,
                                         pageSize = request.pageSize,
                                         totalElements = count,
-                                        totalPages = count / request.pageSize,
+                                        totalPages = (count + request.pageSize - 1) / request.pageSize,
                                         numberOfElements = entities.size,
-                                        hasNext = true,
+                                        hasNext = (request.pageNumber + 1) * request.pageSize < count,
                                         hasPrevious = (request.pageNumber > 0)
                                 ),
                                 entities = entities.map { it.toPayment() }
