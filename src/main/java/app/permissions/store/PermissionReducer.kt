@@ -25,7 +25,7 @@ internal class PermissionReducer : Reducer<ProfileSubArgs, ProfileAction> {
                     val indexOf = state.items.indexOf(action.item)
                     // Only unchecking rewrites the list, swapping the toggled item in place for an
                     // unchecked fingerprint item. A checked toggle keeps the state.
-                    if (!action.isSwitchChecked) {
+                    if (!action.isSwitchChecked && indexOf >= 0) {
                         // Put an unchecked fingerprint item in place of the toggled one
                         val mutableItems = state.items.toMutableList()
                         mutableItems.removeAt(indexOf)
