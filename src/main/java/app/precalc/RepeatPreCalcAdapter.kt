@@ -38,8 +38,8 @@ class RepeatPreCalcAdapter(
     fun setState(state: PreCalcState?) {
         val oldState = this.state
         this.state = state
-        // Rebinds only when a previous state existed and the new one differs.
-        if (oldState != null && oldState != state) {
+        // Rebinds only when the new state differs from the previous one.
+        if (oldState != state) {
             // A non-empty payload lets the default item animator reuse the same holder instead of
             // swapping it out for a change animation.
             notifyItemChanged(
