@@ -49,7 +49,7 @@ class ProfileVisibilityEffects(
                     } else {
                         ActivationStatus.NOT_AVAILABLE
                     }
-                ).toMaybe()
+                ).onErrorComplete().toMaybe()
             }
     }
 }
