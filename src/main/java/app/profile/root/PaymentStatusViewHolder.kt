@@ -54,9 +54,11 @@ class PaymentStatusViewHolder(
 		// the payment card.
 		if (item.idStatus == IdentificationStatus.PAYMENT_ACCOUNT) {
 			binding.limitsTitle.isVisible = true
+			binding.limitsHint.isVisible = true
 			binding.limitsHint.text = HtmlCompat.fromHtml(dependency.getString(R.string.limits_payment_account), HtmlCompat.FROM_HTML_MODE_COMPACT)
 		} else {
 			binding.limitsTitle.isGone = true
+			binding.limitsHint.isGone = true
 		}
 		binding.paymentCard.isVisible = item.idStatus == IdentificationStatus.PAYMENT_ACCOUNT
 		val amount = StringAmount(item.limit.amount.value.toString(), item.limit.amount.currency)
