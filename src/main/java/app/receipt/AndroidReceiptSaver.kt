@@ -53,11 +53,12 @@ class AndroidReceiptSaver(
         }
 
         val resolver = context.contentResolver
-        // The Downloads entry is created right away, before the receipt is fetched; a null URI
+        // The Downloads entry is created on subscription, before the receipt is fetched; a null URI
         // becomes an IOException.
+        return Single.defer<Uri> {
         val file = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
 
-        return file?.let {
+        file?.let {
             fun copy(stream: InputStream) = it.apply {
                 // openOutputStream can return null, which is turned into an IOException instead of
                 // a silent empty copy.
@@ -70,7 +71,9 @@ class AndroidReceiptSaver(
 
             loadReceiptStream(receiptId)
                 .map(::copy)
+                .doOnError { _ -> resolver.delete(it, null, null) }
         } ?: Single.error(IOException("URI = null"))
+        }
     }
 
     private fun saveToDownloadsFolder(pdfFileName: String, receiptId: String): Single<Uri> {
@@ -84,7 +87,12 @@ class AndroidReceiptSaver(
             return Single.error(IOException("Failed to create directory"))
 
         fun copy(stream: InputStream, file: File, uri: Uri) = uri.apply {
-            FileOutputStream(file).use { out -> stream.copyTo(out) }
+            try {
+                FileOutputStream(file).use { out -> stream.copyTo(out) }
+            } catch (e: Exception) {
+                file.delete()
+                throw e
+            }
         }
 
         val file = File(downloadDir, pdfFileName)
