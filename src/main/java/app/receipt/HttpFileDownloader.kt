@@ -5,6 +5,7 @@ import okhttp3.Request
 import okhttp3.OkHttpClient
 import io.reactivex.Single
 import java.io.File
+import java.io.IOException
 import okio.buffer
 import okio.sink
 
@@ -25,7 +26,8 @@ class HttpFileDownloader(
                     .build()
             )
     ).execute()
-        .let { response ->
+        .use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
             val file = File(context.cacheDir, url.hashCode().toString()).apply {
                 // The name comes from the URL's hash code, so a repeat download of the same URL
                 // overwrites the earlier file; different URLs with equal hash codes also share one
