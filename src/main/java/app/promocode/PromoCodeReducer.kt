@@ -39,7 +39,7 @@ class PromoCodeReducer(
             details = this.createDetailsState(
                 stringProvider = stringProvider,
                 methods = this.stateV1.methods,
-                loading = this.stateV1.isPromoValid,
+                loading = this.stateV1.promoCodeData.isPromoCodeLoading,
                 isEditVisible = this.details.isEditVisible,
             ),
         )

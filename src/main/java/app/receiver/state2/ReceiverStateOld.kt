@@ -62,6 +62,6 @@ data class ReceiverStateOld(
     override val promoCode: String?
         get() = promoCodeData.promoCode
     val isPromoValid: Boolean
-        get() = promoCodeData.isPromoCodeLoading
+        get() = promoCodeData.hasValidPromoCode
 
 }
