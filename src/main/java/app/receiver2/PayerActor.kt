@@ -41,7 +41,7 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
                     t
                 })
 
-        val triggerLoad = routingChanges.flatMap { z ->
+        val triggerLoad = routingChanges.switchMap { z ->
             when {
                 // This branch comes first, so a routing number that is not IFSC never reaches
                 // validation or lookup.
