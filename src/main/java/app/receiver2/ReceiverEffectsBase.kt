@@ -39,8 +39,8 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
                         state.lastName,
                         state.middleName
                     )
-                    .flatMapObservable { id -> loadForId(id, state) }
                     .timeout(2, TimeUnit.SECONDS)
+                    .flatMapObservable { id -> loadForId(id, state) }
                     .onErrorReturn { err ->
                         wrapAction(FormEvent2.Continue)
                     }
@@ -86,7 +86,7 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
 
     private fun statusToAction(status: InputMask, state: T) =
         when (status) {
-            InputMask.Loading -> wrapAction(FormEvent2.ScreeningEvent.ScreeningFinished)
+            InputMask.Loading -> wrapAction(FormEvent2.ScreeningEvent.ScreeningInProgress)
 
             is InputMask.Failed,
             InputMask.Cancelled,
