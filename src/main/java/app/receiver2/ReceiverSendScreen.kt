@@ -62,7 +62,8 @@ class ReceiverSendScreen(
                         )
                     )
                         .doOnSuccess { result -> navigationCommands.accept(TransferContinuation.ToChangeCountry(result)) }
-                        .doOnError { CardInputAction.BaseInput(FormEvent2.OnError(errorHandler.handle(it))) }
+                        .cast(Any::class.java)
+                        .onErrorReturn { CardInputAction.BaseInput(FormEvent2.OnError(errorHandler.handle(it))) }
                 } else {
                     Single.just(
                         CardInputAction.BaseInput(
