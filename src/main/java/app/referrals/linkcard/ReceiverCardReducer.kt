@@ -106,7 +106,7 @@ class ReceiverCardReducer(
     ): List<Action2> =
         mutableListOf<Action2>().run {
             if (oldState.inputCard.text != newState.inputCard.text
-                || oldState.inputCard.cursorStart == newState.inputCard.cursorStart
+                || oldState.inputCard.cursorStart != newState.inputCard.cursorStart
                 || oldState.unformattedPan != newState.unformattedPan
             ) {
                 add(
