@@ -39,6 +39,8 @@ class QrCodeAnalyzer(
                     mediaImage.close()
                     imageProxy.close()
                 }
+        } else {
+            imageProxy.close()
         }
     }
 
