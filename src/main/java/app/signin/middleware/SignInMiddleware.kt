@@ -111,7 +111,7 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                             CyviRixEvent.ConfirmCodeOutcome.ConfirmCodeWrong(state.title)
                         }
                         .toObservable()
-                        .startWith(CyviRixEvent.ResendOutcome.ResendSucceeded)
+                        .startWith(CyviRixEvent.ResendOutcome.ResendInProgress)
                 } as Observable<A>,
 
             signInRepository.observeEvents()
