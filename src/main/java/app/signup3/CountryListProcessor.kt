@@ -28,9 +28,11 @@ class CountryListProcessor(
         // Each Dismiss starts a full reload. Any failure becomes CountriesLoadError carrying the
         // errorHandler result.
         return actions.ofType(CitizenshipAction.Dismiss::class.java)
-            .switchMapSingle { loadFlagsAndCountries(it) }
-            .map(this::toListState)
-            .onErrorReturn(this::mapErrorToState)
+            .switchMapSingle {
+                loadFlagsAndCountries(it)
+                    .map(this::toListState)
+                    .onErrorReturn(this::mapErrorToState)
+            }
     }
 
     // Loads the countries and attaches each one's flag.
