@@ -32,7 +32,7 @@ class SliderLabelDrawable(
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     @Suppress("DEPRECATION")
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     /**
      * abs lets a negative value still add height.
