@@ -41,6 +41,7 @@ class TextLabelPainter(
 
     fun setText(text: String?) {
         this.text = text
+        if (text == null) return
         paint.getTextBounds(text, 0, text?.length ?: 0, textBounds)
         // Uses the advance width; for example, 40 px wide gives 20.
         halfTextWidth = paint.measureText(text) / 2f
