@@ -114,7 +114,8 @@ class OperationDetailsMapper(
 
     /**
      * A missing id, amount or currency becomes an empty string, so formatting still succeeds. The
-     * currency name is lowercased with the app-language locale.
+     * currency name is lowercased with the root locale, so locales with special case rules do not
+     * alter it.
      */
     private fun buildReportIssue(
         transactionId: String?,
@@ -127,7 +128,7 @@ class OperationDetailsMapper(
             transactionId.orEmpty(),
             date,
             stringAmount?.value.orEmpty(),
-            stringAmount?.currency?.name?.lowercase(Locale(language)).orEmpty()
+            stringAmount?.currency?.name?.lowercase(Locale.ROOT).orEmpty()
         )
     )
 
