@@ -24,9 +24,9 @@ class AccountsAnalyticsEpic(
         return actions
             .ofType(ListEvent.OperationItemClick::class.java)
             .flatMap {
-                // Only DefaultOperation items are accepted here. Any other item kind fails this
-                // cast.
-                val operation = it.item as OperationItem.DefaultOperation
+                // Only DefaultOperation items are handled here; any other item kind, such as a
+                // CardOperation, is skipped.
+                val operation = it.item as? OperationItem.DefaultOperation ?: return@flatMap Observable.empty<WalletEvent>()
                 // The analytics call runs before the command that opens the details screen for
                 // operationId.
                 accountsAnalyticsProvider.onRefresh()
