@@ -334,7 +334,7 @@ class TransferPresenter(
                     }
                 }
                 .onErrorResumeNext { error: Throwable ->
-                    toCalculationError(error, amount, from, Direction.TO)
+                    toCalculationError(error, amount, to, Direction.TO)
                         .map { createMethodState(method, it, toCurrency, to.second, t) }
                 }
                 .flatMapObservable { calculation ->
