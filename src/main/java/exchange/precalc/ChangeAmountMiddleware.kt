@@ -121,7 +121,7 @@ class ChangeAmountMiddleware(
                         ))
                             .flatMap { showErrorResult(it) }
                             .flatMap { routeCalcResult(it) }
-                            .onErrorResumeNext { e: Throwable -> toFailureResult(e, amount, state.initPreCalc.from.currency, direction) }
+                            .onErrorResumeNext { e: Throwable -> toFailureResult(e, amount, if (direction == PrecalcRequest.Direction.TO) state.initPreCalc.to.currency else state.initPreCalc.from.currency, direction) }
                             .doOnSuccess { handleCalcResult(it, state, navigationCommands) }
                     )
                     .doFinally {
@@ -198,7 +198,7 @@ class ChangeAmountMiddleware(
     /**
      * Maps a failed fee calculation to a TransferResult subtype by exception type. The first
      * matching branch wins. Unknown errors become ErrorWithTotal with the entered amount and the
-     * source currency.
+     * currency of the side it was entered on.
      */
     private fun toFailureResult(e: Throwable, amount: String, currency: Currency, direction: PrecalcRequest.Direction): Single<TransferResult> {
         // For an HttpException the logged text includes the status, for example "code: 500, "
