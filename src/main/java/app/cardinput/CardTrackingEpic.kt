@@ -30,7 +30,7 @@ class CardTrackingEpic<S : CardFormState, A : Action2, NC : NavigationCommand, E
                     // else branch returns Completable.complete() and no tracking call is made.
                     if (it.screening == null) {
                         // firstName and lastName fill the same two slots that IbanTrackingEpic
-                        // fills with countryCode and holderName.
+                        // fills.
                         analytics.saveRecipient(it.firstName, it.lastName, "Card")
                     } else {
                         Completable.complete()
