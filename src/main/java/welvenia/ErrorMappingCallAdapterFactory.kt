@@ -43,7 +43,11 @@ class ErrorMappingCallAdapterFactory(private val factory: RxJava2CallAdapterFact
                 // The error body is parsed as the success response type; if it isn't an
                 // XmlResponse with a result, the HttpException is kept.
                 val mobBodyError = throwable.response()?.errorBody()?.let { body ->
-                    val result = retrofit.responseBodyConverter<Any>(responseType(), arrayOf()).convert(body)
+                    val result = try {
+                        retrofit.responseBodyConverter<Any>(responseType(), arrayOf()).convert(body)
+                    } catch (e: Exception) {
+                        null
+                    }
                     (result as? XmlResponse)?.result?.let { ErrorWithCode(it.code, it.message) }
                 }
                 mobBodyError ?: throwable
