@@ -37,8 +37,7 @@ private fun focusStream(
         reducer(state, isFocused)
     }
     val sources = { state: FocusMode -> focusSource(blur, focus, state) }
-    // The seed maps to never(), so the merged result never completes, even after the source
-    // completes.
+    // The seed maps to empty(), so the merged result completes once the source completes.
     return scanned.flatMap(sources)
 }
 
@@ -48,7 +47,7 @@ private fun focusSource(
     state: FocusMode
 ): Observable<BaseInput> {
     return when (state) {
-        FocusMode.NOTHING -> Observable.never()
+        FocusMode.NOTHING -> Observable.empty()
         FocusMode.BLUR -> Observable.just(BaseInput(blur))
         FocusMode.FOCUS -> Observable.just(BaseInput(focus))
     }
