@@ -14,7 +14,7 @@ internal fun Observable<Boolean>.focusEvents(
         .scan(FocusMode.NOTHING) { mode, focused -> mode.reduceFocus(focused) }
         .flatMap { mode: FocusMode ->
             when (mode) {
-                FocusMode.NOTHING -> Observable.never()
+                FocusMode.NOTHING -> Observable.empty()
                 FocusMode.BLUR -> Observable.just(blur)
                 FocusMode.FOCUS -> Observable.just(focus)
             }
