@@ -9,6 +9,7 @@ import app.model2.PaymentAccount
 import app.mvi.LoggingMiddleware
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.SupervisorJob
 import io.reactivex.Observable
@@ -40,6 +41,9 @@ class AccountDetailsMiddleware(
             .ofType(AlertsScreenEvent.HistoryState.HistoryEmpty::class.java)
             .withLatestFrom(states)
             .switchMap { (_, accountState) ->
+                // Each load caches in a child of scope that ends when switchMap unsubscribes or
+                // dispose runs.
+                val loadScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
                 RxPagingImpl.cachedIn(
                     when (val selectedAccount = accountState.selectedAccount) {
                         is PaymentAccount.WalletAccount -> accountsRepository.loadWallet(selectedAccount.currency)
@@ -48,13 +52,14 @@ class AccountDetailsMiddleware(
                         // made for it.
                         PaymentAccount.NoAccount -> Observable.just(PagingData.empty())
                     },
-                    scope
+                    loadScope
                 ).map { AlertsScreenEvent.HistoryState.HistoryLoaded(it) }
+                    .doFinally { loadScope.cancel() }
             }
     }
 
     /**
-     * scope is passed to every load above.
+     * scope is the parent of every load's scope above.
      */
     fun dispose() {
         scope.cancel()
