@@ -172,6 +172,7 @@ class OperationItemView @JvmOverloads constructor(
 
         // Every branch resets both the letter and the image tint because the view is reused and
         // would otherwise keep values from the previous item.
+        Glide.with(binding.image).clear(binding.image)
         when (icon) {
             is Avatar.Internal -> {
                 binding.capitalLetter.text = null
