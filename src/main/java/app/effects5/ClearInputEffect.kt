@@ -17,11 +17,10 @@ class ClearInputEffect :
         events: Consumer<PaymentSubmitAction>,
         navigationCommands: Consumer<PaymentNavigation>,
     ): Observable<PaymentAction> {
-        // Only an account selection followed by one quiet second gets through. Each one that does
-        // emits an amount change with an empty input, so the previous amount is dropped.
+        // Each account selection emits an amount change with an empty input at once, so the
+        // previous amount is dropped before a new one is typed.
         return actions
             .ofType(PaymentAction.OnAccountSelected::class.java)
-            .debounce(1L, TimeUnit.SECONDS)
             .switchMap { action: PaymentAction.OnAccountSelected ->
                 Observable.just<PaymentAction>(
                     PaymentAction.AmountAction.OnAmountChanged("")
