@@ -35,6 +35,7 @@ class PaymentProviderViewHolder(containerView: View) : KoinViewHolder<Withdrawal
                 .error(R.drawable.ic_withdrawal_placeholder)
                 .into(binding.icon)
         } else {
+            Glide.with(context).clear(binding.icon)
             binding.icon.setImageResource(R.drawable.ic_withdrawal_placeholder)
         }
         bindingAdapter?.let {
