@@ -31,6 +31,7 @@ internal class PaymentProviderViewHolder(containerView: View,) : KoinViewHolder<
                 .error(R.drawable.ic_top_up_placeholder)
                 .into(binding.icon)
         } else {
+            Glide.with(containerView).clear(binding.icon)
             binding.icon.setImageResource(R.drawable.ic_top_up_placeholder)
         }
 
