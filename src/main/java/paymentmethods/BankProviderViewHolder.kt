@@ -30,6 +30,7 @@ internal class BankProviderViewHolder(containerView: View) :
                     .error(TransactionCategory.TOP_UP.getPlaceholderRes())
                     .into(providerIcon)
             } else {
+                Glide.with(containerView).clear(providerIcon)
                 providerIcon.setImageResource(TransactionCategory.TOP_UP.getPlaceholderRes())
             }
 
