@@ -42,8 +42,10 @@ class MethodViewHolder(containerView: View) : KoinViewHolder<PaymentMethodItem>(
                         .error(icon.fallbackResId)
                         .into(this.icon)
 
-                is PaymentMethodItem.PaymentMethodIcon.Embedded ->
+                is PaymentMethodItem.PaymentMethodIcon.Embedded -> {
+                    Glide.with(containerView).clear(this.icon)
                     this.icon.setImageResource(icon.resId)
+                }
             }
             // Always assigned, so a recycled holder never keeps the label state of an earlier row.
             betaLabel.isVisible = item.isBetaLabelVisible
