@@ -63,7 +63,8 @@ class ExchangeRateMiddleware(
                         .doOnSuccess { data ->
                             navigationCommands.accept(ScreenAction.ToChangeCountry(data))
                         }
-                        .doOnError { th ->
+                        .cast(Any::class.java)
+                        .onErrorReturn { th ->
                             SenderAction.Error(errorHandler.handle(th))
                         }
                 } else Single.just(
