@@ -4,12 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import app.di7.AppComponent
 import app.ixvilix.IxviLixState
 import app.navigation.screens.IxviLixFormScreen
@@ -73,7 +76,12 @@ class InviteJobTest {
         assertTrue(sheet.dialog!!.window!!.decorView.texts().any { it.text == "P2p invite faq 2 +4915140188102" })
         sheet.dismiss(); Steps.idle()
         assertTrue(top(a) is CalleLioFragment) // the invite stays shown till Done
+        var dashboards = 0 // the dashboards Done opens
+        a.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, state: Bundle?) { if (f is DashboardFragment) dashboards++ }
+        }, false)
         a.v<View>(R.id.vDone).performClick(); waitFor(a) { top(it) is DashboardFragment }
+        Steps.idle(1000); assertEquals(1, dashboards) // one tap, one dashboard
         // the invited phone's owner signs up on this device (the sender signed out) and sees the payment
         Steps.signOut(a)
         runCatching { Steps.signUp(a, "15140188102", "ivo.invite@mail.example") } // it waits in vain for the passcode: the invite shows first
