@@ -54,6 +54,10 @@ class BankTransferJobTest {
             .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
         waitFor(a) { top(it) is ConfirmTransferFragment && sepa(it) && inputField(it, R.id.vSenderInputName).text.toString() == "Sara" } // the card holder: the sender's own name
         assertEquals("Klein", inputField(a, R.id.vSenderInputLastName).text.toString())
+        inputField(a, R.id.vSenderInputName).apply { requestFocus(); setText("Sarah") } // the holder's name changed by hand
+        waitFor(a) { it.findViewById<View>(R.id.vSenderInputCard)?.isShown == true }
+        inputField(a, R.id.vSenderInputCard).apply { requestFocus(); setText("4111111111111111") }; Steps.idle(1000)
+        assertEquals("Sarah", inputField(a, R.id.vSenderInputName).text.toString()) // the card typed after it keeps the name typed, not the profile's
         Steps.payByNewCard(a, "4111111111111111", "123", "12/30")
         waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
         val op = w.operations.last()
