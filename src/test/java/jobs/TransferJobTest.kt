@@ -3,6 +3,7 @@ package jobs
 import android.view.*
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
 import com.google.android.material.textfield.TextInputLayout
@@ -27,11 +28,12 @@ class TransferJobTest {
 
     private fun amountField(a: FragmentActivity) = top(a).requireView().v<TextInputLayout>(R.id.vPaymentAmountContainer)
 
-    /** A sender signs up, tops up 300 EUR by card and taps the payment link of an identified receiver (of phone [receiver], made outside this app; with [query] after it): the transfer form opens for the receiver. */
-    private fun toReceiversLink(digits: String, email: String, receiver: String, query: String = ""): Triple<FragmentActivity, Wallet, Wallet> {
+    /** A sender signs up (prepared by [prepare] before the dashboard loads the wallet), tops up 300 EUR by card and taps the payment link of an identified receiver (of phone [receiver], made outside this app; with [query] after it): the transfer form opens for the receiver. */
+    private fun toReceiversLink(digits: String, email: String, receiver: String, query: String = "", prepare: (Wallet) -> Unit = {}): Triple<FragmentActivity, Wallet, Wallet> {
         val r = BackendServer.state.createWallet("+49$receiver", "rita.$receiver@mail.example", "Secret#2024").apply { registrationConfirmed = true; identificationStatus = "SIMPLE_IDENT" }
         val a = Steps.start()
-        val s = Steps.signUp(a, digits, email)
+        val s = Steps.toPassCode(a, digits, email).also(prepare) // prepared before the passcode opens the dashboard, which loads the wallet
+        Steps.passCodeTwice(a, "2580")
         Steps.toDashboard(a)
         val p = Steps.api(s, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"300","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
         Steps.api(s, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
@@ -117,5 +119,18 @@ class TransferJobTest {
         payByCode(a, s)
         val op = s.operations.last()
         assertEquals(listOf("P2P_OUT", "25.50", "Lunch"), listOf(op["type"].asString, op["toSum"].asJsonObject["amount"].asString, op["comment"].asString))
+    }
+
+    /** The sender's other account picked on the form and an amount typed at once: the amount stays for that account (the pick's reset of the amount comes before it, not a second later). */
+    @Test fun f_anAmountTypedRightAfterPickingAnAccountStays() {
+        val (a, _) = toReceiversLink("15243000007", "pick.sue@mail.example", "15252000007") { Ledger.credit(it, "USD", BigDecimal("40")) } // a dollar account beside the euro one
+        val pager = top(a).requireView().v<View>(R.id.vSourcePager).v<RecyclerView>(R.id.vPager)
+        waitFor(a) { pager.adapter?.itemCount == 2 }
+        Steps.swipeLeft(pager) // to the dollar account
+        waitFor(a) { amountField(it).hint.toString() == "Precalc limits hint full $1.00 - $540.00" } // its limits: the dollar account picked
+        val amount = top(a).requireView().v<EditText>(R.id.vPaymentAmount)
+        amount.apply { requestFocus(); setText("20") } // typed at once
+        idle(1500) // past the second within which the pick could still reset it
+        assertEquals("20", amount.text.toString()) // the amount typed still shows
     }
 }
