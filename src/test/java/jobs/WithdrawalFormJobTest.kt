@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -60,6 +61,7 @@ class WithdrawalFormJobTest {
         val op = w.operations.last()
         assertEquals(listOf("PAY_OUT", "40.50", "491701234567"), listOf(op["type"].asString, op["fromSum"].asJsonObject["amount"].asString,
             op["to"].asJsonObject["account"].asJsonObject["number"].asString)) // paid out to the phone typed
+        assertFalse(shadowOf(a.getSystemService(InputMethodManager::class.java)).isSoftInputVisible) // the form left, its keyboard hidden
     }
 
     @Test
