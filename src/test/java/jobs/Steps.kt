@@ -499,7 +499,7 @@ object Steps {
     /** A code screen's countdown waited out (its [resend] hidden while it runs), then [resend] tapped: the backend sends the [wallet] a new code. */
     fun resendAfterCountdown(a: FragmentActivity, resend: View, wallet: Wallet) {
         val first = wallet.pendingCode
-        org.junit.Assert.assertFalse(resend.isShown)
+        waitFor(a) { !resend.isShown } // the countdown's first tick, a moment after the screen shows, hides the resend
         repeat(8) { if (!resend.isShown) idle(10000) }
         resend.performClick()
         waitFor(a) { wallet.pendingCode != first }
