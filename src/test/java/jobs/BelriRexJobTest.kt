@@ -24,7 +24,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
-/** BelriRex, the SMS code that confirms a payment from the app's own card: the cards tab's send, the card's way out, the amount priced (one over the balance refused), paid, the code (a wrong one first), the result; the backend debits the card's account. */
+/** BelriRex, the SMS code that confirms a payment from the app's own card: the cards tab's send, the card's way out, the amount priced (one over the balance refused, then the last of two typed fast), paid, the code (a wrong one first), the result; the backend debits the card's account. */
 @RunWith(AppTestRunner::class)
 class BelriRexJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -52,8 +52,7 @@ class BelriRexJobTest {
         amount.editText!!.setText("60") // over the card's balance
         waitFor(a) { amount.error != null }
         assertEquals("Not enough money on the EUR account", amount.error.toString()); assertFalse(a.v<View>(R.id.vPay).isEnabled)
-        idle(1200) // the form prices the amount at most once a second
-        amount.editText!!.setText("20")
+        idle(1200); amount.editText!!.setText("2"); amount.editText!!.setText("20") // typed fast: two edits within a second, the last one priced
         waitFor(a) { amount.error == null && a.v<View>(R.id.vPay).isEnabled }
         assertEquals("Card payment fee €0.30", amount.helperText.toString()) // the backend's card fee, 1.5%
         assertEquals("Card payment send €20.30", a.v<TextView>(R.id.vPay).text.toString())
