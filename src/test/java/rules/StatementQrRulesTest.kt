@@ -172,7 +172,7 @@ class StatementQrRulesTest {
         // No period chosen: no request at all.
         states.onNext(StatementState("c2", cardAccount = card("c2")))
         actions.onNext(StatementCommentAction.OnClick(""))
-        submit.assertError(IllegalStateException::class.java)
+        submit.assertNoErrors()
         assertEquals(3, repo.sent.size)
     }
 

@@ -83,8 +83,8 @@ class StatementSubmitFeature(
                         .startWith(StatementCommentHide as StatementAction)
                 } else {
                     // An OnClick is only handled with a card account and a Current period;
-                    // otherwise this throws inside the X0 lambda.
-                    throw IllegalStateException("Can not proceed")
+                    // otherwise the X0 lambda emits nothing for it.
+                    Observable.empty<StatementAction>()
                 }
             }
 }
