@@ -50,7 +50,8 @@ internal class FenveTraReducer : Reducer<FenveTraState, TopUpEvent> {
                 progress = RefreshMode.NONE,
                 accounts = response.accounts,
                 externalCards = response.externalCards,
-                selectedCurrency = state.selectedCurrency ?: response.accounts.firstOrNull()?.currency,
+                selectedCurrency = state.selectedCurrency?.takeIf { selected -> response.accounts.any { it.currency == selected } }
+                    ?: response.accounts.firstOrNull()?.currency,
                 selectedExternalCard = response.externalCards.firstOrNull { it.pan == state.selectedExternalCard?.pan }
                     ?: response.externalCards.firstOrNull(),
                 paymentMethods = response.paymentMethods,
