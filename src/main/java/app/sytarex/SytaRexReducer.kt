@@ -176,14 +176,14 @@ class SytaRexReducer(
         add(ListItem.SubHeader(strings.cardsTitle))
 
         // The name shows the first name plus the last name's initial, for example "Jane" and "Doe"
-        // give "Jane D.". first() throws if the last name is empty.
+        // give "Jane D.". An empty last name shows the first name alone.
         cards.forEach {
             add(
                 ListItem.Token(
                     id = it.id,
                     type = PaymentItemType.CARD,
                     data = SytaRexButton.SytaRexState.Card(
-                        name = it.requireFirstName() + " " + it.requireLastName().first() + ".",
+                        name = it.requireFirstName() + (it.requireLastName().firstOrNull()?.let { initial -> " $initial." } ?: ""),
                         true,
                         false,
                         paymentSystem = it.paymentSystem,
