@@ -33,7 +33,7 @@ internal class PaymentReducer : Reducer<State, ScreenEvent> {
                     waitTimeStart = if (action.status is PaymentStatus.Wait) {
                         action.status.initialTime
                     } else {
-                        state.deadline
+                        state.waitTimeStart
                     },
                     aftTransactionId = action.aftTransactionId
                 )
