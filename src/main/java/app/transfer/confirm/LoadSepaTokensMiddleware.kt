@@ -36,6 +36,7 @@ class LoadSepaTokensMiddleware(
                         repository
                                 .getSepaBanks(j.countyFrom.code, j.preCalc.from.currency.name)
                                 .map<SepaBanksLoaded> { SepaBanksLoaded(it) }
+                                .onErrorReturn { SepaBanksLoaded(emptyList()) }
                     } else {
                         // Non-SEPA methods still emit SepaBanksLoaded, with an empty list, so
                         // every INIT retry yields exactly one bank-list event.
