@@ -52,6 +52,7 @@ class LoadTalnoVioMiddleware(
                         // and form data passed along.
                         Observable.never<TransferEvent>()
                     }
+                    .onErrorResumeNext(Observable.empty<TransferEvent>())
             }
     )
 }
