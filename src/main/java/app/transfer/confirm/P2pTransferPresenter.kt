@@ -82,7 +82,7 @@ class P2pTransferPresenter(
                             .confirmTransfer()
                             .andThen(Observable.fromIterable(mutableListOf<TransferEvent>(preCalc.wrapResult()).apply { if ((event as? SenderAction.Retry)?.type == SenderAction.Retry.RetryType.CONFIRM) add(SenderAction.Confirm) }))
                         is TransferResult.ErrorWithTotal -> analytics
-                            .confirmTransferFailed(state.preCalc.id, preCalc.error.message)
+                            .confirmTransferFailed(requireNotNull(state.preCalcGpay).id, preCalc.error.message)
                             .andThen(Observable.just(preCalc.wrapResult()))
                         else -> Observable.just(preCalc.wrapResult())
                     }
