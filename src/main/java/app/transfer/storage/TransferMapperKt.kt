@@ -85,16 +85,16 @@ private fun SentMoneyTransferExperimentalCountry.fromPersistedFlow(): TransferCo
  * Переводим из сохраненного объекта в [SentMoneyTransferExperimentalCalculation]
  */
 internal fun ConversionSelection.toCalculation(currencies: List<CurrencyDto>): SentMoneyTransferExperimentalCalculation {
-    // Each side needs both a currency code and a country. A null in either throws
-    // NullPointerException, including a side that was saved as (null, null).
+    // Each side needs both a currency code and a country. A side missing either is restored
+    // as null, including a side that was saved as (null, null).
     return SentMoneyTransferExperimentalCalculation(
-        from = currencies.findCurrencyByCode(from.first!!)
-            .let { currency ->
-                currency to from.second!!.toPersistedFlow(currencies)
+        from = from.first?.let { currencies.findCurrencyByCode(it) }
+            ?.let { currency ->
+                from.second?.let { currency to it.toPersistedFlow(currencies) }
             },
-        to = currencies.findCurrencyByCode(to.first!!)
-            .let { currency ->
-                currency to to.second!!.toPersistedFlow(currencies)
+        to = to.first?.let { currencies.findCurrencyByCode(it) }
+            ?.let { currency ->
+                to.second?.let { currency to it.toPersistedFlow(currencies) }
             },
         amountFrom = amountFrom,
         isAutoSelectedPair = isAutoSelectedPair
