@@ -17,6 +17,10 @@ sealed class BankSelectionState : BankSelectionAction, AccountAction {
         lateinit var message: String
             private set
 
+        constructor(message: String) : this() {
+            this.message = message
+        }
+
         /**
          * Equality depends only on message, and hashCode uses the same field, so equal errors hash
          * alike. All three overrides read message, so each throws until it is assigned.
