@@ -15,6 +15,10 @@ sealed class FormInput : SenderAction2 {
         lateinit var message: String
             private set
 
+        constructor(message: String) : this() {
+            this.message = message
+        }
+
         /**
          * Equality and hash depend on message alone, as a data class would.
          */
