@@ -12,7 +12,7 @@ fun TypedArray.resolveColor(index: Int, defaultValue: Int): Int {
         if (peekValue(index).type == TypedValue.TYPE_ATTRIBUTE) {
             val resourceId = getResourceId(index, -1)
             if (resourceId != -1) {
-                getColor(resourceId, defaultValue)
+                resources.getColor(resourceId)
             } else {
                 defaultValue
             }
