@@ -2,7 +2,9 @@ package app.ui.util
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.TouchDelegate
@@ -22,7 +24,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView
  * Updates [View] to have the [focusedDrawableId] as its background when its view
  * is accessibility focused, otherwise the old background will be put back in place.
  */
-internal fun View.setFocusAwareBackground(@DrawableRes focusedDrawableId: Int = 0, @DimenRes strokeDimenId: Int, @ColorInt strokeColor: Int = 0, oldBackground: Drawable = this.background) {
+internal fun View.setFocusAwareBackground(@DrawableRes focusedDrawableId: Int = 0, @DimenRes strokeDimenId: Int, @ColorInt strokeColor: Int = 0, oldBackground: Drawable = this.background ?: ColorDrawable(Color.TRANSPARENT)) {
     // Replaces any accessibility delegate already on this view. oldBackground is captured at call
     // time, so later background changes are undone when focus leaves.
     this.setAccessibilityDelegate(object : View.AccessibilityDelegate() {
