@@ -14,6 +14,7 @@ class SnapController(snapListener: SnapPositionListener?) {
      * With null, only the helper call runs and no scroll listener is added.
      */
     fun attach(recyclerView: RecyclerView?) {
+        this.recyclerView?.removeOnScrollListener(snapScrollListener)
         this.recyclerView = recyclerView
         snapHelper.attachToRecyclerView(recyclerView)
         recyclerView?.addOnScrollListener(snapScrollListener)
@@ -24,6 +25,7 @@ class SnapController(snapListener: SnapPositionListener?) {
             // Aligns while the view and listener are still attached.
             alignToSnap(it, snapHelper)
             it.removeOnScrollListener(snapScrollListener)
+            snapHelper.attachToRecyclerView(null)
         }
         recyclerView = null
     }
