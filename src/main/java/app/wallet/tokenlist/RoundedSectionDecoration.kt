@@ -116,9 +116,9 @@ class RoundedSectionDecoration(
             for (i in 0 until count) {
                 val child = parent.getChildAt(i)
                 val position = parent.getChildAdapterPosition(child)
-                // This returns rather than skipping, so children after an unpositioned child are
-                // not painted in this pass.
-                if (position == RecyclerView.NO_POSITION) return
+                // An unpositioned child is skipped, so children after it are still painted in
+                // this pass.
+                if (position == RecyclerView.NO_POSITION) continue
                 val type = adapter.getItemViewType(position)
                 // The header rounds the top and the section's last row rounds the bottom, with
                 // square rows between, so each section forms one card.
