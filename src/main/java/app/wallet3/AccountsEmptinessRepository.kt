@@ -12,10 +12,10 @@ class AccountsEmptinessRepository(
 ) : AccountsEmptinessSource {
 
     override fun isAccountsEmpty(): Single<Boolean> {
-        // Reports isComplete of the remote storage keys. observeOn moves only downstream delivery
+        // Reports the negation of isComplete of the remote storage keys. observeOn moves only downstream delivery
         // onto the io scheduler.
         return privateDataSource.remoteStorageKeys()
-            .map { it.isComplete }
+            .map { !it.isComplete }
             .observeOn(schedulersProvider.io())
     }
 
