@@ -56,7 +56,7 @@ internal class CardRepositoryImpl(
      */
     override fun resolveCards(cards: List<PaymentAccount.CardAccount>): Single<List<PaymentAccount.CardAccount>> =
         Observable.fromIterable(cards)
-            .flatMapSingle(::resolveDelivery)
+            .concatMapSingle(::resolveDelivery)
             .toList()
 
     /**
