@@ -49,12 +49,12 @@ class LocationRepository(
             .subscribeOn(schedulersProvider.io())
 
     /**
-     * Each selected location starts its own lookup. flatMap does not cancel earlier ones, so
-     * responses can arrive out of order.
+     * Each selected location starts its own lookup. switchMap cancels earlier ones, so only the
+     * address for the latest location is emitted.
      */
     override fun observeAddresses(): Observable<AddressResponse> =
         placesSource.observeSelectedLocation()
-            .flatMap(::lookupAddress)
+            .switchMap(::lookupAddress)
             .subscribeOn(schedulersProvider.io())
 
     override fun saveSelectedLocation(selectedLocation: LatLon): Completable =
