@@ -183,13 +183,15 @@ class P2pTransferInteractor(
                     ) as IxviLixResult
                 }
         } else Single.just(IxviLixResult.Empty)
-        // Waits for all four sources, and any single error fails it. The invite lookup is wrapped
-        // in Option, so an absent method ends up as null.
+        // Waits for all four sources, and any single error fails it. Without a P2P withdrawal
+        // method it fails with the localized "not possible" message, as precalculate does. The
+        // invite lookup is wrapped in Option, so an absent invite method ends up as null.
         return Single.zip(
             walletSingle,
             userResolving,
             paymentsV2Source.getPaymentMethods(TransactionCategory.WITHDRAWAL).map { methods ->
                 methods.find { it.type == PaymentType.P2P }
+                    ?: throw UnsupportedOperationException(stringProvider.getString(R.string.p2p_transfer_is_not_possible))
             },
             paymentsV2Source.getPaymentMethods(TransactionCategory.INVITE).map { methods ->
                 methods.find { it.type == PaymentType.P2P }.toOption()
