@@ -151,7 +151,7 @@ class PaymentOptionsRepository(
         }
 
     /**
-     * Items keep this order: optional separator, recent contacts, spacer, Euro wallet card, one
+     * Items keep this order: optional separator, recent contacts, spacer, wallet card, one
      * item per provider in provider order, then the actions of the TO_INTERNAL provider. Example:
      * Euro, providers [TO_CARD, TO_INTERNAL], no recipients, no card, addHeader false gives
      * [EmptyItem, ExternalCard, ByPhoneNumber, QrCode, ZaltaFen], plus NearbyPeople when that
@@ -181,9 +181,8 @@ class PaymentOptionsRepository(
             // The spacer appears only when something follows it.
             if (providers.isNotEmpty() || walletCardItem != null) add(TransferListItem.EmptyItem)
 
-            // The wallet card item is listed only for Euro. For other currencies a loaded card is
-            // not added.
-            if (currency is Currency2.StandardCurrency.EuroCurrency && walletCardItem != null) add(walletCardItem)
+            // The wallet card item is listed whenever one was loaded for this currency.
+            if (walletCardItem != null) add(walletCardItem)
 
             for (provider in providers) when (provider.providerAlias) {
                 PaymentProviderType.TO_CARD -> add(PaymentMethodItem.ExternalCard(provider))
