@@ -79,8 +79,8 @@ internal class PaymentRepository(
                 )
             }
             .takeUntil(::isPaymentFinished)
-            .timeout(15, TimeUnit.SECONDS)
             .lastElement()
+            .timeout(15, TimeUnit.SECONDS)
             .subscribeOn(schedulersProvider.scheduler())
 
     /**
@@ -121,16 +121,18 @@ internal class PaymentRepository(
         privateDataSource.getWalletId()
 
     /**
-     * refreshData runs when this Completable is built, before updateWallet is subscribed. The
-     * refresh therefore fires even if the update fails.
+     * refreshData runs after the wallet refresh completes. The
+     * refresh does not fire if the wallet refresh fails.
      */
     private fun removeCardAndRefresh(walletId: String): Completable {
-        refreshData()
-
         return walletSource.refresh(
             args = WalletRepository.GetWalletArgs(
                 walletId = walletId
             ),
+        ).andThen(
+            Completable.fromAction {
+                refreshData()
+            }
         )
     }
 
@@ -148,18 +150,20 @@ internal class PaymentRepository(
         )
 
     /**
-     * The refresh fires as soon as a payment is found, before the metadata save. If findPayment is
+     * The refresh fires after the metadata save completes for a found payment. If findPayment is
      * empty, neither the refresh nor the save happens and removal completes.
      */
     private fun sendPaymentRequest(request: Currency2.StandardCurrency): Completable {
-        refreshData()
-
         // The found payment's account is stored as WALLET-type metadata.
         return selectedAccountMetaDataSource.saveMetaData(
             metaData = AccountMetaData(
                 accountId = request.accountId,
                 type = PaymentMethodType.WALLET
             )
+        ).andThen(
+            Completable.fromAction {
+                refreshData()
+            }
         )
     }
 
