@@ -88,18 +88,18 @@ class UniversalSendLinkResolver(
             pageSize = 20,
         )).filter {
             it.status.code == "OK"
-        }.flatMapSingle {
+        }.flatMapSingleElement {
             // The body is cast to GetPaymentsResponseDto; any other body type throws
             // ClassCastException.
             val content = (it.body as GetPaymentsResponseDto).entities
             var result: RepeatTransferPaymentButtonDetails? = null
             // Fewer than two entries cannot hold an in/out pair. A C2C_IN with no C2C_OUT whose
-            // prevPaymentId matches its id makes first throw NoSuchElementException.
+            // prevPaymentId matches its id is skipped.
             if (content.size >= 2) {
                 // incoming parts are visited in reversed order; the last complete pair found is kept
                 content.filter { it.type == TransactionType.C2C_IN }.reversed().forEach { cInPayment ->
-                    content.first { cOutPayment -> cOutPayment.type == TransactionType.C2C_OUT && cOutPayment.prevPaymentId == cInPayment.id }
-                        .let {
+                    content.firstOrNull { cOutPayment -> cOutPayment.type == TransactionType.C2C_OUT && cOutPayment.prevPaymentId == cInPayment.id }
+                        ?.let {
                             // With incoming parts [A, B] in page order, B is tried first and A
                             // last, so A's pair wins if it is complete.
                             buildTransferRequest(cInPayment, it)?.let{
@@ -123,7 +123,7 @@ class UniversalSendLinkResolver(
             } else {
                 Single.just(AccountRepository.Result())
             }
-        }.subscribeOn(schedulersProvider.io())
+        }.toSingle(AccountRepository.Result()).subscribeOn(schedulersProvider.io())
     }
 
     override fun resolveShortLink(shortLink: String): Single<DeepLinkAction> =
