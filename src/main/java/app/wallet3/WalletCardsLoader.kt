@@ -46,7 +46,7 @@ internal class WalletCardsLoader(
         return walletSource.observe(
             WalletRepository.GetWalletArgs(walletId),
         )
-            .flatMap { state -> loadCardsAndAccounts(walletId, state) }
+            .switchMap { state -> loadCardsAndAccounts(walletId, state) }
     }
 
     private fun loadCardsAndAccounts(
