@@ -30,10 +30,11 @@ class ReferralJobTest {
         val wallet = Steps.signUp(a, "15122000101", "rita.referral@mail.example").also { Steps.toDashboard(a) }
         a.v<View>(R.id.vProfileView).performClick() // the header's profile button
         Steps.profileCategory(a, "Profile category invite friends")
-        waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.adapter?.itemCount?.let { n -> n > 0 } == true }
-        val items = rows(a.v(R.id.vReferralRecycler))
         // The backend's link names the wallet (the ref_id a sign-up through it sends); its referral values give the reward and the transfer it asks for.
         val link = "https://www.payments.example/?ref_id=${wallet.id}"
+        // Loaded off the main thread: the list shows its loading rows first.
+        waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.takeIf { r -> r.adapter != null }?.let { r -> rows(r).getOrNull(1)?.let { row -> titles(row) } } == link }
+        val items = rows(a.v(R.id.vReferralRecycler))
         assertEquals(listOf("Referral header 10 €", link, "Referral entry invite description Referral entry invite",
             "Referral entry get paid description EUR 50 Referral entry get paid"), items.take(4).map { titles(it) })
         assertTrue(items[1].v<View>(R.id.vReferralLinkContainer).width > 0) // the link shows in its container, the row's tap target

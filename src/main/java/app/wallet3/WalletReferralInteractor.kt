@@ -36,8 +36,8 @@ internal class WalletReferralInteractor(
             .flatMapObservable { loadWallet(it) }
             .mapSingle { buildWalletItem(it) }
             .startWith(Resource(isLoading = true))
-            .subscribeOn(schedulersProvider.mainThread())
-            .unsubscribeOn(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.io())
+            .unsubscribeOn(schedulersProvider.io())
     }
 
     private fun fetchPrivateData(): Single<String> {
@@ -75,7 +75,7 @@ internal class WalletReferralInteractor(
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .flatMap { addCardWithDetails(firstName, lastName, cardDetails, it) }
-            .subscribeOn(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.io())
     }
 
     private fun addCardWithDetails(
@@ -94,7 +94,7 @@ internal class WalletReferralInteractor(
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .flatMap { loadReferrals(it) }
-            .subscribeOn(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.io())
     }
 
     private fun loadReferrals(userId: String): Single<List<Referral>> {
@@ -105,7 +105,7 @@ internal class WalletReferralInteractor(
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .flatMapCompletable { removeCard(id, it) }
-            .subscribeOn(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.io())
     }
 
     /**
@@ -119,7 +119,7 @@ internal class WalletReferralInteractor(
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .flatMap { loadRequestStatus(requestId, it) }
-            .subscribeOn(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.io())
     }
 
     /**
