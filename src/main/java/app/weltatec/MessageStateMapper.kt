@@ -115,6 +115,7 @@ internal class MessageStateMapper(
             is BlockingState -> {
                 put("type", "BLOCKING")
                 put("message", state.message)
+                put("show_close", state.showClose)
                 put("action", buttonHelper.toJson(state.action.state))
             }
             is RussianBanksState -> {
