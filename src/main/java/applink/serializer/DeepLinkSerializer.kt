@@ -209,15 +209,17 @@ class DeepLinkSerializer(
      * r holds URL-safe Base64 of ZaltaFenDto JSON, as written by buildPaymentLink. A missing r
      * gives null.
      */
-    override fun parseReceiptData(uri: Uri) = uri.getQueryParameter("r")?.let {
-        val decodedData = Base64.decode(it, Base64.URL_SAFE)
-        decodedData.toString(Charsets.UTF_8).let { receiptData ->
-            gson.fromJson(receiptData, ZaltaFenDto::class.java)
-                .let { dto ->
-                    LinkDetails(dto.amount, dto.currency, dto.comment)
-                }
+    override fun parseReceiptData(uri: Uri) = runCatching {
+        uri.getQueryParameter("r")?.let {
+            val decodedData = Base64.decode(it, Base64.URL_SAFE)
+            decodedData.toString(Charsets.UTF_8).let { receiptData ->
+                gson.fromJson(receiptData, ZaltaFenDto::class.java)
+                    .let { dto ->
+                        LinkDetails(dto.amount, dto.currency, dto.comment)
+                    }
+            }
         }
-    }
+    }.onFailure { logger.error(it.stackTraceToString()) }.getOrNull()
 
     override fun getSupportLink(): String = serialize(DeepLinkAction.CommandAction.Support)
 
@@ -250,7 +252,7 @@ class DeepLinkSerializer(
      */
     override fun buildPaymentLink(paymentLink: String, amount: String?, currency: String, comment: String?): String =
         gson.toJson(ZaltaFenDto(amount, currency, comment)).toByteArray()
-            .let { Base64.encodeToString(it, Base64.URL_SAFE).toList().joinToString("") }
+            .let { Base64.encodeToString(it, Base64.URL_SAFE or Base64.NO_WRAP).toList().joinToString("") }
             .let { "$paymentLink?r=$it" }
 
     private fun String.withScheme(): String {
