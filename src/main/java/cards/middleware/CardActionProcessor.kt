@@ -162,7 +162,7 @@ class CardActionProcessor(
                     .updateSelectedAccount(AccountMetaData(c_.item.card.id, PaymentMethodType.CARD))
                     .doOnComplete { emitCardActionSuccess(consumer) }
                 val function: (Throwable) -> Unit = { e -> emitCardActionError(consumer1, e) }
-                completable.doOnError { o -> function(o) }.toMaybe()
+                completable.doOnError { o -> function(o) }.onErrorComplete().toMaybe()
             }
 
             is AccountListItem.AccountItem.AccountPlaceholder -> {
@@ -171,7 +171,7 @@ class CardActionProcessor(
                     .doOnComplete { emitWalletActionSuccess(consumer) }
                 val function: (Throwable) -> Unit =
                     { e -> emitWalletActionError(consumer1, e) }
-                completable.doOnError { o -> function(o) }.toMaybe()
+                completable.doOnError { o -> function(o) }.onErrorComplete().toMaybe()
             }
 
             is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
