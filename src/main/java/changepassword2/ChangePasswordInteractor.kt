@@ -37,8 +37,8 @@ class ChangePasswordInteractor(
 
     override fun handleNavigation(navigationCommand: NavigationEvent) {
         when (navigationCommand) {
-            // No navigation is performed for this command
-            is ChangePasswordNavigation.NavigateBack -> Unit
+            // Leaves the screen for this command
+            is ChangePasswordNavigation.NavigateBack -> router.exit()
 
             is ChangePasswordNavigation.NavigateToNext -> {
                 // The command's request id, confirmation id and destination are copied into the
