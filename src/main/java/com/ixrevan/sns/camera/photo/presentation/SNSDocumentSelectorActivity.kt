@@ -211,7 +211,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
              * selectCountry.
              */
             private fun SNSDocumentSelectorActivity.selectCountryDelayed(currentCountry: Country?) {
-                findCountrySelector?.editor?.setText(currentCountry.toString(), false)
+                findCountrySelector?.editor?.setText(currentCountry?.toString(), false)
                 findCountrySelector?.editor?.postDelayed(
                     { this.dismissCountryDropDown() },
                     resources.getInteger(android.R.integer.config_longAnimTime).toLong(),
