@@ -234,6 +234,11 @@ internal class SNSCheckVerificationCodeFragment : SNSBaseFragment<CodeCheckViewM
         resendTimer.start()
     }
 
+    override fun onDestroyView() {
+        resendTimer.cancel()
+        super.onDestroyView()
+    }
+
     private fun Long.formatTime(): String {
         return String.format("%02d", this)
     }
