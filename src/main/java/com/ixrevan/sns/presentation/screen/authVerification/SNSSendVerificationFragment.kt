@@ -32,6 +32,8 @@ internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>
         factoryProducer = { AppConfigViewModelFactory(this, sdkComponents, arguments) }
     )
 
+    private var isRequestPending = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -64,6 +66,7 @@ internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>
                         // Disabled before the request so repeated taps cannot send duplicate
                         // codes; showError is the only place that re-enables it.
                         sendButton?.isEnabled = false
+                        isRequestPending = true
                         viewModel.requestCode(type.type, emailInput?.text.toString())
                     }
                 }
@@ -71,6 +74,7 @@ internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>
                     // Unlike email, the phone number is sent without a local check, and the button
                     // is still disabled until an error comes back.
                     sendButton?.isEnabled = false
+                    isRequestPending = true
                     viewModel.requestCode(type.type, phoneInput?.text.toString())
                 }
                 else -> {}
@@ -114,7 +118,7 @@ internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>
                     emailLayout?.isErrorEnabled = false
                     // While the email field is invalid, the send button stays disabled; the phone
                     // watcher leaves the button alone.
-                    sendButton?.isEnabled = EmailValidator.isValid(s.toString())
+                    sendButton?.isEnabled = !isRequestPending && EmailValidator.isValid(s.toString())
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -148,6 +152,7 @@ internal class SNSSendVerificationFragment : SNSBaseFragment<AppConfigViewModel>
         // Both layouts get the message because only the one matching the contact type is visible.
         emailLayout?.error = msg
         phoneLayout?.error = msg
+        isRequestPending = false
         sendButton?.isEnabled = true
     }
 
