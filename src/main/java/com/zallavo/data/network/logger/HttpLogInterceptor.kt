@@ -151,7 +151,7 @@ internal class HttpLogInterceptor(
     }
 
     private fun readRequestBody(requestBody: RequestBody?): String {
-        if (requestBody == null) {
+        if (requestBody == null || requestBody.isOneShot() || requestBody.isDuplex()) {
             return ""
         }
 
