@@ -77,6 +77,7 @@ class UploadWorker : Worker {
 
                 // A batch rejected as too large is replaced by one half its size and sent again;
                 // the events deleted afterwards are those of the last batch sent.
+                var uploadError: Throwable? = null
                 fun uploadBatches() {
                     uploadRepository.upload(EventUploader.UploadRequest(requestLogEvents))
                         .subscribe(
@@ -89,12 +90,11 @@ class UploadWorker : Worker {
                                     val halfOfBatch = (requestLogEvents.size * 0.5).toInt()
                                     requestLogEvents =
                                         loggingRepository.select(EventStore.SelectRequest(halfOfBatch)).blockingGet()
-                                    if (requestLogEvents.isEmpty()) throw IllegalStateException()
-
-                                    uploadBatches()
+                                    if (requestLogEvents.isEmpty()) uploadError = IllegalStateException()
+                                    else uploadBatches()
                                 }
                                 else -> {
-                                    throw error
+                                    uploadError = error
                                 }
                             }
                         }
@@ -106,6 +106,7 @@ class UploadWorker : Worker {
                 do {
                     iter++
                     uploadBatches()
+                    uploadError?.let { throw it }
                     // Deletion runs only after uploadBatches returns. After halving, it deletes
                     // the smaller batch.
                     loggingRepository.delete(EventStore.DeleteRequest(requestLogEvents.toSet())).blockingAwait()
