@@ -370,6 +370,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
         viewModel.dispatch(AppEvent.ActivityResumed(launchState, pendingAction, pendingDataString))
         launchState = ActivityState.RUNNING_INSTANCE
         pendingAction = null
+        pendingDataString = null
     }
 
     /**
