@@ -162,7 +162,7 @@ abstract class BaseFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel 
         val result = _binding!!.root
         logger.info("onCreateView: ${LoggingManager.maskSensitive(savedInstanceState)}")
         return if (animationsDisabled) {
-            null
+            result
         } else {
             result
         }
