@@ -16,6 +16,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
     private val handler: Handler = Handler(Looper.getMainLooper())
+    // Still false while the superclass constructor runs, before this class's fields are set.
+    private var constructed = true
     private var lastPeekHeight: Int? = null
     private var draggable = true
     /**
@@ -28,6 +30,10 @@ class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
 
     // Repeated or non-positive heights are ignored; a new height is applied on the next main-loop pass
     override fun setPeekHeight(peekHeight: Int) {
+        if (!constructed) {
+            if (peekHeight > 0) super.setPeekHeight(peekHeight)
+            return
+        }
         if (lastPeekHeight == null || lastPeekHeight != peekHeight) {
             if (peekHeight > 0) {
                 lastPeekHeight = peekHeight
