@@ -19,6 +19,7 @@ import com.zallavo.presentation.fragments.c2c.receiver.toSenderCard
 import com.zallavo.presentation.fragments.c2c.receiver.toSenderCardParcelable
 import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.component.fromStateParcelable
+import com.zallavo.ui.component.toErrorState
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.component.toState as toDetailsState
 import com.zallavo.ui.component.toStateParcelable
@@ -148,6 +149,7 @@ fun ConfirmTransferPresentationParcelable.toPresentationDomain() =
     header = header.fromParcelable(),
     details = details.toDetailsState(),
     senderAccount = senderAccount.fromStateParcelable(),
+    fullScreenError = fullScreenError.toErrorState(),
     warningExpired = (this.warningExpired?.toMessageState() as? MessageView.State.MessageTextInfo)
 )
 
