@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
@@ -140,7 +141,8 @@ internal class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCode
         if (state.input is PromoCodeInput.Input) {
             handler.postDelayed({
                 binding.vPromoCodeInput.textView.requestFocus()
-                binding.vPromoCodeInput.textView.hideKeyboardFromView()
+                (binding.vPromoCodeInput.textView.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                    ?.showSoftInput(binding.vPromoCodeInput.textView, InputMethodManager.SHOW_IMPLICIT)
             }, 100L)
         }
 
