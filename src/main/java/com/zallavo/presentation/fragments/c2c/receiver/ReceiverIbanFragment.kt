@@ -69,6 +69,7 @@ internal class ReceiverIbanFragment :
         with(viewDisposables) {
             add(ibanChanges
                 .map { it.isFocused }
+                .distinctUntilChanged()
                 .doOnNext {
                     if (it) {
                         viewModel.dispatch(
@@ -84,6 +85,7 @@ internal class ReceiverIbanFragment :
 
             add(nameChanges
                 .map { it.isFocused }
+                .distinctUntilChanged()
                 .doOnNext {
                     if (it) {
                         viewModel.dispatch(
@@ -103,6 +105,7 @@ internal class ReceiverIbanFragment :
 
             add(lastNameChanges
                 .map { it.isFocused }
+                .distinctUntilChanged()
                 .doOnNext {
                     if (it) {
                         viewModel.dispatch(
@@ -122,6 +125,7 @@ internal class ReceiverIbanFragment :
 
             add(middleNameChanges
                 .map { it.isFocused }
+                .distinctUntilChanged()
                 .doOnNext {
                     if (it) {
                         viewModel.dispatch(
