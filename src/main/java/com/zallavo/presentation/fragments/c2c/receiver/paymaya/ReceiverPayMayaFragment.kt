@@ -145,7 +145,7 @@ class ReceiverPayMayaFragment : BaseFragment<ReceiverPayMayaState, TransferActio
 
 	override fun onDestroyView() {
 		// Ends the save-token subscription together with the view it listens to.
-		viewDisposables.dispose()
+		viewDisposables.clear()
 		super.onDestroyView()
 	}
 
