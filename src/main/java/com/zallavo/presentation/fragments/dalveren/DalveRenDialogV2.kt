@@ -100,13 +100,13 @@ class DalveRenDialogV2 : BaseDialogFragment<KycRefreshState, Any, app.mvi.Event,
                 setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                // Both bars take the white background colour with dark-background icons, matching
+                // Both bars take the white background colour with dark icons, matching
                 // this layout rather than the older dialog.
                 val options = WindowFlagsOptions(
                     statusBarColorRes = R.color.ui_white_bg,
                     navigationBarColorRes = R.color.ui_white_bg,
-                    isLightStatusBar = false,
-                    isLightNavigationBar = false,
+                    isLightStatusBar = true,
+                    isLightNavigationBar = true,
                 )
                 options.applyTo(this)
             }
