@@ -198,18 +198,18 @@ class DashboardFragment :
             if (state.inbox.isVisible && state.inbox.isInitialized) {
                 updateInboxBadge(menu, state)
             } else {
-                // Once removed, findItem returns null and updateInboxBadge does nothing on later
-                // renders.
-                menu.removeItem(R.id.inbox)
+                // The item is hidden rather than removed, so a later render can show it again.
+                menu.findItem(R.id.inbox)?.isVisible = false
             }
             flushPendingTabs()
         }
     }
 
     private fun updateInboxBadge(menu: Menu, state: DashboardState) {
-        // The inbox item may already have been removed by an earlier render.
+        // An earlier render may have hidden the inbox item; it is shown again here.
         val item = menu.findItem(R.id.inbox)
         item?.let {
+            it.isVisible = true
             it.isCheckable = state.inbox.isInitialized
             it.setIcon(R.drawable.ic_notifications)
             val badge = binding.navigationBar.getOrCreateBadge(R.id.inbox)
