@@ -240,9 +240,9 @@ class EvroVikFragment :
                 // For full identification the description is shown as the first advantage: its first word is one part, the rest the other.
                 val items = if (product.requirement == Product.Requirement.LEVEL_FULL_IDENT && description != null) {
                     product.advantages.toMutableList().apply {
-                        // The description needs at least one space: "Free delivery worldwide"
-                        // becomes the title "Free" and the description "delivery worldwide".
-                        add(0, description.split(" ", limit = 2).let { Product.Advantage(it[0], it[1]) })
+                        // "Free delivery worldwide" becomes the title "Free" and the description
+                        // "delivery worldwide"; a single word gets an empty description.
+                        add(0, description.split(" ", limit = 2).let { Product.Advantage(it[0], it.getOrElse(1) { "" }) })
                     }.toList()
                 } else {
                     product.advantages
