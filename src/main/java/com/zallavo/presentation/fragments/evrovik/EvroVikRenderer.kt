@@ -160,10 +160,14 @@ class EvroVikRenderer private constructor(
     private fun applyEnvironment(indirectLight: ByteBuffer, skyBox: FloatArray) {
         // Indirect Light
         val (scene, engine) = modelViewer.scene to modelViewer.engine
+        val oldIndirectLight = scene.indirectLight
         scene.indirectLight = KTX1Loader.createIndirectLight(engine, indirectLight)
+        oldIndirectLight?.let { engine.destroyIndirectLight(it) }
 
         // Skybox
+        val oldSkybox = scene.skybox
         scene.skybox = Skybox.Builder().color(skyBox).build(engine)
+        oldSkybox?.let { engine.destroySkybox(it) }
     }
 
     private fun loadModel(model: ByteBuffer) {

@@ -4,6 +4,9 @@ package com.google.android.filament
 
 /** The renderer's engine: here only the owner of the scene objects it builds. */
 class Engine private constructor() {
+    fun destroyIndirectLight(indirectLight: IndirectLight) {}
+    fun destroySkybox(skybox: Skybox) {}
+
     companion object {
         @JvmStatic
         fun create(): Engine = Engine()
