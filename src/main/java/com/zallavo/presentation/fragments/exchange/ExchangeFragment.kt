@@ -234,6 +234,8 @@ class ExchangeFragment :
                         balance.currency.sign,
                         balance.balance
                     )
+                } else {
+                    helperText = null
                 }
             } else {
                 error = state.sellError.message
