@@ -144,11 +144,11 @@ class ExternalCardWithdrawalFragment :
 
         vSourcePager.setItems(
             state.walletAccounts,
-            state.walletAccounts.indexOfFirst { it.id == state.selectedCurrency?.accountId }.also { max(0, it) },
+            state.walletAccounts.indexOfFirst { it.id == state.selectedCurrency?.accountId }.let { max(0, it) },
         )
         vDestinationPager.setItems(
             state.externalCards,
-            state.externalCards.indexOfFirst { it.pan == state.selectedExternalCard?.pan }.also { max(0, it) },
+            state.externalCards.indexOfFirst { it.pan == state.selectedExternalCard?.pan }.let { max(0, it) },
         )
 
         // Runs while the watcher is attached, so a tapped suggestion reaches the presenter as an
