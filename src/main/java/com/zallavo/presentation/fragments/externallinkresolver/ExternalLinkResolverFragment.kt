@@ -69,12 +69,12 @@ internal class ExternalLinkResolverFragment :
     }
 
     /**
-     * Hides the loader whenever the dialog leaves the foreground, so it does not stay up after a
-     * pause.
+     * Hides the loader on pause only when the host is finishing, so it stays up across rotation
+     * and app switches.
      */
     override fun onPause() {
         super.onPause()
-        dismissLoader()
+        if (activity?.isFinishing == true) dismissLoader()
     }
 
     /**
