@@ -127,8 +127,7 @@ internal class FenveTraFragment :
             max(0, state.externalCards.indexOfFirst { it.pan == state.selectedExternalCard?.pan }),
         )
 
-        val accountIndex = state.accounts.indexOfFirst { it.id == state.selectedCurrency?.accountId }
-        max(0, accountIndex)
+        val accountIndex = max(0, state.accounts.indexOfFirst { it.id == state.selectedCurrency?.accountId })
         ui.vDestinationPager.setItems(
             state.accounts,
             accountIndex,
