@@ -246,7 +246,7 @@ internal class GoalDetailsFragment :
     }
 
     private fun bindState(state: GoalDetailsState) {
-        adapter?.submitData(lifecycle, state.historyData)
+        adapter?.submitData(viewLifecycleOwner.lifecycle, state.historyData)
         with(binding) {
             val isHistoryUpdateInProgress = state.historyUpdateProgress
             val historyUpdateError = state.historyUpdateError
