@@ -408,7 +408,9 @@ internal class IxviLixFormFragment :
 
         binding.sourcePager.bindAdapter(
             sourceChangeListener = { position: Int ->
-                viewModel.dispatch(WalletAction.OnAccountSelected(state.accounts.getOrNull(position)))
+                val selected = state.findSelectedAccount()
+                val shown = if (selected != null && !state.accountIsChangeable) listOf(selected) else state.accounts
+                viewModel.dispatch(WalletAction.OnAccountSelected(shown.getOrNull(position)))
             },
             sourceAdapter = PaymentProviderAdapter()
         )
