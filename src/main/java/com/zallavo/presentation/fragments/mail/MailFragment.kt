@@ -1,5 +1,6 @@
 package com.zallavo.presentation.fragments.mail
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.text.SpannableString
 import android.view.LayoutInflater
@@ -131,10 +132,14 @@ internal class MailFragment :
     private fun openEmailApp() {
         // ACTION_MAIN with the email category launches a mail app's main screen rather than
         // composing a message.
-        startActivity(
-            Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_APP_EMAIL)
-        )
+        // With no mail app installed the tap does nothing.
+        try {
+            startActivity(
+                Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_APP_EMAIL)
+            )
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     companion object Factory {
