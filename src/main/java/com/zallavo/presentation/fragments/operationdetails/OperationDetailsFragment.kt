@@ -188,8 +188,8 @@ internal class OperationDetailsFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Read here rather than at construction because a Context is needed. This colour is also
-        // the start point for the status bar fade.
+        // Read here rather than at construction because a Context is needed. The status bar keeps
+        // this colour until the first background is built; each fade starts from the current one.
         statusBarColor = ContextCompat.getColor(requireContext(), R.color.ui_light_blue_bg)
         // Permission dialogs shown as child fragments report back to this screen
         childFragmentManager.addFragmentOnAttachListener { _, childFragment ->
@@ -263,10 +263,10 @@ internal class OperationDetailsFragment :
 
         if (newBackground is TransitionDrawable) {
             newBackground.startTransition(500)
-            // The status bar fade always starts from light blue, not from the current
-            // statusBarColor. Its 500 ms matches the background cross-fade.
+            // The status bar fade starts from the current statusBarColor. Its 500 ms matches the
+            // background cross-fade.
             val animator = ValueAnimator.ofArgb(
-                ContextCompat.getColor(requireContext(), R.color.ui_light_blue_bg),
+                statusBarColor,
                 resolveHeaderColor(category, status, isTransfer),
             )
             animator.duration = 500L
@@ -328,7 +328,8 @@ internal class OperationDetailsFragment :
                 ?: R.color.ui_solitude_bg
             category != null -> category.colorResId?.takeIf { status != OperationStatus.FAILED }
                 ?: R.color.ui_solitude_bg
-            else -> R.color.ui_light_blue_bg
+            else -> R.color.ui_light_blue_bg.takeIf { status != OperationStatus.FAILED }
+                ?: R.color.ui_solitude_bg
         }
 
         val color = ContextCompat.getColor(requireContext(), colorResId)
