@@ -114,9 +114,9 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration happens in onCreate because launchers must be registered before the
-        // fragment starts. Share is dispatched only on grant; a denial does nothing.
+        // fragment starts. A grant re-checks the remaining permissions; a denial does nothing.
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (granted) viewModel.dispatch(ReceiptAction.Share)
+            if (granted) requestStoragePermissions()
         }
     }
 
@@ -126,7 +126,7 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
     }
 
     /**
-     * Each missing permission is requested separately. Share is dispatched here only when both are
+     * Missing permissions are requested one at a time. Share is dispatched here only when both are
      * already held; otherwise it comes from the launcher callback.
      */
     private fun requestStoragePermissions() {
@@ -134,11 +134,9 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
         val hasReadPermission = (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
         if (!hasWritePermission) {
             permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        }
-        if (!hasReadPermission) {
+        } else if (!hasReadPermission) {
             permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
-        }
-        if (hasWritePermission && hasReadPermission) viewModel.dispatch(ReceiptAction.Share)
+        } else viewModel.dispatch(ReceiptAction.Share)
     }
 
     // Storage permissions are only requested below API 29.
