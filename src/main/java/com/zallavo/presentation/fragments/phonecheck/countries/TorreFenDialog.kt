@@ -118,10 +118,11 @@ class TorreFenDialog : BaseBottomSheetDialogFragment<TorreFenState, CountryEvent
 
     /**
      * Any pause, such as leaving the app, reports a cancellation to the parent and closes the
-     * dialog.
+     * dialog, unless the pause comes from the dialog already being removed.
      */
     override fun onPause() {
         super.onPause()
+        if (isRemoving) return
         parentFragment?.setFragmentResult("phone_countries_result_cancelled", bundleOf())
         dismiss()
     }
