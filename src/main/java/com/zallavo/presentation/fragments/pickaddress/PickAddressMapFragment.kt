@@ -78,7 +78,7 @@ class PickAddressMapFragment :
      * The zoom of 15 matches CenterMap and configureMap.
      */
     private fun onPlaceResult(requestKey: String, bundle: Bundle) {
-        val place = bundle.getParcelable<Bundle>("place_result") as LatLonParcelable? ?: return
+        val place = bundle.getParcelable<LatLonParcelable>("place_result") ?: return
         map?.moveCamera(CameraUpdates.newLatLngZoom(LatLng(place.lat, place.lon), 15f))
     }
 
