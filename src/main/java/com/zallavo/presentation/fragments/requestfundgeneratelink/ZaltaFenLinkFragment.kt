@@ -129,10 +129,9 @@ class ZaltaFenLinkFragment :
         // This is -1 when nothing is selected or no account matches the selected account's
         // accountId.
         val selectedIndex = state.accounts.indexOfFirst { state.selectedAccount?.currency?.accountId == it.id }
-        maxOf(0, selectedIndex)
         binding.sourcePager.setItems(
             sourceData = state.accounts,
-            position = selectedIndex,
+            position = maxOf(0, selectedIndex),
         )
         bindSuggestions(state)
         bindAmount(state)
