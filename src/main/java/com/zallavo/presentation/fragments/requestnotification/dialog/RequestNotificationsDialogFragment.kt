@@ -37,6 +37,7 @@ internal class RequestNotificationsDialogFragment :
     KoinComponent {
 
     private var permissionLauncher: ActivityResultLauncher<String>? = null
+    private var isGrantReported = false
     /**
      * Lazy, so the launcher captured by buildPermissionParams is already set by onCreate and
      * requireActivity does not throw. First access is in onResume or a click.
@@ -104,6 +105,8 @@ internal class RequestNotificationsDialogFragment :
     }
 
     private fun onPermissionGranted() {
+        if (isGrantReported) return
+        isGrantReported = true
         // The channel is created before the grant is reported, so it exists by the time the
         // presenter reacts.
         permissionHelper.createNotificationChannel()
