@@ -36,6 +36,7 @@ import app.scanner.ScanQrCodeModule
 import app.scanner.ScanQrCodePresenter
 import app.scanner.defaultParcelable
 import galtalia.di.GaltaLiaListener
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -47,6 +48,7 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
 
     private var cameraProvider: ProcessCameraProvider? = null
     private var imageAnalysis: ImageAnalysis? = null
+    private var analyzerExecutor: ExecutorService? = null
     private val errorHandler: ErrorHandler = getKoinScope().get()
     private var lastScanResult: String? = null
     /**
@@ -194,10 +196,13 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                 .build()
 
-            // Each call creates a new single-thread executor. The scan callback runs on that
-            // thread, not the UI thread.
+            // Each call replaces the single-thread executor and shuts down the previous one. The
+            // scan callback runs on that thread, not the UI thread.
+            analyzerExecutor?.shutdown()
+            val executor = Executors.newSingleThreadExecutor()
+            analyzerExecutor = executor
             imageAnalysis?.setAnalyzer(
-                Executors.newSingleThreadExecutor(),
+                executor,
                 QrCodeAnalyzer(logger) { scanResult ->
                     onQrCodeScanned(scanResult)
                 },
@@ -222,6 +227,7 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
      * dispatched and A at 1 s is ignored. B at 2 s is dispatched and restarts the timer, so A at 4
      * s is dispatched too.
      */
+    @Synchronized
     private fun onQrCodeScanned(scannedText: String) {
         if (lastScanResult != scannedText) {
             lastScanResult = scannedText
@@ -229,7 +235,7 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
             // The same code may be reported again once this delay has passed
             handler.removeCallbacksAndMessages(null)
             handler.postDelayed({
-                lastScanResult = null
+                synchronized(this) { lastScanResult = null }
             }, 3_000)
         }
     }
@@ -264,7 +270,9 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
     }
 
     override fun onDestroyView() {
-        lastScanResult = null
+        synchronized(this) { lastScanResult = null }
+        analyzerExecutor?.shutdown()
+        analyzerExecutor = null
         imageAnalysis = null
         cameraProvider = null
         // Pending callbacks are dropped so none runs after the view is destroyed.
