@@ -203,17 +203,22 @@ internal class SetAddressFragment : BaseFragment<
         // Cleared before super so that a later render cannot move the camera of a map whose view
         // is gone.
         googleMap = null
+        binding.map.onDestroy()
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
 
+        if (view != null) binding.map.onPause()
+
         hideKeyboardFromFragment()
     }
 
     override fun onResume() {
         super.onResume()
+
+        if (view != null) binding.map.onResume()
 
         // Sends Idle on every resume, including the return from the system permission dialog.
         viewModel.dispatch(AddressEvent.SimpleEvent.Idle)
