@@ -108,9 +108,9 @@ class StatementFragment : BaseFragment<StatementState, StatementAction, Statemen
         binding.overlayProgress.progress.visibility =
             if (state.initProgress != RefreshMode.FULL && state.submitProgress != RefreshMode.FULL) View.GONE else View.VISIBLE
         binding.swipeRefresh.isRefreshing = state.initProgress == RefreshMode.REFRESH
-        // Pulling is allowed only when nothing is loading, so a second request can't start
-        // mid-load.
-        binding.swipeRefresh.isEnabled = state.initProgress == RefreshMode.NONE && state.submitProgress == RefreshMode.NONE
+        // Pulling is off during a full load or a submit, and the layout ignores pulls while it
+        // is refreshing, so a second request can't start mid-load.
+        binding.swipeRefresh.isEnabled = (state.initProgress == RefreshMode.NONE || state.initProgress == RefreshMode.REFRESH) && state.submitProgress == RefreshMode.NONE
         binding.errorContainer.visibility = if (state.error == null) View.GONE else View.VISIBLE
         binding.errorContainer.error = state.error
 
