@@ -123,9 +123,9 @@ internal object WebViewLogger {
             if (error.errorCode in IGNORED_ERROR_CODES &&
                 error.description in IGNORED_DESCRIPTIONS
             ) {
-                logger.error("WebView received WebResourceError: ${error.errorCode} ${error.description}")
-            } else {
                 logger.warn("WebView received WebResourceError: ${error.errorCode} ${error.description}")
+            } else {
+                logger.error("WebView received WebResourceError: ${error.errorCode} ${error.description}")
             }
         } finally {
             MDC.remove("error_code")
@@ -162,7 +162,7 @@ internal object WebViewLogger {
             )
             // The whole response body stream is read to its end into the MDC. A missing stream
             // gives an empty string.
-            MDC.put("data", error.data?.reader()?.readText() ?: "")
+            MDC.put("data", error.data?.reader()?.use { it.readText() } ?: "")
             if (request !== null) {
                 MDC.put("url", request.url.maskUri())
                 MDC.put("method", request.method ?: "")
