@@ -83,7 +83,7 @@ public class TransfersFragment :
             // The swipe spinner is switched off at once; progress is shown by the loading overlay
             // in render instead.
             refresher.setOnRefreshListener {
-                viewModel.dispatch(TransfersAction.OnBackClick)
+                viewModel.dispatch(TransfersAction.OnRefresh)
                 refresher.isRefreshing = false
             }
         }
