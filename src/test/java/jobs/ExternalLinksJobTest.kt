@@ -106,7 +106,7 @@ class ExternalLinksJobTest {
         sheet = warning(activity)
         sheet.findViewById<View>(R.id.vStartButton)!!.performClick()
         idleUntil("the phone check screen after cancel") { activity.screen() is PhoneCheckFragment }
-        assertEquals(null, handler.answer)
+        assertEquals("cancel", handler.answer) // the pending load is settled, not left waiting
     }
 
     @Test

@@ -270,6 +270,7 @@ class WebPageFragment :
     }
 
     override fun onCancel() {
+        sslErrorHandler?.cancel()
         viewModel.dispatch(WebPageEvent.WebPageStarted)
     }
 }
