@@ -62,6 +62,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoState, WelvoNoEvent, app.mvi.Event, 
   private lateinit var cameraLauncher: ActivityResultLauncher<Uri>
   private lateinit var capturePermissionLauncher: ActivityResultLauncher<String>
   private lateinit var webPermissionLauncher: ActivityResultLauncher<String>
+  private var pendingPermissionRequest: PermissionRequest? = null
   private lateinit var fileChooserPermissionLauncher: ActivityResultLauncher<String>
 
   private fun createCameraImageUri(): Uri {
@@ -157,6 +158,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoState, WelvoNoEvent, app.mvi.Event, 
           // Holding CAMERA grants every resource the page asked for, not only video capture.
           request.grant(request.resources)
         } else {
+          pendingPermissionRequest = request
           webPermissionLauncher.launch(Manifest.permission.CAMERA)
         }
       }
@@ -311,9 +313,13 @@ class WelvoNoFragment : BaseFragment<WelvoNoState, WelvoNoEvent, app.mvi.Event, 
       }
     webPermissionLauncher =
       registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        if (!isGranted) {
+        if (isGranted) {
+          pendingPermissionRequest?.let { it.grant(it.resources) }
+        } else {
+          pendingPermissionRequest?.deny()
           viewModel.dispatch(WelvoNoEvent.OnError)
         }
+        pendingPermissionRequest = null
       }
     fileChooserPermissionLauncher =
       registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
