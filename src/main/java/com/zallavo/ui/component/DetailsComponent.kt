@@ -128,9 +128,9 @@ class DetailsComponent @JvmOverloads constructor(
             val countryPl = TransferCountry(flag = R.drawable.ic_flag_pl)
             val countryRu = TransferCountry(flag = R.drawable.ic_flag_ru)
             bind(State(
-                    amountFrom = StringAmount("149,00", Currency.ZlotyCurrency),
+                    amountFrom = StringAmount("149.00", Currency.ZlotyCurrency),
                     countryFrom = countryPl,
-                    amountTo = StringAmount("150,00", Currency.StandardCurrency.RubleCurrency),
+                    amountTo = StringAmount("150.00", Currency.StandardCurrency.RubleCurrency),
                     countryTo = countryRu,
                     details = listOf(
                             Detail("1 EUR = 0,987172 UAH"),
