@@ -70,6 +70,7 @@ private fun SecondaryButton.toSecondaryButtonParcelable() = when (this) {
 internal fun StateParcelable.toErrorState() = when (this) {
     StateParcelable.Empty -> ErrorState.Empty
     is StateParcelable.Error -> ErrorState.Error(
+        id = id,
         message = message,
         actionText = actionText,
         image = image.toImage(),
