@@ -39,9 +39,9 @@ class FendaVexComponent @JvmOverloads constructor(
         )
         orientation = VERTICAL
         setBackgroundResource(DrawableIds.bg_rounded_corners)
-        // Density is truncated to an integer before multiplying, so 2.75 gives 2 and padding of 32
-        // px, and 1.5 gives 1 and 16 px.
-        val margin = 16 * context.resources.displayMetrics.density.toInt()
+        // The scaled value is truncated to an integer after multiplying, so 2.75 gives 44 px and
+        // 1.5 gives 24 px.
+        val margin = (16 * context.resources.displayMetrics.density).toInt()
 
         // The lambdas read the callback properties at click time, so callbacks assigned after
         // construction still take effect. Until then the no-op defaults swallow clicks.
@@ -76,6 +76,11 @@ class FendaVexComponent @JvmOverloads constructor(
         visibility = View.VISIBLE
         binding.statusGroup.visibility = View.VISIBLE
         binding.connectButton.visibility = View.VISIBLE
+        binding.title.visibility = View.GONE
+        binding.editText.visibility = View.GONE
+        binding.secondaryButton.visibility = View.GONE
+        binding.sorryBoxText.visibility = View.GONE
+        binding.sorryBoxImage.visibility = View.GONE
 
         binding.statusTitle.setText(state.title)
         binding.statusText.setText(state.status)
@@ -85,6 +90,8 @@ class FendaVexComponent @JvmOverloads constructor(
     private fun showWithInputField(state: State.WithInputField) {
         visibility = View.VISIBLE
         binding.editText.internalBinding.editText.gravity = Gravity.TOP
+        binding.statusGroup.visibility = View.GONE
+        binding.connectButton.visibility = View.GONE
         binding.title.visibility = View.VISIBLE
         binding.secondaryButton.visibility = View.VISIBLE
         binding.editText.visibility = View.VISIBLE
