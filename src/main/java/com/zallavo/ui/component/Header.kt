@@ -205,27 +205,26 @@ class Header @JvmOverloads constructor(
             else -> 0
         }
         // At density 2 one line gives 192px and more lines give 260px. The extra 68px goes to
-        // onHeightIncreased each time this branch runs. Tabs add 88px, so the total can reach
-        // 348px.
+        // onHeightIncreased when the title grows from one line. Tabs add 88px, so the total can
+        // reach 348px.
         val headerHeight = when (lineCount) {
             1 -> (resources.displayMetrics.density * 96f).toInt()
             else -> {
                 val increasedHeight = ((resources.displayMetrics.density * 130f).toInt() -
                     (resources.displayMetrics.density * 96f).toInt())
-                onHeightIncreased(increasedHeight)
+                if (lastLineCount == 1) onHeightIncreased(increasedHeight)
                 (resources.displayMetrics.density * 130f).toInt()
             }
         }
         val newHeight = headerHeight + toolbarHeight
-        // Both the height and the line count must change. lastLineCount starts at 1, so a
-        // single-line title never triggers a resize here.
-        if (layoutParams.height != newHeight && lastLineCount != lineCount) {
+        // Resizes whenever the height changes. lastLineCount records the latest line count.
+        if (layoutParams.height != newHeight) {
             val layoutParams = layoutParams
             layoutParams.height = newHeight
             setLayoutParams(layoutParams)
-            lastLineCount = lineCount
             requestLayout()
         }
+        lastLineCount = lineCount
     }
 
     fun bindState(state: HeaderState) {
