@@ -552,7 +552,7 @@ class InputCardComponent @JvmOverloads constructor(
         }
         binding.proceedButton.applyState(state.proceedButton)
         previousState = state
-        setCurrentState(state)
+        setCurrentState(stateWithCursor)
     }
 
     /**
