@@ -67,6 +67,7 @@ class LimitsComponent @JvmOverloads constructor(
         // 10" with range 0..0, "5" is colored and " of 10" is appended plain.
         val start = value.valueRange.first.coerceIn(value.text.indices)
         val end = value.valueRange.last.coerceIn(value.text.indices)
+        append(value.text.substring(0, start))
         color(ContextCompat.getColor(context, ColorRes.ui_black_pearl)) {
           append(value.text.substring(IntRange(start, end)))
         }
