@@ -269,8 +269,8 @@ class PreCalcComponent @JvmOverloads constructor(
         binding.receiveMessage.visibility = if (state.message == null) View.GONE else View.VISIBLE
         state.message?.let { binding.receiveMessage.setState(it) }
 
-        // Runs after bindAdvantages, so its visibility settings for the title, list and indicator
-        // win over the ones set there.
+        // Runs after bindAdvantages, so hiding the title, list and indicator here wins over the
+        // visibility set there.
         setUnderCalculationVisible(binding, state.isUnderCalculationViewsVisible)
         // Stored last so the callbacks below copy from the state that is actually on screen.
         this.state = state
@@ -384,6 +384,7 @@ class PreCalcComponent @JvmOverloads constructor(
     }
 
     private fun setUnderCalculationVisible(binding: PrecalcBinding, isVisible: Boolean) {
+        if (isVisible) return
         with(binding) {
             receiveMethodsTitle.visibility = if (isVisible) View.VISIBLE else View.GONE
             receiveMethods.visibility = if (isVisible) View.VISIBLE else View.GONE
@@ -456,9 +457,9 @@ class PreCalcComponent @JvmOverloads constructor(
         // state must be set before render, because render reads this.state through bindAdvantages
         // and a lateinit property throws if read before assignment.
         state = State(
-            receiverCountryState,
-            senderStateAmount,
             senderCountryState,
+            senderStateAmount,
+            receiverCountryState,
             receiverStateAmount,
             methodsTitle = defaultReceiveMethodTitle,
             receiveMethods = receiveMethods,
@@ -468,6 +469,7 @@ class PreCalcComponent @JvmOverloads constructor(
         )
 
         render(state)
+        adapter.submitList(state.receiveMethods) {}
 
         binding.selectSenderCountry.setOnClickListener {
             onClickSenderCountry.invoke()
