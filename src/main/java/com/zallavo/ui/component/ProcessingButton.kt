@@ -120,12 +120,12 @@ class ProcessingButton constructor(
 			} else super.applyState(state.state)
 		}
 		is State.Invisible -> {
-			// Only a VISIBLE button fades out. An INVISIBLE button stays INVISIBLE under Hidden,
-			// and a GONE one stays GONE under Invisible.
-			if (visibility == View.VISIBLE) animateHide() else Unit
+			// Only a VISIBLE button, or one with a fade pending, fades out. Otherwise an INVISIBLE
+			// button stays INVISIBLE under Hidden, and a GONE one stays GONE under Invisible.
+			if (visibility == View.VISIBLE || animator != null) animateHide() else Unit
 		}
 		is State.Hidden    -> {
-			if (visibility == View.VISIBLE) animateHide(true) else Unit
+			if (visibility == View.VISIBLE || animator != null) animateHide(true) else Unit
 		}
 	}
 }
