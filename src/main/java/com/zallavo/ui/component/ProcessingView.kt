@@ -82,9 +82,7 @@ class ProcessingView @JvmOverloads constructor(
             )
         )
         fadeIn(binding.vProcessingProgressImage)
-        fadeIn(binding.vProcessingProgressTitle, 300) {
-            withEndAction?.invoke()
-        }
+        fadeIn(binding.vProcessingProgressTitle, 300)
         fadeIn(binding.vProcessingProgressSubtitle, 600) {
             withEndAction?.invoke()
         }
@@ -98,9 +96,7 @@ class ProcessingView @JvmOverloads constructor(
             )
         )
         fadeIn(binding.vProcessingProgressImage)
-        fadeIn(binding.vProcessingProgressTitle, 300) {
-            withEndAction?.invoke()
-        }
+        fadeIn(binding.vProcessingProgressTitle, 300)
         fadeIn(binding.vProcessingProgressSubtitle, 600) {
             withEndAction?.invoke()
         }
@@ -114,9 +110,7 @@ class ProcessingView @JvmOverloads constructor(
             )
         )
         fadeIn(binding.vProcessingProgressImage)
-        fadeIn(binding.vProcessingProgressTitle, 300) {
-            withEndAction?.invoke()
-        }
+        fadeIn(binding.vProcessingProgressTitle, 300)
         fadeIn(binding.vProcessingProgressSubtitle, 600) {
             withEndAction?.invoke()
         }
