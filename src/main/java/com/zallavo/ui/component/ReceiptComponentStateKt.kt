@@ -417,12 +417,12 @@ private fun senderAccountRow(
   isLoading = isLoading,
 )
 
-// The phone is read from the receiving side's account of the first receipt.
+// The phone is read from the sending side's account of the first receipt.
 private fun senderPhoneRow(
   receipts: List<Receipt>,
   labels: ReceiptLabels,
   isLoading: Boolean,
-) = receipts.firstOrNull()?.to?.account
+) = receipts.firstOrNull()?.from?.account
   ?.let { account ->
     when (account) {
       is PaymentType.CardType -> null
