@@ -52,7 +52,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
     private val unknownCardMask = MaskImpl.createNonTerminated(MaskPresets.blikSlots)
     /**
      * The MAESTRO mask uses the IBAN slot preset, and maskPan caps the field at that preset's size
-     * rather than cardSlots.size.
+     * rather than blikSlots.size (the 19-slot card layout).
      */
     private val maestroCardMask = MaskImpl.createTerminated(MaskPresets.ibanSlots)
 
@@ -518,8 +518,8 @@ class ReceiverCardComponent @JvmOverloads constructor(
         }
 
         // Recorded only after every widget is applied, so an equal state passed later is skipped.
-        lastRenderedState = state
-        currentState = state
+        lastRenderedState = newState
+        currentState = newState
     }
 
     sealed class SanctionsInfo {
@@ -634,7 +634,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
 
     /**
      * MAESTRO uses the maestro mask capped at ibanSlots.size; UNKNOWN uses the unknown mask with
-     * no filters; every other system uses the default mask capped at cardSlots.size. A swap
+     * no filters; every other system uses the default mask capped at blikSlots.size. A swap
      * happens only when the watcher is not already on that mask; otherwise pan and cursor return
      * unchanged.
      */
