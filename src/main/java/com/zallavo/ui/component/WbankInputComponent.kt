@@ -287,8 +287,8 @@ class WbankInputComponent @JvmOverloads constructor(
     var onAccountTypeClicked: () -> Unit = {}
 
     /**
-     * The slot count from transitNumberSlots() also sets the field's length limit in
-     * installMaskWatcher, so the two stay equal.
+     * The IFSC layout (four letters, then seven letters or digits). The slot count of dateSlots
+     * also sets the field's length limit in installMaskWatcher, so the two stay equal.
      */
     private val transitMask: MaskImpl = MaskImpl.createTerminated(MaskPresets.dateSlots)
 
@@ -758,11 +758,10 @@ class WbankInputComponent @JvmOverloads constructor(
                 is ContactNumberState.Needed -> {
                     inputContactNumber.isVisible = true
                     inputContactNumber.applyState(contact.state)
-                    // Set after applyState on every bind, so the field always ends with a numeric
-                    // input type that accepts a decimal separator.
+                    // Set after applyState on every bind, so the field always ends with a phone
+                    // input type.
                     inputContactNumber.textView.inputType =
-                        InputType.TYPE_CLASS_NUMBER or
-                            InputType.TYPE_NUMBER_FLAG_DECIMAL
+                        InputType.TYPE_CLASS_PHONE
                 }
                 ContactNumberState.Empty -> {
                     inputContactNumber.isVisible = false
