@@ -36,6 +36,10 @@ class AdvantageView @JvmOverloads constructor(
 
     private val binding = AdvantageBinding.inflate(LayoutInflater.from(context), this)
 
+    // value layout captured right after inflation, restored before each state is bound
+    private val defaultValueGravity = binding.value.gravity
+    private val defaultValueMaxLines = binding.value.maxLines
+
     // constraints captured right after inflation, restored before each state is bound
     private val constraintSet = ConstraintSet().apply { clone(this@AdvantageView) }
     private var lastState: State? = null
@@ -165,6 +169,9 @@ class AdvantageView @JvmOverloads constructor(
         icon.visibility = VISIBLE
         title.visibility = VISIBLE
         value.visibility = VISIBLE
+        endIcon.visibility = GONE
+        value.gravity = defaultValueGravity
+        value.maxLines = defaultValueMaxLines
     }
 
     private fun bindEnrollment(state: State.Enrollment) {
