@@ -136,7 +136,7 @@ class ButtonAdditional @JvmOverloads constructor(
         )
         val padding = (resources.displayMetrics.density * 12f).toInt()
         setPadding(padding, padding, padding, padding)
-        // Replaces whatever layout params inflation gave this view.
+        // Sets these params now; the parent's params from inflation get the height again on attach.
         this.layoutParams = layoutParams
         if (iconEndResId != -1) {
             setIconDrawable(iconEndResId)
@@ -149,6 +149,14 @@ class ButtonAdditional @JvmOverloads constructor(
         )
         binding.textView.setTextColor(textColors)
         TextViewCompat.setCompoundDrawableTintList(binding.textView, textColors)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        layoutParams?.let {
+            it.height = (resources.displayMetrics.density * 48f).toInt()
+            this.layoutParams = it
+        }
     }
 
     /**
