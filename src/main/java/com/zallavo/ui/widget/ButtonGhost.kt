@@ -94,7 +94,7 @@ class ButtonGhost @JvmOverloads constructor(
             val size = resources.displayMetrics.density * 16f
             val originalWidth = drawable.intrinsicWidth
             val originalHeight = drawable.intrinsicHeight
-            val scaleFactor = originalWidth / originalHeight
+            val scaleFactor = if (originalHeight > 0) originalWidth.toFloat() / originalHeight else 1f
 
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set
             // first; the height is 16dp.
