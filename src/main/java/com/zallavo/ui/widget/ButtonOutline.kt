@@ -87,7 +87,7 @@ class ButtonOutline @JvmOverloads constructor(
             val size = resources.displayMetrics.density * 20f
             val originalWidth = drawable.intrinsicWidth
             val originalHeight = drawable.intrinsicHeight
-            val scaleFactor = originalWidth / originalHeight
+            val scaleFactor = if (originalWidth > 0 && originalHeight > 0) originalWidth.toFloat() / originalHeight else 1f
 
             // setCompoundDrawables does not size the drawable itself, so bounds are required; the
             // height is 20dp.
