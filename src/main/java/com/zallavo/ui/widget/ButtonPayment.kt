@@ -102,11 +102,13 @@ class ButtonPayment @JvmOverloads constructor(
         }
     }
     /**
-     * Only enabled and focused come from the view; loadingText and isLoading take their defaults.
+     * Enabled and focused come from the view; loadingText and isLoading are read back from the binding.
      */
     private fun currentState() = State(
+        loadingText = binding.progressText.text.toString(),
         isEnabled = isEnabled,
-        isFocused = isFocused
+        isFocused = isFocused,
+        isLoading = binding.progress.visibility == View.VISIBLE
     )
     private companion object Defaults
 }
