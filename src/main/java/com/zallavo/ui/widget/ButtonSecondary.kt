@@ -82,7 +82,7 @@ class ButtonSecondary @JvmOverloads constructor(
 			val size = resources.displayMetrics.density * 20f
 			val originalWidth = drawable.intrinsicWidth
 			val originalHeight = drawable.intrinsicHeight
-			val scaleFactor = originalWidth / originalHeight
+			val scaleFactor = if (originalHeight > 0) originalWidth.toFloat() / originalHeight else 1f
 
 			// setCompoundDrawables uses these bounds as they are; the height is 20dp.
 			drawable.bounds = Rect(
