@@ -174,6 +174,7 @@ abstract class InputField @JvmOverloads constructor(
     protected var mask: Mask? = null
     protected var filters: Array<InputFilter>? = null
     private var endIcon = -1
+    private val endIconResetRunnable = Runnable { resetEndIconClick(this) }
 
     // Runs after the defaults above so the styled attributes are not overwritten.
     init {
@@ -246,7 +247,7 @@ abstract class InputField @JvmOverloads constructor(
                 // only while a handler exists; without one, endIconClickSet stays true.
                 handler?.let { h ->
                     h.postDelayed(
-                        { resetEndIconClick(this) },
+                        endIconResetRunnable,
                         resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
                     )
                 }
@@ -282,7 +283,7 @@ abstract class InputField @JvmOverloads constructor(
                 // Cancels the delayed reset posted above, so a pending reset cannot clear the
                 // listener attached just below.
                 handler?.let { h ->
-                    h.removeCallbacksAndMessages(null)
+                    h.removeCallbacks(endIconResetRunnable)
                 }
                 binding.inputLayout.setEndIconOnClickListener {
                     onIconClick()
@@ -466,13 +467,13 @@ abstract class InputField @JvmOverloads constructor(
     open fun applyState(state: State) {
         updateHint(binding, state)
         //apply mask
-        maskWatcher?.let {
-            // The watcher is reinstalled only when the mask pattern or the terminated flag differ.
-            if (state.mask?.mask != mask?.mask || state.mask?.terminated != mask?.terminated) {
-                it.removeFromTextView()
-                this.mask = state.mask
-                installMaskWatcher()
-            }
+        // The watcher is reinstalled only when the mask pattern or the terminated flag differ.
+        if (state.mask?.mask != mask?.mask || state.mask?.terminated != mask?.terminated) {
+            maskWatcher?.removeFromTextView()
+            maskWatcher = null
+            binding.editText.removeTextChangedListener(internalWatcher)
+            this.mask = state.mask
+            installMaskWatcher()
         }
 
         //text + selectionChanged
