@@ -93,7 +93,7 @@ class MoneyField @JvmOverloads constructor(
             selectionStart = { views.editText.selectionStart },
             setSelection = {
                 views.editText.selectionChanged = null
-                views.editText.setSelection(it.coerceIn(0 until captureState().text.length))
+                views.editText.setSelection(it.coerceIn(0, captureState().text.length))
                 views.editText.selectionChanged = selectionChanged
             },
             computeOldState = { result ->
