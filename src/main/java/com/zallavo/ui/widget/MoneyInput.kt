@@ -55,8 +55,8 @@ class MoneyInput @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
-        // This must run before setState in the edit-mode branch, because setState dereferences
-        // lastState.
+        // This must run before setState in the edit-mode branch, because setState relies on the
+        // configured formats.
         reapplyConfig()
         binding.input.let {
             it.setText(watcher.currencyFormat.format(0.0).trim())
@@ -75,9 +75,9 @@ class MoneyInput @JvmOverloads constructor(
     }
 
     fun setState(state: ViewState) {
-        // lastState is never null here, because reapplyConfig in init sets it before anything can
-        // call setState, including the edit-mode preview below.
-        val prevValue = toNumber(lastState!!)
+        // The previous value is read from the displayed text, so amounts typed since the last
+        // setState are taken into account.
+        val prevValue = toNumber(buildState())
         val value = toNumber(state)
         applyTextColor(binding, value)
         val stateText = watcher.currencyFormat.format(value).trim()
@@ -126,6 +126,7 @@ class MoneyInput @JvmOverloads constructor(
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         binding.input.isEnabled = enabled
+        applyTextColor(binding, toNumber(buildState()))
     }
 
     private fun reapplyConfig() {
