@@ -152,6 +152,8 @@ class OperationItemView @JvmOverloads constructor(
         binding.operationTitle.text = item.name
         binding.operationType.text = item.typeText
         bindCardStatus(binding, item)
+        binding.comment.isGone = true
+        binding.refundStatus.isGone = true
         bindIcon(binding, item.icon)
         bindStatus(binding, item.status)
     }
