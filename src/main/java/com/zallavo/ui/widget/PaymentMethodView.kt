@@ -32,6 +32,8 @@ class PaymentMethodView @JvmOverloads constructor(
      */
     private val binding = PaymentMethodBinding.inflate(LayoutInflater.from(context), this)
 
+    private val iconTint = binding.icon.imageTintList
+
     init {
         // This runs after the superclass constructor has applied XML attributes, so it replaces
         // any background given in the layout file.
@@ -83,11 +85,14 @@ class PaymentMethodView @JvmOverloads constructor(
     }
 
     /**
-     * This is an exhaustive `when` over a sealed class, used as an expression. Adding a
-     * PaymentState subclass stops compilation until a branch is added here. The view is reused, so
-     * each bind must set every field it touches, or values from the previous state stay visible.
+     * This is an exhaustive `when` over a sealed class. Adding a PaymentState subclass stops
+     * compilation until a branch is added here. The view is reused, so each bind must set every
+     * field it touches, or values from the previous state stay visible; the icon tint, which one
+     * bind clears, is restored here first.
      */
-    fun showState(state: PaymentState) = when (state) {
+    fun showState(state: PaymentState) {
+        binding.icon.imageTintList = iconTint
+        when (state) {
         is PaymentState.CardOrGPay -> bindCardOrGPay(state)
         is PaymentState.Sepa -> bindSepa(state)
         is PaymentState.Sofort -> bindSofort(state)
@@ -97,6 +102,7 @@ class PaymentMethodView @JvmOverloads constructor(
         is PaymentState.Gcash -> bindGcash(state)
         is PaymentState.MobileMoney -> bindMobileMoney(state)
         is PaymentState.PayMaya -> bindPayMaya(state)
+        }
     }
 
     /**
