@@ -169,7 +169,7 @@ class RatingKeyboard
         state = state.copy(
             items = state.items.map {
                 if (it.text == item.text) {
-                    item.copy(isSelected = !item.isSelected)
+                    it.copy(isSelected = !it.isSelected)
                 } else {
                     it.copy(isSelected = false)
                 }
