@@ -3,6 +3,7 @@ package com.zallavo.ui.widget
 import android.content.Context
 import android.os.Parcelable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.SenderChoiceButtonBinding
@@ -23,6 +24,10 @@ class SenderChoiceButton @JvmOverloads constructor(
      * ConstraintLayout.
      */
     private val binding = SenderChoiceButtonBinding.inflate(LayoutInflater.from(context), this)
+
+    private val detailsTextColors = binding.details.textColors
+    private val detailsTextSize = binding.details.textSize
+    private val detailsTypeface = binding.details.typeface
 
     var onClick: () -> Unit = {}
 
@@ -60,6 +65,13 @@ class SenderChoiceButton @JvmOverloads constructor(
 
     private fun bindCardState(state: ChoiceState.Card) {
         binding.details.text = state.pan
+        binding.details.setTextColor(detailsTextColors)
+        binding.details.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailsTextSize)
+        binding.details.typeface = detailsTypeface
+
+        binding.name.visibility = VISIBLE
+        binding.name.text = state.paymentName
+
         binding.icon.setImageResource(state.paymentSystem.brandIcon())
     }
 
@@ -68,7 +80,7 @@ class SenderChoiceButton @JvmOverloads constructor(
         binding.details.text = "${state.ibanTitle} • ${state.number}"
         binding.details.setTextAppearance(StyleRes.ui_InputLabel)
 
-        // Only the IBAN variant sets the name row; bindCardState does not change it.
+        // Only the IBAN variant changes the enabled state of the name row.
         binding.name.isEnabled = true
         binding.name.visibility = VISIBLE
         binding.name.text = state.ibanName
