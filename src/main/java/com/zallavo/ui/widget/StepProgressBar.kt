@@ -54,6 +54,7 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attr: Attribut
 
     private var state: State? = null
     private val binding = StepProgressBarBinding.inflate(LayoutInflater.from(context), this)
+    private var progressAnimator: ValueAnimator? = null
 
     fun setStep(state: State) {
 
@@ -61,6 +62,9 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attr: Attribut
         if (this.state == state) {
             return
         }
+
+        progressAnimator?.cancel()
+        progressAnimator = null
 
         when (this.state?.step) {
             null, Step.NONE -> when (state.step) {
@@ -124,6 +128,7 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attr: Attribut
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.duration = 1_000L
         animator.addUpdateListener { updateProgress(it) }
+        progressAnimator = animator
         animator.start()
     }
 
