@@ -8,10 +8,10 @@ class StickyButtonBehavior(private val targetId: Int) : CoordinatorLayout.Behavi
 
     // Hides the button once the end of the scrolled content is reached
     private fun updateVisibility(child: StickyButton, view: ViewGroup) {
-        // Hidden once the first child's height fits within bottom + scrollY, e.g. content 2000,
-        // bottom 1200, scrollY 800 gives 2000 <= 2000. The target must have a child, or
+        // Hidden once the first child's height fits within height + scrollY, e.g. content 2000,
+        // height 1200, scrollY 800 gives 2000 <= 2000. The target must have a child, or
         // getChildAt(0) is null.
-        child.visibility = if (view.getChildAt(0).height <= view.bottom + view.scrollY) {
+        child.visibility = if (view.getChildAt(0).height <= view.height + view.scrollY) {
             View.INVISIBLE
         } else {
             View.VISIBLE
