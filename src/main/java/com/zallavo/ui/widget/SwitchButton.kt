@@ -36,7 +36,8 @@ class SwitchButton @JvmOverloads constructor(
 
     fun applyState(state: State) {
         isEnabled = state.isEnabled
-        // Runs setChecked against the old state, so a changed isChecked fires onStateChanged and
+        this.state = this.state.copy(isEnabled = state.isEnabled)
+        // Runs setChecked against the old checked flag, so a changed isChecked fires onStateChanged and
         // animates before the field is replaced.
         isChecked = state.isChecked
         // Replaced last so isEnabled is stored too.
