@@ -55,7 +55,8 @@ class CountryPickerAdapter(
     override fun getFilter(): Filter {
         return object : Filter() {
             /**
-             * A null query keeps every country name, in the order of countries.
+             * A null query keeps every country name. The kept names are sorted with the current
+             * locale's collator.
              */
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val filterResults = FilterResults()
@@ -68,10 +69,10 @@ class CountryPickerAdapter(
                         }
                 }
 
-                val countryNamesToUse = filteredCountryNames ?: getCountryNames()
+                val countryNamesToUse = (filteredCountryNames ?: getCountryNames()).toMutableList()
                 val collator = Collator.getInstance(IconProviderHolder.locale.current())
-                // Sorts a fresh copy of the names; the order used below is not affected
-                Collections.sort(getCountryNames(), collator)
+                // Sorts the names used below by the current locale's collator
+                Collections.sort(countryNamesToUse, collator)
 
                 // Each kept name maps to the first country with that name, and names with no match
                 // are dropped.
