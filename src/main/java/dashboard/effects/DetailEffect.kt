@@ -23,7 +23,7 @@ class DetailEffect(private val repository: DashboardRepository) :
         return repository.tabEvents()
             .flatMap { event ->
                 events.accept(AccountsEvent.TabEvent(event))
-                Observable.never()
+                Observable.empty()
             }
     }
 }
