@@ -40,7 +40,7 @@ abstract class CachedDataStore<Data : Any, Args> {
         Single.defer {
             val current = cache.value
             val cached = current?.data
-            if (!skipCache && cached != null && current.args == args) Single.just(cached) else remoteSource(args)
+            if (!skipCache && cached != null && current?.args == args) Single.just(cached) else remoteSource(args)
         }
 
     /**
