@@ -64,7 +64,7 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
         private val fetchAllRequests: Relay<FetchAllArgs> = BehaviorRelays.create<FetchAllArgs>().toSerialized()
         val requests: Relay<FetchAllArgs> get() = fetchAllRequests
         val fetchAllResults: Observable<Unit> = fetchAllRequests
-            .switchMapMaybe { args -> refreshAll(args).toMaybe<Unit>() }.share()
+            .switchMapMaybe { args -> refreshAll(args).onErrorComplete().toMaybe<Unit>() }.share()
     }
 
     /**
@@ -75,7 +75,7 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
         private val keyRequests: Relay<FetchArgs> = BehaviorRelays.create<FetchArgs>().toSerialized()
         val keyResults: Observable<Unit> = keyRequests
             .switchMapMaybe { arg ->
-                refresh(key, arg).toMaybe<Unit>()
+                refresh(key, arg).onErrorComplete().toMaybe<Unit>()
             }.share()
     }
 
@@ -93,8 +93,10 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
     private fun getPerKeyFetcher(key: Key): KeyFetcher {
         // Entries are never removed in this class, so each key keeps its fetcher, and its request
         // relay, for the life of this object.
-        return perKeyFetchers.getOrPut(key) {
-            KeyFetcher(key)
+        return synchronized(perKeyFetchers) {
+            perKeyFetchers.getOrPut(key) {
+                KeyFetcher(key)
+            }
         }
     }
 
