@@ -40,6 +40,7 @@ class ReviewAdapter(private val listener: (Document) -> Unit) :
                 setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.value))
                 if (item.isReviewing()) {
                     setSubtitle(resolveString(context, R.string.sns_iddoc_status_submitted))
+                    setIconEnd(null)
                 } else {
                     // This clears any end icon that a recycled Red row left behind before the new
                     // content is applied.
