@@ -26,6 +26,7 @@ class SubmittedAdapter(private val listener: (Document) -> Unit) :
          */
         override fun bind(item: Document, itemCount: Int) {
             val type = item.type
+            itemView.setOnClickListener { this@SubmittedAdapter.listener(item) }
             (itemView as? DocumentItemView)?.apply {
                 setTitle(type.title(context))
                 setSubtitle(
