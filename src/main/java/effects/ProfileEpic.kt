@@ -24,19 +24,21 @@ class ProfileEpic(private val profileRepository: ProfileRepository) : LoggingMid
         // lambda never reads its argument.
         return actions.ofType(AccountDeletionAction.Init::class.java)
             .withLatestFrom(states, BiFunction { _: AccountDeletionAction.Init, b: AccountDeletionDialogState -> b })
-            .switchMapSingle { profileRepository.getProfile() }
-            .map<AccountDeletionAction> {
-                // Null first or last names become empty strings, so OnLoaded never receives null
-                // for them.
-                AccountDeletionAction.OnLoaded(
-                    it.walletId,
-                    it.firstName.orEmpty(),
-                    it.lastName.orEmpty()
-                )
-            }
-            .onErrorReturn {
-                // OnError carries no details of the failure.
-                AccountDeletionAction.OnError
+            .switchMapSingle {
+                profileRepository.getProfile()
+                    .map<AccountDeletionAction> {
+                        // Null first or last names become empty strings, so OnLoaded never receives null
+                        // for them.
+                        AccountDeletionAction.OnLoaded(
+                            it.walletId,
+                            it.firstName.orEmpty(),
+                            it.lastName.orEmpty()
+                        )
+                    }
+                    .onErrorReturn {
+                        // OnError carries no details of the failure.
+                        AccountDeletionAction.OnError
+                    }
             }
     }
 }
