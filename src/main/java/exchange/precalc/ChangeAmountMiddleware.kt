@@ -137,7 +137,7 @@ class ChangeAmountMiddleware(
             .onErrorReturn(::toErrorAction)
 
     private fun isPositive(state: InputField.State) =
-        state.text.toDouble() > 0.0
+        (state.text.toDoubleOrNull() ?: 0.0) > 0.0
 
     private fun pairAmountWithState(inputField: InputField.State, state: ChangePreCalcState) = inputField.text to state
 
