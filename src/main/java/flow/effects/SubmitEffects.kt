@@ -36,6 +36,7 @@ class SubmitEffects<S : TokenHolder>(
                 .flatMap { requestAndEmit(it, state, navigationCommands) }
                 .doOnError { emitError(events, it, navigationCommands) }
                 .flatMapObservable { emptyEffect(it) }
+                .onErrorResumeNext(Observable.empty<TokenFetchResult>())
         }
 
     private fun requestAndEmit(
