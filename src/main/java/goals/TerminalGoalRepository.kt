@@ -40,7 +40,7 @@ class TerminalGoalRepository(
     override fun createGoal(request: CurrencyCatalog.CreateGoalRequest): Single<Goal> {
         // The date is sent as year-month-day with zero padding; a missing date is sent as null.
         val date = request.desiredDate?.let {
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it)
         }
         val createGoalRequestDto = CreateGoalRequestDto(
             name = request.name,
@@ -60,7 +60,7 @@ class TerminalGoalRepository(
      */
     override fun updateGoal(goal: Goal): Single<Goal> {
         val date = goal.desiredDate?.let {
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it)
         }
         return terminalV2Api.updateGoal(
             goalId = goal.id,
