@@ -17,6 +17,7 @@ internal class IdentityManager(private val storage: IdentityStorage) : IdentityP
     private var identity: Identity = Identity()
 
     private val listenersLock = Any()
+    private val updateLock = Any()
     private val listeners = mutableSetOf<IdentityListener>()
 
     /**
@@ -51,6 +52,7 @@ internal class IdentityManager(private val storage: IdentityStorage) : IdentityP
         identity: Identity,
         updateType: UpdateType
     ) {
+        synchronized(updateLock) {
         val oldIdentity = getIdentity()
         lock.write { this.identity = identity; if (updateType == UpdateType.Initialized) initialized = true }
         if (identity != oldIdentity) {
@@ -77,6 +79,7 @@ internal class IdentityManager(private val storage: IdentityStorage) : IdentityP
                 }
                 listener.onIdentityUpdated(identity, updateType)
             }
+        }
         }
     }
 
