@@ -59,7 +59,7 @@ abstract class LifecycleDrawableTarget<out T : View> : ViewTarget<T>, ImageTarge
      * applies the start/stop rule to the new one.
      */
     protected fun updateDrawable(drawable: Drawable?) {
-        (drawable as? Animatable)?.stop()
+        (this.drawable as? Animatable)?.stop()
         setDrawable(drawable)
         updateAnimation()
     }
