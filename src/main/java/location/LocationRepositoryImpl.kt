@@ -211,7 +211,7 @@ class LocationRepositoryImpl(
             val location =
                 Tasks.await(locationClient.lastLocation, 1, TimeUnit.SECONDS)
 
-            LatLon(location.latitude, location.longitude).toOption()
+            location?.let { LatLon(it.latitude, it.longitude) }.toOption()
         }
 
     }
