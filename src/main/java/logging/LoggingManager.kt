@@ -11,7 +11,7 @@ import app.logging.appenders.PersistentAppenderFactory
 import app.util.joinWithNewline
 import ch.qos.logback.classic.Logger
 import ch.qos.logback.classic.LoggerContext
-import ch.qos.logback.classic.filter.LevelFilter
+import ch.qos.logback.classic.filter.ThresholdFilter
 import ch.qos.logback.classic.spi.ILoggingEvent
 import ch.qos.logback.core.util.StatusPrinter
 import com.zallavo.logging.data.db.LoggingDb
@@ -137,9 +137,11 @@ object LoggingManager {
             // A factory that throws is logged and skipped; the other appenders are still attached.
             try {
                 val appender = it.createAppender(context, dependency.appContext)
-                val filter = LevelFilter()
+                val filter = ThresholdFilter()
                 val levelStringValue = "INFO"
-                filter.setLevel(ch.qos.logback.classic.Level.toLevel(levelStringValue))
+                filter.setLevel(levelStringValue)
+                filter.context = context
+                filter.start()
                 appender.addFilter(filter)
                 rootLogger.addAppender(appender)
             } catch (ex: Exception) {
