@@ -127,7 +127,7 @@ object NearbySearchReducer : Reducer<PasswordScreenState, PasswordEvent> {
         PasswordEvent.OnSuccess -> state.applyReset()
 
         is PasswordEvent.CaptchaError, is PasswordEvent.CaptchaExpired -> state
-            .copy(captcha = null, isCaptchaInProgress = false)
+            .applyReset()
             .applyInput(state.password)
 
         is PasswordEvent.CaptchaSuccess -> state
