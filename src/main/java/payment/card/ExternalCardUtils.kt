@@ -52,7 +52,7 @@ fun String.detectPaymentSystem(): PaymentSystem {
 
     // Mastercard: 51-55 или 2221-2720
     if (pan.length >= 2) {
-        val firstTwo = pan.take(2).toInt()
+        val firstTwo = pan.take(2).toIntOrNull()
         if (firstTwo in 51..55) {
             return PaymentSystem.MASTERCARD
         }
@@ -60,7 +60,7 @@ fun String.detectPaymentSystem(): PaymentSystem {
     if (pan.length >= 4) {
         // This range starts at 2221, so MIR prefixes 2200-2204 are not caught here; "2201…" still
         // reaches the MIR check below.
-        val firstFour = pan.take(4).toInt()
+        val firstFour = pan.take(4).toIntOrNull()
         if (firstFour in 2221..2720) {
             return PaymentSystem.MASTERCARD
         }
@@ -71,7 +71,7 @@ fun String.detectPaymentSystem(): PaymentSystem {
         return PaymentSystem.MAESTRO
     }
     if (pan.length >= 2) {
-        val firstTwo = pan.take(2).toInt()
+        val firstTwo = pan.take(2).toIntOrNull()
         if (firstTwo in 60..69) {
             return PaymentSystem.MAESTRO
         }
@@ -79,7 +79,7 @@ fun String.detectPaymentSystem(): PaymentSystem {
 
     // МИР: 2200-2204
     if (pan.length >= 4) {
-        val firstFour = pan.take(4).toInt()
+        val firstFour = pan.take(4).toIntOrNull()
         if (firstFour in 2200..2204) {
             return PaymentSystem.MIR
         }
