@@ -73,12 +73,12 @@ internal class PhoneFormatterImpl(
 
     /**
      * Tries prefixes from longest to shortest, and the first country with a mask wins. For "7912"
-     * it tries "791", "79", "7" and "". Falls back to the "_" mask when none match.
+     * it tries "7912", "791", "79" and "7". Falls back to the "_" mask when none match.
      */
     private fun findMask(enteredCode: String): String {
         if (enteredCode.isNotBlank()) {
             for (i in enteredCode.length downTo 1) {
-                val country = findCountry(enteredCode.substring(0, i - 1))
+                val country = findCountry(enteredCode.substring(0, i))
                 val mask = country?.mask
 
                 if (mask != null) {
