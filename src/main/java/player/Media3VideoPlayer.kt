@@ -85,7 +85,7 @@ class Media3VideoPlayer : VideoPlayer {
         // back.
         playerView!!.layoutParams =
             if (isFullScreen) {
-                savedLayoutParams = playerView!!.layoutParams
+                if (playerView!!.layoutParams !== fullScreenLayoutParams) savedLayoutParams = playerView!!.layoutParams
                 fullScreenLayoutParams
             } else {
                 savedLayoutParams
