@@ -40,7 +40,7 @@ data class ProfileDto(
             request.firstName,
             request.lastName,
             request.patronymic.run { takeIf { isNotEmpty() } },
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(request.birth),
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(request.birth),
             request.documentType,
             request.documentType,
             AddressDto(
@@ -59,7 +59,7 @@ data class ProfileDto(
             request.email,
             request.password,
             request.mobileNumber.run { takeIf { isNotEmpty() } },
-            request.dateOfBirth?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it) } ?: "",
+            request.dateOfBirth?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) } ?: "",
             request.nationality,
             request.nationality,
             AddressDto(
