@@ -75,7 +75,7 @@ class ExchangeRateMiddleware(
                     )
                 )
             }
-            .switchMap { Observable.never<TransferEvent>() }
+            .ofType(TransferEvent::class.java)
             .run {
                 // The started event is only reported to analytics and emits no action
                 Observable.merge(
