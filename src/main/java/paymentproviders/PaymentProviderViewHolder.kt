@@ -27,7 +27,7 @@ class PaymentProviderViewHolder(containerView: View) : KoinViewHolder<Withdrawal
     override fun bind(item: WithdrawalPaymentProvider) {
         binding.text.text = item.paymentProvider.name
         val imageUrl = item.paymentProvider.imageUrl
-        // Null or blank URLs skip Glide and show the placeholder directly.
+        // Null or blank URLs cancel any pending load and show the placeholder directly.
         if (imageUrl != null && imageUrl.isNotBlank()) {
             Glide.with(context)
                 .load(imageUrl)
