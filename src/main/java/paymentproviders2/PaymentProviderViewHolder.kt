@@ -23,7 +23,7 @@ internal class PaymentProviderViewHolder(containerView: View,) : KoinViewHolder<
 
     override fun bind(item: PaymentMethod) {
         binding.text.text = item.name
-        // A null or blank URL skips Glide and shows the placeholder directly.
+        // A null or blank URL clears any earlier load and shows the placeholder directly.
         if (!item.imageUrl.isNullOrBlank()) {
             Glide.with(containerView)
                 .load(item.imageUrl)
