@@ -23,7 +23,7 @@ internal class ProductDetailsLoader(
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .flatMap { it: String -> loadProduct(product, it) }
-            .subscribeOn(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.io())
     }
 
     private fun fetchPrivateData(): Single<String> {
