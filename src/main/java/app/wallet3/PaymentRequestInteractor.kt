@@ -37,7 +37,7 @@ internal class PaymentRequestInteractor(
         return Single.fromCallable {
             buildExternalUrl(request)
         }.flatMap { shortenLink(it) }
-            .subscribeOn(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.io())
     }
 
     private fun buildExternalUrl(
@@ -63,7 +63,7 @@ internal class PaymentRequestInteractor(
             .flatMap { it: String -> loadWallet(it) }
             .flatMap { it: Wallet ->
                 buildSuggestedRequest(it)
-            }.subscribeOn(schedulersProvider.mainThread())
+            }.subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
     }
 
