@@ -115,8 +115,8 @@ class ExchangeRepository(
                 privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.walletToken() }
                     .flatMapCompletable { walletToken ->
-                        refreshDataSource.refresh()
                         walletSource.refresh(WalletRepository.GetWalletArgs(walletToken))
+                            .doOnComplete { refreshDataSource.refresh() }
                     }
                     .toSingleDefault(finalResult)
                     .onErrorReturnItem(finalResult)
