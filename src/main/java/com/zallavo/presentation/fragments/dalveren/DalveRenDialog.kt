@@ -74,13 +74,13 @@ class DalveRenDialog : BaseDialogFragment<KycRefreshState, Any, app.mvi.Event, a
                 setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                // Both bars use the surface colour with dark-background icons so they blend with
+                // Both bars use the surface colour with dark icons so they blend with
                 // the full-screen content.
                 val options = WindowFlagsOptions(
                     statusBarColorRes = R.color.surface,
                     navigationBarColorRes = R.color.surface,
-                    isLightStatusBar = false,
-                    isLightNavigationBar = false,
+                    isLightStatusBar = true,
+                    isLightNavigationBar = true,
                 )
                 options.applyTo(this)
             }
