@@ -86,8 +86,8 @@ internal class ForbiddenBankDialogFragment :
             WindowFlagsOptions(
                 statusBarColorRes = R.color.ui_white_bg,
                 navigationBarColorRes = R.color.ui_white_bg,
-                isLightStatusBar = false,
-                isLightNavigationBar = false,
+                isLightStatusBar = true,
+                isLightNavigationBar = true,
             ).applyTo(this)
         }
     }
