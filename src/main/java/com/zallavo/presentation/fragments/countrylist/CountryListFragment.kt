@@ -103,8 +103,8 @@ class CountryListFragment : BaseDialogFragment<
             WindowFlagsOptions(
                 statusBarColorRes = R.color.surface,
                 navigationBarColorRes = R.color.surface,
-                isLightStatusBar = false,
-                isLightNavigationBar = false,
+                isLightStatusBar = true,
+                isLightNavigationBar = true,
             ).applyTo(it)
         }
     }
