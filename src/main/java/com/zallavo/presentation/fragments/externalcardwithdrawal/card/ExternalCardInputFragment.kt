@@ -486,8 +486,8 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
             WindowFlagsOptions(
                 statusBarColorRes = R.color.surface,
                 navigationBarColorRes = R.color.surface,
-                isLightStatusBar = false,
-                isLightNavigationBar = false
+                isLightStatusBar = true,
+                isLightNavigationBar = true
             ).applyTo(this)
         }
     }
