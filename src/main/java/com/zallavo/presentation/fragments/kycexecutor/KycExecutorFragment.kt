@@ -133,12 +133,12 @@ class KycExecutorFragment :
     }
 
     /**
-     * Any pause closes the dialog, so it does not stay open once another screen covers it or the
-     * app leaves the foreground.
+     * Closes on pause only when the host is finishing; otherwise the pending start or error,
+     * replayed on resume, closes it.
      */
     override fun onPause() {
         super.onPause()
-        dismiss()
+        if (activity?.isFinishing == true) dismiss()
     }
 
     /**
