@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
@@ -85,7 +86,7 @@ abstract class WithdrawalSheet<A : Action, VB : ViewBinding, S : ViewState>(
     override fun render(state: S) {
         val sheet = sheet ?: return
         val sheetState = bindState(state)
-        sheetState.items?.let { adapter?.submitData(lifecycle, it) }
+        sheetState.items?.let { adapter?.submitData(ViewTreeLifecycleOwner.get(sheet.recyclerView)?.lifecycle ?: lifecycle, it) }
         val error = sheetState.error
         sheet.overlayBinding.root.isVisible = sheetState.isLoading
         sheet.contentContainer.isVisible = error != null
