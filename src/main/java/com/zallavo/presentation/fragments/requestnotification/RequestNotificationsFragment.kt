@@ -35,6 +35,7 @@ internal class RequestNotificationsFragment : BaseFragment<RequestNotificationsS
     }
 
     private var permissionLauncher: ActivityResultLauncher<String>? = null
+    private var isGrantReported = false
     /**
      * Built on first access, not at construction, because its parameters need the registered
      * launcher and an attached activity.
@@ -121,6 +122,12 @@ internal class RequestNotificationsFragment : BaseFragment<RequestNotificationsS
         }
     }
 
+    // A grant from the system dialog arrives just before onResume; it is reported once per resume.
+    override fun onPause() {
+        super.onPause()
+        isGrantReported = false
+    }
+
     /**
      * A denial from the system dialog is handled the same as choosing "later".
      */
@@ -152,6 +159,8 @@ internal class RequestNotificationsFragment : BaseFragment<RequestNotificationsS
      * The notification channel is created before the grant is reported to the view model.
      */
     private fun requestNotificationPermission() {
+        if (isGrantReported) return
+        isGrantReported = true
         permissionHelper.createNotificationChannel()
         viewModel.dispatch(ScreenAction.OnPermissionGrantedAction)
     }
