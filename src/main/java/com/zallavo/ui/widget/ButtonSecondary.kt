@@ -61,6 +61,15 @@ class ButtonSecondary @JvmOverloads constructor(
 		}
 	}
 
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+		// The parent's addView replaces the params set in onFinishInflate; the height is put back.
+		layoutParams?.let {
+			it.height = (resources.displayMetrics.density * 48f).toInt()
+			this.layoutParams = it
+		}
+	}
+
 
 	/**
 	 * -1 clears all compound drawables. Unless isOriginIconColor is true, the icon is tinted with
