@@ -108,6 +108,15 @@ class ProcessingButton constructor(
 		setPadding(padding, padding, padding, padding)
 		layoutParams = params
 	}
+
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+		// The parent's addView replaces the params set in onFinishInflate; the height is put back.
+		layoutParams?.let {
+			it.height = (resources.displayMetrics.density * 48f).toInt()
+			this.layoutParams = it
+		}
+	}
 	
 	fun applyState(state: State): Unit = when (state) {
 		is State.Visible   -> {
