@@ -47,7 +47,7 @@ class CardRepositoryImpl(
         // dateFrom and dateTo are epoch milliseconds formatted in the default time zone; for
         // example, 0 becomes 1970-01-01 in UTC.
         return Single.fromCallable {
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd", Locale.US)
         }.flatMap { sdf ->
             terminalV1Api.createCardStatement(
                 walletId,
