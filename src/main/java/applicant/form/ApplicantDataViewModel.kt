@@ -46,7 +46,7 @@ internal class ApplicantDataViewModel(
         loadData()
     }
 
-    private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
     /**
      * Turns ISO "1990-05-17" into the default-locale medium date, e.g. "May 17, 1990" in en-US.
