@@ -86,7 +86,7 @@ class ExoVideoPlayer : VideoPlayer {
         // restores them.
         playerView!!.layoutParams =
             if (isFullScreen) {
-                savedLayoutParams = playerView!!.layoutParams
+                if (playerView!!.layoutParams !== fullScreenLayoutParams) savedLayoutParams = playerView!!.layoutParams
                 fullScreenLayoutParams
             } else {
                 savedLayoutParams
