@@ -4,7 +4,7 @@ import com.zallavo.presentation.fragments.mailsendconfirmation.MailSendConfirmat
 import mailconfirm.MailSendConfirmationStateOld
 
 /**
- * Positional: isConfirmationSent fills the parcelable's confirmationSent, and the reverse below.
+ * Positional: confirmationSent fills the parcelable's confirmationSent, and the reverse below.
  */
 fun MailSendConfirmationStateOld.toOldParcelable() = MailSendConfirmationStateParcelableOld(
     confirmationSent,
