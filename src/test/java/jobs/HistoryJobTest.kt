@@ -50,7 +50,7 @@ class HistoryJobTest {
         Steps.waitFor(a) { Steps.top(it) is OperationDetailsFragment && shown(it).contains(op.get("transactionNumber").asString) }
         val details = shown(a)
         listOf("€40.00", "$$got", SimpleDateFormat("d MMMM yyyy, HH:mm", Locale.getDefault()).format(time)).forEach { assertTrue(details.toString(), it in details) }
-        screen(a).v<View>(R.id.vReportAnIssue).performClick() // the receipt
+        Steps.rows(screen(a).v(R.id.vOperationDetails)).firstNotNullOf { it.findViewById<View>(R.id.vReportAnIssue) }.performClick() // the receipt, the list's last row
         Steps.waitFor(a) { Steps.top(it) is ReceiptFragment && "40.00 EUR" in shown(it) }
         val list = screen(a).v<RecyclerView>(R.id.vReceipt) // the receipt's rows, scrolled through under the header
         val receipt = (0 until list.adapter!!.itemCount).flatMap { p ->
