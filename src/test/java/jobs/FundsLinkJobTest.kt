@@ -17,6 +17,7 @@ import jobs.Steps.v
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +47,9 @@ class FundsLinkJobTest {
         var shared: Intent? = null
         Steps.waitFor(a) { shared = shadowOf(it).nextStartedActivity; shared != null }
         val short = Uri.parse(shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
-        val link = Uri.parse(BackendServer.state.shortLinks.entries.single { it.value == short.lastPathSegment }.key) // the short link's original
+        val original = BackendServer.state.shortLinks.entries.single { it.value == short.lastPathSegment }.key // the short link's original
+        assertFalse(original, original.any { it.isWhitespace() }) // one unbroken link: no line break in it
+        val link = Uri.parse(original)
         val request = JsonParser.parseString(String(Base64.decode(link.getQueryParameter("r"), Base64.DEFAULT))).asJsonObject
         assertEquals(listOf("25.50", "EUR"), listOf(request["a"].asString, request["c"].asString)) // the amount and currency typed
         val resolved = resolve(w, link.path!!.substringAfterLast('/')) // what a payer's app asks the backend
