@@ -40,6 +40,18 @@ class MyAccountsJobTest {
         waitFor(a) { w.cardTokens.isEmpty() && it.findViewById<View>(R.id.vMyAccountsEmptyViews)?.isShown == true } // gone in the backend, and from the list
     }
 
+    /** A card paid with by a holder of one name (no last name) is listed by that name alone. */
+    @Test
+    fun myAccountsListsTheCardOfAHolderWithOneName() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15130000202", "cher@mail.example").also { Steps.toDashboard(a) }
+        Steps.cardTopUpBefore(w, "Cher", "", "1946-05-20", "50")
+        a.v<View>(R.id.vProfileView).performClick()
+        Steps.profileCategory(a, "Profile category my accounts")
+        val expected = listOf("Profile preferences my accounts sender", "Profile preferences my accounts cards", "Cher 411111******1111")
+        waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true && titles(rows(it.v(R.id.vMyAccountsRecyclerView))) == expected }
+    }
+
     /** A kept Pix key and a kept GCash wallet of the receivers, each removed from the list, are gone in the backend. */
     @Test
     fun myAccountsRemovesTheKeptPixKeyAndGCashWallet() {
