@@ -35,11 +35,11 @@ class RateUsEffect<S : RateUsState, A : InputAction>(
                                     if (state.rating > 3) rateUsRepository.fetchRatingInfo().flatMapObservable { res ->
                                         handleRateResult(res, events, navigationCommands)
                                     }
-                                    else
+                                    else Observable.defer<InputAction>
                                     {
-                                        // This branch runs while the chain is built, so
-                                        // ReviewEffectNone is sent before submit completes, even
-                                        // if it later fails.
+                                        // This branch is deferred, so ReviewEffectNone is sent
+                                        // only after submit completes, and not if it
+                                        // fails.
                                         navigationCommands.accept(ReviewEffect.ReviewEffectNone)
                                         Observable.just<InputAction>(SimpleAction.FourthSimpleAction)
                                     }
