@@ -41,6 +41,6 @@ internal object CodeTimerProcessor : LoggingMiddleware<PersonalInfoState, Person
         return actions
                 .ofType(PersonalInfoAction.OnBirthChanged::class.java)
                 .map { readCode(it) }
-                .flatMap { timerForCode(it) }
+                .switchMap { timerForCode(it) }
     }
 }
