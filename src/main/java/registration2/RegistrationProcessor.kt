@@ -169,7 +169,7 @@ internal class RegistrationProcessor(
         }
 
         // Birth is parsed from the state paired with the click. A ParseException thrown here lies
-        // outside processRegistration, so handleSignUpError never sees it.
+        // outside processRegistration and is passed to handleSignUpError by the per-click stream.
         fun pairBirthWithState(action: PersonalInfoAction.OnProceedClick, state: PersonalInfoState): Pair<Date, PersonalInfoState> {
             return parseBirthDate(state.birth.text) to state
         }
@@ -185,9 +185,13 @@ internal class RegistrationProcessor(
         // when the name errors would block the submit.
         return actions
                 .ofType(PersonalInfoAction.OnProceedClick::class.java)
-                .withLatestFrom(states, ::pairBirthWithState)
-                .filter(::hasNoLinkedProfile)
-                .switchMapSingle(::processRegistration)
+                .withLatestFrom(states) { action: PersonalInfoAction.OnProceedClick, state: PersonalInfoState -> action to state }
+                .switchMap { (action, state) ->
+                    Observable.fromCallable { pairBirthWithState(action, state) }
+                            .filter(::hasNoLinkedProfile)
+                            .switchMapSingle(::processRegistration)
+                            .onErrorReturn(::handleSignUpError)
+                }
     }
 
     private companion object
