@@ -129,7 +129,7 @@ internal class ReviewedDocumentsViewModel : KycBaseViewModel() {
                 primaryTitleRes = StringRes.sns_status_APPROVED_title
                 primarySubtitleRes = StringRes.sns_status_APPROVED_subtitle
                 footerTitleRes = StringRes.sns_status_APPROVED_footerHtml
-            } else if (documents.value!!.any { it.isRejected() }) {
+            } else if (documents.value?.any { it.isRejected() } == true) {
                 primaryTitleRes = StringRes.sns_status_REJECT_title
                 primarySubtitleRes = StringRes.sns_status_REJECT_subtitle
                 footerTitleRes = StringRes.sns_status_REJECT_footerHtml
