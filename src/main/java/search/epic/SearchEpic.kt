@@ -58,6 +58,9 @@ class SearchEpic(
                             PlaceSearchAction.OnError(appErrorHandler.handle(error))
                         }
                 }
+                .onErrorReturn { error ->
+                    PlaceSearchAction.OnError(appErrorHandler.handle(error))
+                }
         }
 
         // fetchInitData is called for every query, and its token is passed to searchPredictions.
