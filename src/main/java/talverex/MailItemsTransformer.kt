@@ -24,7 +24,7 @@ internal class MailItemsTransformer(
     ): Observable<InfoAction> =
             actions.ofType<InfoAction.Refresh>()
             .startWith(InfoAction.Refresh)
-            .flatMap { loadItems() }
+            .switchMap { loadItems() }
 
     companion object {
 
