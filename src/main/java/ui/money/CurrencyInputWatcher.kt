@@ -87,6 +87,7 @@ open class CurrencyInputWatcher(
                                 currencySymbol = ""
                                 groupingSeparator = currencySymbols.groupingSeparator
                                 monetaryDecimalSeparator = currencySymbols.monetaryDecimalSeparator
+                                decimalSeparator = currencySymbols.monetaryDecimalSeparator
                             }
                 }
             usFormat = (NumberFormat.getInstance(Locale.US) as DecimalFormat)
@@ -138,7 +139,7 @@ open class CurrencyInputWatcher(
             if (s != null) {
                 isDecimalTyped =
                     s.subSequence(start, count + start)
-                        .toString() == currencyFormat.decimalFormatSymbols.decimalSeparator.toString()
+                        .toString() == currencyFormat.decimalFormatSymbols.monetaryDecimalSeparator.toString()
             }
         }
     }
@@ -167,12 +168,12 @@ open class CurrencyInputWatcher(
 
     // Rejects input that would exceed the configured digit limits.
     private fun checkFractionLimit(s: CharSequence?, start: Int) {
-        if (!isReplacing && isInserting) {
+        if (isInserting) {
             if (!s.isNullOrBlank()) {
                 // offset is the old length. Appending at start == offset lands after the fraction
                 // digits and is rejected while fractions are allowed.
                 val offset = s.length - rawInput.length
-                if (start < offset || usFormat.maximumFractionDigits <= 0) {
+                if (isReplacing || start < offset || usFormat.maximumFractionDigits <= 0) {
                     isNumericChange =
                         try {
                             val value: Number? = numberFormat.parse(s.toString())
@@ -280,8 +281,8 @@ open class CurrencyInputWatcher(
             amount = text
         )
         computeOldState(oldState)
-        // Replacing means characters are removed and added in one edit. That skips the digit-limit
-        // check.
+        // Replacing means characters are removed and added in one edit. That skips the
+        // append-position check.
         isInserting = after > 0
         isReplacing = count > 0 && isInserting
         previousText =
