@@ -36,6 +36,8 @@ class TextCellRendering(builder: Builder) {
 
         internal constructor(rendering: TextCellRendering) : this() {
             this.onCellClicked = rendering.onCellClicked
+            this.onCellTextClicked = rendering.onCellTextClicked
+            this.onActionButtonClicked = rendering.onActionButtonClicked
             this.state = rendering.state
         }
 
