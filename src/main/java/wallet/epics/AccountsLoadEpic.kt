@@ -66,7 +66,7 @@ class AccountsLoadEpic(
                             else -> {
                                 // When the wallet is not loading and has neither error nor data,
                                 // no event is produced.
-                                Observable.never()
+                                Observable.empty()
                             }
                         }
                     },
