@@ -1,9 +1,11 @@
 package walletsupport
 
 import android.app.Activity
+import android.content.IntentSender
 import androidx.fragment.app.FragmentActivity
 import app.presentation.send.PaymentResultCallback
 import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData
@@ -24,7 +26,18 @@ object PaymentTaskResolver {
             when {
                 done.isSuccessful -> callback.onPaymentAuthorized(done.result)
                 done.isCanceled -> callback.onCancel()
-                else -> callback.onError(Status(CommonStatusCodes.ERROR, done.exception?.message))
+                else -> {
+                    val exception = done.exception
+                    if (exception is ResolvableApiException) {
+                        try {
+                            exception.startResolutionForResult(activity, requestCode)
+                        } catch (e: IntentSender.SendIntentException) {
+                            callback.onError(Status(CommonStatusCodes.ERROR, e.message))
+                        }
+                    } else {
+                        callback.onError(Status(CommonStatusCodes.ERROR, exception?.message))
+                    }
+                }
             }
         }
     }
