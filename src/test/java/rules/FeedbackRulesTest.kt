@@ -99,6 +99,20 @@ class FeedbackRulesTest {
     }
 
     @Test
+    fun aLowScoreWhoseSaveFailsStaysOnTheScreen() {
+        val rating = object : ContextProvider {
+            override fun submitRating(preferredRating: Int, text: String) = Completable.error(IllegalStateException("not saved"))
+            override fun fetchRatingInfo() = Single.just<ContextProvider.ReviewResult>(ContextProvider.ReviewResult.Unavailable)
+        }
+        val actions = PublishSubject.create<InputAction>()
+        val effects = mutableListOf<ReviewEffect>()
+        val out = RateUsEffect<RateUsStateOld, InputAction>(rating, errors).bind(BehaviorSubject.createDefault(RateUsStateOld(2, "text")), actions, {}, { effects += it }).test()
+        actions.onNext(SimpleAction.ThirdSimpleAction)
+        assertEquals(listOf<ReviewEffect>(), effects) // not saved: no success screen
+        assertEquals(listOf(SimpleAction.SecondSimpleAction, SimpleAction.FirstSimpleAction), out.values())
+    }
+
+    @Test
     fun aCampaignsPromoCodeCountsUnlessItsActionIsAnotherOne() {
         val inbox = PromoInboxImpl(null)
         fun resolve(vararg entries: Pair<String, String?>) = inbox.resolvePromo(mapOf(*entries)).blockingGet()
