@@ -16,6 +16,10 @@ import com.zallavo.ui.widget.ButtonSpinner
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
+import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,10 +30,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import personalinfo.set.SetPersonalInfoReducer
+import registration2.CodeTimerProcessor
 import setaddress.SetAddressReducer
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /** Identification's checks: a real name in the alphabet asked for, the birth date of an adult, an address in Latin letters in a country that allows residence. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +98,25 @@ class IdentityRulesTest {
         val short = reducer.reduce(PersonalInfoAction.OnProceedClick, bornOn("12.05.1990").let { reducer.reduce(PersonalInfoAction.OnLastNameChanged(field("B")), it) })
         assertEquals(listOf(null, text(R.string.set_address_length_error), false), listOf(short.firstName.error, short.lastName.error, short.proceedButton.loading))
         assertTrue(reducer.reduce(PersonalInfoAction.OnProceedClick, bornOn("12.05.1990")).proceedButton.loading)
+    }
+
+    @Test
+    fun theBirthDateIsCheckedThreeSecondsAfterItsLastKeyNotItsFirst() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val keys = PublishSubject.create<PersonalInfoAction>()
+            val out = CodeTimerProcessor.bind(Observable.never(), keys, {}, {}).test()
+            keys.onNext(PersonalInfoAction.OnBirthChanged(field("1")))
+            clock.advanceTimeBy(2, TimeUnit.SECONDS)
+            keys.onNext(PersonalInfoAction.OnBirthChanged(field("12")))
+            clock.advanceTimeBy(2, TimeUnit.SECONDS)
+            assertEquals(listOf(PersonalInfoAction.OnBackPressed, PersonalInfoAction.OnBackPressed), out.values()) // still typing: no check yet
+            clock.advanceTimeBy(1, TimeUnit.SECONDS)
+            assertEquals(listOf(PersonalInfoAction.OnBackPressed, PersonalInfoAction.OnBackPressed, PersonalInfoAction.OnDismiss), out.values())
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     private fun country(residence: Boolean) = Country(276, "Germany", "DE", "DEU", true, "de", true, true, true, residence, true, true, 0)
