@@ -54,12 +54,25 @@ class CoreMoneyInputRulesTest {
         de.type("1234")
         assertEquals("1.234,00", de.text.toString())
         assertEquals("1234.00", states.last().amount)
+        // in Swiss French the amount shows a point, the plain number a comma: the fraction typed is kept
+        val ch = field(CurrencyInputWatcher.Config(locale = Locale("fr", "CH")))
+        ch.type("5")
+        ch.setSelection(2)
+        ch.type("5")
+        assertEquals("5.50" to "5.50", ch.text.toString() to states.last().amount)
+        // and deleting that point only steps the cursor over it
+        ch.setSelection(2)
+        ch.text.delete(1, 2)
+        assertEquals("5.50" to 1, ch.shown())
         // no more integer digits than the field takes
         val small = field(CurrencyInputWatcher.Config(maxDigits = 4, locale = Locale.US))
         small.type("999999")
         val digits = states.last().amount.substringBefore('.')
         assertTrue(digits, digits.length <= 4 && digits.all { it == '9' })
         small.type("9")
+        assertEquals(digits, states.last().amount.substringBefore('.'))
+        // a longer number pasted over the whole amount is refused too, not cut to its last digits
+        small.text.replace(0, small.text.length, "123456")
         assertEquals(digits, states.last().amount.substringBefore('.'))
     }
 }
