@@ -1,6 +1,10 @@
 package rules
 
+import accountlist.AccountsRepository
 import app.accounts.AccountsAction
+import app.accounts4.AccountsResult
+import app.accounts4.WalletEvent
+import app.accounts4.WalletEventClose
 import app.accounts.AccountsEffect
 import app.accounts.AccountsEvent
 import app.accounts.DashboardState
@@ -31,6 +35,7 @@ import app.identification.Wallet
 import app.identification.WalletRestriction
 import app.inbox.InboxState
 import app.model2.PaymentAccount.WalletAccount
+import app.payments3.Currency2
 import app.payments3.Currency2.StandardCurrency
 import app.payments3.NavSection
 import dashboard.data.DashboardRepository
@@ -43,6 +48,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import logout.LogoutReducer
+import master.MasterRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -53,6 +59,7 @@ import transfer2.TransferData
 import verification.RefreshStatus
 import verification.VerificationRefresh
 import verification.VerificationStatus
+import wallet.epics.AccountsLoadEpic
 
 /** The dashboard's rules: what a wallet update shows (mail, verification, a payment account's tabs), which prompt opens on start, when the account selector opens, and what the accounts tab tells of cards and products. */
 class DashboardRulesTest {
@@ -238,6 +245,22 @@ class DashboardRulesTest {
         chosen.onNext(AccountMetaData("840", PaymentMethodType.WALLET)) // the dollar account, chosen once the accounts are in
         assertEquals(usd, loop.state.selectedAccount)
         assertFalse(loop.state.walletUpdateProgress)
+    }
+
+    @Test
+    fun aWalletStateWithNeitherLoadNorErrorNorDataHoldsBackNoLaterWalletFromTheAccountsTab() {
+        val wallets = PublishSubject.create<Resource<Wallet>>()
+        val master = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MasterRepository::class.java)) { _, method, _ ->
+            if (method.name == "observePrivateData") wallets else throw UnsupportedOperationException(method.name)
+        } as MasterRepository
+        val lists = object : AccountsRepository { override fun getWalletList() = Single.never<List<Currency2>>() }
+        val actions = PublishSubject.create<WalletEvent>()
+        val out = AccountsLoadEpic(master, lists, errors).bind(Observable.never(), actions, Consumer { }, Consumer { }).test()
+        actions.onNext(WalletEventClose)
+        wallets.onNext(Resource()) // nothing loading, failed or loaded yet
+        val eur = WalletAccount("a1", "5", StandardCurrency.EuroCurrency)
+        wallets.onNext(Resource(wallet(IdentificationStatus.FULL_IDENT, accounts = listOf(eur))))
+        assertEquals(listOf<WalletEvent>(AccountsResult.Success(listOf(eur))), out.values()) // the wallet that follows still reaches the tab
     }
 
     /** The dashboard's verification status with its flag (the refresh prompt may show), from the server's status and the refresh kept on this device. */
