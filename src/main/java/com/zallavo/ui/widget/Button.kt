@@ -89,6 +89,22 @@ abstract class Button @JvmOverloads constructor(
     protected abstract fun createBinding(): Binding
 
     /**
+     * Fixed height in dp that a subclass gives itself in onFinishInflate; null leaves the height
+     * to the layout. The parent's addView replaces the params set in onFinishInflate, so the
+     * height is put back on attach.
+     */
+    protected open val fixedHeightDp: Float? get() = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val heightDp = fixedHeightDp ?: return
+        layoutParams?.let {
+            it.height = (resources.displayMetrics.density * heightDp).toInt()
+            this.layoutParams = it
+        }
+    }
+
+    /**
      * Attributes are only stored here because the binding does not exist yet. onFinishInflate
      * applies them. title stays null when the attribute is absent.
      */

@@ -151,13 +151,7 @@ class ButtonAdditional @JvmOverloads constructor(
         TextViewCompat.setCompoundDrawableTintList(binding.textView, textColors)
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        layoutParams?.let {
-            it.height = (resources.displayMetrics.density * 48f).toInt()
-            this.layoutParams = it
-        }
-    }
+    override val fixedHeightDp: Float get() = 48f
 
     /**
      * Inflating with this view as parent adds the layout's views into it.

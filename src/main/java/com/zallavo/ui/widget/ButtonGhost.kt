@@ -71,14 +71,7 @@ class ButtonGhost @JvmOverloads constructor(
         }
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // The parent's addView replaces the params set in onFinishInflate; the height is put back.
-        layoutParams?.let {
-            it.height = (resources.displayMetrics.density * 32f).toInt()
-            this.layoutParams = it
-        }
-    }
+    override val fixedHeightDp: Float get() = 32f
 
     override fun createBinding(): Binding =
         object : Binding {

@@ -65,14 +65,7 @@ class ButtonOutline @JvmOverloads constructor(
         }
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // The parent's addView replaces the params set in onFinishInflate; the height is put back.
-        layoutParams?.let {
-            it.height = (resources.displayMetrics.density * 40f).toInt()
-            this.layoutParams = it
-        }
-    }
+    override val fixedHeightDp: Float get() = 40f
 
     override fun createBinding(): Binding =
         object : Binding {

@@ -44,14 +44,7 @@ class ButtonPrimary @JvmOverloads constructor(
 
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // The parent's addView replaces the params set in onFinishInflate; the height is put back.
-        layoutParams?.let {
-            it.height = (resources.displayMetrics.density * 48f).toInt()
-            this.layoutParams = it
-        }
-    }
+    override val fixedHeightDp: Float get() = 48f
 
     override fun createBinding(): Binding =
         object : Binding {
