@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputMethodManager
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
@@ -17,8 +16,8 @@ import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.PromoCodeBinding
-import app.core.fragments.hideKeyboardFromView
 import app.core.fragments.withSavedState
+import app.ui.util.requestFocusAndShowKeyboard
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
@@ -140,9 +139,7 @@ internal class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCode
         // onDestroyView cancels it so it never touches a destroyed binding.
         if (state.input is PromoCodeInput.Input) {
             handler.postDelayed({
-                binding.vPromoCodeInput.textView.requestFocus()
-                (binding.vPromoCodeInput.textView.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
-                    ?.showSoftInput(binding.vPromoCodeInput.textView, InputMethodManager.SHOW_IMPLICIT)
+                binding.vPromoCodeInput.textView.requestFocusAndShowKeyboard()
             }, 100L)
         }
 
