@@ -87,14 +87,16 @@ internal class IxviLixFormFragment :
         return getKoinScope().get(qualifier)
     }
 
+    /**
+     * When the method cannot be changed and one is selected, the pager shows only that method.
+     */
+    private fun IxviLixState.shownAccounts() = run {
+        val selectedMethod = findSelectedAccount()
+        if (selectedMethod != null && !accountIsChangeable) listOf(selectedMethod) else accounts
+    }
+
     override fun render(state: IxviLixState) = with(binding) {
-        val selectedMethod = state.findSelectedAccount()
-        // When the method cannot be changed and one is selected, the pager shows only that method.
-        val allAccounts = if (selectedMethod != null && !state.accountIsChangeable) {
-            listOf(selectedMethod)
-        } else {
-            state.accounts
-        }
+        val allAccounts = state.shownAccounts()
 
         // Exactly one loading indicator is shown: FULL uses the overlay, REFRESH uses the swipe
         // spinner, NONE hides both.
@@ -408,9 +410,7 @@ internal class IxviLixFormFragment :
 
         binding.sourcePager.bindAdapter(
             sourceChangeListener = { position: Int ->
-                val selected = state.findSelectedAccount()
-                val shown = if (selected != null && !state.accountIsChangeable) listOf(selected) else state.accounts
-                viewModel.dispatch(WalletAction.OnAccountSelected(shown.getOrNull(position)))
+                viewModel.dispatch(WalletAction.OnAccountSelected(state.shownAccounts().getOrNull(position)))
             },
             sourceAdapter = PaymentProviderAdapter()
         )
