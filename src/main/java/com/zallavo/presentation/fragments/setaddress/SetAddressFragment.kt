@@ -215,6 +215,18 @@ internal class SetAddressFragment : BaseFragment<
         hideKeyboardFromFragment()
     }
 
+    override fun onStart() {
+        super.onStart()
+
+        if (view != null) binding.map.onStart()
+    }
+
+    override fun onStop() {
+        if (view != null) binding.map.onStop()
+
+        super.onStop()
+    }
+
     override fun onResume() {
         super.onResume()
 
