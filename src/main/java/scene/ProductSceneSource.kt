@@ -42,7 +42,7 @@ class ProductSceneSource(private val context: Context) : SceneSource {
             // -1 selects the default. As ARGB it is also opaque white, so a white input always
             // gets the default.
             val skyBoxColorF = if (skyBoxColor == -1) {
-                floatArrayOf(251f / 255F, 249f / 255F, 252f / 255F, 1F) // #FBF9FC
+                0xFFFBF9FC.toInt().toColorArray() // #FBF9FC
             } else {
                 skyBoxColor.toColorArray()
             }

@@ -38,13 +38,12 @@ class ReviewAdapter(private val listener: (Document) -> Unit) :
                 }
                 applyReceiverData(state)
                 setIconStart(Icons.iconProvider?.getIcon(context, "DocType/" + item.type.value))
+                // This clears any end icon that a recycled Red row left behind before the new
+                // content is applied.
+                setIconEnd(null)
                 if (item.isReviewing()) {
                     setSubtitle(resolveString(context, R.string.sns_iddoc_status_submitted))
-                    setIconEnd(null)
                 } else {
-                    // This clears any end icon that a recycled Red row left behind before the new
-                    // content is applied.
-                    setIconEnd(null)
                     when (item.review?.reviewAnswer) {
                         ReviewAnswerType.Green -> {
                             setSubtitle(null)

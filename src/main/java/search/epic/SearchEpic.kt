@@ -54,9 +54,6 @@ class SearchEpic(
                         .map<PlaceSearchAction> { predictions ->
                             PlaceSearchAction.OnUpdatePrediction(predictions)
                         }
-                        .onErrorReturn { error ->
-                            PlaceSearchAction.OnError(appErrorHandler.handle(error))
-                        }
                 }
                 .onErrorReturn { error ->
                     PlaceSearchAction.OnError(appErrorHandler.handle(error))

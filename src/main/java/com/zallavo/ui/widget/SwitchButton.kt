@@ -40,7 +40,7 @@ class SwitchButton @JvmOverloads constructor(
         // Runs setChecked against the old checked flag, so a changed isChecked fires onStateChanged and
         // animates before the field is replaced.
         isChecked = state.isChecked
-        // Replaced last so isEnabled is stored too.
+        // Replaced last so the incoming state is stored whole.
         this.state = state
     }
 

@@ -159,13 +159,8 @@ abstract class BaseFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = inflateBinding(inflater, container)
-        val result = _binding!!.root
         logger.info("onCreateView: ${LoggingManager.maskSensitive(savedInstanceState)}")
-        return if (animationsDisabled) {
-            result
-        } else {
-            result
-        }
+        return _binding!!.root
     }
 
     override fun onDestroy() {
