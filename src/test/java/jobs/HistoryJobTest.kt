@@ -80,9 +80,7 @@ class HistoryJobTest {
         Steps.waitFor(a) { history()?.texts()?.any { it.text == "+€10.00" } == true }
         Steps.click(history()!!, "+€10.00") // its details
         Steps.waitFor(a) { Steps.top(it) is OperationDetailsFragment && shown(it).contains(op.get("transactionNumber").asString) }
-        screen(a).v<RecyclerView>(R.id.vOperationDetails).apply { scrollToPosition(adapter!!.itemCount - 1) } // scrolled down to the receipt's button
-        Steps.waitFor(a) { it.findViewById<View>(R.id.vReportAnIssue) != null }
-        screen(a).v<View>(R.id.vReportAnIssue).performClick() // the receipt
+        Steps.rows(screen(a).v(R.id.vOperationDetails)).firstNotNullOf { it.findViewById<View>(R.id.vReportAnIssue) }.performClick() // the receipt, the list's last row
         Steps.waitFor(a) { Steps.top(it) is ReceiptFragment && "10.00 EUR" in shown(it) }
         val receipt = receipt(a)
         assertEquals(s.id, receipt[receipt.indexOf("Phone check number hint") + 1]) // the row's value under its label
