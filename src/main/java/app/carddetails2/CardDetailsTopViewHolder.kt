@@ -407,7 +407,7 @@ class CardDetailsTopViewHolder(
     private fun bindBackground(item: CardWidgetState.ProductState) {
         binding.cardBackLayout.setBackgroundResource(when (item.productType) {
             ProductChannel.PLASTIC_HOST, ProductChannel.VIRTUAL_HOST -> R.drawable.background_card_details_top_host_back
-            ProductChannel.VIRTUAL_CSC -> 2131230950
+            ProductChannel.VIRTUAL_CSC -> R.drawable.background_card_details_top_csc_back
         })
     }
 

@@ -20,11 +20,11 @@ internal fun PaymentAccount.CardAccount.toCardItem(
   @DrawableRes
   val cardImage: Int =
     when (type) {
-      // Raw drawable resource ids, one per card type; the when must stay exhaustive over
+      // One drawable per card type; the when must stay exhaustive over
       // CardType2.
-      CardType2.VIRTUAL_HOST -> 2131231739
-      CardType2.VIRTUAL_CSC -> 2131231738
-      CardType2.PLASTIC_HOST -> 2131231743
+      CardType2.VIRTUAL_HOST -> R.drawable.img_account_selector_card_host
+      CardType2.VIRTUAL_CSC -> R.drawable.img_account_selector_card_csc
+      CardType2.PLASTIC_HOST -> R.drawable.img_account_selector_card_plastic
     }
   @DrawableRes
   val cardStatusOverlay: Int? =

@@ -150,9 +150,9 @@ class CardAccountRendererView constructor(
 
         // Card artwork drawable for each product channel
         val cardImageRes = when (account.type) {
-            ProductChannel.VIRTUAL_HOST -> 2131231736
-            ProductChannel.VIRTUAL_CSC -> 2131231735
-            ProductChannel.PLASTIC_HOST -> 2131231737
+            ProductChannel.VIRTUAL_HOST -> R.drawable.img_account_card_host
+            ProductChannel.VIRTUAL_CSC -> R.drawable.img_account_card_csc
+            ProductChannel.PLASTIC_HOST -> R.drawable.img_account_card_plastic
         }
         binding.apply {
             cardImage.setImageResource(cardImageRes)

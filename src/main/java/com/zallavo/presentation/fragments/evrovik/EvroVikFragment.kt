@@ -270,9 +270,9 @@ class EvroVikFragment :
                         fallbackImage.setVisibility(View.VISIBLE)
                         // Static card image per product channel.
                         val fallbackImageRes = when (it.channel) {
-                            ProductChannel.VIRTUAL_HOST -> 2131231755
-                            ProductChannel.VIRTUAL_CSC -> 2131231754
-                            ProductChannel.PLASTIC_HOST -> 2131231756
+                            ProductChannel.VIRTUAL_HOST -> R.drawable.img_card_host
+                            ProductChannel.VIRTUAL_CSC -> R.drawable.img_card_csc
+                            ProductChannel.PLASTIC_HOST -> R.drawable.img_card_plastic
                         }
                         fallbackImage.setImageResource(fallbackImageRes)
                     } else {

@@ -184,8 +184,8 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
             visibility = if (state.paymentSystem != PaymentSystem.UNKNOWN) View.VISIBLE else View.GONE
             setImageResource(
                 when (state.paymentSystem) {
-                    PaymentSystem.VISA -> 2131231744; PaymentSystem.MASTERCARD -> 2131231741
-                    PaymentSystem.MAESTRO -> 2131231740; PaymentSystem.MIR -> R.drawable.ic_card_mir
+                    PaymentSystem.VISA -> R.drawable.img_account_selector_card_visa; PaymentSystem.MASTERCARD -> R.drawable.img_account_selector_card_mastercard
+                    PaymentSystem.MAESTRO -> R.drawable.img_account_selector_card_maestro; PaymentSystem.MIR -> R.drawable.ic_card_mir
                     PaymentSystem.UNKNOWN -> 0; PaymentSystem.HUMO -> R.drawable.img_humo_24
                     PaymentSystem.UZCARD -> R.drawable.img_uz_card_24
                 }
