@@ -104,8 +104,8 @@ class RatingKeyboard
     }
 
     private fun populate() {
-        // 1 is LinearLayout.VERTICAL, so rows stack top to bottom.
-        orientation = 1
+        // Rows stack top to bottom.
+        orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
 
         // distinct keeps rows in order of first appearance, not sorted by row number.
@@ -124,8 +124,8 @@ class RatingKeyboard
 
     private fun createRow(row: Int): View {
         return LinearLayout(context).apply {
-            // 0 is LinearLayout.HORIZONTAL, so buttons in a row sit side by side.
-            orientation = 0
+            // Buttons in a row sit side by side.
+            orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_HORIZONTAL
 
             state.items

@@ -135,7 +135,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
             // Gaining focus on API 28+ empties the field for fresh typing. The dismiss listener
             // below puts the current country back if it stays empty.
             findCountrySelector?.editor?.setOnFocusChangeListener { view: View?, bool: Boolean ->
-                if (bool && android.os.Build.VERSION.SDK_INT >= 28) {
+                if (bool && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                     findCountrySelector?.editor?.setText(null)
                 }
             }

@@ -143,7 +143,7 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
     private fun requestSave() {
         // API 29 is Android 10. From that level Share is dispatched without any storage permission
         // check.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             viewModel.dispatch(ReceiptAction.Share)
         } else {
             requestStoragePermissions()
