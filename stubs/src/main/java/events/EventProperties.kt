@@ -1,4 +1,4 @@
-// Stand-in (stubs/): the analytics SDK's event-properties base class, under the name the first commit's
+// Stand-in (stubs/): the analytics SDK's event-properties base class, under the name the app's
 // copies of that SDK's internals use (the served SDK, not among the build's libraries, has no class of that name).
 package events
 

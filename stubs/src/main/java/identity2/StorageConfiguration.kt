@@ -1,4 +1,4 @@
-// Stand-in (stubs/): the analytics SDK's identity-storage configuration, as the first commit's copy of
+// Stand-in (stubs/): the analytics SDK's identity-storage configuration, as the app's copy of
 // that SDK's storage factory names it (the served SDK, not among the build's libraries, has no class of that name).
 package identity2
 

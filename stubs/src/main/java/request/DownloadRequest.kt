@@ -1,4 +1,4 @@
-// Stand-in (stubs/): CleverTap's download request, under the name the first commit's copies of CleverTap's
+// Stand-in (stubs/): CleverTap's download request, under the name the app's copies of CleverTap's
 // internals use (the served SDK has no class of that name); only what the factory calls.
 package request
 

@@ -1,4 +1,4 @@
-// Stand-in (stubs/): the analytics SDK's fragment-view tracking callbacks, as the first commit's copy of that
+// Stand-in (stubs/): the analytics SDK's fragment-view tracking callbacks, as the app's copy of that
 // SDK's internals (FragmentTracker) registers them (the served SDK, not among the build's libraries, has no class of that name).
 package app.analytics
 

@@ -1,4 +1,4 @@
-// Stand-in (stubs/): CleverTap's coroutine dispatchers, under the names the first commit's copy of CleverTap's
+// Stand-in (stubs/): CleverTap's coroutine dispatchers, under the names the app's copy of CleverTap's
 // prefetcher uses (the served SDK has its own under other names); only what FilePrefetcher calls.
 package app.dispatchers
 

@@ -1,4 +1,4 @@
-// Stand-in (stubs/): CleverTap's file resource provider, under the name the first commit's copy of CleverTap's
+// Stand-in (stubs/): CleverTap's file resource provider, under the name the app's copy of CleverTap's
 // prefetcher uses (the served SDK has its own in its own package); only what FilePrefetcher calls.
 package app.media
 

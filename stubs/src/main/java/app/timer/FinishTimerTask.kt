@@ -1,6 +1,6 @@
-// Stand-in (stubs/): the identity SDK's face-check finish task, which the first commit lacks;
+// Stand-in (stubs/): the identity SDK's face-check finish task, which the app's sources lack;
 // StateObserver schedules it once, 2 s after the last tick. What the SDK does at the finish is not
-// in the first commit: here the detector stops, as refreshCoroutine stops it.
+// in the app's sources: here the detector stops, as refreshCoroutine stops it.
 package app.timer
 
 import java.util.TimerTask

@@ -1,4 +1,4 @@
-// Stand-in (stubs/): the identity SDK's face-check view model, which the first commit lacks; only the
+// Stand-in (stubs/): the identity SDK's face-check view model, which the app's sources lack; only the
 // members that its coroutines and StateObserver read.
 package app.timer
 

@@ -1,4 +1,4 @@
-// Stand-in (stubs/): the identity-verification SDK's completion result is not in the first commit
+// Stand-in (stubs/): the identity-verification SDK's completion result is not in the app's sources
 // nor served by a registry. Only the members the app calls.
 package com.ixrevan.sns.core.data.model
 
