@@ -54,7 +54,7 @@ class GoalDetailsJobTest {
         Steps.toDashboard(a); Steps.identify(a, w, "15140718201") // signed in again, the app loads the wallet as the backend now holds it
         createGoal(a)
         waitFor(a) { Steps.top(it) is GoalDetailsFragment && it.s<View>(R.id.vEdit).isShown }; assertFalse(a.s<View>(R.id.vAddMoney).isShown)
-        a.s<View>(R.id.vAddMoney).performClick() // the first commit hides add money (ActionConfig addMoneyVisible = false) and no other screen opens TallaDex TO_GOAL: its wired listener is the one way in
+        a.s<View>(R.id.vAddMoney).performClick() // the app hides add money (ActionConfig addMoneyVisible = false) and no other screen opens TallaDex TO_GOAL: its wired listener is the one way in
         waitFor(a) { Steps.top(it) is TallaDexFragment && it.s<View>(R.id.vSource).isShown }
         val amount = a.s<TextInputLayout>(R.id.vPaymentAmount).editText!!
         amount.setText("130") // more than the account holds: the backend's precalc refuses it, the screen shows why

@@ -62,7 +62,7 @@ class PromoCodeJobTest {
         assertEquals("NOFEE", promoButton(a).v<TextView>(R.id.vButtonTitle).text.toString())
     }
 
-    /** A refused code: the sheet stays open and shows the backend's reason under its field (the first commit's ConversationRepositoryMiddleware on the sheet's store). */
+    /** A refused code: the sheet stays open and shows the backend's reason under its field (the app's ConversationRepositoryMiddleware on the sheet's store). */
     @Test
     fun aRefusedCodeShowsItsReasonOnTheSheet() {
         val a = Steps.start()
@@ -81,7 +81,7 @@ class PromoCodeJobTest {
         fun texts(v: View): List<String> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
         waitFor(a) { "Promo code WRONG2 does not exist" in texts(sheet.v<View>(R.id.vPromoCodeInput)) }
         assertTrue(sheet.isShown)
-        assertEquals("wrong2".uppercase(), sheet.v<View>(R.id.vPromoCodeInput).v<EditText>(R.id.vInputFieldEditText).text.toString()) // the code kept to mend
+        assertEquals("wrong2".uppercase(), sheet.v<View>(R.id.vPromoCodeInput).v<EditText>(R.id.vInputFieldEditText).text.toString()) // the code kept to correct
         waitFor(a) { precalc(it).requireView().findViewById<TextView>(R.id.vSenderError)?.text.toString() == "Promo code WRONG2 does not exist" } // the calculator's own store shows it too
     }
 }

@@ -13,7 +13,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The transfer's receiver card checked by the app: a full-length number whose check digit fails, or a number of a payment system not served, shows the app's own message and the form can't go on; the number mended clears it. A receiver's name no one has (a letter four times in a row) is refused the same way. */
+/** The transfer's receiver card checked by the app: a full-length number whose check digit fails, or a number of a payment system not served, shows the app's own message and the form can't go on; the number corrected clears it. A receiver's name no one has (a letter four times in a row) is refused the same way. */
 @RunWith(AppTestRunner::class)
 class ReceiverCardChecksJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 
-/** The operations cache (the app's database, as DataModule builds it) reads its enum columns through the first commit's type converters. */
+/** The operations cache (the app's database, as DataModule builds it) reads its enum columns through the app's type converters. */
 @RunWith(AppTestRunner::class)
 class HistoryWiringRulesTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }

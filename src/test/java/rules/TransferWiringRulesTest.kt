@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 
-/** The transfer calculator's store runs the first commit's middlewares for its state. */
+/** The transfer calculator's store runs the app's middlewares for its state. */
 @RunWith(AppTestRunner::class)
 class TransferWiringRulesTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
