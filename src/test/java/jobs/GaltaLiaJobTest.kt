@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDialog
@@ -41,7 +40,7 @@ class GaltaLiaJobTest {
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is GaltaLiaDialog } }
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<GaltaLiaDialog>().single()
-        return a to (sheet as DialogFragment).dialog!!.window!!.decorView
+        return a to sheet.dialog!!.window!!.decorView
     }
 
     @Test

@@ -3,7 +3,6 @@ package jobs
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.Ledger
@@ -28,7 +27,7 @@ class LimitsVerificationJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
     private fun sheet(a: FragmentActivity) = a.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<LimitsVerificationDialog>()
-        .firstOrNull { (it as DialogFragment).dialog?.isShowing == true }?.dialog?.window?.decorView
+        .firstOrNull { it.dialog?.isShowing == true }?.dialog?.window?.decorView
 
     @Test
     fun aTransferPastTheDailyLimitAsksForIdentification() {

@@ -1,7 +1,6 @@
 package jobs
 
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
@@ -74,7 +73,7 @@ class MyAccountsJobTest {
 
     private fun titles(rows: List<View>) = rows.map { r -> r.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text } }
 
-    private fun sheet(a: FragmentActivity): View? = top(a).childFragmentManager.fragments.filterIsInstance<DeleteSavedAccountDialog>().firstOrNull()?.let { (it as DialogFragment).dialog?.window?.decorView }
+    private fun sheet(a: FragmentActivity): View? = top(a).childFragmentManager.fragments.filterIsInstance<DeleteSavedAccountDialog>().firstOrNull()?.let { it.dialog?.window?.decorView }
 
     /** A list's rows, each laid out in turn. */
     private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->

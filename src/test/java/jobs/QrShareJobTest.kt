@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeFragment
 import com.zallavo.presentation.fragments.generateqrcode.additionalactions.AdditionalActionsFragment
@@ -37,7 +36,7 @@ class QrShareJobTest {
         waitFor(a) { top(it) is GenerateQrCodeFragment && it.findViewById<View>(R.id.vToolbarAdditionalIcon)?.isShown == true } // the QR drawn: the actions icon shows
         val qr = top(a) as GenerateQrCodeFragment
         qr.requireView().v<View>(R.id.vToolbarAdditionalIcon).performClick()
-        fun sheet() = qr.all().filterIsInstance<AdditionalActionsFragment>().firstOrNull { (it as DialogFragment).dialog?.isShowing == true }
+        fun sheet() = qr.all().filterIsInstance<AdditionalActionsFragment>().firstOrNull { it.dialog?.isShowing == true }
         waitFor(a) { sheet() != null }
         val view = sheet()!!.dialog!!.window!!.decorView
         assertEquals(listOf("Print out", "Share"), shown(view))
