@@ -114,12 +114,12 @@ object BackendServer {
     @Synchronized
     fun start(): Int {
         server?.let { return it.address.port }
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        s.createContext("/") { exchange -> synchronized(state) { handle(exchange) } }
-        s.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend").apply { isDaemon = true } }
-        s.start()
-        server = s
-        return s.address.port
+        val httpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        httpServer.createContext("/") { exchange -> synchronized(state) { handle(exchange) } }
+        httpServer.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend").apply { isDaemon = true } }
+        httpServer.start()
+        server = httpServer
+        return httpServer.address.port
     }
 
     private var noTls: java.net.ServerSocket? = null

@@ -98,13 +98,13 @@ object CardPageRoutes {
         // The form sent: a card number that fails its check digit shows the form again; else the top-up
         // is paid from the card, which is kept with the wallet's cards, and the page returns to the app.
         Route("POST", PLAIN, "card-page/pay") { c ->
-            val f = form(c); val id = f["payment"]
+            val fields = form(c); val id = fields["payment"]
             val (op, p, w) = waiting(c, id)
-            val pan = f["pan"].orEmpty().filter { it.isDigit() }
-            if (!CardRoutes.validNumber(pan) || f["expiry"].isNullOrBlank() || f["cvv"]?.length != 3) return@Route cardForm(id!!, p, "Check the card's number, expiry and CVV", RETURNS.associateWith { f[it] })
+            val pan = fields["pan"].orEmpty().filter { it.isDigit() }
+            if (!CardRoutes.validNumber(pan) || fields["expiry"].isNullOrBlank() || fields["cvv"]?.length != 3) return@Route cardForm(id!!, p, "Check the card's number, expiry and CVV", RETURNS.associateWith { fields[it] })
             p.account = pan; op.add("from", Ledger.cardSide(pan))
             PaymentRoutes.execute(c, w, op, p)
-            val back = f[RETURNS[if (Ledger.stateCode(op) == "PAID") 0 else 1]] ?: (BackendServer.baseUrl(PLAIN) + "transfer/callback?payment=$id")
+            val back = fields[RETURNS[if (Ledger.stateCode(op) == "PAID") 0 else 1]] ?: (BackendServer.baseUrl(PLAIN) + "transfer/callback?payment=$id")
             html("<meta http-equiv=\"refresh\" content=\"0;url=$back\"><a href=\"$back\">Back to the app</a>")
         },
         // The app's callback page, where the browser lands after the payment.

@@ -24,18 +24,18 @@ object ExchangeRoutes {
 
     /** Units of [to] the client gets for one unit of [from]. */
     fun rate(from: String, to: String): BigDecimal {
-        val f = MID_RATES[from] ?: throw ApiError(400, "WRONG_CURRENCY", "$from is not exchanged")
-        val t = MID_RATES[to] ?: throw ApiError(400, "WRONG_CURRENCY", "$to is not exchanged")
+        val fromRate = MID_RATES[from] ?: throw ApiError(400, "WRONG_CURRENCY", "$from is not exchanged")
+        val toRate = MID_RATES[to] ?: throw ApiError(400, "WRONG_CURRENCY", "$to is not exchanged")
         if (from == to) throw ApiError(400, "WRONG_CURRENCY", "The currencies are the same")
-        return t.divide(f, MathContext.DECIMAL64).multiply(SPREAD).setScale(6, RoundingMode.DOWN)
+        return toRate.divide(fromRate, MathContext.DECIMAL64).multiply(SPREAD).setScale(6, RoundingMode.DOWN)
     }
 
     private fun quote(c: Call, o: JsonObject, from: String, to: String): Quote {
-        val e = o.getAsJsonObject("exchange") ?: throw ApiError(400, "BAD_REQUEST", "exchange is required")
-        val q = c.state.quotes[c.str(e, "requestId")] ?: throw ApiError(404, "EXCHANGE_RATE_NOT_FOUND", "Rate not found")
-        if (System.currentTimeMillis() > q.until) throw ApiError(400, "EXCHANGE_RATE_EXPIRED", "The rate has expired")
-        if (q.from != from || q.to != to || q.operation != c.str(e, "operation")) throw ApiError(400, "EXCHANGE_RATE_MISMATCH", "The rate is for another exchange")
-        return q
+        val exchange = o.getAsJsonObject("exchange") ?: throw ApiError(400, "BAD_REQUEST", "exchange is required")
+        val quote = c.state.quotes[c.str(exchange, "requestId")] ?: throw ApiError(404, "EXCHANGE_RATE_NOT_FOUND", "Rate not found")
+        if (System.currentTimeMillis() > quote.until) throw ApiError(400, "EXCHANGE_RATE_EXPIRED", "The rate has expired")
+        if (quote.from != from || quote.to != to || quote.operation != c.str(exchange, "operation")) throw ApiError(400, "EXCHANGE_RATE_MISMATCH", "The rate is for another exchange")
+        return quote
     }
 
     /** The two amounts of an exchange: SELL fixes what leaves [from], BUY what reaches [to]. */

@@ -23,9 +23,9 @@ object GoalRoutes {
     fun balance(goal: JsonObject): BigDecimal = BigDecimal(goal.get("currentAmount").asString)
 
     fun add(goal: JsonObject, delta: BigDecimal) {
-        val v = balance(goal).add(delta)
-        if (v.signum() < 0) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
-        goal.addProperty("currentAmount", Ledger.money(v).toPlainString())
+        val newBalance = balance(goal).add(delta)
+        if (newBalance.signum() < 0) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
+        goal.addProperty("currentAmount", Ledger.money(newBalance).toPlainString())
     }
 
     /** The fields that create and update share: name, comment, desired amount and date (yyyy-MM-dd). */

@@ -174,9 +174,9 @@ object Ledger {
         if (stateCode(op) != "PAID") throw ApiError(404, "RECEIPT_NOT_FOUND", "The payment has no receipt yet")
         fun leg(side: String, sum: String) = JsonObject().apply {
             add("sum", amountJson(op.getAsJsonObject(sum)))
-            val s = op.getAsJsonObject(side)
-            add("account", JsonObject().apply { addProperty("type", "SIMPLE"); add("number", s.getAsJsonObject("account").get("number")) })
-            add("provider", s.getAsJsonObject("provider").deepCopy().apply { remove("imageSources") })
+            val party = op.getAsJsonObject(side)
+            add("account", JsonObject().apply { addProperty("type", "SIMPLE"); add("number", party.getAsJsonObject("account").get("number")) })
+            add("provider", party.getAsJsonObject("provider").deepCopy().apply { remove("imageSources") })
         }
         addProperty("id", op.get("id").asString)
         addProperty("number", op.get("transactionNumber").asString)

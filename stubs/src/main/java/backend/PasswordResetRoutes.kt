@@ -23,15 +23,15 @@ object PasswordResetRoutes {
     private fun request(c: Call): ResetRequest =
         c.state.resetRequests[c.params.getValue("requestId")] ?: throw ApiError(404, "NOT_FOUND", "Password reset request not found")
 
-    fun newConfirmation(c: Call, r: ResetRequest): ResetConfirmation {
-        val wallet = c.state.wallets.getValue(r.walletId)
+    fun newConfirmation(c: Call, reset: ResetRequest): ResetConfirmation {
+        val wallet = c.state.wallets.getValue(reset.walletId)
         c.state.newCode(wallet)
         val masked = wallet.phone.take(3) + "*".repeat((wallet.phone.length - 5).coerceAtLeast(0)) + wallet.phone.takeLast(2)
-        return ResetConfirmation(UUID.randomUUID().toString(), masked).also { r.confirmations.add(it) }
+        return ResetConfirmation(UUID.randomUUID().toString(), masked).also { reset.confirmations.add(it) }
     }
 
-    private fun confirmation(c: Call, r: ResetRequest): ResetConfirmation =
-        r.confirmations.firstOrNull { it.id == c.params["confirmationId"] } ?: throw ApiError(404, "NOT_FOUND", "Confirmation not found")
+    private fun confirmation(c: Call, reset: ResetRequest): ResetConfirmation =
+        reset.confirmations.firstOrNull { it.id == c.params["confirmationId"] } ?: throw ApiError(404, "NOT_FOUND", "Confirmation not found")
 
     val routes = listOf(
         // PaymentsApi.createPasswordResetRequest
@@ -40,16 +40,16 @@ object PasswordResetRoutes {
             if (c.str(o, "captcha").isNullOrBlank()) throw ApiError(400, "WRONG_CAPTCHA", "Captcha is required")
             val wallet = c.state.walletByPhone(c.str(o, "phone") ?: "") ?: throw ApiError(400, "WALLET_NOT_FOUND", "Wallet not found")
             if (wallet.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked") // as at sign-in: a locked wallet's password is not reset (WalletLockFeature)
-            val r = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
-            newConfirmation(c, r)
-            ok(JsonObject().apply { addProperty("id", r.id) })
+            val reset = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
+            newConfirmation(c, reset)
+            ok(JsonObject().apply { addProperty("id", reset.id) })
         },
         // PaymentsApi.getPasswordResetRequestStatus
         Route("GET", TERMINAL_V2, "password-reset-requests/{requestId}") { c ->
-            val r = request(c)
+            val reset = request(c)
             ok(JsonObject().apply {
-                addProperty("id", r.id); addProperty("status", r.status)
-                addProperty("usedResends", r.usedResends); addProperty("maxResends", r.maxResends)
+                addProperty("id", reset.id); addProperty("status", reset.status)
+                addProperty("usedResends", reset.usedResends); addProperty("maxResends", reset.maxResends)
             })
         },
         // PaymentsApi.getPasswordResetRequestConfirmations
@@ -65,39 +65,39 @@ object PasswordResetRoutes {
         },
         // PaymentsApi.sendPasswordResetConfirmationCode
         Route("PUT", TERMINAL_V2, "password-reset-requests/{requestId}/confirmations/{confirmationId}") { c ->
-            val r = request(c)
-            val conf = confirmation(c, r)
-            val wallet = c.state.wallets.getValue(r.walletId)
+            val reset = request(c)
+            val conf = confirmation(c, reset)
+            val wallet = c.state.wallets.getValue(reset.walletId)
             if (conf.status != "UNCONFIRMED") throw ApiError(400, "CONFIRMATION_EXPIRED", "Confirmation is no longer valid")
             WalletRoutes.checkCode(c, wallet) // wrong codes counted as at sign-in; a resend's new code counts anew
             conf.status = "CONFIRMED"
-            r.status = "CONFIRMED"
-            val token = c.state.newSession(wallet, full = false).token.also { r.resetToken = it }
+            reset.status = "CONFIRMED"
+            val token = c.state.newSession(wallet, full = false).token.also { reset.resetToken = it }
             ok(null).cookie("JWT_ACCESS_TOKEN", token)
         },
         // PaymentsApi.resendPasswordResetConfirmationCode: a new confirmation replaces the open one.
         Route("POST", TERMINAL_V2, "password-reset-requests/{requestId}/confirmations/{confirmationId}") { c ->
-            val r = request(c)
-            val old = confirmation(c, r)
+            val reset = request(c)
+            val old = confirmation(c, reset)
             if (old.status != "UNCONFIRMED") throw ApiError(400, "CONFIRMATION_EXPIRED", "Confirmation is no longer valid")
-            if (r.usedResends >= r.maxResends) throw ApiError(400, "RESEND_LIMIT_EXCEEDED", "No more resends")
-            r.usedResends++
+            if (reset.usedResends >= reset.maxResends) throw ApiError(400, "RESEND_LIMIT_EXCEEDED", "No more resends")
+            reset.usedResends++
             old.status = "EXPIRED"
-            ok(JsonObject().apply { addProperty("id", newConfirmation(c, r).id) })
+            ok(JsonObject().apply { addProperty("id", newConfirmation(c, reset).id) })
         },
         // PaymentsApi.setPasswordWithDedicatedToken: only with the token the confirmed code gave.
         Route("POST", TERMINAL_V2, "password-reset-requests/{requestId}/passwords") { c ->
-            val r = request(c)
+            val reset = request(c)
             val session = c.session()
-            if (r.status != "CONFIRMED" || session == null || session.token != r.resetToken) {
+            if (reset.status != "CONFIRMED" || session == null || session.token != reset.resetToken) {
                 throw ApiError(403, "JWT_WRONG_DATA", "Password reset is not confirmed")
             }
             val password = c.str(c.json(), "password") ?: ""
             if (password.length < 6) throw ApiError(400, "WRONG_PASSWORD_FORMAT", "Password is too short")
-            val wallet = c.state.wallets.getValue(r.walletId)
+            val wallet = c.state.wallets.getValue(reset.walletId)
             wallet.password = password
             wallet.passwordExpired = false
-            r.status = "COMPLETED"
+            reset.status = "COMPLETED"
             c.state.sessions.remove(session.token)
             // The wallet is signed in: a full session under a JWT whose subject names it (WL-<id>).
             val b64 = Base64.getUrlEncoder().withoutPadding()

@@ -140,9 +140,9 @@ object PaymentRoutes {
         add("fromCountry", o.getAsJsonObject("from").get("country")); add("toCountry", o.getAsJsonObject("to").get("country"))
     }
     private fun recipient(c: Call, w: Wallet, account: String): Wallet {
-        val r = c.state.wallet(account) ?: c.state.walletByPhone(account) ?: throw ApiError(400, "WALLET_NOT_FOUND", "Recipient not found")
-        if (r.id == w.id) throw ApiError(400, "SAME_WALLET", "Cannot send money to the same wallet")
-        return r
+        val recipient = c.state.wallet(account) ?: c.state.walletByPhone(account) ?: throw ApiError(400, "WALLET_NOT_FOUND", "Recipient not found")
+        if (recipient.id == w.id) throw ApiError(400, "SAME_WALLET", "Cannot send money to the same wallet")
+        return recipient
     }
 
     /** The phone that [account] was kept for by an invitation (PaymentsApi.createInvite), while it has no wallet. */
@@ -298,10 +298,10 @@ object PaymentRoutes {
                 "P2P_OUT" -> {
                     Ledger.debit(Ledger.account(w, p.currency), p.amount.add(p.fee))
                     invited(c, p.account)?.let { c.state.invitePayments.getOrPut(it) { ArrayList() }.add(w to op); c.state.pending.remove(op.get("id").asString); op.add("state", Ledger.state("PAID")); return }
-                    val r = recipient(c, w, p.account)
-                    Ledger.credit(r, p.currency, p.amount)
+                    val receiver = recipient(c, w, p.account)
+                    Ledger.credit(receiver, p.currency, p.amount)
                     val sum = Ledger.sum(p.amount, p.currency)
-                    Ledger.operation(r, "P2P_IN", "IN", Ledger.walletSide(w), Ledger.walletSide(r), sum, sum,
+                    Ledger.operation(receiver, "P2P_IN", "IN", Ledger.walletSide(w), Ledger.walletSide(receiver), sum, sum,
                         Ledger.sum(BigDecimal.ZERO, p.currency), Ledger.state("PAID"), op.get("comment")?.takeIf { !it.isJsonNull }?.asString)
                 }
                 "PAY_OUT" -> Ledger.debit(Ledger.account(w, p.currency), p.amount.add(p.fee))
@@ -556,8 +556,8 @@ object PaymentRoutes {
         // PaymentsApi.updateNote, updateNoteDetails
         Route("PATCH", TERMINAL_V2, "notes/{noteId}") { c ->
             val w = c.sessionWallet()
-            val n = w.notes.firstOrNull { it.get("id").asString == c.params.getValue("noteId") } ?: throw ApiError(404, "NOTE_NOT_FOUND", "Note not found")
-            ok(note(c, w, c.json(), n))
+            val existing = w.notes.firstOrNull { it.get("id").asString == c.params.getValue("noteId") } ?: throw ApiError(404, "NOTE_NOT_FOUND", "Note not found")
+            ok(note(c, w, c.json(), existing))
         },
         // WalletDataApi.createPayment: a payment from its calculated fields (account, amount, amountReal, currency, from, to).
         Route("POST", TERMINAL_V1, "payments") { c ->

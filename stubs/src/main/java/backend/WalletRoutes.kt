@@ -86,8 +86,8 @@ object WalletRoutes {
             if (wallet.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked")
             wallet.documentRefresh?.let { throw ApiError(400, it, "Document refresh required") } // 400 like the other sign-in answers: a 401/403 with such a code is taken for an expired token (PrivateDataInterceptor)
             if (wallet.passwordExpired) { // the right password, expired: a reset request for it (PasswordExpiredBodyDto) under a temp token
-                val r = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
-                val body = JsonObject().apply { addProperty("requestId", r.id); addProperty("confirmationId", PasswordResetRoutes.newConfirmation(c, r).id) }
+                val reset = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
+                val body = JsonObject().apply { addProperty("requestId", reset.id); addProperty("confirmationId", PasswordResetRoutes.newConfirmation(c, reset).id) }
                 return@Route Reply(BackendServer.wrap("LOGIN_CREDENTIALS_EXPIRED", "Password expired", body), 400).cookie(TOKEN, c.state.newSession(wallet, full = false).token)
             }
             val confirm = true // the app confirms every sign-in by the code sent (a temp token till then)
