@@ -50,9 +50,9 @@ class AccountDeletionJobTest {
         assertEquals(Intent.ACTION_VIEW, mail!!.action)
         val (to, query) = mail!!.dataString!!.split("?", limit = 2)
         assertEquals("mailto:mail", to) // support's address
-        val q = query.split("&").associate { it.substringBefore("=") to Uri.decode(it.substringAfter("=")) }
-        assertEquals("Account deletion subject ${wallet.id}", q["subject"]) // the wallet, from its profile
-        assertEquals("Account deletion body Moving abroad,  ", q["body"]) // the typed reason; no names before identification
+        val params = query.split("&").associate { it.substringBefore("=") to Uri.decode(it.substringAfter("=")) }
+        assertEquals("Account deletion subject ${wallet.id}", params["subject"]) // the wallet, from its profile
+        assertEquals("Account deletion body Moving abroad,  ", params["body"]) // the typed reason; no names before identification
     }
 
     private fun click(root: View, text: String) {

@@ -69,11 +69,11 @@ class HistoryJobTest {
     fun theReceiptOfATransferReceivedShowsTheSendersPhone() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15170000002", "hist2@mail.example")
-        val s = BackendServer.state.createWallet("+4915170000003", "hist3@mail.example", "Secret#2024").apply { // a wallet made outside this app, the sender
+        val sender = BackendServer.state.createWallet("+4915170000003", "hist3@mail.example", "Secret#2024").apply { // a wallet made outside this app, the sender
             registrationConfirmed = true; profile = JsonObject().apply { addProperty("firstName", "Rita"); addProperty("lastName", "Rot") }
         }
         Ledger.credit(w, "EUR", BigDecimal("10"))
-        val op = Ledger.operation(w, "P2P_IN", "IN", Ledger.walletSide(s), Ledger.walletSide(w), Ledger.sum(BigDecimal.TEN, "EUR"), Ledger.sum(BigDecimal.TEN, "EUR"), Ledger.sum(BigDecimal.ZERO, "EUR"), Ledger.state("PAID"))
+        val op = Ledger.operation(w, "P2P_IN", "IN", Ledger.walletSide(sender), Ledger.walletSide(w), Ledger.sum(BigDecimal.TEN, "EUR"), Ledger.sum(BigDecimal.TEN, "EUR"), Ledger.sum(BigDecimal.ZERO, "EUR"), Ledger.state("PAID"))
         Steps.toDashboard(a); Steps.identify(a, w, "15170000002")
         Steps.top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val history = { Steps.top(a).requireView().findViewById<RecyclerView>(R.id.vHistory) }
@@ -83,7 +83,7 @@ class HistoryJobTest {
         Steps.rows(screen(a).v(R.id.vOperationDetails)).firstNotNullOf { it.findViewById<View>(R.id.vReportAnIssue) }.performClick() // the receipt, the list's last row
         Steps.waitFor(a) { Steps.top(it) is ReceiptFragment && "10.00 EUR" in shown(it) }
         val receipt = receipt(a)
-        assertEquals(s.id, receipt[receipt.indexOf("Phone check number hint") + 1]) // the row's value under its label
+        assertEquals(sender.id, receipt[receipt.indexOf("Phone check number hint") + 1]) // the row's value under its label
     }
 
     /** The receipt's rows, scrolled through under the header. */

@@ -51,9 +51,9 @@ class InviteJobTest {
 
     @Test fun aPaymentToAPhoneWithNoWalletIsAnInviteItsOwnerSeesOnSigningUp() {
         val a = Steps.start()
-        val s = Steps.signUp(a, "15140188101", "iris@mail.example")
+        val sender = Steps.signUp(a, "15140188101", "iris@mail.example")
         Steps.toDashboard(a)
-        Ledger.credit(s, "EUR", BigDecimal("100")) // an outside deposit
+        Ledger.credit(sender, "EUR", BigDecimal("100")) // an outside deposit
         GlobalContext.get().get<AppComponent>().navigateTo(IxviLixFormScreen(IxviLixState())) // the transfers screen's way to a phone
         waitFor(a) { top(it) is IxviLixFormFragment && it.findViewById<View>(R.id.vDestinationDetailsPhone)?.isShown == true }
         val phone = phoneField(a, "+4915140188101") // the sender's own phone: the code refuses it
@@ -67,7 +67,7 @@ class InviteJobTest {
         Steps.tap(a, R.id.vProceed)
         waitFor(a) { top(it) is CalleLioFragment }
         assertEquals("P2p invite title +4915140188102", text(a, R.id.vResultTitle))
-        assertEquals(BigDecimal("70.00"), s.accounts["EUR"]!!.amount) // the money left the sender, held for the phone
+        assertEquals(BigDecimal("70.00"), sender.accounts["EUR"]!!.amount) // the money left the sender, held for the phone
         assertEquals(1, BackendServer.state.invitePayments["+4915140188102"]!!.size)
         val faq = top(a).requireView().v<TextView>(R.id.vPaymentFaq)
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { faq.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, faq.totalPaddingLeft + 2f, faq.totalPaddingTop + 2f, 0)) } // a tap on the FAQ link
@@ -86,15 +86,15 @@ class InviteJobTest {
         Steps.signOut(a)
         runCatching { Steps.signUp(a, "15140188102", "ivo.invite@mail.example") } // it waits in vain for the passcode: the invite shows first
         waitFor(a) { top(it) is DalviRelNotificationFragment }
-        val r = BackendServer.state.walletByPhone("+4915140188102")!!
-        assertEquals(BigDecimal("30.00"), r.accounts["EUR"]!!.amount)
-        assertEquals("P2P_IN", r.operations.single()["type"].asString)
+        val invited = BackendServer.state.walletByPhone("+4915140188102")!!
+        assertEquals(BigDecimal("30.00"), invited.accounts["EUR"]!!.amount)
+        assertEquals("P2P_IN", invited.operations.single()["type"].asString)
         assertEquals("P2p invite notification", text(a, R.id.vResultTitle))
         assertTrue(text(a, R.id.vAmount), text(a, R.id.vAmount).contains("30"))
-        assertFalse(BackendServer.state.invitePayments.containsKey(r.phone)) // paid out once
+        assertFalse(BackendServer.state.invitePayments.containsKey(invited.phone)) // paid out once
         a.v<View>(R.id.vDone).performClick() // on to the address, the invited sign-up's own step, still nameless
         Steps.address(a)
-        assertEquals("SIMPLE_IDENT", r.identificationStatus) // the address sent, the wallet identified at the simple level
+        assertEquals("SIMPLE_IDENT", invited.identificationStatus) // the address sent, the wallet identified at the simple level
         Steps.passCodeTwice(a, "2580"); Steps.toDashboard(a)
     }
 

@@ -28,10 +28,10 @@ class RecentRecipientsJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15243000002", "h3sam@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // only an identified wallet lists its accounts
-        val r = BackendServer.state.createWallet("+4915243000001", "h3rita@mail.example", "Secret#2024").apply { // a wallet made outside this app, paid before
+        val recipient = BackendServer.state.createWallet("+4915243000001", "h3rita@mail.example", "Secret#2024").apply { // a wallet made outside this app, paid before
             registrationConfirmed = true; identificationStatus = "SIMPLE_IDENT"; profile = JsonObject().apply { addProperty("firstName", "Rita"); addProperty("lastName", "Rot") }
         }
-        Ledger.operation(w, "P2P_OUT", "OUT", Ledger.walletSide(w), Ledger.walletSide(r), Ledger.sum(BigDecimal.ONE, "EUR"), Ledger.sum(BigDecimal.ONE, "EUR"), Ledger.sum(BigDecimal.ZERO, "EUR"), Ledger.state("PAID"))
+        Ledger.operation(w, "P2P_OUT", "OUT", Ledger.walletSide(w), Ledger.walletSide(recipient), Ledger.sum(BigDecimal.ONE, "EUR"), Ledger.sum(BigDecimal.ONE, "EUR"), Ledger.sum(BigDecimal.ZERO, "EUR"), Ledger.state("PAID"))
         Steps.toDashboard(a); Steps.identify(a, w, "15243000002")
         Steps.euroAccount(a, "€0.00")
         top(a).requireView().v<View>(R.id.vSend).performClick() // its send action: the transfers screen, its recent contacts first

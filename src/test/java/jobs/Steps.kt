@@ -205,13 +205,13 @@ object Steps {
      * is not among the list's children, the list is scrolled on by a position and laid out by the window's own passes.
      */
     fun item(a: FragmentActivity, list: Int, text: String): View {
-        fun settled(l: RecyclerView) = !l.hasPendingAdapterUpdates() && !l.isAnimating && !l.isLayoutRequested
-        fun find(l: RecyclerView) = (0 until l.childCount).map { l.getChildAt(it) }.singleOrNull { c -> c.texts().any { it.isShown && it.text.toString() == text } }
+        fun settled(recycler: RecyclerView) = !recycler.hasPendingAdapterUpdates() && !recycler.isAnimating && !recycler.isLayoutRequested
+        fun find(recycler: RecyclerView) = (0 until recycler.childCount).map { recycler.getChildAt(it) }.singleOrNull { c -> c.texts().any { it.isShown && it.text.toString() == text } }
         var position = 0
         waitFor(a) {
-            val l = it.v<RecyclerView>(list)
-            val count = l.adapter!!.itemCount
-            settled(l) && (find(l) != null || false.also { if (count > 0) l.scrollToPosition(position++ % count) })
+            val recycler = it.v<RecyclerView>(list)
+            val count = recycler.adapter!!.itemCount
+            settled(recycler) && (find(recycler) != null || false.also { if (count > 0) recycler.scrollToPosition(position++ % count) })
         }
         return find(a.v(list))!!
     }

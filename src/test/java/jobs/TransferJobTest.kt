@@ -30,16 +30,16 @@ class TransferJobTest {
 
     /** A sender signs up (prepared by [prepare] before the dashboard loads the wallet), tops up 300 EUR by card and taps the payment link of an identified receiver (of phone [receiver], made outside this app; with [query] after it): the transfer form opens for the receiver. */
     private fun toReceiversLink(digits: String, email: String, receiver: String, query: String = "", prepare: (Wallet) -> Unit = {}): Triple<FragmentActivity, Wallet, Wallet> {
-        val r = BackendServer.state.createWallet("+49$receiver", "rita.$receiver@mail.example", "Secret#2024").apply { registrationConfirmed = true; identificationStatus = "SIMPLE_IDENT" }
+        val payee = BackendServer.state.createWallet("+49$receiver", "rita.$receiver@mail.example", "Secret#2024").apply { registrationConfirmed = true; identificationStatus = "SIMPLE_IDENT" }
         val a = Steps.start()
-        val s = Steps.toPassCode(a, digits, email).also(prepare) // prepared before the passcode opens the dashboard, which loads the wallet
+        val sender = Steps.toPassCode(a, digits, email).also(prepare) // prepared before the passcode opens the dashboard, which loads the wallet
         Steps.passCodeTwice(a, "2580")
         Steps.toDashboard(a)
-        val p = Steps.api(s, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"300","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
-        Steps.api(s, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
-        Steps.openLink(a, "https://www.payments.example/send/${r.idHash}$query") // the receiver's payment link, tapped: the running app gets it
+        val topUp = Steps.api(sender, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"300","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
+        Steps.api(sender, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${topUp.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
+        Steps.openLink(a, "https://www.payments.example/send/${payee.idHash}$query") // the receiver's payment link, tapped: the running app gets it
         waitFor(a) { top(it) is IxviLixFormFragment && it.v<View>(R.id.layout_p2p_destination).texts().any { t -> t.text.contains("known user") } }
-        return Triple(a, s, r)
+        return Triple(a, sender, payee)
     }
 
     /** The receiver's transfer form, 50 EUR typed, priced and sent: the SMS code screen. */
