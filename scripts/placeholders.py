@@ -260,9 +260,9 @@ def code_names(all_names):
             for f in fs:
                 if not f.endswith(('.kt', '.java')):
                     continue
-                t = open(os.path.join(dp, f), errors='replace').read()
-                found.update(re.findall(r'\bR\.drawable\.(\w+)', t))
-                for m in re.finditer(r'\b(0x7[fF]08[0-9a-fA-F]{4}|21312[0-9]{5})\b', t):
+                source = open(os.path.join(dp, f), errors='replace').read()
+                found.update(re.findall(r'\bR\.drawable\.(\w+)', source))
+                for m in re.finditer(r'\b(0x7[fF]08[0-9a-fA-F]{4}|21312[0-9]{5})\b', source):
                     s = m.group(1)
                     v = int(s, 16) if s.lower().startswith('0x') else int(s)
                     if v in ids:
@@ -278,11 +278,11 @@ def code_names(all_names):
 
 def current(name):
     """(source, original colour) of a drawable as it is: 'kept' for a colour chosen before, else 'name'."""
-    x, p = os.path.join(DRAWABLE, name + '.xml'), os.path.join(DRAWABLE, name + '.png')
-    if os.path.exists(p):
-        src, _, col = read_png_text(p).partition(' ')
+    xml_path, png_path = os.path.join(DRAWABLE, name + '.xml'), os.path.join(DRAWABLE, name + '.png')
+    if os.path.exists(png_path):
+        src, _, col = read_png_text(png_path).partition(' ')
         return (src, h2rgb(col)) if src == 'kept' else ('name', None)
-    m = re.search(r'<solid android:color="#([0-9A-Fa-f]{8})"', open(x).read())
+    m = re.search(r'<solid android:color="#([0-9A-Fa-f]{8})"', open(xml_path).read())
     if m and m.group(1).upper() != GREY:
         return 'kept', h2rgb(m.group(1))
     return 'name', None
@@ -340,8 +340,8 @@ def main():
     # read every colour before any file changes
     plain = []
     for n in names:
-        x = os.path.join(DRAWABLE, n + '.xml')
-        is_selector = os.path.exists(x) and '<selector' in open(x).read()
+        xml_path = os.path.join(DRAWABLE, n + '.xml')
+        is_selector = os.path.exists(xml_path) and '<selector' in open(xml_path).read()
         if n in SELECTORS or n in KEEP_XML:
             continue
         if is_selector:
@@ -351,13 +351,13 @@ def main():
         plain.append(n)
     for n in plain:
         src, col, c = CACHE[n]
-        x, p = os.path.join(DRAWABLE, n + '.xml'), os.path.join(DRAWABLE, n + '.png')
+        xml_path, png_path = os.path.join(DRAWABLE, n + '.xml'), os.path.join(DRAWABLE, n + '.png')
         if n not in code or n in LIBRARY:
             # only layouts show it, or a library's drawable: an XML shape of its colour
             k = kind(n)
-            if os.path.exists(p):
-                os.remove(p)
-            open(x, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<shape xmlns:android="%s"%s>\n'
+            if os.path.exists(png_path):
+                os.remove(png_path)
+            open(xml_path, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<shape xmlns:android="%s"%s>\n'
                                '    <solid android:color="#FF%s" />\n'
                                '    <size android:width="24dp" android:height="24dp" />\n</shape>\n'
                                % (ANDROID, ' android:shape="oval"' if k in ('dot', 'icon') or 'oval' in n else '',
@@ -368,19 +368,19 @@ def main():
         circle = (k in ('dot', 'icon') or re.search(r'oval|circle', n)) and not re.search(r'(^|_)ic_flag_', n)
         radius = s * (0.12 if k == 'bg' else 0.2)
         text = 'kept ' + rgb2h(col) if src == 'kept' else 'name'
-        open(p, 'wb').write(png(s, s, shape_png(s, s, c, circle, radius), text))
-        if os.path.exists(x):
-            os.remove(x)
+        open(png_path, 'wb').write(png(s, s, shape_png(s, s, c, circle, radius), text))
+        if os.path.exists(xml_path):
+            os.remove(xml_path)
         count['png'] += 1
     for n, items in SELECTORS.items():
         write_selector(n, items)
         count['selector'] += 1
     # the outline keeps its kind; its line takes the name's colour
-    x = os.path.join(DRAWABLE, 'table_cell_background.xml')
-    t = open(x).read()
+    outline_path = os.path.join(DRAWABLE, 'table_cell_background.xml')
+    outline = open(outline_path).read()
     line = rgb2h(colour_from_name('table_cell_background', 'icon'))
-    open(x, 'w').write(re.sub(r'(<stroke [^>]*android:color="#)FF[0-9A-Fa-f]{6}',
-                              lambda m: m.group(1) + 'FF' + line, t))
+    open(outline_path, 'w').write(re.sub(r'(<stroke [^>]*android:color="#)FF[0-9A-Fa-f]{6}',
+                              lambda m: m.group(1) + 'FF' + line, outline))
     check_selectors()
     print(', '.join('%s: %d' % kv for kv in count.items()))
 
