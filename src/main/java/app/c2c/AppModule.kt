@@ -251,54 +251,55 @@ object AppModule {
             TransferResultAnalyticsMiddleware(analytics = get())
         }
 
-        // The local names below do not match the types they hold. The type argument of each get
-        // decides which definition is resolved, so rely on that when moving entries around.
+        // The type argument of each get decides which definition is resolved.
         factory<C2cSenderFeature> {
-            val payment2 = get<ConfirmTransferMiddleware2>()
-            val storeModule = get<ConfirmTransferStore2>()
-            val payment3 = get<ActionTrackingMiddleware>()
+            val confirmTransferMiddleware2 = get<ConfirmTransferMiddleware2>()
+            val confirmTransferStore2 = get<ConfirmTransferStore2>()
+            val actionTrackingMiddleware = get<ActionTrackingMiddleware>()
             // This one is wrapped with filterTypeB and so sees only CardOption. The same narrowing
-            // applies to client, downloadManager, clock, cardIssue, cardTransfer, deviceId and
-            // syncTransactions.
-            val payment4 = get<TransferSubmitEffects>()
+            // applies to transferSelectionMiddleware, gpayTransferPresenter,
+            // confirmTransferNavigationEffects, cardIssuePresenter, cardTransferPresenter,
+            // p2pTransferPresenter and exchangeRateMiddleware.
+            val transferSubmitEffects = get<TransferSubmitEffects>()
             // This is the only component wrapped with filterTypeD, which limits it to
             // SofortOption.
-            val card = get<ConfirmTransferMiddleware>()
+            val confirmTransferMiddleware = get<ConfirmTransferMiddleware>()
             // This one is wrapped with filterTypeC and so sees only SepaOption. So are
-            // crashReporter, affiliateResolver, appVersion, mediaPlayer, errorLogger and pushPermission.
-            val authRepository = get<ConfirmTransferPresenter>()
+            // loadTalnoVioMiddleware, fieldLengthMiddleware, navigationMiddleware, numberLookupEpic,
+            // analyticsEpic and ibanTrackingEpic.
+            val confirmTransferPresenter = get<ConfirmTransferPresenter>()
             // This is the only component wrapped with filterTypeA, which limits it to BlikOption.
-            val profileStore = get<ConfirmTransferViewModel>()
+            val confirmTransferViewModel = get<ConfirmTransferViewModel>()
             // This one and the other unwrapped entries get the stream with no PaymentOption
             // narrowing.
-            val profile = get<ConfirmTransferStore>()
-            val client = get<TransferSelectionMiddleware>()
-            val paymentLoader = get<ConfirmTransferLoadMiddleware>()
-            val downloadManager = get<GpayTransferPresenter>()
-            val trackerService = get<LoadSendersMiddleware>()
-            val eventBus = get<PanLookupMiddleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>()
-            val authEffects = get<ConfirmTransferEffects>()
-            val clock = get<ConfirmTransferNavigationEffects>()
-            val pushHandler = get<LoadDataMiddleware>()
-            val crashReporter = get<LoadTalnoVioMiddleware>()
-            val belneLio = get<ExternalTokenSelectionMiddleware>()
-            val cardIssue = get<CardIssuePresenter>()
-            val cardTransfer = get<CardTransferPresenter>()
-            val contentProvider = get<InputFocusMiddleware>()
-            val errorCollector = get<ErrorRetryViewModel>()
-            val deviceId = get<P2pTransferPresenter>()
-            val logger = get<ConfirmTransferInitializer>()
-            val notificationStatus = get<LoadSepaTokensMiddleware>()
-            val affiliateResolver = get<FieldLengthMiddleware>()
-            val appVersion = get<NavigationMiddleware<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
-            val experiments = get<PromoCodeEffects<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>()
-            val vibrator = get<LoadSenderIbansMiddleware>()
-            val emptyState = get<MethodActionMiddleware>()
-            val syncTransactions = get<ExchangeRateMiddleware>()
-            val mediaPlayer = get<NumberLookupEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
-            val errorLogger = get<AnalyticsEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
-            val pushPermission = get<IbanTrackingEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
-            val signalTracker = get<TransferResultAnalyticsMiddleware>()
+            val confirmTransferStore = get<ConfirmTransferStore>()
+            val transferSelectionMiddleware = get<TransferSelectionMiddleware>()
+            val confirmTransferLoadMiddleware = get<ConfirmTransferLoadMiddleware>()
+            val gpayTransferPresenter = get<GpayTransferPresenter>()
+            val loadSendersMiddleware = get<LoadSendersMiddleware>()
+            val panLookupMiddleware = get<PanLookupMiddleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val confirmTransferEffects = get<ConfirmTransferEffects>()
+            val confirmTransferNavigationEffects = get<ConfirmTransferNavigationEffects>()
+            val loadDataMiddleware = get<LoadDataMiddleware>()
+            val loadTalnoVioMiddleware = get<LoadTalnoVioMiddleware>()
+            val externalTokenSelectionMiddleware = get<ExternalTokenSelectionMiddleware>()
+            val cardIssuePresenter = get<CardIssuePresenter>()
+            val cardTransferPresenter = get<CardTransferPresenter>()
+            val inputFocusMiddleware = get<InputFocusMiddleware>()
+            val errorRetryViewModel = get<ErrorRetryViewModel>()
+            val p2pTransferPresenter = get<P2pTransferPresenter>()
+            val confirmTransferInitializer = get<ConfirmTransferInitializer>()
+            val loadSepaTokensMiddleware = get<LoadSepaTokensMiddleware>()
+            val fieldLengthMiddleware = get<FieldLengthMiddleware>()
+            val navigationMiddleware = get<NavigationMiddleware<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val promoCodeEffects = get<PromoCodeEffects<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val loadSenderIbansMiddleware = get<LoadSenderIbansMiddleware>()
+            val methodActionMiddleware = get<MethodActionMiddleware>()
+            val exchangeRateMiddleware = get<ExchangeRateMiddleware>()
+            val numberLookupEpic = get<NumberLookupEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val analyticsEpic = get<AnalyticsEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val ibanTrackingEpic = get<IbanTrackingEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val transferResultAnalyticsMiddleware = get<TransferResultAnalyticsMiddleware>()
 
             // setOf keeps insertion order, so components are iterated in the order they are
             // listed. Entries that compare equal collapse into one, which would leave fewer
@@ -308,41 +309,41 @@ object AppModule {
                 schedulersProvider = get(),
                 initialState = get(),
                 middlwares = setOf<Middleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>(
-                    payment2,
-                    storeModule,
-                    payment3,
-                    ChainedMiddleware(payment4) { it.filterTypeB() },
-                    ChainedMiddleware(card) { it.filterTypeD() },
-                    ChainedMiddleware(authRepository) { it.filterTypeC() },
-                    profile,
-                    ChainedMiddleware(client) { it.filterTypeB() },
-                    paymentLoader,
-                    ChainedMiddleware(downloadManager) { it.filterTypeB() },
-                    ChainedMiddleware(clock) { it.filterTypeB() },
-                    trackerService,
-                    eventBus,
-                    belneLio,
-                    ChainedMiddleware(cardIssue) { it.filterTypeB() },
-                    ChainedMiddleware(cardTransfer) { it.filterTypeB() },
-                    contentProvider,
-                    errorCollector,
-                    experiments,
-                    authEffects,
-                    pushHandler,
-                    ChainedMiddleware(crashReporter) { it.filterTypeC() },
-                    ChainedMiddleware(deviceId) { it.filterTypeB() },
-                    logger,
-                    notificationStatus,
-                    ChainedMiddleware(affiliateResolver) { it.filterTypeC() },
-                    ChainedMiddleware(appVersion) { it.filterTypeC() },
-                    vibrator,
-                    emptyState,
-                    ChainedMiddleware(syncTransactions) { it.filterTypeB() },
-                    ChainedMiddleware(mediaPlayer) { it.filterTypeC() },
-                    ChainedMiddleware(errorLogger) { it.filterTypeC() },
-                    ChainedMiddleware(profileStore) { it.filterTypeA() },
-                    ChainedMiddleware(pushPermission) { it.filterTypeC() },
-                    signalTracker,
+                    confirmTransferMiddleware2,
+                    confirmTransferStore2,
+                    actionTrackingMiddleware,
+                    ChainedMiddleware(transferSubmitEffects) { it.filterTypeB() },
+                    ChainedMiddleware(confirmTransferMiddleware) { it.filterTypeD() },
+                    ChainedMiddleware(confirmTransferPresenter) { it.filterTypeC() },
+                    confirmTransferStore,
+                    ChainedMiddleware(transferSelectionMiddleware) { it.filterTypeB() },
+                    confirmTransferLoadMiddleware,
+                    ChainedMiddleware(gpayTransferPresenter) { it.filterTypeB() },
+                    ChainedMiddleware(confirmTransferNavigationEffects) { it.filterTypeB() },
+                    loadSendersMiddleware,
+                    panLookupMiddleware,
+                    externalTokenSelectionMiddleware,
+                    ChainedMiddleware(cardIssuePresenter) { it.filterTypeB() },
+                    ChainedMiddleware(cardTransferPresenter) { it.filterTypeB() },
+                    inputFocusMiddleware,
+                    errorRetryViewModel,
+                    promoCodeEffects,
+                    confirmTransferEffects,
+                    loadDataMiddleware,
+                    ChainedMiddleware(loadTalnoVioMiddleware) { it.filterTypeC() },
+                    ChainedMiddleware(p2pTransferPresenter) { it.filterTypeB() },
+                    confirmTransferInitializer,
+                    loadSepaTokensMiddleware,
+                    ChainedMiddleware(fieldLengthMiddleware) { it.filterTypeC() },
+                    ChainedMiddleware(navigationMiddleware) { it.filterTypeC() },
+                    loadSenderIbansMiddleware,
+                    methodActionMiddleware,
+                    ChainedMiddleware(exchangeRateMiddleware) { it.filterTypeB() },
+                    ChainedMiddleware(numberLookupEpic) { it.filterTypeC() },
+                    ChainedMiddleware(analyticsEpic) { it.filterTypeC() },
+                    ChainedMiddleware(confirmTransferViewModel) { it.filterTypeA() },
+                    ChainedMiddleware(ibanTrackingEpic) { it.filterTypeC() },
+                    transferResultAnalyticsMiddleware,
                 ),
                 stringResources = get(),
                 isBankAccountSubtitleVisible = get<ToggleSource>().toggles.nroNreAccounts().value,
