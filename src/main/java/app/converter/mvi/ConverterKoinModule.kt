@@ -30,26 +30,26 @@ object ConverterKoinModule {
             val transferRepository = get<TransferRepository>()
             val mailRepository = get<MailRepository>()
             val scheduler = get<SchedulersProvider>()
-            val errorFactory = get<ErrorHandler>()
+            val errorHandler = get<ErrorHandler>()
             val screenActions = get<ScreenActions>()
-            val account = get<AccountBlock>()
+            val accountBlock = get<AccountBlock>()
             val textProvider = get<StringProvider>()
             val eventDurationController = get<EventDurationController>()
             ChangeAmountMiddleware(
                 repository = transferRepository,
                 schedulers = scheduler,
-                appErrorHandler = errorFactory,
+                appErrorHandler = errorHandler,
                 analytics = screenActions,
-                cleverTapAnalytics = account,
+                cleverTapAnalytics = accountBlock,
                 stringProvider = textProvider,
                 emailRepository = mailRepository,
                 eventDurationController = eventDurationController,
             )
         }
         factory {
-            val scheduler = get<KeyRepository>()
+            val keyRepository = get<KeyRepository>()
             SaveStateMiddleware(
-                repository = scheduler,
+                repository = keyRepository,
             )
         }
         factory {
