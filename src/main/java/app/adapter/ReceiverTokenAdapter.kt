@@ -133,8 +133,8 @@ class ReceiverTokenAdapter(
     ) : TokenListViewHolder(messageView) {
 
         override fun bind(item: ReceiverTokenListComponent.ReceiverItem) {
-            val context = item as ReceiverTokenListComponent.ReceiverItem.WarningItem
-            messageView.setState(context.message)
+            val warningItem = item as ReceiverTokenListComponent.ReceiverItem.WarningItem
+            messageView.setState(warningItem.message)
         }
     }
 }

@@ -102,6 +102,6 @@ internal class InitDataWorker(
 
     private fun defaultOnError(e: Throwable) = CalculatorSnapshot()
 
-    private fun toPair(t1: CalculatorSnapshot, t2: String) = Pair(t1, t2)
+    private fun toPair(snapshot: CalculatorSnapshot, langCode: String) = Pair(snapshot, langCode)
 
 }
