@@ -44,8 +44,7 @@ object AdditionalActionsModule {
 	}
 
 	private fun createParametersHolder(state: AdditionalActionsState): ParametersHolder {
-		val parametersHolder = parametersOf(state)
-		return parametersHolder
+		return parametersOf(state)
 	}
 
 	private fun createStore(

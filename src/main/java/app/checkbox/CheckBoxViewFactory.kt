@@ -37,7 +37,7 @@ class CheckBoxViewFactory(
         val state = helper.fromJson(json = customProps)
         val checkBox = CheckBox(divView.context, state)
         checkBox.onStateChanged = { checkBoxState ->
-            onCheckBoxStateChanged.invoke(/* p1 = */ id, /* p2 = */ checkBoxState)
+            onCheckBoxStateChanged.invoke(id, checkBoxState)
         }
         return checkBox
     }
