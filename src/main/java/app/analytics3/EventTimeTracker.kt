@@ -17,8 +17,8 @@ internal class EventTimeTracker(
 ) : EventDurationController {
 
     companion object {
-        private fun addSecondsParam(s: String, params: EventBuilder) {
-            params.put("seconds", PayloadValue.StringValue(s))
+        private fun addSecondsParam(seconds: String, params: EventBuilder) {
+            params.put("seconds", PayloadValue.StringValue(seconds))
         }
     }
 
@@ -40,17 +40,17 @@ internal class EventTimeTracker(
         if (measures.containsKey(event) && measures[event] == false) {
             timer.stop()
             // Seconds are read after stop and sent as a string to both analytics and the trace.
-            val s = timer.elapsedSeconds.toString()
+            val seconds = timer.elapsedSeconds.toString()
             analytics.track(event.id) {
-                addSecondsParam(s, it)
+                addSecondsParam(seconds, it)
             }
             currentTrace?.apply {
-                putAttribute("seconds", s)
+                putAttribute("seconds", seconds)
                 stop()
             }
             currentTrace = null
             measures[event] = true
-            logger.info("Event measure end ${event.id} executeTime=$s")
+            logger.info("Event measure end ${event.id} executeTime=$seconds")
         }
     }
 

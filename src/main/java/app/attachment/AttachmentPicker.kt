@@ -154,11 +154,11 @@ internal class AttachmentPicker(
             } else if (clipData != null) {
                 val uris = ArrayList<UploadFile>(clipData.itemCount)
                 for (i in 0 until clipData.itemCount) {
-                    val u = clipData.getItemAt(i).uri
+                    val itemUri = clipData.getItemAt(i).uri
                     // Keeps read access to each chosen document after this grant would otherwise
                     // end.
-                    activity.contentResolver?.takePersistableUriPermission(u, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    uris.add(queryUploadFile(activity, u))
+                    activity.contentResolver?.takePersistableUriPermission(itemUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    uris.add(queryUploadFile(activity, itemUri))
                 }
 
                 completeFileResults(uris)

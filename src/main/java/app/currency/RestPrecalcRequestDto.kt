@@ -294,24 +294,24 @@ data class RestPrecalcRequestDto (
          * Only wallet, goal and card token ids can be changed after construction. Every other
          * field is fixed by the constructors.
          */
-        fun setToWalletId(b: String?) {
-            this.toWalletId = b
+        fun setToWalletId(toWalletId: String?) {
+            this.toWalletId = toWalletId
         }
 
-        fun setToGoalId(c: String?) {
-            this.toGoalId = c
+        fun setToGoalId(toGoalId: String?) {
+            this.toGoalId = toGoalId
         }
 
-        fun setFromGoalId(d: String?) {
-            this.fromGoalId = d
+        fun setFromGoalId(fromGoalId: String?) {
+            this.fromGoalId = fromGoalId
         }
 
-        fun setFromCardTokenId(e: String?) {
-            this.fromCardTokenId = e
+        fun setFromCardTokenId(fromCardTokenId: String?) {
+            this.fromCardTokenId = fromCardTokenId
         }
 
-        fun setToCardTokenId(f: String?) {
-            this.toCardTokenId = f
+        fun setToCardTokenId(toCardTokenId: String?) {
+            this.toCardTokenId = toCardTokenId
         }
 
         /**
