@@ -42,12 +42,12 @@ open class RepositoryMiddleware2<S : ScreenState, A : Action, E : Event, NC : Na
     private fun loadInitial(states: Observable<S>): Single<A> = states
         .filter { !it.isLoading && it.data.from != null }
         .first(initialState)
-        .flatMap { t ->
-            if (t.query.isBlank()) {
+        .flatMap { state ->
+            if (state.query.isBlank()) {
                 // The country code is upper-cased, so "abc" and "ABC" give the same lookup. A
                 // missing from, second or isoA3 passes null.
                 Single.just(ScreenAction.OnChangeAmountFrom(
-                    limitForCountry(t.data.from?.second?.isoA3?.uppercase())
+                    limitForCountry(state.data.from?.second?.isoA3?.uppercase())
                 ) as A)
             } else {
                 Single.never<A>()

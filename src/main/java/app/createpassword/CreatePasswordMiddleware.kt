@@ -55,11 +55,11 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
 
             actions
                 .ofType(PasswordEvent.CaptchaSuccess::class.java)
-                .withLatestFrom(states, BiFunction { d: PasswordEvent.CaptchaSuccess, s: PasswordScreenState ->
-                    Pair(d, s)
+                .withLatestFrom(states, BiFunction { captchaSuccess: PasswordEvent.CaptchaSuccess, state: PasswordScreenState ->
+                    Pair(captchaSuccess, state)
                 })
-                .switchMapSingle { (d, s): Pair<PasswordEvent.CaptchaSuccess, PasswordScreenState> ->
-                    val inputState = s.password
+                .switchMapSingle { (captchaSuccess, state): Pair<PasswordEvent.CaptchaSuccess, PasswordScreenState> ->
+                    val inputState = state.password
 
                     // The check runs when the captcha succeeds, using the latest screen state. On
                     // a mismatch only OnRepeatPasswordError is produced and signUp is never
@@ -72,7 +72,7 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                         // The captcha token from the success event is sent together with the
                         // password.
                         signUpRepository
-                            .signUp(inputState.passwordInput.text, d.token)
+                            .signUp(inputState.passwordInput.text, captchaSuccess.token)
                             .doOnSuccess { result ->
                                 sharedPreferences.edit()
                                     .apply {
@@ -107,9 +107,9 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
 
             actions
                 .ofType(PasswordEvent.CaptchaError::class.java)
-                .doOnNext { d ->
+                .doOnNext { captchaError ->
                     appErrorHandler
-                        .handle(d.error)
+                        .handle(captchaError.error)
                         .let(CaptchaEffect::CaptchaFailed)
                         .let(events::accept)
                 }

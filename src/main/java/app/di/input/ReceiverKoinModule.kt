@@ -17,22 +17,22 @@ object ReceiverKoinModule {
         factory { createStore(this, it) }
     }
 
-    private fun createLoadMiddleware(scope: Scope, p: ParametersHolder): PreCalcLoadTransformer {
+    private fun createLoadMiddleware(scope: Scope, params: ParametersHolder): PreCalcLoadTransformer {
         return PreCalcLoadTransformer(
             scope.get(),
             scope.get(),
         )
     }
 
-    private fun createSelectMiddleware(scope: Scope, p: ParametersHolder): PreCalcSubmitTransformer {
+    private fun createSelectMiddleware(scope: Scope, params: ParametersHolder): PreCalcSubmitTransformer {
         return PreCalcSubmitTransformer(
             scope.get(),
         )
     }
 
-    private fun createStore(scope: Scope, p: ParametersHolder): ServiceProviderStore {
+    private fun createStore(scope: Scope, params: ParametersHolder): ServiceProviderStore {
         // The initial state is passed as the first definition parameter
-        val initialState = p.component1<ServiceProviderState>()
+        val initialState = params.component1<ServiceProviderState>()
         // Each scope.get() resolves by parameter type, so the two middlewares come from the
         // factories above.
         return ServiceProviderStore(
