@@ -32,18 +32,18 @@ class CardIssuedTracker(private val analytics: EventTracker) : ConfirmListener {
     /**
      * Every params function here is empty, so these events carry only their name.
      */
-    private fun failedParams(b: EventBuilder) {
+    private fun failedParams(params: EventBuilder) {
     }
 
-    private fun successParams(b: EventBuilder) {
+    private fun successParams(params: EventBuilder) {
     }
 
-    private fun paymentParams(b: EventBuilder) {
+    private fun paymentParams(params: EventBuilder) {
     }
 
-    private fun promoParams(b: EventBuilder) {
+    private fun promoParams(params: EventBuilder) {
     }
 
-    private fun tariffsParams(b: EventBuilder) {
+    private fun tariffsParams(params: EventBuilder) {
     }
 }

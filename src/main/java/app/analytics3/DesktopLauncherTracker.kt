@@ -12,6 +12,6 @@ class DesktopLauncherTracker(private val analytics: EventTracker) : AppearListen
         analytics.track("DesktopLauncher_IconApp", ::iconAppParams)
     }
 
-    private fun iconAppParams(b: EventBuilder) {
+    private fun iconAppParams(params: EventBuilder) {
     }
 }

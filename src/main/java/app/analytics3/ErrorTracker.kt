@@ -16,9 +16,9 @@ class ErrorTracker(private val analytics: EventTracker) : PickerListener {
         analytics.track("Error_ErrorApp", ::errorAppParams)
     }
 
-    private fun errorAppParams(b: EventBuilder) {
+    private fun errorAppParams(params: EventBuilder) {
     }
 
-    private fun errorSumsubParams(b: EventBuilder) {
+    private fun errorSumsubParams(params: EventBuilder) {
     }
 }

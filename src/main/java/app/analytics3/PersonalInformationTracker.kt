@@ -69,25 +69,25 @@ class PersonalInformationTracker(
             Completable.fromAction { trackNationality(nationality) }
 
     private fun trackNationality(nationality: String?) =
-            cleverTap.track("Personal Information Screen Completed Redesign") { b ->
-                nationalityParams(nationality, b)
+            cleverTap.track("Personal Information Screen Completed Redesign") { params ->
+                nationalityParams(nationality, params)
             }
 
     private fun trackResidentialAddress(countryId: Long?, city: String?) =
-            cleverTap.track("Residential Address Screen Completed Redesign") { b ->
-                residentialAddressParams(countryId, city, b)
+            cleverTap.track("Residential Address Screen Completed Redesign") { params ->
+                residentialAddressParams(countryId, city, params)
             }
 
-    private fun nationalityParams(nationality: String?, b: EventBuilder) {
+    private fun nationalityParams(nationality: String?, params: EventBuilder) {
         // A null nationality is sent as an empty string, so the key is always present.
-        b.put("Nationality", PayloadValue.StringValue(nationality ?: ""))
+        params.put("Nationality", PayloadValue.StringValue(nationality ?: ""))
     }
 
-    private fun residentialAddressParams(countryId: Long?, city: String?, b: EventBuilder) {
+    private fun residentialAddressParams(countryId: Long?, city: String?, params: EventBuilder) {
         // A null country id becomes 0L, so a null id and an id of 0 arrive the same.
-        b.put("Country", PayloadValue.LongValue(countryId ?: 0L))
+        params.put("Country", PayloadValue.LongValue(countryId ?: 0L))
         // A null city is sent as an empty string, so City is always present.
-        b.put("City", PayloadValue.StringValue(city ?: ""))
+        params.put("City", PayloadValue.StringValue(city ?: ""))
     }
 
     companion object

@@ -12,6 +12,6 @@ class SignInTracker(private val analytics: EventTracker) : DismissListener {
         analytics.track("SignIn_Forgot_password", ::forgotPasswordParams)
     }
 
-    private fun forgotPasswordParams(b: EventBuilder) {
+    private fun forgotPasswordParams(params: EventBuilder) {
     }
 }

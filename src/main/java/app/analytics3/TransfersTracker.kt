@@ -18,9 +18,9 @@ class TransfersTracker(private val analytics: EventTracker) : TransfersEvents {
         analytics.track("Transfers_SearchNearbyPeople", ::searchNearbyParams)
     }
 
-    private fun searchNearbyParams(b: EventBuilder) {
+    private fun searchNearbyParams(params: EventBuilder) {
     }
 
-    private fun readingQrParams(b: EventBuilder) {
+    private fun readingQrParams(params: EventBuilder) {
     }
 }
