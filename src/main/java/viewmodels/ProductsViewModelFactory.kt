@@ -37,7 +37,7 @@ internal class ProductsViewModelFactory(
             ReportErrorUseCase(serviceLocator),
             serviceLocator.metaStore,
             serviceLocator.gson,
-            serviceLocator.errorParser
+            serviceLocator.rotationDetector
         ) as T
     }
 }

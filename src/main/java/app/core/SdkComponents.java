@@ -48,11 +48,11 @@ public interface SdkComponents {
     IdentityStorage getSettingsRepository();
 
     /** Where picked and captured files are kept on this device. */
-    FileStore getDeviceInfo();
+    FileStore getFileStore();
 
     /** Sends the SDK's error reports. */
-    LogSender getFormValidator();
+    LogSender getLogSender();
 
     /** Tells how a captured document image is rotated. */
-    RotationDetector getErrorParser();
+    RotationDetector getRotationDetector();
 }

@@ -13,7 +13,7 @@ class GetFileUseCase(
         val name: String
     )
 
-    constructor(serviceLocator: SdkComponents): this(serviceLocator.deviceInfo)
+    constructor(serviceLocator: SdkComponents): this(serviceLocator.fileStore)
 
     override suspend fun execute(params: Params): File {
         /**

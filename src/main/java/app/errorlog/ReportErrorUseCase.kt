@@ -21,7 +21,7 @@ class ReportErrorUseCase(
         serviceLocator: SdkComponents
     ) : this(
         serviceLocator.metaStore,
-        serviceLocator.formValidator,
+        serviceLocator.logSender,
         serviceLocator.preferences,
     )
 

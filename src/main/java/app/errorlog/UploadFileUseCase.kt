@@ -15,7 +15,7 @@ class UploadFileUseCase(
         val data: ByteArray
     )
 
-    constructor(serviceLocator: SdkComponents): this(serviceLocator.deviceInfo)
+    constructor(serviceLocator: SdkComponents): this(serviceLocator.fileStore)
 
     /**
      * With no name given, a random UUID plus a .jpg extension is used, so unnamed uploads never

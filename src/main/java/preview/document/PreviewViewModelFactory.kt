@@ -29,7 +29,7 @@ class PreviewViewModelFactory(
             sendLogUseCase = ReportErrorUseCase(serviceLocator),
             commonRepository = serviceLocator.metaStore,
             gson = serviceLocator.gson,
-            rotationDetector = serviceLocator.errorParser
+            rotationDetector = serviceLocator.rotationDetector
         ) as T
     }
 }
