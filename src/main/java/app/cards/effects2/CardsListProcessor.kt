@@ -57,7 +57,7 @@ class CardsListProcessor(
         return Single.zip(
             cards,
             evroVikRepository.getProducts(true)
-        ) { list1, list2 -> combineCards(list1, list2) }
+        ) { cardAccounts, products -> combineCards(cardAccounts, products) }
             .onErrorReturn { errorState(it) }
     }
 
@@ -76,8 +76,8 @@ class CardsListProcessor(
      * Only whether any promo exists is kept, and promo contents are dropped. An empty promo list
      * gives false.
      */
-    private fun combineCards(list1: List<PaymentAccount.CardAccount>, list2: List<*>): CardsMessage {
-        return CardsAction2.Success(list1, list2.isNotEmpty())
+    private fun combineCards(cards: List<PaymentAccount.CardAccount>, products: List<*>): CardsMessage {
+        return CardsAction2.Success(cards, products.isNotEmpty())
     }
 
     private fun errorState(e: Throwable): CardsMessage {
