@@ -62,7 +62,7 @@ internal class SenderReducer(
             is SenderChanged -> state.mutate {
                 // SenderChanged only swaps in the new senderAccount screen. Details, header
                 // visibility and warnings are not recomputed for this event.
-                withAmountText(
+                withSenderAccount(
                     event = action,
                     state = this
                 )
@@ -812,9 +812,8 @@ internal class SenderReducer(
         ): ConfirmTransferPresentation {
             // Callers must pass a DetailsChanged event. Any other event throws ClassCastException
             // at this cast.
-            val data = (action as DetailsChanged).state
             // Only `details` is replaced. Every other presentation field is carried over.
-            return state.copy(details = data)
+            return state.copy(details = (action as DetailsChanged).state)
         }
 
         /**
@@ -833,7 +832,7 @@ internal class SenderReducer(
         /**
          * Applies the changed sender state to the presentation state.
          */
-        private fun withAmountText(
+        private fun withSenderAccount(
             event: TransferEvent,
             state: ConfirmTransferPresentation
         ): ConfirmTransferPresentation =
