@@ -38,10 +38,10 @@ open class PreCalcMiddleware<S : app.mvi.ViewState, A : Action, E : Event, NC : 
             .ofType(ScreenAction.PlainActionM::class.java) // refresh started: operations load with the precalc
             .switchMap {
                 precalcRepository.observeTransfers(singlePageLoading)
-                    .map { x -> loadPage(x) }
+                    .map { page -> loadPage(page) }
             }
             .cachedIn(scope)
-            .map { x -> CalcUiEvent.Success(x) as A }
+            .map { pagingData -> CalcUiEvent.Success(pagingData) as A }
     }
 
     /**
