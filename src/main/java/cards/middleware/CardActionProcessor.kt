@@ -64,75 +64,75 @@ class CardActionProcessor(
         navigationCommands: Consumer<AccountSelectorNavigation>,
     ): Observable<AccountSelectorEvent> {
         return actions.ofType(ItemActionClick::class.java)
-            .switchMapMaybe({ b_ -> processAccountClick(b_, navigationCommands) })
+            .switchMapMaybe({ click -> processAccountClick(click, navigationCommands) })
     }
 
     private fun processAccountClick(
-        b_: ItemActionClick,
-        consumer: Consumer<AccountSelectorNavigation>
+        click: ItemActionClick,
+        navigationCommands: Consumer<AccountSelectorNavigation>
     ): MaybeSource<AccountSelectorEvent> {
         // Hide and Show persist visibility through the repository. Top-up and withdraw only send a
         // navigation command and write nothing.
-        val completable = when (b_.action) {
+        val completable = when (click.action) {
             ItemAction.HideAction -> {
-                accountSelectorRepository.setAccountVisible(b_.item, false)
+                accountSelectorRepository.setAccountVisible(click.item, false)
             }
 
             ItemAction.ShowAction -> {
-                accountSelectorRepository.setAccountVisible(b_.item, true)
+                accountSelectorRepository.setAccountVisible(click.item, true)
             }
 
             ItemAction.TopUpAction -> {
-                Completable.fromAction { navigateToCard(b_, consumer) }
+                Completable.fromAction { navigateToTopUp(click, navigationCommands) }
             }
 
             ItemAction.WithdrawAction -> {
-                Completable.fromAction { navigateToCardWithFlag(b_, consumer) }
+                Completable.fromAction { navigateToWithdraw(click, navigationCommands) }
             }
         }
         return completable.toMaybe()
     }
 
-    private fun navigateToCard(
-        b_: ItemActionClick,
-        consumer: Consumer<AccountSelectorNavigation>
+    private fun navigateToTopUp(
+        click: ItemActionClick,
+        navigationCommands: Consumer<AccountSelectorNavigation>
     ) {
         // The branch picks the target: an external (inactive) card, an own (active) card, or a
         // wallet account. Any new AccountItem subtype must be given a branch here.
-        when (b_.item) {
+        when (click.item) {
             is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> AccountSelectorNavigation.GoTopUpExternalCard(
-                b_.item.card
+                click.item.card
             )
 
             is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> AccountSelectorNavigation.GoTopUpZallavoCard(
-                b_.item.card
+                click.item.card
             )
 
             is AccountListItem.AccountItem.AccountPlaceholder -> AccountSelectorNavigation.GoTopUpAccount(
-                b_.item.account
+                click.item.account
             )
-        }.run { consumer.accept(this) }
+        }.run { navigationCommands.accept(this) }
     }
 
-    private fun navigateToCardWithFlag(
-        b_: ItemActionClick,
-        consumer: Consumer<AccountSelectorNavigation>
+    private fun navigateToWithdraw(
+        click: ItemActionClick,
+        navigationCommands: Consumer<AccountSelectorNavigation>
     ) {
-        // This is the withdraw counterpart of navigateToCard and uses the same item-to-target
+        // This is the withdraw counterpart of navigateToTopUp and uses the same item-to-target
         // mapping.
-        when (b_.item) {
+        when (click.item) {
             is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> AccountSelectorNavigation.GoWithdrawExternalCard(
-                b_.item.card
+                click.item.card
             )
 
             is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> AccountSelectorNavigation.GoWithdrawZallavoCard(
-                b_.item.card
+                click.item.card
             )
 
             is AccountListItem.AccountItem.AccountPlaceholder -> AccountSelectorNavigation.GoWithdrawAccount(
-                b_.item.account
+                click.item.account
             )
-        }.run { consumer.accept(this) }
+        }.run { navigationCommands.accept(this) }
     }
 
     @Suppress("RedundantLambdaArrow")
@@ -142,35 +142,35 @@ class CardActionProcessor(
         navigationCommands: Consumer<AccountSelectorNavigation>
     ): Observable<AccountSelectorEvent> {
         return actions.ofType(ItemClick::class.java)
-            .switchMapMaybe({ c_ -> handleCardAction(navigationCommands, events, c_) })
+            .switchMapMaybe({ click -> handleCardAction(navigationCommands, events, click) })
     }
 
     private fun handleCardAction(
-        consumer: Consumer<AccountSelectorNavigation>,
-        consumer1: Consumer<AccountSelectorResult>,
-        c_: ItemClick
+        navigationCommands: Consumer<AccountSelectorNavigation>,
+        events: Consumer<AccountSelectorResult>,
+        click: ItemClick
     ): MaybeSource<AccountSelectorEvent> {
         // This when covers every AccountListItem subtype. Only own cards and wallet accounts
         // change the selection. Headers, dividers, sections, hidden rows and inactive external
         // cards do nothing when tapped.
-        val maybe: MaybeSource<AccountSelectorEvent> = when (c_.item) {
+        return when (click.item) {
             is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
                 // Selecting an own card records it with PaymentMethodType.CARD, and a wallet with
                 // WALLET. The screen closes only after the repository call; on failure a
-                // SelectError carrying the handled error is sent to the results consumer.
+                // SelectError carrying the handled error is sent to the results consumer, events.
                 val completable = accountSelectorRepository
-                    .updateSelectedAccount(AccountMetaData(c_.item.card.id, PaymentMethodType.CARD))
-                    .doOnComplete { emitCardActionSuccess(consumer) }
-                val function: (Throwable) -> Unit = { e -> emitCardActionError(consumer1, e) }
+                    .updateSelectedAccount(AccountMetaData(click.item.card.id, PaymentMethodType.CARD))
+                    .doOnComplete { emitCardActionSuccess(navigationCommands) }
+                val function: (Throwable) -> Unit = { e -> emitCardActionError(events, e) }
                 completable.doOnError { o -> function(o) }.onErrorComplete().toMaybe()
             }
 
             is AccountListItem.AccountItem.AccountPlaceholder -> {
                 val completable = accountSelectorRepository
-                    .updateSelectedAccount(AccountMetaData(c_.item.account.id, PaymentMethodType.WALLET))
-                    .doOnComplete { emitWalletActionSuccess(consumer) }
+                    .updateSelectedAccount(AccountMetaData(click.item.account.id, PaymentMethodType.WALLET))
+                    .doOnComplete { emitWalletActionSuccess(navigationCommands) }
                 val function: (Throwable) -> Unit =
-                    { e -> emitWalletActionError(consumer1, e) }
+                    { e -> emitWalletActionError(events, e) }
                 completable.doOnError { o -> function(o) }.onErrorComplete().toMaybe()
             }
 
@@ -192,7 +192,7 @@ class CardActionProcessor(
 
             is EmptyListItem -> {
                 // Tapping the empty-list row navigates Back.
-                Completable.fromAction { emitCardUnlinked(consumer) }.toMaybe()
+                Completable.fromAction { navigateBack(navigationCommands) }.toMaybe()
             }
 
             is AccountListItem.SectionItem.SectionSubtitle -> {
@@ -206,10 +206,9 @@ class CardActionProcessor(
             is AddAccountItem -> {
                 // Tapping the add-account row reports onLogout to the sync listener first, then
                 // navigates Home.
-                Completable.fromAction { trackWalletOpened(consumer) }.toMaybe()
+                Completable.fromAction { reportLogoutAndGoHome(navigationCommands) }.toMaybe()
             }
         }
-        return maybe
     }
 
     private fun emitCardActionSuccess(consumer: Consumer<AccountSelectorNavigation>) {
@@ -236,13 +235,13 @@ class CardActionProcessor(
             .run { consumer.accept(this) }
     }
 
-    private fun emitCardUnlinked(
+    private fun navigateBack(
         consumer: Consumer<AccountSelectorNavigation>
     ) {
         AccountSelectorNavigation.Back.run { consumer.accept(this) }
     }
 
-    private fun trackWalletOpened(
+    private fun reportLogoutAndGoHome(
         consumer: Consumer<AccountSelectorNavigation>
     ) {
         accountsAnalyticsProvider.onLogout()
@@ -264,21 +263,21 @@ class CardActionProcessor(
         consumer: Consumer<AccountSelectorNavigation>,
         pair: Pair<ItemDrag, AccountSelectorState>
     ): MaybeSource<AccountSelectorEvent> {
-        val d_ = pair.first
-        val d_1 = pair.second
+        val drag = pair.first
+        val state = pair.second
         // Both positions index the current state's items. A row that is not an AccountItem
         // (header, divider, section) becomes null here instead of failing a cast.
-        val a_1 = d_1.items[d_.dragStartPosition] as? AccountListItem.AccountItem
-        val a_ = d_1.items[d_.dragEndPosition] as? AccountListItem.AccountItem
+        val source = state.items[drag.dragStartPosition] as? AccountListItem.AccountItem
+        val target = state.items[drag.dragEndPosition] as? AccountListItem.AccountItem
         // Drop rules: a linked external card needs ACTIVE status; an own card is checked further
         // in navigateWithCard; and an own card and a wallet account pair only when their types are
         // equal. Every other pairing sends no navigation command.
-        val completable = when (a_1) {
+        val completable = when (source) {
             is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
                 // An external card that is not ACTIVE cannot be a drag source, whatever the target
                 // is.
-                if (a_1.card.status == ExternalCardStatus.ACTIVE) {
-                    when (a_) {
+                if (source.card.status == ExternalCardStatus.ACTIVE) {
+                    when (target) {
                         is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
                             Completable.complete()
                         }
@@ -286,13 +285,13 @@ class CardActionProcessor(
                         is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
                             // An external card dropped on an own card counts as money coming IN to
                             // the own card from a CARD.
-                            navigateWithCard(a_, TransferDirection.IN, PaymentMethod.CARD, consumer)
+                            navigateWithCard(target, TransferDirection.IN, PaymentMethod.CARD, consumer)
                         }
 
                         is AccountListItem.AccountItem.AccountPlaceholder -> {
                             // External card onto a wallet account becomes GoWithdrawExternalCard,
                             // with the source card first and the target account second.
-                            Completable.fromAction { emitCardTransferIn(consumer, a_1, a_) }
+                            Completable.fromAction { emitCardTransferIn(consumer, source, target) }
                         }
 
                         null -> {
@@ -305,10 +304,10 @@ class CardActionProcessor(
             }
 
             is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
-                when (a_) {
+                when (target) {
                     is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
-                        if (a_.card.status == ExternalCardStatus.ACTIVE) {
-                            navigateWithCard(a_1, TransferDirection.OUT, PaymentMethod.CARD, consumer)
+                        if (target.card.status == ExternalCardStatus.ACTIVE) {
+                            navigateWithCard(source, TransferDirection.OUT, PaymentMethod.CARD, consumer)
                         } else {
                             Completable.complete()
                         }
@@ -321,8 +320,8 @@ class CardActionProcessor(
                     is AccountListItem.AccountItem.AccountPlaceholder -> {
                         // A wallet account only accepts an own card of the same type. The card is
                         // the sender, so the direction is OUT.
-                        if (a_.account.currency == a_1.card.currency) {
-                            navigateWithCard(a_1, TransferDirection.OUT, PaymentMethod.WALLET, consumer)
+                        if (target.account.currency == source.card.currency) {
+                            navigateWithCard(source, TransferDirection.OUT, PaymentMethod.WALLET, consumer)
                         } else {
                             Completable.complete()
                         }
@@ -335,21 +334,21 @@ class CardActionProcessor(
             }
 
             is AccountListItem.AccountItem.AccountPlaceholder -> {
-                when (a_) {
+                when (target) {
                     is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
-                        if (a_.card.status == ExternalCardStatus.ACTIVE) {
+                        if (target.card.status == ExternalCardStatus.ACTIVE) {
                             // The arguments are target card, then source account, because
                             // emitCardTransferOut expects the card first. A drag from a wallet
                             // onto an external card becomes a top-up of that card.
-                            Completable.fromAction { emitCardTransferOut(consumer, a_, a_1) }
+                            Completable.fromAction { emitCardTransferOut(consumer, target, source) }
                         } else {
                             Completable.complete()
                         }
                     }
 
                     is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
-                        if (a_.card.currency == a_1.account.currency) {
-                            navigateWithCard(a_, TransferDirection.IN, PaymentMethod.WALLET, consumer)
+                        if (target.card.currency == source.account.currency) {
+                            navigateWithCard(target, TransferDirection.IN, PaymentMethod.WALLET, consumer)
                         } else {
                             Completable.complete()
                         }
@@ -358,7 +357,7 @@ class CardActionProcessor(
                     is AccountListItem.AccountItem.AccountPlaceholder -> {
                         // Two wallet accounts become an exchange, from the dragged account to the
                         // drop target.
-                        Completable.fromAction { emitWalletTransfer(consumer, a_1, a_) }
+                        Completable.fromAction { emitWalletTransfer(consumer, source, target) }
                     }
 
                     null -> {
@@ -381,12 +380,12 @@ class CardActionProcessor(
      */
     private fun emitCardTransferIn(
         consumer: Consumer<AccountSelectorNavigation>,
-        a_: AccountItem,
-        a_1: AccountItem
+        card: AccountItem,
+        account: AccountItem
     ) {
         GoWithdrawExternalCard(
-            (a_ as AccountListItem.AccountItem.AccountCard.InactiveAccountCard).card,
-            (a_1 as AccountListItem.AccountItem.AccountPlaceholder).account
+            (card as AccountListItem.AccountItem.AccountCard.InactiveAccountCard).card,
+            (account as AccountListItem.AccountItem.AccountPlaceholder).account
         ).run { consumer.accept(this) }
     }
 
@@ -395,12 +394,12 @@ class CardActionProcessor(
      */
     private fun emitCardTransferOut(
         consumer: Consumer<AccountSelectorNavigation>,
-        a_: AccountItem,
-        a_1: AccountItem
+        card: AccountItem,
+        account: AccountItem
     ) {
         GoTopUpExternalCard(
-            (a_ as AccountListItem.AccountItem.AccountCard.InactiveAccountCard).card,
-            (a_1 as AccountListItem.AccountItem.AccountPlaceholder).account
+            (card as AccountListItem.AccountItem.AccountCard.InactiveAccountCard).card,
+            (account as AccountListItem.AccountItem.AccountPlaceholder).account
         ).run { consumer.accept(this) }
     }
 
@@ -410,12 +409,12 @@ class CardActionProcessor(
      */
     private fun emitWalletTransfer(
         consumer: Consumer<AccountSelectorNavigation>,
-        a_: AccountItem,
-        a_1: AccountItem
+        source: AccountItem,
+        target: AccountItem
     ) {
         GoExchange(
-            (a_ as AccountListItem.AccountItem.AccountPlaceholder).account,
-            (a_1 as AccountListItem.AccountItem.AccountPlaceholder).account
+            (source as AccountListItem.AccountItem.AccountPlaceholder).account,
+            (target as AccountListItem.AccountItem.AccountPlaceholder).account
         ).run { consumer.accept(this) }
     }
 
@@ -430,13 +429,12 @@ class CardActionProcessor(
     }
 
     private fun linkAccounts(pair: Pair<ItemMove, AccountSelectorState>): MaybeSource<AccountSelectorEvent> {
-        val e_ = pair.first
-        val d_ = pair.second
-        // Both positions are cast to AccountListItem without a check. The repository receives the
-        // rows at the start and end of the move.
+        val move = pair.first
+        val state = pair.second
+        // The repository receives the rows at the start and end of the move.
         return accountSelectorRepository.moveAccount(
-            d_.items.get(e_.moveStartPosition) as AccountListItem,
-            d_.items.get(e_.moveEndPosition) as AccountListItem
+            state.items.get(move.moveStartPosition),
+            state.items.get(move.moveEndPosition)
         ).toMaybe()
     }
 
@@ -482,7 +480,7 @@ class CardActionProcessor(
     private fun emitCardNavigation(
         consumer: Consumer<AccountSelectorNavigation>,
         direction: TransferDirection,
-        c_: AccountListItem.AccountItem.AccountCard.ActiveAccountCard,
+        cardItem: AccountListItem.AccountItem.AccountCard.ActiveAccountCard,
         oppositeProviderType: PaymentMethod
     ) {
         // The flow depends only on direction. Incoming uses TopUpFlow(false) and outgoing carries
@@ -491,7 +489,7 @@ class CardActionProcessor(
             TransferDirection.IN -> TopUpFlow(false)
             TransferDirection.OUT -> EmptyFlow
         }
-        val cardId = c_.card.id
+        val cardId = cardItem.card.id
         AccountSelectorNavigation.GoToZallavoCardPayment(flow, cardId, oppositeProviderType)
             .run { consumer.accept(this) }
     }
