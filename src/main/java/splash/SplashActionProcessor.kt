@@ -35,8 +35,8 @@ class SplashActionProcessor(
         return Singles.zip(
             Single.timer(2, TimeUnit.SECONDS, schedulersProvider.ioScheduler()),
             splashRepository.updateRemoteConfig().subscribeOn(schedulersProvider.scheduler()).toSingleDefault(Unit)
-        ).toObservable().map { o ->
-            return@map o.second
+        ).toObservable().map { pair ->
+            return@map pair.second
         }.withLatestFrom(
             states,
         ).doOnNext { (_, state) ->

@@ -112,21 +112,21 @@ class WithdrawalSubmitMiddleware internal constructor(
     private fun submitWithdrawal(maybeRequest: Option<WithdrawalPrecalcRequest>)
             : ObservableSource<out ScreenEvent> {
 
-        val request2 = maybeRequest.valueOrNull
+        val request = maybeRequest.valueOrNull
             ?: return Observable.just(ScreenEvent.Outcome.Unavailable)
 
         // Checked once before the server call with the entered amount, then again with the
         // server's total. With a balance of 100, entering 95 passes here, but a total of 102 fails
         // the second check, and that ErrorOutcome carries the response.
-        validateAmount(request2, request2.amount)?.let {
+        validateAmount(request, request.amount)?.let {
             paymentAnalyticsProvider.trackFailure()
             return Observable.just(ScreenEvent.Outcome.Error(it))
         }
 
-        return withdrawalRepository.precalculate(request2)
+        return withdrawalRepository.precalculate(request)
             .doOnError { paymentAnalyticsProvider.trackFailure() }
             .map<ScreenEvent.Outcome> { response ->
-                validateAmount(request2, response.total)?.let {
+                validateAmount(request, response.total)?.let {
                     paymentAnalyticsProvider.trackFailure()
                     return@map ScreenEvent.Outcome.Error(it, response)
                 }

@@ -25,11 +25,11 @@ class ValidateNavigationEffect(
         navigationCommands: Consumer<AccountsEffect>
     ): Observable<AccountsAction> {
         // Opens the KYC screen if required and not yet shown; otherwise checks whether the verification status needs a refresh.
-        val verify = dashboardRepository.isKycRequired().flatMap { b1 ->
-            states.firstOrError().map { Pair(it, b1) }
+        val verify = dashboardRepository.isKycRequired().flatMap { kycRequired ->
+            states.firstOrError().map { Pair(it, kycRequired) }
         }.observeOn(schedulersProvider.observeScheduler())
-            .flatMapObservable { (state, b) ->
-                if (b && !state.isKycRequiredShown) {
+            .flatMapObservable { (state, kycRequired) ->
+                if (kycRequired && !state.isKycRequiredShown) {
                     navigationCommands.accept(AccountsEffect.GoToKycRequired)
                     // Returning OnKycRequiredShown is what lets the isKycRequiredShown() checks
                     // here and in result skip opening the screen again.

@@ -71,6 +71,6 @@ abstract class SearchableSheet<T : PaymentDetails, O : Resettable>(
     private fun filter(input: String) {
         // Always filters the full list, so deleting characters widens the result again; empty
         // input keeps every item.
-        getAdapter().submitList(items.filter { p0 -> p0.recipientName.contains(input, ignoreCase = true) })
+        getAdapter().submitList(items.filter { item -> item.recipientName.contains(input, ignoreCase = true) })
     }
 }
