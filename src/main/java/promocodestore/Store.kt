@@ -19,7 +19,7 @@ import schedulers.SchedulersProvider
  * Store of the promo-code sheet (PromoCodeDialogFragment, PromoCodePresenter): the reducer keeps the
  * input, the buttons' states and the refused code's reason; the middleware turns submit into the event
  * the fragment hands to its caller (apply the entered code, or clear the applied one) and the closing
- * actions into Close; the first commit's ConversationRepositoryMiddleware brings the refusal (OnError).
+ * actions into Close; ConversationRepositoryMiddleware brings the refusal (OnError).
  */
 internal class Store(
     schedulersProvider: SchedulersProvider,

@@ -133,7 +133,7 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
     override fun observeSingle(key: Key, args: FetchArgs, initiateLoading: Boolean): Observable<Resource<Data>> {
         // The emitted Boolean means "load now" and is passed on as shouldLoad. For a key this is
         // true when the key has no data yet or its status holds an error.
-        val isValidDataStateObservable = when {
+        val shouldLoadSingle = when {
             initiateLoading -> Single.just(
                 // 指示首次加载
                 true
@@ -153,9 +153,9 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
                 false
             )
         }
-        return isValidDataStateObservable
-            .flatMapObservable { isValidData ->
-                createFetchStream(key, args, isValidData)
+        return shouldLoadSingle
+            .flatMapObservable { shouldLoad ->
+                createFetchStream(key, args, shouldLoad)
             }
             .distinctUntilChanged()
     }
@@ -209,7 +209,7 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
     override fun observeAll(args: FetchAllArgs, initiateLoading: Boolean): Observable<Resource<List<Data>>> {
         // True when nothing has been written yet (isEmpty) or the full-load status holds an error.
         // A cached empty list counts as written.
-        val isValidDataStateObservable = when {
+        val shouldLoadSingle = when {
             initiateLoading -> Single.just(
                 // 指示首次加载
                 true
@@ -228,9 +228,9 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
                 false
             )
         }
-        return isValidDataStateObservable
-            .flatMapObservable { isValidData ->
-                createFetchAllStream(args, isValidData)
+        return shouldLoadSingle
+            .flatMapObservable { shouldLoad ->
+                createFetchAllStream(args, shouldLoad)
             }
             .distinctUntilChanged()
 
