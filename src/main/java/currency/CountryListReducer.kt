@@ -143,7 +143,7 @@ object CurrencySelectReducer : Reducer<CurrencySelectState, CurrencySelectAction
 
                 // Items are rebuilt from expandedState, not state, so the selector row shows or
                 // hides at once with the unchanged input text.
-                val updatedState = expandedState.copy(
+                expandedState.copy(
                     currencySelect = expandedState.currencySelect.copy(
                         items = filterItems(
                             state = expandedState,
@@ -151,8 +151,6 @@ object CurrencySelectReducer : Reducer<CurrencySelectState, CurrencySelectAction
                         )
                     )
                 )
-
-                updatedState
             }
             is CurrencySelectAction.OnCurrencySelect -> {
                 // Adding a code that is already in the set leaves the set unchanged.

@@ -37,8 +37,7 @@ class QuickReplyRendering(builder: Builder) {
         }
 
         fun build(): QuickReplyRendering {
-            val newRendering = QuickReplyRendering(this)
-            return newRendering
+            return QuickReplyRendering(this)
         }
 
         fun setOnOptionClicked(value: ((QuickReplyOption) -> Unit)?): Builder = apply { _onOptionClicked = value }

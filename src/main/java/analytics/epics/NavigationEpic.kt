@@ -19,18 +19,17 @@ class NavigationEpic :
     ): Observable<WelcomeAction> {
         // OnFinish is paired with the states stream; the pair's second element supplies
         // serializedNextAction for the login navigation.
-        val observable = (
+        return (
             actions.ofType(WelcomeAction.OnFinish::class.java)).withLatestFrom(
             states
         )
             .doOnNext {
-                val welcomeAction = it.second
-                navigationCommands.accept(WelcomeEffect.NavigateToLogin(welcomeAction.serializedNextAction))
+                val state = it.second
+                navigationCommands.accept(WelcomeEffect.NavigateToLogin(state.serializedNextAction))
             }
             .switchMap {
                 // Navigation goes out through navigationCommands, not as a returned action.
                 Observable.never<WelcomeAction>()
             }
-        return observable
     }
 }

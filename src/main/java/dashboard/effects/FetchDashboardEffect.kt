@@ -25,7 +25,7 @@ class FetchDashboardEffect(
     ): Observable<AccountsAction> {
         // Each OnSelectAccountClick starts a lookup of wallet updates that ends in
         // AccountsDataReady, whether or not navigation happened.
-        val loadActiveAccounts = actions
+        return actions
             .ofType(AccountsAction.OnSelectAccountClick::class.java)
             .switchMapSingle {
                 // The select-account screen opens only when walletAccounts is not empty. Errors
@@ -39,7 +39,6 @@ class FetchDashboardEffect(
                     // Errors are reported above; the stream still ends with the data-ready action.
                     .onErrorResumeNext(Single.just(AccountsAction.AccountsDataReady))
             }
-        return loadActiveAccounts
     }
 
 }

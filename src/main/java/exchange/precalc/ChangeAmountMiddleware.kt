@@ -209,7 +209,6 @@ class ChangeAmountMiddleware(
         val error = appErrorHandler.handle(e)
         val analyticsCompletable = analytics.failWithReason(code ?: error.message, SCREEN_NAME)
 
-        val result: TransferResult
         // Only an EmailException sets the blocked flag. It runs after the error is logged.
         val requestCompletable = if (e is EmailException) {
             Completable.fromAction { startLoading() }
@@ -217,7 +216,7 @@ class ChangeAmountMiddleware(
             Completable.complete()
         }
 
-        result = when (e) {
+        val result: TransferResult = when (e) {
             is LimitReachedException -> TransferResult.LimitError(
                 e.maxLimit, e.currentLimit, e.limitType, error, direction)
             is MaxLimitException -> TransferResult.LimitError(e.maxLimit, null, null, error, direction)
