@@ -27,7 +27,7 @@ class AnalyticsEpic(private val analytics: ScreenActions) : LoggingMiddleware<Ac
         // both later steps read state fields.
         return Observable.mergeArray(
             actions.ofType(AccountDeletionAction.OnDelete::class.java)
-                .withLatestFrom(states, BiFunction { _: AccountDeletionAction.OnDelete, b: AccountDeletionDialogState -> b })
+                .withLatestFrom(states, BiFunction { _: AccountDeletionAction.OnDelete, state: AccountDeletionDialogState -> state })
                 .flatMap { state ->
                     analytics.loadLimitsPage().andThen(Observable.just(state))
                 }

@@ -23,7 +23,7 @@ class ProfileEpic(private val profileRepository: ProfileRepository) : LoggingMid
         // Only the Init trigger matters here: the paired state is ignored, because the getProfile
         // lambda never reads its argument.
         return actions.ofType(AccountDeletionAction.Init::class.java)
-            .withLatestFrom(states, BiFunction { _: AccountDeletionAction.Init, b: AccountDeletionDialogState -> b })
+            .withLatestFrom(states, BiFunction { _: AccountDeletionAction.Init, state: AccountDeletionDialogState -> state })
             .switchMapSingle {
                 profileRepository.getProfile()
                     .map<AccountDeletionAction> {

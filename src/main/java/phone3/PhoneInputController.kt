@@ -161,9 +161,9 @@ class PhoneInputController(
         return inputLayout?.editText?.text
     }
 
-    private fun isValidNumber(n: CharSequence?): Boolean {
-        n ?: return false
-        return mask?.validate(n.toString()) ?: false
+    private fun isValidNumber(number: CharSequence?): Boolean {
+        number ?: return false
+        return mask?.validate(number.toString()) ?: false
     }
 
     private fun setFormattedText(text: CharSequence) {

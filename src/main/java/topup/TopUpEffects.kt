@@ -45,11 +45,11 @@ class TopUpEffects(
     private fun toErrorAction(e: Throwable, action: PaymentAction): PaymentAction {
         // The error handler runs on every failure, and its result goes into whichever failure
         // action is chosen.
-        val r = appErrorHandler.handle(e)
+        val error = appErrorHandler.handle(e)
         return if (action is PaymentAction.Confirm) {
-            PaymentAction.LoadingFailed(r)
+            PaymentAction.LoadingFailed(error)
         } else {
-            PaymentAction.RefreshingFailed(r)
+            PaymentAction.RefreshingFailed(error)
         }
     }
 
