@@ -15,6 +15,6 @@ import java.util.LinkedHashSet
 fun Set<TransferCountry>.filterAvailable(
     isAuthorized: Boolean,
     unavailableCountries: Set<String>
-): LinkedHashSet<TransferCountry> = LinkedHashSet(filter { el ->
-    isAuthorized || !unavailableCountries.contains(el.isoA3.lowercase())
+): LinkedHashSet<TransferCountry> = LinkedHashSet(filter { country ->
+    isAuthorized || !unavailableCountries.contains(country.isoA3.lowercase())
 })

@@ -60,7 +60,7 @@ abstract class MviActivity<
     /**
      * Reads through presenter, so it is only usable after onCreate has assigned it.
      */
-    protected val viewModel2: VM
+    protected val presenterViewModel: VM
         get() = presenter.viewModel
 
     protected open fun onReady() {
@@ -89,7 +89,7 @@ abstract class MviActivity<
         if (backPressHandler?.onBackPressed() == true) {
             // fragment onBackPressed handled the event
             return
-        } else if (viewModel2.onBackPressed()) {
+        } else if (presenterViewModel.onBackPressed()) {
             // view model onBackPressed handled the event
             return
         } else {
