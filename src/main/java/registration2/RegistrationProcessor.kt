@@ -98,7 +98,7 @@ internal class RegistrationProcessor(
                 }
         }
 
-        fun findMatchingEntry(
+        fun findNationality(
             date: Date,
             state: PersonalInfoState,
             countryCode: Int?,
@@ -108,13 +108,13 @@ internal class RegistrationProcessor(
             return list.first { it.code == countryCode }.let { Triple(date, it, state) }
         }
 
-        fun fetchEntryForBirth(
+        fun resolveNationality(
             date: Date,
             state: PersonalInfoState,
             countryCode: Int?
         ): SingleSource<Triple<Date, Country, PersonalInfoState>> {
             return signUpRepository.loadCountries()
-                    .map{ findMatchingEntry(date, state, countryCode, it) }
+                    .map{ findNationality(date, state, countryCode, it) }
         }
 
         // Passes the triple on unchanged after sending the country name to the nationality filter.
@@ -161,7 +161,7 @@ internal class RegistrationProcessor(
             }
             // Navigation happens in emitRegistrationResult. The lambda then supplies OnRetry as
             // the action for the success path.
-            return single.flatMap { countryCode -> fetchEntryForBirth(date, state, countryCode) }
+            return single.flatMap { countryCode -> resolveNationality(date, state, countryCode) }
                     .flatMap(::trackAndPassTriple)
                     .doOnSuccess(::emitRegistrationResult)
                     .map<PersonalInfoAction> { PersonalInfoAction.OnRetry }
@@ -175,7 +175,7 @@ internal class RegistrationProcessor(
         }
 
         // Proceeds only when neither name field reports an error
-        fun hasNoLinkedProfile(pair: Pair<Date, PersonalInfoState>): Boolean {
+        fun hasNoNameErrors(pair: Pair<Date, PersonalInfoState>): Boolean {
             val state = pair.second
             return state.firstName.error == null &&
                     state.lastName.error == null
@@ -188,7 +188,7 @@ internal class RegistrationProcessor(
                 .withLatestFrom(states) { action: PersonalInfoAction.OnProceedClick, state: PersonalInfoState -> action to state }
                 .switchMap { (action, state) ->
                     Observable.fromCallable { pairBirthWithState(action, state) }
-                            .filter(::hasNoLinkedProfile)
+                            .filter(::hasNoNameErrors)
                             .switchMapSingle(::processRegistration)
                             .onErrorReturn(::handleSignUpError)
                 }
