@@ -161,17 +161,14 @@ class CardActionProcessor(
                 val completable = accountSelectorRepository
                     .updateSelectedAccount(AccountMetaData(click.item.card.id, PaymentMethodType.CARD))
                     .doOnComplete { emitCardActionSuccess(navigationCommands) }
-                val function: (Throwable) -> Unit = { e -> emitCardActionError(events, e) }
-                completable.doOnError { o -> function(o) }.onErrorComplete().toMaybe()
+                completable.doOnError { e -> emitCardActionError(events, e) }.onErrorComplete().toMaybe()
             }
 
             is AccountListItem.AccountItem.AccountPlaceholder -> {
                 val completable = accountSelectorRepository
                     .updateSelectedAccount(AccountMetaData(click.item.account.id, PaymentMethodType.WALLET))
                     .doOnComplete { emitWalletActionSuccess(navigationCommands) }
-                val function: (Throwable) -> Unit =
-                    { e -> emitWalletActionError(events, e) }
-                completable.doOnError { o -> function(o) }.onErrorComplete().toMaybe()
+                completable.doOnError { e -> emitWalletActionError(events, e) }.onErrorComplete().toMaybe()
             }
 
             is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
