@@ -23,7 +23,7 @@ class MarketingConsentSubmitter internal constructor(
             .zipWith<String, Pair<String, String>>(
                 firebaseSource
                     .fetchInstanceId(firebaseAnalytics)
-            ) { t1, t2 -> Pair(t1, t2) }
+            ) { status, instanceId -> Pair(status, instanceId) }
             .subscribeOn(schedulersProvider.io()).flatMapCompletable { consents ->
                 marketingV1Api.postMobileIdentifier(
                     MobileIdentifierBody(
