@@ -13,41 +13,41 @@ import java.util.TimeZone
  */
 class SignalsProvider(private val context: Context) {
 
-    val hardwareSignals: List<CountryCode<*>> by lazy {
+    val hardwareSignals: List<FingerprintingSignal<*>> by lazy {
         listOf(
-            CountryCode("manufacturer", Build.MANUFACTURER, Stability.STABLE),
-            CountryCode("model", Build.MODEL, Stability.STABLE),
-            CountryCode("hardware", Build.HARDWARE, Stability.STABLE),
-            CountryCode("abis", Build.SUPPORTED_ABIS.toList(), Stability.STABLE),
-            CountryCode("cores", Runtime.getRuntime().availableProcessors(), Stability.STABLE),
+            FingerprintingSignal("manufacturer", Build.MANUFACTURER, Stability.STABLE),
+            FingerprintingSignal("model", Build.MODEL, Stability.STABLE),
+            FingerprintingSignal("hardware", Build.HARDWARE, Stability.STABLE),
+            FingerprintingSignal("abis", Build.SUPPORTED_ABIS.toList(), Stability.STABLE),
+            FingerprintingSignal("cores", Runtime.getRuntime().availableProcessors(), Stability.STABLE),
         )
     }
 
-    val osSignals: List<CountryCode<*>> by lazy {
+    val osSignals: List<FingerprintingSignal<*>> by lazy {
         listOf(
-            CountryCode("sdk", Build.VERSION.SDK_INT, Stability.OPTIMAL),
-            CountryCode("release", Build.VERSION.RELEASE, Stability.OPTIMAL),
-            CountryCode("build", Build.FINGERPRINT, Stability.UNIQUE),
+            FingerprintingSignal("sdk", Build.VERSION.SDK_INT, Stability.OPTIMAL),
+            FingerprintingSignal("release", Build.VERSION.RELEASE, Stability.OPTIMAL),
+            FingerprintingSignal("build", Build.FINGERPRINT, Stability.UNIQUE),
         )
     }
 
-    val deviceStateSignals: List<CountryCode<*>> by lazy {
+    val deviceStateSignals: List<FingerprintingSignal<*>> by lazy {
         listOf(
-            CountryCode("locale", Locale.getDefault().toString(), Stability.OPTIMAL),
-            CountryCode("timezone", TimeZone.getDefault().id, Stability.UNIQUE),
+            FingerprintingSignal("locale", Locale.getDefault().toString(), Stability.OPTIMAL),
+            FingerprintingSignal("timezone", TimeZone.getDefault().id, Stability.UNIQUE),
         )
     }
 
-    val displaySignals: List<CountryCode<*>> by lazy {
+    val displaySignals: List<FingerprintingSignal<*>> by lazy {
         val metrics = context.resources.displayMetrics
         listOf(
-            CountryCode("screen", "${metrics.widthPixels}x${metrics.heightPixels}", Stability.STABLE),
-            CountryCode("density", metrics.densityDpi, Stability.STABLE),
+            FingerprintingSignal("screen", "${metrics.widthPixels}x${metrics.heightPixels}", Stability.STABLE),
+            FingerprintingSignal("density", metrics.densityDpi, Stability.STABLE),
         )
     }
 
     /** Every signal whose stability meets the level asked for, in group order. */
-    fun signalsFor(version: FingerprintVersion, stabilityLevel: Stability): List<CountryCode<*>> =
+    fun signalsFor(version: FingerprintVersion, stabilityLevel: Stability): List<FingerprintingSignal<*>> =
         (hardwareSignals + osSignals + deviceStateSignals + displaySignals).filter {
             it.stability atLeastAsStableAs stabilityLevel
         }

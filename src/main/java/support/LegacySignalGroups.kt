@@ -2,7 +2,7 @@ package support
 
 import app.fingerprint.Fingerprinter.FingerprintVersion
 import app.fingerprint2.Stability
-import signals.CountryCode
+import signals.FingerprintingSignal
 import signals.SignalsProvider
 
 /**
@@ -23,6 +23,6 @@ object LegacySignalGroups {
     fun fourthSignalGroup(provider: SignalsProvider, version: FingerprintVersion, stabilityLevel: Stability) =
         provider.displaySignals.meeting(stabilityLevel)
 
-    private fun List<CountryCode<*>>.meeting(stabilityLevel: Stability) =
+    private fun List<FingerprintingSignal<*>>.meeting(stabilityLevel: Stability) =
         filter { it.stability atLeastAsStableAs stabilityLevel }
 }

@@ -4,7 +4,7 @@ import deviceid.DeviceIds
 import app.fingerprint.Fingerprinter.FingerprintVersion
 import app.fingerprint.Fingerprinter.Placeholder
 import app.hashing.StringHasher
-import signals.CountryCode
+import signals.FingerprintingSignal
 import signals.SignalsProvider
 import app.fingerprint2.Stability
 import support.LegacySignalGroups
@@ -19,12 +19,12 @@ class FingerprintCollector(
      * Inputs are joined with no separator before one hash, so ["ab", "c"] and ["a", "bc"] hash
      * alike.
      */
-    private fun hashSignals(hasher: StringHasher, signals: List<CountryCode<*>>): String {
+    private fun hashSignals(hasher: StringHasher, signals: List<FingerprintingSignal<*>>): String {
         return hasher.hash(signals.joinToString(separator = "", transform = { it.toHashInput() }))
     }
 
     fun hashFingerprint(
-        fingerprintingSignals: List<CountryCode<*>>,
+        fingerprintingSignals: List<FingerprintingSignal<*>>,
         hasher: StringHasher,
     ): Result<String> {
         // An exception from the signals or the hasher comes back as a failed Result instead of

@@ -6,7 +6,7 @@ import app.fingerprint2.Stability
  * One signal of the device fingerprint: a named value and how stable it is across resets and
  * updates. toHashInput gives what the collector hashes.
  */
-class CountryCode<T>(
+class FingerprintingSignal<T>(
     val name: String,
     val value: T,
     val stability: Stability,
