@@ -22,10 +22,10 @@ class NavigationEffectHandler<S : ViewState> : LoggingMiddleware<S, WebPageEvent
     ): Observable<WebPageEvent> {
         // reload and started are never read; only each event's arrival decides which command is
         // sent.
-        fun firstSideEffect(reload: WebPageEvent.OnReload) {
+        fun sendRetry(reload: WebPageEvent.OnReload) {
             navigationCommands.accept(WebPageAction.Retry)
         }
-        fun secondSideEffect(started: WebPageEvent.WebPageStarted) {
+        fun sendDismiss(started: WebPageEvent.WebPageStarted) {
             navigationCommands.accept(WebPageAction.Dismiss)
         }
 
@@ -34,11 +34,11 @@ class NavigationEffectHandler<S : ViewState> : LoggingMiddleware<S, WebPageEvent
         val onReload =
         actions.ofType(WebPageEvent.OnReload::class.java)
             .distinctUntilChanged()
-            .doOnNext { reload -> firstSideEffect(reload) }
+            .doOnNext { reload -> sendRetry(reload) }
 
         val onStart =
             actions.ofType(WebPageEvent.WebPageStarted::class.java)
-                .doOnNext { started -> secondSideEffect(started) }
+                .doOnNext { started -> sendDismiss(started) }
 
         // Both chains are combined so that the single returned Observable carries reload and start
         // handling together.
