@@ -1,7 +1,7 @@
 package accounts
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.accounts4.AccountsResult as AccountsAction
+import app.accounts4.AccountsResult
 import app.accounts4.WalletEvent
 import app.accounts4.AccountsState
 import app.accounts4.canCreateNewAccount
@@ -16,10 +16,10 @@ class AccountsListView : BaseMviView<AccountsState, WalletEvent, app.mvi.Event, 
      * events into actions.
      */
     private val adapter = AccountSelectorAdapter(
-        { dispatch(AccountsAction.AccountSelection.CloseSelection) },
-        { account -> dispatch(AccountsAction.AccountSelection.Account(account.id)) },
-        { dispatch(AccountsAction.AccountSelection.ClearSelection) },
-        { shouldShow -> dispatch(AccountsAction.OnBalanceConcealmentManipulation(shouldShow)) }
+        { dispatch(AccountsResult.AccountSelection.CloseSelection) },
+        { account -> dispatch(AccountsResult.AccountSelection.Account(account.id)) },
+        { dispatch(AccountsResult.AccountSelection.ClearSelection) },
+        { shouldShow -> dispatch(AccountsResult.OnBalanceConcealmentManipulation(shouldShow)) }
     )
 
 

@@ -6,7 +6,7 @@ import valrefen.mvi.ValreFenAction as BrimeLorAddressAction
 import valrefen.mvi.ValreFenEvent as BrimeLorAddressNavigation
 import valrefen.mvi.ValreFenState as BrimeLorAddressState
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressStateParcelable
-import mvi.Presenter as ScreenDelegate
+import mvi.Presenter
 import mvi.StateHolder as StateSaver
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
@@ -45,8 +45,8 @@ object BrimeLorAddressModule {
      */
     private fun createDelegate(
         inputMethodManager: InputMethodManager
-    ): ScreenDelegate<BrimeLorAddressState, BrimeLorAddressAction, app.mvi.Event, BrimeLorAddressNavigation, BrimeLorAddressStateParcelable, BrimeLorAddressPresenter> =
-        ScreenDelegate(createStateSaver(), inputMethodManager)
+    ): Presenter<BrimeLorAddressState, BrimeLorAddressAction, app.mvi.Event, BrimeLorAddressNavigation, BrimeLorAddressStateParcelable, BrimeLorAddressPresenter> =
+        Presenter(createStateSaver(), inputMethodManager)
 
     // Converts the screen state to and from its parcelable form.
     private fun createStateSaver() =

@@ -17,7 +17,7 @@ import app.payments3.PaymentLimitType.PAY_YEARLY_TO
 import app.profile.settings.InfoCategory.AppInfo
 import app.profile.settings.InfoCategory.InviteFriends
 import app.profile.settings.InfoCategory.MyAccountsInfo
-import app.profile.settings.InfoCategory.ZallavoInfo as PartnerInfo
+import app.profile.settings.InfoCategory.ZallavoInfo
 import app.profile.settings.InfoCategory.PersonalInfo
 import app.profile.settings.InfoCategory.PreferencesInfo
 import app.profile.settings.InfoCategory.SecurityInfo
@@ -108,7 +108,7 @@ class ProfileItemsLoader : ProfileItemsSource {
 
         add(CategoryItem(category = SecurityInfo))
 
-        add(CategoryItem(category = PartnerInfo))
+        add(CategoryItem(category = ZallavoInfo))
 
         // Any update priority other than NONE marks the app info category.
         add(CategoryItem(category = AppInfo, showBadge = updateInfo.priority != UpdatePriority.NONE))

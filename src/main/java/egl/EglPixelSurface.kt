@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.opengl.GLES20
 import app.gl.EglSurface
 import glcore.EglCore
-import com.otaliastudios.opengl.core.Egloo as GlUtil
+import com.otaliastudios.opengl.core.Egloo
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.nio.Buffer
@@ -52,7 +52,7 @@ abstract class EglPixelSurface(
             /* pixels = */ buffer
         )
 
-        GlUtil.checkGlError("glReadPixels")
+        Egloo.checkGlError("glReadPixels")
         (buffer as Buffer).rewind()
 
         // ARGB_8888 uses 4 bytes per pixel, matching the buffer size. The bitmap is recycled only

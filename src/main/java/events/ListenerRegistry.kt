@@ -1,20 +1,20 @@
 package events
 
-import app.connection.ConversationEvent as AccountEvent
-import app.connection.ConversationListener as EventListener
+import app.connection.ConversationEvent
+import app.connection.ConversationListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class ListenerRegistry(
     private val mainDispatcher: CoroutineDispatcher,
 ) {
-    private val listeners = mutableSetOf<EventListener>()
+    private val listeners = mutableSetOf<ConversationListener>()
 
     /**
      * Listeners run one after another on mainDispatcher, and dispatch returns only after all have
      * run.
      */
-    suspend fun dispatch(event: AccountEvent): Unit =
+    suspend fun dispatch(event: ConversationEvent): Unit =
         withContext(mainDispatcher) {
             listeners.forEach { it.onEvent(event) }
         }

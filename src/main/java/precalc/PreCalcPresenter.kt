@@ -10,7 +10,7 @@ import app.payments3.OperationItem
 import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.PreCalcEffect
 import app.ui.binding2.PreCalcBinding
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import strings.StringProvider
 
 /**
@@ -36,7 +36,7 @@ class PreCalcPresenter(
     { state ->
         object : ResultScreen.State {
             override val isVisible: Boolean = state.loading
-            override val items: DataResource<OperationItem> = state.historyItems
+            override val items: PagingData<OperationItem> = state.historyItems
             override val error: ErrorMessage? = state.error
             // Read from the state but not exposed by the screen.
             private val showTitle: Boolean = state.isEmpty

@@ -9,7 +9,7 @@ import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.widget.Button.ButtonState
 import com.zallavo.ui.widget.ButtonSpinner.State as ButtonSpinnerState
 import com.zallavo.ui.widget.InputField.State
-import app.payment.flow.TransferResult as PaymentExtra
+import app.payment.flow.TransferResult
 
 /**
  * fullScreenError defaults to NoErrorState, so a new state shows no error screen.
@@ -29,7 +29,7 @@ internal data class QuestionnaireState(
     data class Data(
         val paymentIdHash: String,
         val questionnaireData: QuestionnaireData,
-        val paymentExtra: PaymentExtra,
+        val paymentExtra: TransferResult,
         val refreshType: RateType,
         val hasReceipt: Boolean,
         val isDataProcess: Boolean = false

@@ -7,7 +7,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import mvi.Presenter as StateHolderFactory
+import mvi.Presenter
 import mvi.StateHolder as StateParcelConverter
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsViewState
@@ -17,7 +17,7 @@ import feature.rateus.store.RateUsStore
 
 object RateUsDialogModule {
     /**
-     * StateHolderFactory generics are erased at runtime, so this name is what keeps this binding
+     * Presenter generics are erased at runtime, so this name is what keeps this binding
      * apart from RateUsModule's.
      */
     val qualifier = named("RateUsDialogV2")
@@ -39,7 +39,7 @@ object RateUsDialogModule {
      */
     private fun newStateHolder(
         inputMethodManager: InputMethodManager
-    ) = StateHolderFactory<RateUsViewState, InputAction, ReviewResult, ReviewEffect, RateUsParcelable, RateUsV1Presenter>(
+    ) = Presenter<RateUsViewState, InputAction, ReviewResult, ReviewEffect, RateUsParcelable, RateUsV1Presenter>(
         newParcelConverter(),
         inputMethodManager
     )

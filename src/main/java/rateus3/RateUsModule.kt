@@ -7,7 +7,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import mvi.Presenter as StateHolderFactory
+import mvi.Presenter
 import mvi.StateHolder as StateParcelConverter
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsViewState
@@ -18,7 +18,7 @@ import feature.rateus.store.SaveStore
 object RateUsModule {
     /**
      * Kept apart from the "RateUsDialogV2" binding, since both register the same erased
-     * StateHolderFactory type.
+     * Presenter type.
      */
     val qualifier = named("RateUsV2")
 
@@ -39,7 +39,7 @@ object RateUsModule {
      */
     private fun newStateHolder(
         inputMethodManager: InputMethodManager
-    ) = StateHolderFactory<RateUsViewState, InputAction, SaveState, ReviewEffect, RateUsParcelable, RateUsV2Presenter>(
+    ) = Presenter<RateUsViewState, InputAction, SaveState, ReviewEffect, RateUsParcelable, RateUsV2Presenter>(
         newParcelConverter(),
         inputMethodManager
     )

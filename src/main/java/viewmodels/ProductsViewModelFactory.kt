@@ -10,7 +10,7 @@ import app.errorlog.GetAppConfigUseCase
 import app.errorlog.GetApplicantUseCase
 import app.errorlog.ReportErrorUseCase
 import androidx.savedstate.SavedStateRegistryOwner
-import preview.document.PreviewCommonDocumentViewModel as ProductsViewModel
+import preview.document.PreviewCommonDocumentViewModel
 
 /**
  * args become the default values of the SavedStateHandle passed to create.
@@ -26,10 +26,10 @@ internal class ProductsViewModelFactory(
         modelClass: Class<T>,
         state: SavedStateHandle
     ): T {
-        // Key and modelClass are ignored, and a new ProductsViewModel is built on every call. The
-        // unchecked cast holds only when ProductsViewModel is requested; otherwise the caller gets
+        // Key and modelClass are ignored, and a new PreviewCommonDocumentViewModel is built on every call. The
+        // unchecked cast holds only when PreviewCommonDocumentViewModel is requested; otherwise the caller gets
         // ClassCastException.
-        return ProductsViewModel(
+        return PreviewCommonDocumentViewModel(
             GetAppConfigUseCase(serviceLocator),
             GetApplicantUseCase(serviceLocator),
             state,

@@ -1,7 +1,7 @@
 package zaltafen
 
 import android.view.inputmethod.InputMethodManager
-import mvi.Presenter as InputComponent
+import mvi.Presenter
 import mvi.StateHolder
 import app.zaltafen.model.ZaltaFenAction
 import app.zaltafen.model.ZaltaFenCommand
@@ -47,8 +47,8 @@ object ZaltaFenLinkModule {
 
     private fun buildInputComponent(
         inputMethodManager: InputMethodManager,
-    ): InputComponent<ZaltaFenState, ZaltaFenAction, ZaltaFenEffect, ZaltaFenCommand, ZaltaFenLinkParcelable, ZaltaFenLinkPresenter> =
-        InputComponent(createStateMapper(), inputMethodManager)
+    ): Presenter<ZaltaFenState, ZaltaFenAction, ZaltaFenEffect, ZaltaFenCommand, ZaltaFenLinkParcelable, ZaltaFenLinkPresenter> =
+        Presenter(createStateMapper(), inputMethodManager)
 
     private fun createStateMapper(): ZaltaFenLinkStateMapper {
         return ZaltaFenLinkStateMapper()

@@ -4,12 +4,12 @@ import app.accounts.AccountsAction
 import app.accounts.AccountsEffect
 import app.accounts.AccountsEvent
 import app.accounts.DashboardState
-import appupdate.UpdateInfoSource as RemoteConfig
+import appupdate.UpdateInfoSource
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class UpdateInfoEffect(private val updateInfoRepository: RemoteConfig) :
+class UpdateInfoEffect(private val updateInfoRepository: UpdateInfoSource) :
     LoggingMiddleware<DashboardState, AccountsAction, AccountsEvent, AccountsEffect>() {
 
     override fun bind(

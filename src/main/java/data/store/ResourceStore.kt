@@ -2,7 +2,7 @@ package data.store
 
 import app.datastate.Keyed
 import app.datastate.Resource
-import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -55,13 +55,13 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
     /**
      * 当前缓存快照。
      */
-    private val stateSubject: BehaviorRelays<Cache<Key, Data>> = BehaviorRelays.createDefault(Cache())
+    private val stateSubject: BehaviorRelay<Cache<Key, Data>> = BehaviorRelay.createDefault(Cache())
 
     /**
      * 全量刷新触发器。[prefetchAll] 推送请求 → [refreshAll] 执行加载并更新缓存。
      */
     private inner class FetchAllTrigger {
-        private val fetchAllRequests: Relay<FetchAllArgs> = BehaviorRelays.create<FetchAllArgs>().toSerialized()
+        private val fetchAllRequests: Relay<FetchAllArgs> = BehaviorRelay.create<FetchAllArgs>().toSerialized()
         val requests: Relay<FetchAllArgs> get() = fetchAllRequests
         val fetchAllResults: Observable<Unit> = fetchAllRequests
             .switchMapMaybe { args -> refreshAll(args).onErrorComplete().toMaybe<Unit>() }.share()
@@ -72,7 +72,7 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
      */
     private inner class KeyFetcher(val key: Key) {
         val keyRequestsRelay: Relay<FetchArgs> get() = keyRequests
-        private val keyRequests: Relay<FetchArgs> = BehaviorRelays.create<FetchArgs>().toSerialized()
+        private val keyRequests: Relay<FetchArgs> = BehaviorRelay.create<FetchArgs>().toSerialized()
         val keyResults: Observable<Unit> = keyRequests
             .switchMapMaybe { arg ->
                 refresh(key, arg).onErrorComplete().toMaybe<Unit>()

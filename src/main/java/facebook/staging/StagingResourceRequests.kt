@@ -7,7 +7,7 @@ import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.HttpMethod
-import com.facebook.internal.Utility as EventNameParser
+import com.facebook.internal.Utility
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -21,10 +21,10 @@ object StagingResourceRequests {
     ): GraphRequest {
         val path: String? = imageUri.path
         // A file Uri without a path falls through to the content check below.
-        if (EventNameParser.isFileUri(imageUri) && path != null) {
+        if (Utility.isFileUri(imageUri) && path != null) {
             return newUploadStagingResourceWithImageFile(accessToken, File(path), callback)
         }
-        if (!EventNameParser.isContentUri(imageUri)) {
+        if (!Utility.isContentUri(imageUri)) {
             throw FacebookException("The image Uri must be either a file:// or content:// Uri")
         }
         // The MIME type is always image/png, whatever the actual image format.

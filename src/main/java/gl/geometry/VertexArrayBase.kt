@@ -1,10 +1,10 @@
 package gl.geometry
 
 import com.otaliastudios.opengl.core.Egloo
-import com.otaliastudios.opengl.core.GlViewportAware as GeometryBase
+import com.otaliastudios.opengl.core.GlViewportAware
 import java.nio.FloatBuffer
 
-abstract class VertexArrayBase : GeometryBase() {
+abstract class VertexArrayBase : GlViewportAware() {
     val vertexData: FloatArray = Egloo.IDENTITY_MATRIX.clone()
     var vertexOffset = 0
         private set

@@ -1,7 +1,7 @@
 package password.change
 
 import password.field.PasswordField
-import app.mvi.ViewState as WalletState
+import app.mvi.ViewState
 import app.changepassword2.ChangePasswordSecondState
 import app.changepassword2.ChangePasswordState as PasswordStateHolder
 import com.zallavo.ui.component.Header
@@ -23,7 +23,7 @@ data class ChangePasswordState(
     val changePasswordButton: Button.State,
     val passwordVisible: Boolean = false,
     val phone: String
-) : WalletState, PasswordStateHolder {
+) : ViewState, PasswordStateHolder {
     /**
      * Both are derived, not stored: changing them means copying secondState or firstState.
      */

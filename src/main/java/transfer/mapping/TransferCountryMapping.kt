@@ -1,13 +1,13 @@
 package transfer.mapping
 
-import app.payments3.TransferCountry as TransferCount
+import app.payments3.TransferCountry
 import com.zallavo.presentation.TransferCountryParcelable
 
 /**
  * Field-by-field copy; only the two currency lists need per-element mapping, the rest pass through
  * as they are.
  */
-internal fun TransferCount.toTransferCountryParcelable(): TransferCountryParcelable {
+internal fun TransferCountry.toTransferCountryParcelable(): TransferCountryParcelable {
     return TransferCountryParcelable(
         code = code,
         name = name,
@@ -30,8 +30,8 @@ internal fun TransferCount.toTransferCountryParcelable(): TransferCountryParcela
  * Reverse of toTransferCountryParcelable, but currency signs come from currencyByCode, so a round
  * trip may not keep each sign.
  */
-internal fun TransferCountryParcelable.toDomainTransferCountry(): TransferCount {
-    return TransferCount(
+internal fun TransferCountryParcelable.toDomainTransferCountry(): TransferCountry {
+    return TransferCountry(
         code = code,
         name = name,
         isoA2 = isoA2,

@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.card.model.CardActivationSuccessState
 import app.card.model.CardResult
 import app.card.model.CardState
-import mvi.Presenter as ScreenDependencies
+import mvi.Presenter
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.cardactivationsuccess.CardActivationSuccessStateParcelable
 import org.koin.core.module.Module
@@ -43,8 +43,8 @@ internal object CardActivationSuccessModule {
 
     private fun buildFactory(
         inputMethodManager: InputMethodManager
-    ): ScreenDependencies<CardActivationSuccessState, CardResult, app.mvi.Event, CardState, CardActivationSuccessStateParcelable, CardActivationSuccessPresenter> =
-        ScreenDependencies(CardActivationSuccessMapper(), inputMethodManager)
+    ): Presenter<CardActivationSuccessState, CardResult, app.mvi.Event, CardState, CardActivationSuccessStateParcelable, CardActivationSuccessPresenter> =
+        Presenter(CardActivationSuccessMapper(), inputMethodManager)
 
     /**
      * Converts for saving and restoring; only card is copied.

@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.chat.model.ChatExecutorState
 import app.chat.model.ChatInitState
 import app.chat.model.ChatOutcome
-import mvi.Presenter as ScreenDependencies
+import mvi.Presenter
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.chatexecutor.ChatExecutorStateParcelable
 import org.koin.core.module.Module
@@ -40,8 +40,8 @@ object ChatExecutorModule {
 
     private fun buildFactory(
         inputMethodManager: InputMethodManager
-    ): ScreenDependencies<ChatExecutorState, ChatOutcome, ChatInitState, Any, ChatExecutorStateParcelable, ChatExecutorPresenter> =
-        ScreenDependencies(ChatExecutorMapper(), inputMethodManager)
+    ): Presenter<ChatExecutorState, ChatOutcome, ChatInitState, Any, ChatExecutorStateParcelable, ChatExecutorPresenter> =
+        Presenter(ChatExecutorMapper(), inputMethodManager)
 
     /**
      * Save and restore carry only initialMessage.

@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.dalretec.DalreTec
 import app.dalretec.DalreTecEvent
 import app.dalretec.DalreTecState
-import mvi.Presenter as ScreenDependencies
+import mvi.Presenter
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.dalretec.DalreTecParcelable
 import org.koin.core.module.Module
@@ -27,7 +27,7 @@ object DalreTecModule {
             factory { (state: DalreTecState) ->
                 DalreTecPresenter(get(), get { paramsOf(state) })
             }
-            // The qualifier picks out this screen's bundle, since ScreenDependencies of any type
+            // The qualifier picks out this screen's bundle, since Presenter of any type
             // arguments shares one runtime class.
             factory(qualifier) {
                 buildFactory(get())
@@ -40,8 +40,8 @@ object DalreTecModule {
 
     private fun buildFactory(
         inputMethodManager: InputMethodManager
-    ): ScreenDependencies<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent, DalreTecParcelable, DalreTecPresenter> =
-        ScreenDependencies(DalreTecMapper(), inputMethodManager)
+    ): Presenter<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent, DalreTecParcelable, DalreTecPresenter> =
+        Presenter(DalreTecMapper(), inputMethodManager)
 
     /**
      * Both directions copy only dalreTec.

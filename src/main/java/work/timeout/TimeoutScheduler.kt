@@ -2,11 +2,11 @@ package work.timeout
 
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncher
-import androidx.work.RunnableScheduler as ReceiverData
+import androidx.work.RunnableScheduler
 import java.util.concurrent.TimeUnit
 
 class TimeoutScheduler @JvmOverloads constructor(
-    private val runnableScheduler: ReceiverData,
+    private val runnableScheduler: RunnableScheduler,
     private val launcher: WorkLauncher,
     private val timeoutMs: Long = TimeUnit.MINUTES.toMillis(90),
 ) {
