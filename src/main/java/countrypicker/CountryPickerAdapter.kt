@@ -10,10 +10,10 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.zallavo.wallet.R.layout as ConversationAction
+import com.zallavo.wallet.R
 import app.core.IconProviderHolder
 
-import countrydata.AccountHistoryLoadingOverlayBinding
+import countrydata.CountryNameQuery
 import common.Country
 import country.CountryFlags
 
@@ -36,7 +36,7 @@ class CountryPickerAdapter(
     private fun createItemView(convertView: View?, position: Int, parent: ViewGroup): View {
         val view = convertView ?: run {
             LayoutInflater.from(context)
-                .inflate(ConversationAction.sns_countries_list_item, parent, false)
+                .inflate(R.layout.sns_countries_list_item, parent, false)
         }
 
         val country = getItem(position)
@@ -62,7 +62,7 @@ class CountryPickerAdapter(
                 val filterResults = FilterResults()
 
                 val filteredCountryNames = charSequence?.let { searchText ->
-                    val predicate = AccountHistoryLoadingOverlayBinding(searchText.trim().toString())
+                    val predicate = CountryNameQuery(searchText.trim().toString())
                     getCountryNames()
                         .filter { countryName ->
                             predicate.matches(1, countryName)
