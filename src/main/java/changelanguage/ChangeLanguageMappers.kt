@@ -1,14 +1,14 @@
 package changelanguage
 
 import com.zallavo.presentation.fragments.changelanguage.ChangeLanguageStateParcelable
-import language.ExchangeState
+import language.ChangeLanguageState
 
 // The parcelable carries no data, so restoring always yields a default state.
-fun ExchangeState.toParcelable() =
+fun ChangeLanguageState.toParcelable() =
     ChangeLanguageStateParcelable
 
 /**
- * Any field added to ExchangeState is lost across a restore unless the parcelable gains it too.
+ * Any field added to ChangeLanguageState is lost across a restore unless the parcelable gains it too.
  */
 fun ChangeLanguageStateParcelable.fromParcelable() =
-    ExchangeState()
+    ChangeLanguageState()

@@ -2,9 +2,9 @@ package changelanguage
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.changelanguage.ChangeLanguageStateParcelable
-import language.AccountHistoryLoadingOverlayBinding
+import language.ChangeLanguageEvent
 import app.mvi.Action as Action2
-import language.ExchangeState
+import language.ChangeLanguageState
 import language.NavigationCommand
 import mvi.Presenter
 import mvi.StateHolder
@@ -16,13 +16,13 @@ import org.koin.dsl.module
 
 object ChangeLanguageModule {
 
-    class ChangeLanguageStateMapper : StateHolder<ExchangeState, ChangeLanguageStateParcelable>() {
+    class ChangeLanguageStateMapper : StateHolder<ChangeLanguageState, ChangeLanguageStateParcelable>() {
 
-        override fun toParcelable(state: ExchangeState): ChangeLanguageStateParcelable {
+        override fun toParcelable(state: ChangeLanguageState): ChangeLanguageStateParcelable {
             return state.toParcelable()
         }
 
-        override fun fromParcelable(parcelable: ChangeLanguageStateParcelable): ExchangeState {
+        override fun fromParcelable(parcelable: ChangeLanguageStateParcelable): ChangeLanguageState {
             return parcelable.fromParcelable()
         }
     }
@@ -38,13 +38,13 @@ object ChangeLanguageModule {
     /**
      * Each call builds a fresh state mapper, so no mapper is shared between stores.
      */
-    private fun createStore(inputMethodManager: InputMethodManager): Presenter<ExchangeState, Action2, AccountHistoryLoadingOverlayBinding, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl> =
+    private fun createStore(inputMethodManager: InputMethodManager): Presenter<ChangeLanguageState, Action2, ChangeLanguageEvent, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl> =
         Presenter(
             createStateMapper(),
             inputMethodManager,
         )
 
-    private fun getState(stateHolder: StateHolder<ExchangeState, ChangeLanguageStateParcelable>) =
+    private fun getState(stateHolder: StateHolder<ChangeLanguageState, ChangeLanguageStateParcelable>) =
         stateHolder.state
 
     /**

@@ -3,8 +3,8 @@ package reducer
 import app.mvi.Action
 import app.mvi.IdentityReducer
 import app.mvi.MviStore
-import language.AccountHistoryLoadingOverlayBinding
-import language.ExchangeState
+import language.ChangeLanguageEvent
+import language.ChangeLanguageState
 import language.NavigationCommand
 import schedulers.SchedulersProvider
 
@@ -13,9 +13,9 @@ import schedulers.SchedulersProvider
  */
 class ConversationsListStateReducer(
     schedulersProvider: SchedulersProvider,
-) : MviStore<ExchangeState, Action, AccountHistoryLoadingOverlayBinding, NavigationCommand>(
+) : MviStore<ChangeLanguageState, Action, ChangeLanguageEvent, NavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),
     middlewares = emptySet(),
-    initialState = ExchangeState(),
+    initialState = ChangeLanguageState(),
 )

@@ -20,9 +20,9 @@ import com.zallavo.ui.widget.RadioView
 import com.zallavo.wallet.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import language.AccountHistoryLoadingOverlayBinding
+import language.ChangeLanguageEvent
 import language.AppLanguageProvider
-import language.ExchangeState
+import language.ChangeLanguageState
 import language.NavigationCommand
 import mvi.Presenter
 import profile.ProfileRepository
@@ -37,7 +37,7 @@ import java.util.Locale
  * (ProfileRepository.changeLanguage), and the activity recreated so that every screen shows the new language.
  */
 class ChangeLanguageFragment :
-    BaseBottomSheetDialogFragment<ExchangeState, Action, AccountHistoryLoadingOverlayBinding, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl, ChangeLanguageBinding>() {
+    BaseBottomSheetDialogFragment<ChangeLanguageState, Action, ChangeLanguageEvent, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl, ChangeLanguageBinding>() {
 
     private val languageProvider: AppLanguageProvider by lazy { get() }
 
@@ -102,7 +102,7 @@ class ChangeLanguageFragment :
         super.onDestroyView()
     }
 
-    override fun createPresenter() = getKoinScope().get<Presenter<ExchangeState, Action, AccountHistoryLoadingOverlayBinding, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl>>(qualifier = ChangeLanguageModule.qualifier)
+    override fun createPresenter() = getKoinScope().get<Presenter<ChangeLanguageState, Action, ChangeLanguageEvent, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl>>(qualifier = ChangeLanguageModule.qualifier)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChangeLanguageBinding {
         return ChangeLanguageBinding.bind(inflater.inflate(R.layout.fragment_change_language, container, false))
@@ -120,7 +120,7 @@ class ChangeLanguageFragment :
     }
 
     // The state has no fields: the list is drawn from the language provider.
-    override fun render(state: ExchangeState) = Unit
+    override fun render(state: ChangeLanguageState) = Unit
 
     companion object {
         private val languageNames = mapOf(

@@ -5,4 +5,4 @@ import app.mvi.ViewState
 /**
  * The change-language screen's state; it has no fields.
  */
-class ExchangeState : ViewState
+class ChangeLanguageState : ViewState

@@ -5,4 +5,4 @@ import app.mvi.Event
 /**
  * One-off events of the change-language screen (it sends none of its own).
  */
-interface AccountHistoryLoadingOverlayBinding : Event
+interface ChangeLanguageEvent : Event
