@@ -73,7 +73,7 @@ object ChangeLanguageModule {
     ) = module.apply {
         factory { params -> createChangeLanguagePresenter(this, params) }
 
-        factory { reducer.ConversationsListStateReducer(get()) }
+        factory { reducer.ChangeLanguageStore(get()) }
 
         factory(qualifier) { params -> createChangeLanguageStore(this, params) }
 

@@ -1,7 +1,7 @@
 package changelanguage
 
 import app.di7.AppComponent
-import reducer.ConversationsListStateReducer
+import reducer.ChangeLanguageStore
 import language.ChangeLanguageState
 
 /**
@@ -10,5 +10,5 @@ import language.ChangeLanguageState
  */
 class ChangeLanguagePresenterImpl(
     router: AppComponent,
-    store: ConversationsListStateReducer,
+    store: ChangeLanguageStore,
 ) : ChangeLanguagePresenter<ChangeLanguageState>(router, store)

@@ -11,7 +11,7 @@ import schedulers.SchedulersProvider
 /**
  * The change-language screen's store: its state has no fields, so no action changes it.
  */
-class ConversationsListStateReducer(
+class ChangeLanguageStore(
     schedulersProvider: SchedulersProvider,
 ) : MviStore<ChangeLanguageState, Action, ChangeLanguageEvent, NavigationCommand>(
     schedulersProvider = schedulersProvider,
