@@ -1,14 +1,14 @@
 package changelanguage
 
 import app.di7.AppComponent
-import reducer.ConversationsListStateReducer
-import language.ExchangeState
+import reducer.ChangeLanguageStore
+import language.ChangeLanguageState
 
 /**
- * Fixes the state type to ExchangeState and inherits all of its behaviour from
+ * Fixes the state type to ChangeLanguageState and inherits all of its behaviour from
  * ChangeLanguagePresenter.
  */
 class ChangeLanguagePresenterImpl(
     router: AppComponent,
-    store: ConversationsListStateReducer,
-) : ChangeLanguagePresenter<ExchangeState>(router, store)
+    store: ChangeLanguageStore,
+) : ChangeLanguagePresenter<ChangeLanguageState>(router, store)

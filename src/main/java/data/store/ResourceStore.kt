@@ -2,7 +2,7 @@ package data.store
 
 import app.datastate.Keyed
 import app.datastate.Resource
-import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -55,13 +55,13 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
     /**
      * 当前缓存快照。
      */
-    private val stateSubject: BehaviorRelays<Cache<Key, Data>> = BehaviorRelays.createDefault(Cache())
+    private val stateSubject: BehaviorRelay<Cache<Key, Data>> = BehaviorRelay.createDefault(Cache())
 
     /**
      * 全量刷新触发器。[prefetchAll] 推送请求 → [refreshAll] 执行加载并更新缓存。
      */
     private inner class FetchAllTrigger {
-        private val fetchAllRequests: Relay<FetchAllArgs> = BehaviorRelays.create<FetchAllArgs>().toSerialized()
+        private val fetchAllRequests: Relay<FetchAllArgs> = BehaviorRelay.create<FetchAllArgs>().toSerialized()
         val requests: Relay<FetchAllArgs> get() = fetchAllRequests
         val fetchAllResults: Observable<Unit> = fetchAllRequests
             .switchMapMaybe { args -> refreshAll(args).onErrorComplete().toMaybe<Unit>() }.share()
@@ -72,7 +72,7 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
      */
     private inner class KeyFetcher(val key: Key) {
         val keyRequestsRelay: Relay<FetchArgs> get() = keyRequests
-        private val keyRequests: Relay<FetchArgs> = BehaviorRelays.create<FetchArgs>().toSerialized()
+        private val keyRequests: Relay<FetchArgs> = BehaviorRelay.create<FetchArgs>().toSerialized()
         val keyResults: Observable<Unit> = keyRequests
             .switchMapMaybe { arg ->
                 refresh(key, arg).onErrorComplete().toMaybe<Unit>()
@@ -133,7 +133,7 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
     override fun observeSingle(key: Key, args: FetchArgs, initiateLoading: Boolean): Observable<Resource<Data>> {
         // The emitted Boolean means "load now" and is passed on as shouldLoad. For a key this is
         // true when the key has no data yet or its status holds an error.
-        val isValidDataStateObservable = when {
+        val shouldLoadSingle = when {
             initiateLoading -> Single.just(
                 // 指示首次加载
                 true
@@ -153,9 +153,9 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
                 false
             )
         }
-        return isValidDataStateObservable
-            .flatMapObservable { isValidData ->
-                createFetchStream(key, args, isValidData)
+        return shouldLoadSingle
+            .flatMapObservable { shouldLoad ->
+                createFetchStream(key, args, shouldLoad)
             }
             .distinctUntilChanged()
     }
@@ -209,7 +209,7 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
     override fun observeAll(args: FetchAllArgs, initiateLoading: Boolean): Observable<Resource<List<Data>>> {
         // True when nothing has been written yet (isEmpty) or the full-load status holds an error.
         // A cached empty list counts as written.
-        val isValidDataStateObservable = when {
+        val shouldLoadSingle = when {
             initiateLoading -> Single.just(
                 // 指示首次加载
                 true
@@ -228,9 +228,9 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
                 false
             )
         }
-        return isValidDataStateObservable
-            .flatMapObservable { isValidData ->
-                createFetchAllStream(args, isValidData)
+        return shouldLoadSingle
+            .flatMapObservable { shouldLoad ->
+                createFetchAllStream(args, shouldLoad)
             }
             .distinctUntilChanged()
 
