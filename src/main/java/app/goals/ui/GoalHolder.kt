@@ -17,7 +17,7 @@ import recycler.KoinViewHolder
 class GoalHolder(
     containerView: View
 ) : KoinViewHolder<GoalListItem.GoalItem>(containerView) {
-    private val viewModel: AppLanguageProvider by inject()
+    private val languageProvider: AppLanguageProvider by inject()
 
     private val binding = GoalCardBinding.bind(containerView)
 
@@ -26,7 +26,7 @@ class GoalHolder(
      */
     private fun bindDescription(goal: Goal) {
         binding.goal.isVisible = goal.currentAmount != null || goal.desiredAmount != null
-        binding.goal.text = with(GoalFormatter) { goal.formatGoalText(viewModel) }
+        binding.goal.text = with(GoalFormatter) { goal.formatGoalText(languageProvider) }
     }
 
     private fun bindProgress(goal: Goal) {
