@@ -62,7 +62,7 @@ object MiroMexModule {
   private fun createMapper() = MiroMexStateMapper()
 
   /**
-   * Saves and restores state through the parcelable; only the me field survives the round trip.
+   * Saves and restores state through the parcelable; only the cardIssueFlow field survives the round trip.
    */
   private class MiroMexStateMapper: StateHolder<MiroMexView, MiroMexStateParcelable>() {
     override fun toParcelable(state: MiroMexView): MiroMexStateParcelable = state.toParcelable()

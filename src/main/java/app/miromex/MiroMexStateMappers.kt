@@ -4,15 +4,15 @@ import app.miromex.model.MiroMexView
 import com.zallavo.presentation.fragments.miromex.MiroMexStateParcelable
 
 /**
- * me is stored as cardIssueFlow.
+ * The flag is stored under the same name.
  */
 internal fun MiroMexView.toParcelable() = MiroMexStateParcelable(
-  cardIssueFlow = me,
+  cardIssueFlow = cardIssueFlow,
 )
 
 /**
  * Inverse of toParcelable, so a saved state restores the same value.
  */
 internal fun MiroMexStateParcelable.toState() = MiroMexView(
-  me = cardIssueFlow,
+  cardIssueFlow = cardIssueFlow,
 )

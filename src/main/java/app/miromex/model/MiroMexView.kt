@@ -3,6 +3,6 @@ package app.miromex.model
 import app.mvi.ViewState
 
 /**
- * State of the wallet-app instruction screen; me is true when it is shown in the card issue flow.
+ * State of the wallet-app instruction screen; cardIssueFlow is true when it is shown in the card issue flow.
  */
-data class MiroMexView(val me: Boolean) : ViewState
+data class MiroMexView(val cardIssueFlow: Boolean) : ViewState

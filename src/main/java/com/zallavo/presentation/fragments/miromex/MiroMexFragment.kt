@@ -57,6 +57,6 @@ class MiroMexFragment : BaseFragment<
 
     companion object {
         fun newInstance(isCardIssueFlow: Boolean): MiroMexFragment =
-            MiroMexFragment().withSavedState(MiroMexView(me = isCardIssueFlow).toParcelable())
+            MiroMexFragment().withSavedState(MiroMexView(cardIssueFlow = isCardIssueFlow).toParcelable())
     }
 }
