@@ -92,7 +92,7 @@ data class ExternalUrlScreen(
             followAppDarkModeSettings = false,
         )
 
-        // Pages whose address the first commit does not hold: placeholders on the same site.
+        // Placeholder addresses on the same site.
         fun create() = ExternalUrlScreen(url = "https://www.wallet-provider.example/")
 
         fun notifications() = ExternalUrlScreen(url = "https://www.wallet-provider.example/notifications")
