@@ -65,14 +65,14 @@ class ReceiverScreenStore(
          * The raw text is passed on, and the reducer strips whitespace. Unlike the name fields, no
          * cursor is sent.
          */
-        private fun toNumberInputAction(f: InputField.State) =
-            FormInput.AccountInput.OnAccountChanged(f.text)
+        private fun toNumberInputAction(field: InputField.State) =
+            FormInput.AccountInput.OnAccountChanged(field.text)
 
         /**
          * The middle-name streams only act on the NeededMiddleName screening state. Without it, no
          * middle-name or checkbox actions are produced.
          */
-        private fun getFormState(c: SenderAction.OnInputChanged) = c.state.screening
+        private fun getFormState(change: SenderAction.OnInputChanged) = change.state.screening
 
         /**
          * Each of the number, first-name, last-name and middle-name fields maps its focus state to
@@ -83,21 +83,21 @@ class ReceiverScreenStore(
                 listOf(
                     fieldActions
                     .ofType(SenderAction.OnInputChanged::class.java)
-                    .map { c -> c.state.accountNumber.isFocused }
+                    .map { change -> change.state.accountNumber.isFocused }
                     .mapFocus(FormEvent.FieldFocusEvent.PanBlur, FormEvent.FieldFocusEvent.PanFocused),
                 fieldActions
                 .ofType(SenderAction.OnInputChanged::class.java)
-                .map { c -> c.state.name.isFocused }
+                .map { change -> change.state.name.isFocused }
                 .mapFocus(FormEvent.FieldFocusEvent.FirstNameBlur, FormEvent.FieldFocusEvent.FirstNameFocused),
                 fieldActions
                 .ofType(SenderAction.OnInputChanged::class.java)
-                .map { c -> c.state.receiverState.lastName.isFocused }
+                .map { change -> change.state.receiverState.lastName.isFocused }
                 .mapFocus(FormEvent.FieldFocusEvent.LastNameBlur, FormEvent.FieldFocusEvent.LastNameFocused),
                 fieldActions
                 .ofType(SenderAction.OnInputChanged::class.java)
                 .map(this::getFormState)
                 .ofType(MiddleNameScreening.NeededMiddleName::class.java)
-                .map {  a -> a.inputMiddleName.isFocused }
+                .map {  screening -> screening.inputMiddleName.isFocused }
                 .mapFocus(FormEvent.FieldFocusEvent.MiddleNameBlur, FormEvent.FieldFocusEvent.MiddleNameFocused)
                 )
             )
@@ -113,38 +113,38 @@ class ReceiverScreenStore(
                 listOf(
                     fieldActions
                         .ofType(SenderAction.OnInputChanged::class.java)
-                        .map { c ->
-                            c.state.name
+                        .map { change ->
+                            change.state.name
                         }
                         .mapFieldInput(this::toNameEditAction),
                     fieldActions
                         .ofType(SenderAction.OnInputChanged::class.java)
-                        .map { c ->
-                            c.state.receiverState.lastName
+                        .map { change ->
+                            change.state.receiverState.lastName
                         }
                         .mapFieldInput(this::toSecondaryEditAction),
                     fieldActions
                         .ofType(SenderAction.OnInputChanged::class.java)
-                        .map { c ->
-                            c.state.accountNumber
+                        .map { change ->
+                            change.state.accountNumber
                         }
                         .mapInput(this::toNumberInputAction),
                     fieldActions
                         .ofType(SenderAction.OnInputChanged::class.java)
                         .map(this::getFormState)
                         .ofType(MiddleNameScreening.NeededMiddleName::class.java)
-                        .map { a ->
-                            a.inputMiddleName
+                        .map { screening ->
+                            screening.inputMiddleName
                         }
                         .mapFieldInput(this::toFieldEditAction),
                     fieldActions
                         .ofType(SenderAction.OnInputChanged::class.java)
-                        .map { c ->
-                            c.state.screening
+                        .map { change ->
+                            change.state.screening
                         }
                         .ofType(MiddleNameScreening.NeededMiddleName::class.java)
-                        .map { a ->
-                            a.middleNameIsNotApplicable
+                        .map { screening ->
+                            screening.middleNameIsNotApplicable
                         }
                         .distinctUntilChanged(this::isSameCheckedState)
                         .map(this::toCheckboxAction)
@@ -153,30 +153,30 @@ class ReceiverScreenStore(
             )
         }
 
-        private fun toNameEditAction(f: InputField.State) =
-            FormEvent.NameChangedEvent.OnFirstNameChanged(f.text, f.cursorStart)
+        private fun toNameEditAction(field: InputField.State) =
+            FormEvent.NameChangedEvent.OnFirstNameChanged(field.text, field.cursorStart)
 
         /**
          * Two checkbox states count as the same whenever checked matches, even if their other
          * fields differ.
          */
-        private fun isSameCheckedState(a: CheckBox.State, a1: CheckBox.State) =
-            a.checked == a1.checked
+        private fun isSameCheckedState(previous: CheckBox.State, current: CheckBox.State) =
+            previous.checked == current.checked
 
         /**
          * Wrapped in BaseInput, it reaches the reducer's BaseInput branch and is reduced by
          * receiverLookup along with the name events.
          */
-        private fun toCheckboxAction(a: CheckBox.State) = FormInput.BaseInput(
+        private fun toCheckboxAction(checkBox: CheckBox.State) = FormInput.BaseInput(
             FormEvent.ScreeningEvent.ScreeningBoxChanged(
-                a.checked
+                checkBox.checked
             )
         )
 
-        private fun toSecondaryEditAction(f: InputField.State) =
-            FormEvent.NameChangedEvent.OnLastNameChanged(f.text, f.cursorStart)
+        private fun toSecondaryEditAction(field: InputField.State) =
+            FormEvent.NameChangedEvent.OnLastNameChanged(field.text, field.cursorStart)
 
-        private fun toFieldEditAction(f: InputField.State) =
-            FormEvent.NameChangedEvent.OnMiddleNameChanged(f.text, f.cursorStart)
+        private fun toFieldEditAction(field: InputField.State) =
+            FormEvent.NameChangedEvent.OnMiddleNameChanged(field.text, field.cursorStart)
     }
 }
