@@ -73,10 +73,10 @@ class ReceiverScreeningStore(
                     ::selectNameField
                 ), ::toNameChangedAction
             )
-            val middleNameEffects = stateEvents(
+            val lastNameEffects = stateEvents(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
-                    ::selectMiddleNameField
-                ), ::toMiddleNameChangedAction
+                    ::selectLastNameField
+                ), ::toLastNameChangedAction
             )
             val numberEffects = inputEvents(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
@@ -90,7 +90,7 @@ class ReceiverScreeningStore(
                     ::selectCheckboxSubState
                 ).ofType(MiddleNameScreening.NeededMiddleName::class.java).map(
                     ::selectMiddleNameInput
-                ), ::toMiddleNameInputChangedAction
+                ), ::toMiddleNameChangedAction
             )
             // Text or focus changes inside NeededMiddleName re-emit the same CheckBox state.
             // distinctUntilChanged on checked stops these from repeating ScreeningBoxChanged,
@@ -108,7 +108,7 @@ class ReceiverScreeningStore(
             return Observable.merge(
                 listOf(
                     nameEffects,
-                    middleNameEffects,
+                    lastNameEffects,
                     numberEffects,
                     middleNameInputEffects,
                     checkboxEffects
@@ -116,18 +116,18 @@ class ReceiverScreeningStore(
             )
         }
 
-        private fun selectNameField(c: TransferAction.OnInputChanged) =
-            c.state.name
+        private fun selectNameField(change: TransferAction.OnInputChanged) =
+            change.state.name
 
-        private fun selectMiddleNameField(c: TransferAction.OnInputChanged) =
-            c.state.receiverState.lastName
+        private fun selectLastNameField(change: TransferAction.OnInputChanged) =
+            change.state.receiverState.lastName
 
-        private fun selectNumberField(c: TransferAction.OnInputChanged) =
-            c.state.accountNumber
+        private fun selectNumberField(change: TransferAction.OnInputChanged) =
+            change.state.accountNumber
 
-        private fun selectMiddleNameInput(a: MiddleNameScreening.NeededMiddleName) = a.inputMiddleName
+        private fun selectMiddleNameInput(screening: MiddleNameScreening.NeededMiddleName) = screening.inputMiddleName
 
-        private fun selectCheckbox(a: MiddleNameScreening.NeededMiddleName) = a.middleNameIsNotApplicable
+        private fun selectCheckbox(screening: MiddleNameScreening.NeededMiddleName) = screening.middleNameIsNotApplicable
 
         /**
          * Turns each field's isFocused flag into a pair of focus and blur events. PanBlur is what
@@ -136,34 +136,34 @@ class ReceiverScreeningStore(
         private fun createFormEffects(observable: Observable<TransferAction>): Observable<TransferAction> {
             val numberEffects = focusStates(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
-                    ::selectPhoneNumberValid
+                    ::isNumberFocused
                 ),
                 FormEvent2.FieldFocusEvent.PanBlur,
                 FormEvent2.FieldFocusEvent.PanFocused
             )
             val nameEffects = focusStates(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
-                    ::selectNameValid
+                    ::isNameFocused
                 ),
                 FormEvent2.FieldFocusEvent.FirstNameBlur,
                 FormEvent2.FieldFocusEvent.FirstNameFocused
             )
-            // The view's middleName field drives the LastName events, matching
-            // toMiddleNameChangedAction, which emits OnLastNameChanged.
-            val middleNameEffects = focusStates(
+            // The last name's focus drives the LastName events, as its text drives
+            // toLastNameChangedAction, which emits OnLastNameChanged.
+            val lastNameEffects = focusStates(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
-                    ::selectMiddleNameValid
+                    ::isLastNameFocused
                 ),
                 FormEvent2.FieldFocusEvent.LastNameBlur,
                 FormEvent2.FieldFocusEvent.LastNameFocused
             )
             // The MiddleName events follow the focus of inputMiddleName inside NeededMiddleName,
             // not the checkbox's checked state.
-            val checkboxEffects = focusStates(
+            val middleNameEffects = focusStates(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectCheckboxSubState
                 ).ofType(MiddleNameScreening.NeededMiddleName::class.java).map(
-                    ::isCheckboxChecked
+                    ::isMiddleNameInputFocused
                 ),
                 FormEvent2.FieldFocusEvent.MiddleNameBlur,
                 FormEvent2.FieldFocusEvent.MiddleNameFocused
@@ -172,46 +172,46 @@ class ReceiverScreeningStore(
                 listOf(
                     numberEffects,
                     nameEffects,
-                    middleNameEffects,
-                    checkboxEffects
+                    lastNameEffects,
+                    middleNameEffects
                 )
             )
         }
 
-        private fun selectCheckboxSubState(c: TransferAction.OnInputChanged) = c.state.receiverDisplayState
+        private fun selectCheckboxSubState(change: TransferAction.OnInputChanged) = change.state.receiverDisplayState
 
-        private fun isCheckboxChecked(a: MiddleNameScreening.NeededMiddleName): Boolean = a.inputMiddleName.isFocused
+        private fun isMiddleNameInputFocused(screening: MiddleNameScreening.NeededMiddleName): Boolean = screening.inputMiddleName.isFocused
 
-        private fun selectMiddleNameValid(c: TransferAction.OnInputChanged) = c.state.receiverState.lastName.isFocused
+        private fun isLastNameFocused(change: TransferAction.OnInputChanged) = change.state.receiverState.lastName.isFocused
 
-        private fun selectNameValid(c: TransferAction.OnInputChanged) = c.state.name.isFocused
+        private fun isNameFocused(change: TransferAction.OnInputChanged) = change.state.name.isFocused
 
-        private fun selectPhoneNumberValid(c: TransferAction.OnInputChanged) = c.state.accountNumber.isFocused
+        private fun isNumberFocused(change: TransferAction.OnInputChanged) = change.state.accountNumber.isFocused
 
         /**
          * The text is passed as typed. The reducer strips whitespace and validates the length.
          */
-        private fun toNumberChangedAction(f: InputField.State) =
-            ScreenInput.AccountInput.OnAccountChanged(f.text)
+        private fun toNumberChangedAction(field: InputField.State) =
+            ScreenInput.AccountInput.OnAccountChanged(field.text)
 
         /**
          * cursorStart goes with the text so the reducer can store the caret position next to the
          * name.
          */
-        private fun toNameChangedAction(f: InputField.State) =
-            FormEvent2.NameChangedEvent.OnFirstNameChanged(f.text, f.cursorStart)
+        private fun toNameChangedAction(field: InputField.State) =
+            FormEvent2.NameChangedEvent.OnFirstNameChanged(field.text, field.cursorStart)
 
-        private fun toMiddleNameChangedAction(f: InputField.State) =
-            FormEvent2.NameChangedEvent.OnLastNameChanged(f.text, f.cursorStart)
+        private fun toLastNameChangedAction(field: InputField.State) =
+            FormEvent2.NameChangedEvent.OnLastNameChanged(field.text, field.cursorStart)
 
-        private fun toMiddleNameInputChangedAction(f: InputField.State) =
-            FormEvent2.NameChangedEvent.OnMiddleNameChanged(f.text, f.cursorStart)
+        private fun toMiddleNameChangedAction(field: InputField.State) =
+            FormEvent2.NameChangedEvent.OnMiddleNameChanged(field.text, field.cursorStart)
 
         /**
          * This is wrapped in BaseInput so that it passes through FieldStateReducer like the other
          * form events.
          */
-        private fun toPaymayaChangedAction(a: CheckBox.State) =
-            ScreenInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningBoxChanged(a.checked))
+        private fun toPaymayaChangedAction(checkBox: CheckBox.State) =
+            ScreenInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningBoxChanged(checkBox.checked))
     }
 }
