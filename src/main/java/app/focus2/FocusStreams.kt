@@ -29,16 +29,13 @@ private fun focusStream(
     focus: FormEvent2.FieldFocusEvent
 ): Observable<BaseInput> {
     val states = source.distinctUntilChanged()
-    val initial = FocusMode.NOTHING
-    val reducer = ::reduceFocus
     // scan emits the NOTHING seed before any source value, and NOTHING maps to no event. Example:
     // false, true, false scans to NOTHING, NOTHING, FOCUS, BLUR, which emits only focus then blur.
-    val scanned = states.scan(initial) { state, isFocused ->
-        reducer(state, isFocused)
+    val scanned = states.scan(FocusMode.NOTHING) { state, isFocused ->
+        reduceFocus(state, isFocused)
     }
-    val sources = { state: FocusMode -> focusSource(blur, focus, state) }
     // The seed maps to empty(), so the merged result completes once the source completes.
-    return scanned.flatMap(sources)
+    return scanned.flatMap { state: FocusMode -> focusSource(blur, focus, state) }
 }
 
 private fun focusSource(
@@ -65,27 +62,24 @@ private fun mapInputChanges(
     source: Observable<InputField.State>,
     map: (state: InputField.State) -> AccountInput
 ): Observable<AccountInput>  {
-    val function = ::isSameInput
     // Only text and cursorStart are compared; a state that changes nothing else is dropped.
-    return source.distinctUntilChanged { f: InputField.State, s: InputField.State -> function(f, s) }.map(map)
+    return source.distinctUntilChanged { previous: InputField.State, current: InputField.State -> isSameInput(previous, current) }.map(map)
 }
 
-private fun isSameInput(f: InputField.State, s: InputField.State): Boolean {
-    return f.text == s.text && f.cursorStart == s.cursorStart
+private fun isSameInput(previous: InputField.State, current: InputField.State): Boolean {
+    return previous.text == current.text && previous.cursorStart == current.cursorStart
 }
 
 private fun inputStates(
     source: Observable<InputField.State>,
     map: (state: InputField.State) -> FormEvent2.NameChangedEvent
 ): Observable<BaseInput> {
-    val function = :: isSameInputState
-    val changes = source.distinctUntilChanged { f: InputField.State, s: InputField.State ->
-        function(f, s)
+    val changes = source.distinctUntilChanged { previous: InputField.State, current: InputField.State ->
+        isSameInputState(previous, current)
     }.map(map)
-    val wrap: (FormEvent2.NameChangedEvent) -> BaseInput = { d -> BaseInput(d) }
-    return changes.map(wrap)
+    return changes.map { event: FormEvent2.NameChangedEvent -> BaseInput(event) }
 }
 
-private fun isSameInputState(f: InputField.State, s: InputField.State): Boolean {
-    return f.text == s.text && f.cursorStart == s.cursorStart
+private fun isSameInputState(previous: InputField.State, current: InputField.State): Boolean {
+    return previous.text == current.text && previous.cursorStart == current.cursorStart
 }
