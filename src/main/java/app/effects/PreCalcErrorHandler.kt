@@ -21,8 +21,8 @@ class PreCalcErrorHandler : ErrorFlowFeature<PreCalcState, PreCalcPromoCommand, 
     secondaryNavigation = ::callSupportEvents
 )) {
     companion object {
-        private fun errorRetryActions(b: ErrorComponent.ErrorButtonType): Observable<PreCalcPromoCommand> =
-            when (b) {
+        private fun errorRetryActions(button: ErrorComponent.ErrorButtonType): Observable<PreCalcPromoCommand> =
+            when (button) {
                 // Observable.just emits PlainActionM first, then NullaryActionH. PlainActionM is
                 // the action PreCalcSubmitProcessor keys its load chain on.
                 ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(ScreenAction.PlainActionM, ScreenAction.NullaryAction.NullaryActionH)
@@ -32,8 +32,8 @@ class PreCalcErrorHandler : ErrorFlowFeature<PreCalcState, PreCalcPromoCommand, 
         /**
          * Returns null for every button but CALL_SUPPORT.
          */
-        private fun callSupportStates(b: ErrorComponent.ErrorButtonType): PreCalcPromoNavigation? =
-            when (b) {
+        private fun callSupportStates(button: ErrorComponent.ErrorButtonType): PreCalcPromoNavigation? =
+            when (button) {
                 ErrorComponent.ErrorButtonType.CALL_SUPPORT -> PreCalcGoToSupport
                 else -> null
             }
@@ -41,8 +41,8 @@ class PreCalcErrorHandler : ErrorFlowFeature<PreCalcState, PreCalcPromoCommand, 
         /**
          * Same mapping as callSupportStates.
          */
-        private fun callSupportEvents(b: ErrorComponent.ErrorButtonType): PreCalcPromoNavigation? =
-            when (b) {
+        private fun callSupportEvents(button: ErrorComponent.ErrorButtonType): PreCalcPromoNavigation? =
+            when (button) {
                 ErrorComponent.ErrorButtonType.CALL_SUPPORT -> PreCalcGoToSupport
                 else -> null
             }

@@ -137,11 +137,11 @@ class DeeplinkEffect(
     }
 
     private fun loadDeeplinkMaybe(
-        it: AppEvent.ActivityResumed,
+        resumed: AppEvent.ActivityResumed,
         events: Consumer<NavigationAction>
     ): Maybe<AppEvent.ActivityResumed> {
         if (skippedBuildTypes.contains("release")) {
-            return Maybe.just(it)
+            return Maybe.just(resumed)
         } else {
             // On a rooted device, ShowRootLock is sent and the resume is dropped. If the check
             // itself fails, the resume passes through.
@@ -150,13 +150,13 @@ class DeeplinkEffect(
                     emitIfTrue(events, it)
                 }
                 .filter { !it }
-                .map { _ -> it }
-                .onErrorReturnItem(it)
+                .map { _ -> resumed }
+                .onErrorReturnItem(resumed)
         }
     }
 
-    private fun emitIfTrue(events: Consumer<NavigationAction>, b: Boolean) {
-        if (b) {
+    private fun emitIfTrue(events: Consumer<NavigationAction>, isRooted: Boolean) {
+        if (isRooted) {
             events.accept(NavigationAction.ShowRootLock)
         }
     }
