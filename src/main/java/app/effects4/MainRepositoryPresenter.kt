@@ -16,7 +16,7 @@ class MainRepositoryPresenter(private val mainRepository: SystemIntentHandler): 
                          events: Consumer<AppEffect>,
                          navigationCommands: Consumer<NavigationAction>): Observable<AppEvent> {
         // Handles DynamicLinkHandled actions: each one's uri goes to openUrl, and then
-        // Observable.y0 takes over.
+        // the stream emits nothing more.
         return actions.ofType(AppEvent.DynamicLinkHandled::class.java).flatMap { mainRepository.openUrl(it.uri).andThen(Observable.never<AppEvent>()) }
     }
 }
