@@ -107,7 +107,7 @@ class CardDetailsNavigationMiddleware(
         asSequence()
             .mapNotNull {
                 // Only NoSensitiveDataState and LoadedState carry securedPan, so other states are
-                // skipped. A card whose w1(4) is null falls through to the next card.
+                // skipped. A card whose securedPan is null falls through to the next card.
                 when (it) {
                     is CardWidgetState.ProductState.NoSensitiveDataState -> it.securedPan
                     is CardWidgetState.ProductState.LoadedState -> it.securedPan
