@@ -168,7 +168,7 @@ class TransferPresenter(
         groupBy { it.toAccountType }
             .mapValues { (_, list) ->
                 if (list.size > 1) {
-                    val preferred = resolvePaymentType(list.map { m -> m.methodType })
+                    val preferred = resolvePaymentType(list.map { method -> method.methodType })
                     listOf(list.find { it.methodType == preferred } ?: list.first())
                 } else list
             }

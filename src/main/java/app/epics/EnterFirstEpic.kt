@@ -23,7 +23,7 @@ class EnterFirstEpic<S : PassCodeViewState> : LoggingMiddleware<S, PassCodeEvent
         // so it yields no Cancel.
         return actions.ofType(PassCodeEvent.FirstPassCodeCorrect::class.java)
                 .withLatestFrom(states)
-                .filter { p -> p.second.step == ChangePassCodeStep.ENTER_FIRST }
+                .filter { actionAndState -> actionAndState.second.step == ChangePassCodeStep.ENTER_FIRST }
                 .flatMap {
                     // Each matching action yields exactly one Cancel, and the action and state
                     // pair is discarded.

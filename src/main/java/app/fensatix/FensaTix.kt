@@ -41,8 +41,8 @@ object FensaTix {
     }
 
     @JvmStatic
-    fun isShielded(o: Any): Boolean {
-        return shieldedObjects.contains(o)
+    fun isShielded(candidate: Any): Boolean {
+        return shieldedObjects.contains(candidate)
     }
 
     @JvmStatic

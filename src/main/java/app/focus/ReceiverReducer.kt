@@ -58,7 +58,7 @@ class ReceiverReducer(
         inputAction: FormEvent
     ): MeldeTecState {
 
-        val s = when (inputAction) {
+        val reduced = when (inputAction) {
             // Only the account number is emptied. Names, cursors and any shown number error stay
             // as they are.
             FormEvent.Clear -> state.copy(number = "")
@@ -67,7 +67,7 @@ class ReceiverReducer(
             )
             else -> state
         }
-        return withFormFields(s)
+        return withFormFields(reduced)
     }
 
     private fun withIncorrectDataError(
