@@ -97,10 +97,10 @@ class TransferPresenter(
             { amount, state ->
                 amount to state
             }
-            .filter { (amount, t) ->
-                amount == if (direction == Direction.FROM) t.query else t.title
+            .filter { (amount, state) ->
+                amount == if (direction == Direction.FROM) state.query else state.title
             }
-            .switchMap { (amount, t) -> loadMethodsForAmount(direction, navigationCommands, amount, t) }
+            .switchMap { (amount, state) -> loadMethodsForAmount(direction, navigationCommands, amount, state) }
             .map<PreCalcPromoCommand> { calculations ->
                 OnPreCalculations(
                     calculations = calculations,
@@ -113,38 +113,38 @@ class TransferPresenter(
         direction: Direction,
         consumer: Consumer<PreCalcPromoNavigation>,
         amount: String,
-        t: PreCalcState
+        state: PreCalcState
     ): Observable<List<PreCalculation>> {
         // The restrictions are guaranteed by the upstream state filter; missing from/to data
         // throws IllegalArgumentException here.
-        val h = requireNotNull(t.data.restrictions)
-        val from = requireNotNull(t.data.from)
-        val to = requireNotNull(t.data.to)
-        val availableMethods = t.filterAvailableMethods()
+        val restrictions = requireNotNull(state.data.restrictions)
+        val from = requireNotNull(state.data.from)
+        val to = requireNotNull(state.data.to)
+        val availableMethods = state.filterAvailableMethods()
         logAmplitudeEvent(from, to, direction, amount)
         val calculations = if (direction == Direction.TO)
-            calculateTo(t, to, from, direction, h, amount, availableMethods)
+            calculateTo(state, to, from, direction, restrictions, amount, availableMethods)
         else
-            calculateFromCurrency(availableMethods, t, to, from, h, amount)
+            calculateFromCurrency(availableMethods, state, to, from, restrictions, amount)
         val loading = availableMethods.map { method ->
             createMethodState(
                 method,
                 TransferResult.NotInit,
                 to.first,
                 to.second,
-                t
+                state
             )
         }
         // A full placeholder list with NotInit results is emitted first, so every method shows as
         // loading until the real list arrives.
         return calculations.startWith(Observable.just(loading))
-            .map { list -> list.sortByTransferMethod(t.data.talnoVio, PaymentMethodType.CARD) }
+            .map { list -> list.sortByTransferMethod(state.data.talnoVio, PaymentMethodType.CARD) }
             .doOnNext { list ->
                 // Only the first method over its limit leads to a navigation command
                 for (calculation in list) {
                     val result = calculation.preCalc
                     if (result is TransferResult.LimitError) {
-                        when (t.data.identificationStatus) {
+                        when (state.data.identificationStatus) {
                             IdentificationStatus.NO_IDENT,
                             IdentificationStatus.PAYMENT_ACCOUNT,
                             IdentificationStatus.SIMPLE_IDENT -> consumer.accept(ShowLimitsDialog(result.maxLimit))
