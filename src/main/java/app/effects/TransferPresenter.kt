@@ -184,10 +184,10 @@ class TransferPresenter(
 
     private fun calculateFromCurrency(
         methods: List<TransferMethod>,
-        t: PreCalcState,
+        state: PreCalcState,
         to: Pair<Currency2, TransferCountry>,
         from: Pair<Currency2, TransferCountry>,
-        h: TransferPaymentRestrictions,
+        restrictions: TransferPaymentRestrictions,
         amount: String
     ): Observable<List<PreCalculation>> {
         fromEventDuration.start()
@@ -199,21 +199,21 @@ class TransferPresenter(
             paymentRestriction.add(
                 TransferCalculationRequest(
                     paymentMethodId = method.methodId,
-                    restrictions = h.availableCurrencyPairs
+                    restrictions = restrictions.availableCurrencyPairs
                         .flatMap { listOf(it.value.from, it.value.to) }.toSet(),
-                    from = StringAmount(t.query, from.first),
-                    to = StringAmount(t.title, to.first),
-                    promoCode = t.promoCode,
+                    from = StringAmount(state.query, from.first),
+                    to = StringAmount(state.title, to.first),
+                    promoCode = state.promoCode,
                     fromCountry = from.second.code,
                     toCountry = to.second.code,
-                    doNotInterceptMe = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
+                    doNotInterceptMe = state.data.identificationStatus == IdentificationStatus.NO_IDENT,
                     direction = Direction.FROM
                 )
             )
         }
 
         val preparations = paymentRestriction.map { request ->
-            logCalculation(t, from, to.copy(first = request.to.currency), Direction.FROM)
+            logCalculation(state, from, to.copy(first = request.to.currency), Direction.FROM)
         }
 
         // All preparations run before any fee request; a failure in one fails the whole
@@ -254,7 +254,7 @@ class TransferPresenter(
                                                     result,
                                                     toCurrency,
                                                     to.second,
-                                                    t
+                                                    state
                                                 )
                                             ).run {
                                                 // On success the calculation data is stored before
@@ -262,7 +262,7 @@ class TransferPresenter(
                                                 if (result is TransferResult.Success) repository.setTelveNiaData(
                                                     from,
                                                     toCurrency to to.second,
-                                                    t.query
+                                                    state.query
                                                 ).andThen(
                                                     this
                                                 )
@@ -284,7 +284,7 @@ class TransferPresenter(
                                                     it,
                                                     to.first,
                                                     to.second,
-                                                    t
+                                                    state
                                                 )
                                             }
                                     }
@@ -297,11 +297,11 @@ class TransferPresenter(
     }
 
     private fun calculateTo(
-        t: PreCalcState,
+        state: PreCalcState,
         to: Pair<Currency2, TransferCountry>,
         from: Pair<Currency2, TransferCountry>,
         direction: Direction,
-        h: TransferPaymentRestrictions,
+        restrictions: TransferPaymentRestrictions,
         amount: String,
         methods: List<TransferMethod>
     ): Observable<List<PreCalculation>> {
@@ -309,10 +309,10 @@ class TransferPresenter(
         toEventDuration.start()
         // Uses the selected calculation, else the first one; first() throws NoSuchElementException
         // when there are no calculations yet.
-        val method = t.calculations.find { it.selected }?.method ?: t.calculations.first().method
+        val method = state.calculations.find { it.selected }?.method ?: state.calculations.first().method
         val toCurrency = to.first
-        return logCalculation(t, from, to.copy(first = toCurrency), direction).andThen(
-            requestCalculation(method, h, t, from, toCurrency, to, Direction.TO)
+        return logCalculation(state, from, to.copy(first = toCurrency), direction).andThen(
+            requestCalculation(method, restrictions, state, from, toCurrency, to, Direction.TO)
                 .flatMap { handleResultFailure(it) }
                 .flatMap { handleStateEffects(it) }
                 .flatMap { result ->
@@ -322,7 +322,7 @@ class TransferPresenter(
                             fee = result,
                             toCurrency = toCurrency,
                             to = to.second,
-                            t = t
+                            state = state
                         )
                     ).run {
                         // Stores the FROM amount computed by the backend, because in this
@@ -335,7 +335,7 @@ class TransferPresenter(
                 }
                 .onErrorResumeNext { error: Throwable ->
                     toCalculationError(error, amount, to, Direction.TO)
-                        .map { createMethodState(method, it, toCurrency, to.second, t) }
+                        .map { createMethodState(method, it, toCurrency, to.second, state) }
                 }
                 .flatMapObservable { calculation ->
                     val result = calculation.preCalc
@@ -346,9 +346,9 @@ class TransferPresenter(
                         // The other methods are recalculated from the amount of the selected one
                         calculateFromCurrency(
                             methods - method,
-                            t.copy(
-                                calculation = t.calculation.copy(
-                                    calculation = t.calculation.calculation.copy(
+                            state.copy(
+                                calculation = state.calculation.copy(
+                                    calculation = state.calculation.calculation.copy(
                                         amountFrom = result.from.value,
                                         amountTo = ""
                                     )
@@ -356,7 +356,7 @@ class TransferPresenter(
                             ),
                             to,
                             from,
-                            h,
+                            restrictions,
                             result.from.value
                         )
                             .map { listOf(calculation) + it }
@@ -372,8 +372,8 @@ class TransferPresenter(
 
     private fun requestCalculation(
         method: TransferMethod,
-        h: TransferPaymentRestrictions,
-        t: PreCalcState,
+        restrictions: TransferPaymentRestrictions,
+        state: PreCalcState,
         from: Pair<Currency2, TransferCountry>,
         toCurrency: Currency2,
         to: Pair<Currency2, TransferCountry>,
@@ -382,14 +382,14 @@ class TransferPresenter(
         .calculateFee(
             TransferCalculationRequest(
                 paymentMethodId = method.methodId,
-                restrictions = h.availableCurrencyPairs
+                restrictions = restrictions.availableCurrencyPairs
                     .flatMap { listOf(it.value.from, it.value.to) }.toSet(),
-                from = StringAmount(t.query, from.first),
-                to = StringAmount(t.title, toCurrency),
-                promoCode = t.promoCode,
+                from = StringAmount(state.query, from.first),
+                to = StringAmount(state.title, toCurrency),
+                promoCode = state.promoCode,
                 fromCountry = from.second.code,
                 toCountry = to.second.code,
-                doNotInterceptMe = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
+                doNotInterceptMe = state.data.identificationStatus == IdentificationStatus.NO_IDENT,
                 direction = direction
             )
         )
@@ -399,10 +399,10 @@ class TransferPresenter(
         fee: TransferResult,
         toCurrency: Currency2,
         to: TransferCountry,
-        t: PreCalcState
+        state: PreCalcState
     ): PreCalculation {
         val target = toCurrency to to
-        val isSelected = t.isSelected(methodType)
+        val isSelected = state.isSelected(methodType)
         val calculation = PreCalculation(fee, methodType, isSelected, target)
         return calculation
     }
