@@ -403,8 +403,7 @@ class TransferPresenter(
     ): PreCalculation {
         val target = toCurrency to to
         val isSelected = state.isSelected(methodType)
-        val calculation = PreCalculation(fee, methodType, isSelected, target)
-        return calculation
+        return PreCalculation(fee, methodType, isSelected, target)
     }
 
     /**

@@ -30,24 +30,19 @@ class SignOutEffect(
     }
 
 
-    private fun logOut(it: AppEvent.ActivityPreStarted): Observable<AppEvent> {
-        val logOut = mainRepository.initialize()
+    private fun logOut(event: AppEvent.ActivityPreStarted): Observable<AppEvent> {
+        return mainRepository.initialize()
             .onErrorComplete {
                 appErrorHandler.handle(it)
                 return@onErrorComplete true
             }
             .andThen(
-                if (it.activityState == ActivityState.NEW)
+                if (event.activityState == ActivityState.NEW)
                     mainRepository.reset()
                 else
                     Completable.complete()
             )
             .andThen(Observable.never<AppEvent>())
-
-        val result =
-            logOut
-
-        return result
     }
 
 

@@ -57,15 +57,12 @@ internal class AndroidFaceDetector : FaceDetectionEngine {
 
         val isFaceWithinBox = capturingBox.contains(faceBoxInPercents)
 
-        val resultClass =
-            if (isFaceWithinBox) FaceDetectionEngine.DetectionResult.FaceInBounds(
+        return if (isFaceWithinBox) FaceDetectionEngine.DetectionResult.FaceInBounds(
                 frame,
                 trackSize,
                 faceBoxInPercents
             )
             else FaceDetectionEngine.DetectionResult.FaceOutOfBounds(frame, faceBoxInPercents)
-
-        return resultClass
     }
 
     override fun detect(
