@@ -37,30 +37,28 @@ class DeeplinkEffect(
     ): Observable<AppEvent> {
         // Each resume passes the root check first. A later resume cancels any check or lookup
         // still pending for an earlier one.
-        val events = actions.ofType(AppEvent.ActivityResumed::class.java)
+        return actions.ofType(AppEvent.ActivityResumed::class.java)
             .switchMapMaybe {
                 loadDeeplinkMaybe(it, navigationCommands)
             }
             .switchMapSingle {
                loadDeeplinkState(it, navigationCommands)
             }
-
-        return events
     }
 
     private fun loadDeeplinkState(
-        it: AppEvent.ActivityResumed,
+        resumed: AppEvent.ActivityResumed,
         events: Consumer<NavigationAction>
     ): Single<AppEvent> {
-        val activityState = it.activityState
+        val activityState = resumed.activityState
         // All three lookups must succeed. Any failure becomes an ErrorEvent, and no navigation is
         // sent.
         val zip = Singles.zip(
             mainRepository.isAvailable(),
             mainRepository.isEnabled(),
-            mainRepository.resolveIntent(it.systemIntentActionString, it.systemIntentDataString)
+            mainRepository.resolveIntent(resumed.systemIntentActionString, resumed.systemIntentDataString)
         )
-        val event = zip
+        return zip
             .doOnSuccess {
                 // Navigation is sent before Created is returned.
                 emitDeeplinkResult(
@@ -75,15 +73,14 @@ class DeeplinkEffect(
             .onErrorReturn {
                 AppEvent.ErrorEvent(appErrorHandler.handle(it))
             }
-        return event
     }
 
     private fun emitDeeplinkResult(
-        it: Triple<Boolean, Boolean, Option<String>>,
+        lookups: Triple<Boolean, Boolean, Option<String>>,
         activityState: ActivityState,
         events: Consumer<NavigationAction>
     ) {
-        val (isDataLoaded, registered, intentAction) = it
+        val (isDataLoaded, registered, intentAction) = lookups
         // The link is reported whenever an intent action is present, even if no navigation
         // follows.
         intentAction.valueOrNull?.let {
