@@ -49,14 +49,14 @@ class NearbyPlacesEffect(private val nearbyRepository: CheckoutUseCase) : Loggin
     private fun emptyUnitStream(unit: Unit) =
         Observable.never<AppEvent>()
 
-    private fun fetchNearbyMaybe(it: AppEvent.Destroyed) =
+    private fun fetchNearbyMaybe(event: AppEvent.Destroyed) =
         nearbyRepository.getPendingCheckout()
 
-    private fun emitEvent(events: Consumer<AppEffect>, it: AdRequest.PublishAd) {
-        events.accept(AppEffect.NearbyAdvertisingRequestReceived(it))
+    private fun emitEvent(events: Consumer<AppEffect>, request: AdRequest.PublishAd) {
+        events.accept(AppEffect.NearbyAdvertisingRequestReceived(request))
     }
 
-    private fun emptyResultStream(it: AdRequest.PublishAd): Observable<AppEvent> =
+    private fun emptyResultStream(request: AdRequest.PublishAd): Observable<AppEvent> =
         Observable.never()
 
 }

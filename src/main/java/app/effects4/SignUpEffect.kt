@@ -25,18 +25,16 @@ class SignUpEffect(
         events: Consumer<AppEffect>,
         navigationCommands: Consumer<NavigationAction>
     ): Observable<AppEvent> {
-        val start = actions.ofType(AppEvent.ActivityCreated::class.java)
+        return actions.ofType(AppEvent.ActivityCreated::class.java)
             .switchMapSingle {
                startSignUp(it)
             }
-
-        return start
     }
 
-    private fun startSignUp(it: AppEvent.ActivityCreated) : Single<AppEvent> {
+    private fun startSignUp(event: AppEvent.ActivityCreated) : Single<AppEvent> {
         // This is called for every activity state, before the NEW check.
-        signUpRepository.startGoogleSignUp(it.activityContext, it.serverId)
-        return if (it.activityState == ActivityState.NEW) {
+        signUpRepository.startGoogleSignUp(event.activityContext, event.serverId)
+        return if (event.activityState == ActivityState.NEW) {
             mainRepository.isEnabled().flatMap {
                 trackPasscodeEntry(it)
             }
