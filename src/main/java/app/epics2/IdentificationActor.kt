@@ -262,15 +262,15 @@ internal class IdentificationActor(
     }
 
     private fun handlePreCalcResult(
-        it: TransferResult,
+        result: TransferResult,
         navigationCommands: Consumer<TransferNavigation>,
         entry: PersonalInfoState.EntryFlow.PostRegistration
     ) {
-        emitNavigationCommand(it, navigationCommands, entry)
+        emitNavigationCommand(result, navigationCommands, entry)
     }
 
     private fun emitNavigationCommand(
-        it: TransferResult,
+        result: TransferResult,
         navigationCommands: Consumer<TransferNavigation>,
         entry: PersonalInfoState.EntryFlow.PostRegistration
     ) {
@@ -279,18 +279,18 @@ internal class IdentificationActor(
         // Success leads to receiver selection and VerificationRequiredForCountryError to
         // NoOpNavigation. Every other result, such as limit and generic errors, repeats the
         // pre-calculation with the original amounts and countries.
-        if (it is TransferResult.Success) {
+        if (result is TransferResult.Success) {
             navigationCommands.accept(
                 TransferNavigation.GoToReceiverSelect(
-                    preCalcId = it.id,
-                    methodId = it.methodId,
-                    methodType = it.methodType,
-                    restrictions = it.restrictions,
-                    direction = it.direction,
-                    fee = it.fee,
-                    amount = it.from,
-                    to = it.to,
-                    currencyRate = it.currencyRate,
+                    preCalcId = result.id,
+                    methodId = result.methodId,
+                    methodType = result.methodType,
+                    restrictions = result.restrictions,
+                    direction = result.direction,
+                    fee = result.fee,
+                    amount = result.from,
+                    to = result.to,
+                    currencyRate = result.currencyRate,
                     countryFromCode = entry.countryFrom.code,
                     countryFromName = entry.countryFrom.name,
                     countryFromFlag = entry.countryFrom.flag,
@@ -313,7 +313,7 @@ internal class IdentificationActor(
                     isReceiverActive = entry.isReceiverActive
                 )
             )
-        } else if (it is TransferResult.VerificationRequiredForCountryError) {
+        } else if (result is TransferResult.VerificationRequiredForCountryError) {
             navigationCommands.accept(TransferNavigation.NoOpNavigation)
         } else {
             navigationCommands.accept(
