@@ -49,5 +49,5 @@ class NavigationMiddleware : LoggingMiddleware<GoalDetailsState, GoalDetailsActi
 	 * never() emits nothing and does not complete, so the returned stream stays open. switchMap
 	 * keeps at most one such inner.
 	 */
-	private fun noActions(it: Pair<GoalDetailsAction, GoalDetailsState>) = Observable.never<GoalDetailsAction>()
+	private fun noActions(actionAndState: Pair<GoalDetailsAction, GoalDetailsState>) = Observable.never<GoalDetailsAction>()
 }

@@ -32,9 +32,9 @@ class MailChangeMiddleware<S : ChangeState, A : MailChangeIntent>(
                     processChange(navigationCommands, events, it)
                 } as Observable<A>
 
-    private fun processChange(navigationCommands: Consumer<NavigationEvent>, events: Consumer<ChangeRequest>, it: Pair<Any, S>): Observable<out Any> {
+    private fun processChange(navigationCommands: Consumer<NavigationEvent>, events: Consumer<ChangeRequest>, actionAndState: Pair<Any, S>): Observable<out Any> {
         // Only the state is used; the action in the pair is ignored.
-        val (_, state) = it
+        val (_, state) = actionAndState
         // Emits Idle first, then Finished on success or Error on failure, so errors never end the
         // outer stream.
         return mailRepository.changeMail(state.mail)
