@@ -11,30 +11,30 @@ import app.logging.storage.LoggingEventPropertyEntity
  */
 abstract class EventBatch {
 
-    abstract fun getBatchSize(): Int
+    abstract fun countEvents(): Int
 
-    abstract fun markSent(eventsToDelete: Set<LoggingEventEntity>)
+    abstract fun deleteEvents(eventsToDelete: Set<LoggingEventEntity>)
 
-    /** Deletes the events older than [timestamp]. */
-    abstract fun setLastSent(timestamp: Long)
+    /** Deletes the events up to and including [timestamp]. */
+    abstract fun deleteUpTo(timestamp: Long)
 
     abstract fun loadEvents(batchSize: Int, offset: Int): List<FullLoggingEvent>
 
     /** Inserts the events and returns their row ids, in order. */
-    protected abstract fun computeTimestamps(events: List<LoggingEventEntity>): List<Long>
+    protected abstract fun insertEvents(events: List<LoggingEventEntity>): List<Long>
 
-    protected abstract fun sendExceptions(exceptions: List<LoggingEventExceptionEntity>)
+    protected abstract fun insertExceptions(exceptions: List<LoggingEventExceptionEntity>)
 
-    protected abstract fun sendProperties(properties: List<LoggingEventPropertyEntity>)
+    protected abstract fun insertProperties(properties: List<LoggingEventPropertyEntity>)
 
     /**
      * Inserts the events, then their property and exception rows under the ids the events got.
      */
-    open fun flushEvents(loggingEvents: List<FullLoggingEvent>) {
-        val ids = computeTimestamps(loggingEvents.map { it.event })
+    open fun insertAll(loggingEvents: List<FullLoggingEvent>) {
+        val ids = insertEvents(loggingEvents.map { it.event })
         loggingEvents.forEachIndexed { i, event ->
-            sendProperties(event.properties.map { it.copy(eventId = ids[i]) })
-            sendExceptions(event.exception.map { it.copy(eventId = ids[i]) })
+            insertProperties(event.properties.map { it.copy(eventId = ids[i]) })
+            insertExceptions(event.exception.map { it.copy(eventId = ids[i]) })
         }
     }
 }

@@ -253,7 +253,7 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     @Override
-    public int getBatchSize() {
+    public int countEvents() {
         final String _sql = "SELECT COUNT(*) FROM events";
         final int _argCount = 0;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
@@ -279,7 +279,7 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     @Override
-    public void markSent(final Set<LoggingEventEntity> eventsToDelete) {
+    public void deleteEvents(final Set<LoggingEventEntity> eventsToDelete) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -293,7 +293,7 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     @Override
-    protected List<Long> computeTimestamps(final List<LoggingEventEntity> events) {
+    protected List<Long> insertEvents(final List<LoggingEventEntity> events) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -308,7 +308,7 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     @Override
-    protected void sendExceptions(final List<LoggingEventExceptionEntity> exceptions) {
+    protected void insertExceptions(final List<LoggingEventExceptionEntity> exceptions) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -320,12 +320,12 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     @Override
-    public void flushEvents(final List<FullLoggingEvent> loggingEvents) {
+    public void insertAll(final List<FullLoggingEvent> loggingEvents) {
         database.beginTransaction();
         try {
-            // All work done by super.flushEvents runs between database.beginTransaction() and database.endTransaction().
+            // All work done by super.insertAll runs between database.beginTransaction() and database.endTransaction().
             // database.setTransactionSuccessful() is reached only if it returns without throwing.
-            super.flushEvents(loggingEvents);
+            super.insertAll(loggingEvents);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -333,7 +333,7 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     @Override
-    protected void sendProperties(final List<LoggingEventPropertyEntity> properties) {
+    protected void insertProperties(final List<LoggingEventPropertyEntity> properties) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -345,7 +345,7 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     @Override
-    public void setLastSent(final long timestamp) {
+    public void deleteUpTo(final long timestamp) {
         database.assertNotSuspendingTransaction();
         // The statement is bound before the try. Once inside, it is always handed back through release
         // in the outer finally, after the inner finally has run database.endTransaction().

@@ -18,7 +18,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
 
     override fun clearAfter(time: Long) = Completable.create { emitter ->
         try {
-            loggingDao.setLastSent(time)
+            loggingDao.deleteUpTo(time)
             emitter.onComplete()
         } catch (e: Throwable) {
             emitter.onError(e)
@@ -27,7 +27,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
 
     override fun countEvents(): Single<Int> = Single.create { emitter ->
         try {
-            emitter.onSuccess(loggingDao.getBatchSize())
+            emitter.onSuccess(loggingDao.countEvents())
         } catch (e: Throwable) {
             emitter.onError(e)
         }
@@ -35,7 +35,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
 
     override fun insert(request: EventStore.InsertRequest) = Completable.create { emitter ->
         try {
-            loggingDao.flushEvents(request.events.toEntries())
+            loggingDao.insertAll(request.events.toEntries())
             emitter.onComplete()
         } catch (e: Throwable) {
             emitter.onError(e)
@@ -48,7 +48,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
      */
     override fun delete(request: EventStore.DeleteRequest) = Completable.create { emitter ->
         try {
-            loggingDao.markSent(request.events.toEntities())
+            loggingDao.deleteEvents(request.events.toEntities())
             emitter.onComplete()
         } catch (e: Throwable) {
             emitter.onError(e)
