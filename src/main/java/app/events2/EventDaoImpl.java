@@ -127,7 +127,7 @@ public final class EventDaoImpl extends EventBatch {
         if (_map.size() > 999) {
             final EventDaoImpl self = this;
             // Each chunk goes back through loadExceptions with a smaller map. The helper returns
-            // Unit.a because the callback is a Kotlin function type.
+            // Unit.INSTANCE because the callback is a Kotlin function type.
             androidx.room.util.RelationUtil.recursiveFetchLongSparseArray(_map, true, (map) -> self.loadExceptionsChunk(map));
             return;
         }
