@@ -15,10 +15,10 @@ class GoalListAdapter(
         delegatesManager.addDelegate(CreateButtonDelegate(onCreateClick))
         // The Int handed back is passed to getItem, so it is read as a list position, not as a
         // goal id.
-        delegatesManager.addDelegate(GoalDelegate { goalId ->
-            val items = this.getItem(goalId)
+        delegatesManager.addDelegate(GoalDelegate { position ->
+            val item = this.getItem(position)
             // The cast holds because this listener is only installed on rows made by GoalDelegate.
-            return@GoalDelegate onGoalItemClick(items as GoalListItem.GoalItem)
+            return@GoalDelegate onGoalItemClick(item as GoalListItem.GoalItem)
         })
     }
 
