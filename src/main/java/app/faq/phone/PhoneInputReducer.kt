@@ -21,13 +21,13 @@ internal class PhoneInputReducer(
             loading = stateV1.inProgress,
             enabled = stateV1.isReadyToSubmit
         )
-        val res = stateV1.validationErrorRes
-        val text = if (res == null) {
+        val errorRes = stateV1.validationErrorRes
+        val input = if (errorRes == null) {
             inputEmail.copy(error = null)
         } else {
-            inputEmail.copy(error = stringProvider.getString(res))
+            inputEmail.copy(error = stringProvider.getString(errorRes))
         }
-        return copy(inputEmail = text, changeButton = button)
+        return copy(inputEmail = input, changeButton = button)
     }
 
 
