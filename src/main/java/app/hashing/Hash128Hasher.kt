@@ -45,15 +45,15 @@ class Hash128Hasher : StringHasher {
         // Each pass consumes two longs. h1 and h2 feed into each other, so these steps must keep
         // this order.
         while (buffer.remaining() >= 16) {
-            var end = buffer.getLong()
-            var end2 = buffer.getLong()
+            var k1 = buffer.getLong()
+            var k2 = buffer.getLong()
 
-            h1 = h1 xor (mixK1(end))
+            h1 = h1 xor (mixK1(k1))
             h1 = h1.rotateLeft(27)
             h1 += h2
             h1 = h1 * 5 + 0x52dce729
 
-            h2 = h2 xor (mixK2(end2))
+            h2 = h2 xor (mixK2(k2))
             h2 = h2.rotateLeft(31)
             h2 += h1
             h2 = h2 * 5 + 0x38495ab5
