@@ -50,8 +50,8 @@ data class FenveTraState(
      * equals the selected currency, or null.
      */
     fun findSelectedOptionFor(type: PaymentType): Restriction? {
-        val methodOptionsV2 =
+        val restrictions =
             paymentMethods.find { it.type == type }?.restrictions ?: return null
-        return methodOptionsV2.find { it.currency == selectedCurrency }
+        return restrictions.find { it.currency == selectedCurrency }
     }
 }
