@@ -22,7 +22,7 @@ class NavigationEffects : LoggingMiddleware<AccountDeletionState, AccountDeletio
     ): Observable<AccountDeletionEvent> = Observable.mergeArray(
         actions
             .ofType(AccountDeletionEvent.OnReasonSelected::class.java)
-            .withLatestFrom(states, BiFunction { t, u -> t to u })
+            .withLatestFrom(states, BiFunction { event, state -> event to state })
             .flatMap {
                 emitNavigation(navigationCommands, it)
             }
