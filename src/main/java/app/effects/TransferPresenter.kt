@@ -97,10 +97,10 @@ class TransferPresenter(
             { amount, state ->
                 amount to state
             }
-            .filter { (amount, t) ->
-                amount == if (direction == Direction.FROM) t.query else t.title
+            .filter { (amount, state) ->
+                amount == if (direction == Direction.FROM) state.query else state.title
             }
-            .switchMap { (amount, t) -> loadMethodsForAmount(direction, navigationCommands, amount, t) }
+            .switchMap { (amount, state) -> loadMethodsForAmount(direction, navigationCommands, amount, state) }
             .map<PreCalcPromoCommand> { calculations ->
                 OnPreCalculations(
                     calculations = calculations,
@@ -113,38 +113,38 @@ class TransferPresenter(
         direction: Direction,
         consumer: Consumer<PreCalcPromoNavigation>,
         amount: String,
-        t: PreCalcState
+        state: PreCalcState
     ): Observable<List<PreCalculation>> {
         // The restrictions are guaranteed by the upstream state filter; missing from/to data
         // throws IllegalArgumentException here.
-        val h = requireNotNull(t.data.restrictions)
-        val from = requireNotNull(t.data.from)
-        val to = requireNotNull(t.data.to)
-        val availableMethods = t.filterAvailableMethods()
+        val restrictions = requireNotNull(state.data.restrictions)
+        val from = requireNotNull(state.data.from)
+        val to = requireNotNull(state.data.to)
+        val availableMethods = state.filterAvailableMethods()
         logAmplitudeEvent(from, to, direction, amount)
         val calculations = if (direction == Direction.TO)
-            calculateTo(t, to, from, direction, h, amount, availableMethods)
+            calculateTo(state, to, from, direction, restrictions, amount, availableMethods)
         else
-            calculateFromCurrency(availableMethods, t, to, from, h, amount)
+            calculateFromCurrency(availableMethods, state, to, from, restrictions, amount)
         val loading = availableMethods.map { method ->
             createMethodState(
                 method,
                 TransferResult.NotInit,
                 to.first,
                 to.second,
-                t
+                state
             )
         }
         // A full placeholder list with NotInit results is emitted first, so every method shows as
         // loading until the real list arrives.
         return calculations.startWith(Observable.just(loading))
-            .map { list -> list.sortByTransferMethod(t.data.talnoVio, PaymentMethodType.CARD) }
+            .map { list -> list.sortByTransferMethod(state.data.talnoVio, PaymentMethodType.CARD) }
             .doOnNext { list ->
                 // Only the first method over its limit leads to a navigation command
                 for (calculation in list) {
                     val result = calculation.preCalc
                     if (result is TransferResult.LimitError) {
-                        when (t.data.identificationStatus) {
+                        when (state.data.identificationStatus) {
                             IdentificationStatus.NO_IDENT,
                             IdentificationStatus.PAYMENT_ACCOUNT,
                             IdentificationStatus.SIMPLE_IDENT -> consumer.accept(ShowLimitsDialog(result.maxLimit))
@@ -168,7 +168,7 @@ class TransferPresenter(
         groupBy { it.toAccountType }
             .mapValues { (_, list) ->
                 if (list.size > 1) {
-                    val preferred = resolvePaymentType(list.map { m -> m.methodType })
+                    val preferred = resolvePaymentType(list.map { method -> method.methodType })
                     listOf(list.find { it.methodType == preferred } ?: list.first())
                 } else list
             }
@@ -184,10 +184,10 @@ class TransferPresenter(
 
     private fun calculateFromCurrency(
         methods: List<TransferMethod>,
-        t: PreCalcState,
+        state: PreCalcState,
         to: Pair<Currency2, TransferCountry>,
         from: Pair<Currency2, TransferCountry>,
-        h: TransferPaymentRestrictions,
+        restrictions: TransferPaymentRestrictions,
         amount: String
     ): Observable<List<PreCalculation>> {
         fromEventDuration.start()
@@ -199,21 +199,21 @@ class TransferPresenter(
             paymentRestriction.add(
                 TransferCalculationRequest(
                     paymentMethodId = method.methodId,
-                    restrictions = h.availableCurrencyPairs
+                    restrictions = restrictions.availableCurrencyPairs
                         .flatMap { listOf(it.value.from, it.value.to) }.toSet(),
-                    from = StringAmount(t.query, from.first),
-                    to = StringAmount(t.title, to.first),
-                    promoCode = t.promoCode,
+                    from = StringAmount(state.query, from.first),
+                    to = StringAmount(state.title, to.first),
+                    promoCode = state.promoCode,
                     fromCountry = from.second.code,
                     toCountry = to.second.code,
-                    doNotInterceptMe = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
+                    doNotInterceptMe = state.data.identificationStatus == IdentificationStatus.NO_IDENT,
                     direction = Direction.FROM
                 )
             )
         }
 
         val preparations = paymentRestriction.map { request ->
-            logCalculation(t, from, to.copy(first = request.to.currency), Direction.FROM)
+            logCalculation(state, from, to.copy(first = request.to.currency), Direction.FROM)
         }
 
         // All preparations run before any fee request; a failure in one fails the whole
@@ -254,7 +254,7 @@ class TransferPresenter(
                                                     result,
                                                     toCurrency,
                                                     to.second,
-                                                    t
+                                                    state
                                                 )
                                             ).run {
                                                 // On success the calculation data is stored before
@@ -262,7 +262,7 @@ class TransferPresenter(
                                                 if (result is TransferResult.Success) repository.setTelveNiaData(
                                                     from,
                                                     toCurrency to to.second,
-                                                    t.query
+                                                    state.query
                                                 ).andThen(
                                                     this
                                                 )
@@ -284,7 +284,7 @@ class TransferPresenter(
                                                     it,
                                                     to.first,
                                                     to.second,
-                                                    t
+                                                    state
                                                 )
                                             }
                                     }
@@ -297,11 +297,11 @@ class TransferPresenter(
     }
 
     private fun calculateTo(
-        t: PreCalcState,
+        state: PreCalcState,
         to: Pair<Currency2, TransferCountry>,
         from: Pair<Currency2, TransferCountry>,
         direction: Direction,
-        h: TransferPaymentRestrictions,
+        restrictions: TransferPaymentRestrictions,
         amount: String,
         methods: List<TransferMethod>
     ): Observable<List<PreCalculation>> {
@@ -309,10 +309,10 @@ class TransferPresenter(
         toEventDuration.start()
         // Uses the selected calculation, else the first one; first() throws NoSuchElementException
         // when there are no calculations yet.
-        val method = t.calculations.find { it.selected }?.method ?: t.calculations.first().method
+        val method = state.calculations.find { it.selected }?.method ?: state.calculations.first().method
         val toCurrency = to.first
-        return logCalculation(t, from, to.copy(first = toCurrency), direction).andThen(
-            requestCalculation(method, h, t, from, toCurrency, to, Direction.TO)
+        return logCalculation(state, from, to.copy(first = toCurrency), direction).andThen(
+            requestCalculation(method, restrictions, state, from, toCurrency, to, Direction.TO)
                 .flatMap { handleResultFailure(it) }
                 .flatMap { handleStateEffects(it) }
                 .flatMap { result ->
@@ -322,7 +322,7 @@ class TransferPresenter(
                             fee = result,
                             toCurrency = toCurrency,
                             to = to.second,
-                            t = t
+                            state = state
                         )
                     ).run {
                         // Stores the FROM amount computed by the backend, because in this
@@ -335,7 +335,7 @@ class TransferPresenter(
                 }
                 .onErrorResumeNext { error: Throwable ->
                     toCalculationError(error, amount, to, Direction.TO)
-                        .map { createMethodState(method, it, toCurrency, to.second, t) }
+                        .map { createMethodState(method, it, toCurrency, to.second, state) }
                 }
                 .flatMapObservable { calculation ->
                     val result = calculation.preCalc
@@ -346,9 +346,9 @@ class TransferPresenter(
                         // The other methods are recalculated from the amount of the selected one
                         calculateFromCurrency(
                             methods - method,
-                            t.copy(
-                                calculation = t.calculation.copy(
-                                    calculation = t.calculation.calculation.copy(
+                            state.copy(
+                                calculation = state.calculation.copy(
+                                    calculation = state.calculation.calculation.copy(
                                         amountFrom = result.from.value,
                                         amountTo = ""
                                     )
@@ -356,7 +356,7 @@ class TransferPresenter(
                             ),
                             to,
                             from,
-                            h,
+                            restrictions,
                             result.from.value
                         )
                             .map { listOf(calculation) + it }
@@ -372,8 +372,8 @@ class TransferPresenter(
 
     private fun requestCalculation(
         method: TransferMethod,
-        h: TransferPaymentRestrictions,
-        t: PreCalcState,
+        restrictions: TransferPaymentRestrictions,
+        state: PreCalcState,
         from: Pair<Currency2, TransferCountry>,
         toCurrency: Currency2,
         to: Pair<Currency2, TransferCountry>,
@@ -382,14 +382,14 @@ class TransferPresenter(
         .calculateFee(
             TransferCalculationRequest(
                 paymentMethodId = method.methodId,
-                restrictions = h.availableCurrencyPairs
+                restrictions = restrictions.availableCurrencyPairs
                     .flatMap { listOf(it.value.from, it.value.to) }.toSet(),
-                from = StringAmount(t.query, from.first),
-                to = StringAmount(t.title, toCurrency),
-                promoCode = t.promoCode,
+                from = StringAmount(state.query, from.first),
+                to = StringAmount(state.title, toCurrency),
+                promoCode = state.promoCode,
                 fromCountry = from.second.code,
                 toCountry = to.second.code,
-                doNotInterceptMe = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
+                doNotInterceptMe = state.data.identificationStatus == IdentificationStatus.NO_IDENT,
                 direction = direction
             )
         )
@@ -399,12 +399,11 @@ class TransferPresenter(
         fee: TransferResult,
         toCurrency: Currency2,
         to: TransferCountry,
-        t: PreCalcState
+        state: PreCalcState
     ): PreCalculation {
         val target = toCurrency to to
-        val isSelected = t.isSelected(methodType)
-        val calculation = PreCalculation(fee, methodType, isSelected, target)
-        return calculation
+        val isSelected = state.isSelected(methodType)
+        return PreCalculation(fee, methodType, isSelected, target)
     }
 
     /**
