@@ -12,7 +12,7 @@ import com.otaliastudios.cameraview.R;
  * to each control's default value.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public class d_2 {
+public class ControlParser {
 
     // Each field keeps the raw integer from the XML attribute or the default's value; the getters
     // turn it into an enum constant on every call.
@@ -35,7 +35,7 @@ public class d_2 {
 
     // Reads each attribute once, using the control's default value when the attribute is absent.
     // The TypedArray is not recycled here, so the caller still owns it.
-    public d_2(
+    public ControlParser(
             @NonNull Context context,
             @NonNull TypedArray source) {
         preview = source.getInteger(R.styleable.CameraView_cameraPreview, Preview.DEFAULT.value());
