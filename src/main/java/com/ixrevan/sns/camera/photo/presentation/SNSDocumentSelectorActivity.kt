@@ -64,7 +64,7 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
             val currentCountry = countries.find { it.code == currentCountryKey }
 
             findCountrySelector?.editor?.addTextChangedListener(object : TextWatcher {
-                override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val selectedCountry = findCountrySelector?.editor?.text.toString()
                     // A single character inserted at position 0 while the field still holds the
                     // current country's text means the user began typing over it. The country text
@@ -82,16 +82,16 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
                     viewModel.selectCountry(selectedCountry)
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun afterTextChanged(p0: Editable?) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun afterTextChanged(s: Editable?) {}
             })
 
             findCountrySelector?.editor?.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                     val selectedCountry = findCountrySelector?.editor?.text.toString()
 
@@ -111,14 +111,14 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
                 }
 
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
 
                 }
             })
@@ -134,8 +134,8 @@ internal class SNSDocumentSelectorActivity : BaseActivity<CountryDocumentViewMod
 
             // Gaining focus on API 28+ empties the field for fresh typing. The dismiss listener
             // below puts the current country back if it stays empty.
-            findCountrySelector?.editor?.setOnFocusChangeListener { view: View?, bool: Boolean ->
-                if (bool && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            findCountrySelector?.editor?.setOnFocusChangeListener { view: View?, hasFocus: Boolean ->
+                if (hasFocus && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                     findCountrySelector?.editor?.setText(null)
                 }
             }
