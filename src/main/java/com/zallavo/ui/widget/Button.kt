@@ -139,8 +139,8 @@ abstract class Button @JvmOverloads constructor(
     var onStateChanged: (State) -> Unit = { defaultStateListener(it) }
 
     private val textWatcher = object : TextWatcher{
-        override fun beforeTextChanged(str: CharSequence?, s: Int, i: Int, i2: Int) {}
-        override fun onTextChanged(str: CharSequence?, s: Int, i: Int, i2: Int) {}
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable?) {
             // Reports the state read back from the views, with the title replaced by the edited
             // text. An empty string is used for a null editable.

@@ -38,7 +38,7 @@ class ButtonSpinner @JvmOverloads constructor(
     /**
      * The two-argument inflate attaches the layout's views directly to this view.
      */
-    private val binding2 = ButtonSpinnerBinding.inflate(LayoutInflater.from(context), this)
+    private val spinnerBinding = ButtonSpinnerBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Views built in code are not inflated, so onFinishInflate is called here to apply the
@@ -53,21 +53,21 @@ class ButtonSpinner @JvmOverloads constructor(
     }
 
     /**
-     * The getters read binding2 on each access instead of capturing the views at creation.
+     * The getters read spinnerBinding on each access instead of capturing the views at creation.
      */
     override fun createBinding(): Binding {
         return object : Binding {
 
             override val textView: AppCompatTextView
-                get() = binding2.title
+                get() = spinnerBinding.title
 
             override val progressBar: ProgressBar
-                get() = binding2.progress
+                get() = spinnerBinding.progress
         }
     }
 
     fun bindState(state: State) {
-        with(binding2) {
+        with(spinnerBinding) {
             this.arrow.isVisible = !state.button.loading
             this.title.setTextColor(
                 ContextCompat.getColor(
