@@ -144,9 +144,9 @@ class AdvantagesComponent @JvmOverloads constructor(
                 view.text = state.title.replaceFirstChar { it.uppercaseChar() }
                 // 12dp gap below the title. For example, density 2.75 gives 33 px, and fractions
                 // are truncated.
-                view.layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT).also { p
+                view.layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT).also { params
                     ->
-                    p.setMargins(0, 0, 0, (view.resources.displayMetrics.density * 12).toInt())
+                    params.setMargins(0, 0, 0, (view.resources.displayMetrics.density * 12).toInt())
                 }
                 TextViewCompat.setTextAppearance(view, StyleIds.ui_H4)
                 view.setTextColor(ContextCompat.getColor(view.context, if (state.selected) ColorIds.ui_primary else ColorIds.ui_black_pearl))
@@ -243,30 +243,30 @@ class AdvantagesComponent @JvmOverloads constructor(
 
         // Reuses the row at this index or creates one. The listener is rebound every time so it
         // captures the current state and index.
-        state.advantages.forEachIndexed { index, state1 ->
+        state.advantages.forEachIndexed { index, advantageState ->
 
             (if (index < this.advantageViews.size) {
                 this.advantageViews[index]
             } else {
-                AdvantageView(context).also { a ->
+                AdvantageView(context).also { advantageView ->
 
-                    val p = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+                    val params = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
 
                     // The first row gets no top gap. Later rows get 12dp.
                     if (index > 0) {
-                        p.setMargins(0, (resources.displayMetrics.density * 12).toInt(), 0, 0)
+                        params.setMargins(0, (resources.displayMetrics.density * 12).toInt(), 0, 0)
                     }
 
-                    addView(a, p)
+                    addView(advantageView, params)
 
-                    this.advantageViews.add(a)
+                    this.advantageViews.add(advantageView)
 
                 }
-            }).also { a ->
+            }).also { advantageView ->
 
-                a.setOnClickListener { onAdvantageClick(state1, this, index, it) }
-                a.setState(state1)
-                a.applySelection(state.selected)
+                advantageView.setOnClickListener { onAdvantageClick(advantageState, this, index, it) }
+                advantageView.setState(advantageState)
+                advantageView.applySelection(state.selected)
 
             }
 
@@ -315,24 +315,24 @@ class AdvantagesComponent @JvmOverloads constructor(
             /**
              * Fields must be read in exactly the order writeToParcel writes them.
              */
-            override fun createFromParcel(p0: Parcel): StateParcelable {
+            override fun createFromParcel(parcel: Parcel): StateParcelable {
 
-                val title = p0.readString()
+                val title = parcel.readString()
 
                 // Stored as an int, where any nonzero value means true.
-                val selected = p0.readInt() != 0
+                val selected = parcel.readInt() != 0
 
-                val size = p0.readInt()
+                val size = parcel.readInt()
 
                 val advantages = ArrayList<AdvantageView.StateParcelable?>(size)
 
                 repeat(size) {
 
-                    advantages.add(p0.readParcelable(StateParcelable::class.java.classLoader))
+                    advantages.add(parcel.readParcelable(StateParcelable::class.java.classLoader))
 
                 }
 
-                val error = p0.readString()
+                val error = parcel.readString()
 
                 @Suppress("UNCHECKED_CAST")
                 return StateParcelable(title, selected, advantages as List<AdvantageView.StateParcelable>, error)
@@ -415,23 +415,23 @@ class AdvantagesComponent @JvmOverloads constructor(
          * Layout is title, selected as 1/0, count, each advantage, then error. createFromParcel
          * mirrors this order.
          */
-        override fun writeToParcel(p0: Parcel, p1: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
 
-            p0.writeString(this.title)
+            parcel.writeString(this.title)
 
-            p0.writeInt(if (this.selected) 1 else 0)
+            parcel.writeInt(if (this.selected) 1 else 0)
 
             val size = this.advantages.size
 
-            p0.writeInt(size)
+            parcel.writeInt(size)
 
             this.advantages.forEach { advantage ->
 
-                p0.writeParcelable(advantage, p1)
+                parcel.writeParcelable(advantage, flags)
 
             }
 
-            p0.writeString(this.error)
+            parcel.writeString(this.error)
 
         }
 

@@ -32,9 +32,9 @@ sealed class BankStateParcelable(private val state: InputField.StateParcelable) 
          */
         class PrefilledBankCreator : Parcelable.Creator<PrefilledBank> {
 
-            override fun createFromParcel(p0: Parcel): PrefilledBank {
+            override fun createFromParcel(parcel: Parcel): PrefilledBank {
 
-                return PrefilledBank(parcelableCreator<InputField.StateParcelable>().createFromParcel(p0))
+                return PrefilledBank(parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel))
 
             }
 
@@ -55,9 +55,9 @@ sealed class BankStateParcelable(private val state: InputField.StateParcelable) 
         /**
          * Writes only the wrapped state with no type tag. Bank writes identical bytes.
          */
-        override fun writeToParcel(p0: Parcel, p1: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
 
-            this.state.writeToParcel(p0, p1)
+            this.state.writeToParcel(parcel, flags)
 
         }
 
@@ -118,9 +118,9 @@ sealed class BankStateParcelable(private val state: InputField.StateParcelable) 
          */
         class BankCreator : Parcelable.Creator<Bank> {
 
-            override fun createFromParcel(p0: Parcel): Bank {
+            override fun createFromParcel(parcel: Parcel): Bank {
 
-                return Bank(parcelableCreator<InputField.StateParcelable>().createFromParcel(p0))
+                return Bank(parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel))
 
             }
 
@@ -138,9 +138,9 @@ sealed class BankStateParcelable(private val state: InputField.StateParcelable) 
 
         }
 
-        override fun writeToParcel(p0: Parcel, p1: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
 
-            this.state.writeToParcel(p0, p1)
+            this.state.writeToParcel(parcel, flags)
 
         }
 

@@ -21,13 +21,13 @@ data class FendaTorStateParcelable constructor (
     val channel :PasswordResetConfirmation.Channel ,
 ) :Parcelable {
     override fun describeContents ()  = 0
-    override fun writeToParcel (parcel :Parcel ,p1 :Int )  {
+    override fun writeToParcel (parcel :Parcel ,flags :Int )  {
         // The old state's own fields, including its header, come first. The fields of this class
         // follow in declaration order.
-        stateV1.writeToParcel(parcel ,p1)
-        parcel.writeParcelable(header ,p1)
-        parcel.writeParcelable(inputCode ,p1)
-        parcel.writeParcelable(resend ,p1)
+        stateV1.writeToParcel(parcel ,flags)
+        parcel.writeParcelable(header ,flags)
+        parcel.writeParcelable(inputCode ,flags)
+        parcel.writeParcelable(resend ,flags)
         parcel.writeString(ifCodeNotReceived)
         parcel.writeString(helpEmail)
         // The channel is stored by enum name. On read, valueOf throws for an unknown name, and a

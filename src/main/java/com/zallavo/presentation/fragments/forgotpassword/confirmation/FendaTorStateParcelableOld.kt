@@ -17,11 +17,11 @@ data class FendaTorStateParcelableOld constructor (
     /**
      * This order must match createFromParcel, which reads the three strings before the header.
      */
-    override fun writeToParcel (parcel :Parcel ,p1 :Int )  {
+    override fun writeToParcel (parcel :Parcel ,flags :Int )  {
         parcel.writeString(requestId)
         parcel.writeString(confirmationId)
         parcel.writeString(destination)
-        parcel.writeParcelable(header ,p1)
+        parcel.writeParcelable(header ,flags)
     }
     companion object {
         @JvmField
