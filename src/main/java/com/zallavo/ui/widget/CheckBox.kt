@@ -230,18 +230,18 @@ class CheckBox @JvmOverloads constructor(
         }
 
         companion object CREATOR: Parcelable.Creator<StateParcelable> {
-            override fun createFromParcel(parcelable: Parcel): StateParcelable {
+            override fun createFromParcel(parcel: Parcel): StateParcelable {
                 // Any non-zero int reads as true, and a null string becomes "", mirroring
                 // captureState.
-                val checked = parcelable.readInt() != 0
-                val text = parcelable.readString() ?: ""
-                val isEnabled = parcelable.readInt() != 0
-                val isFocused = parcelable.readInt() != 0
+                val checked = parcel.readInt() != 0
+                val text = parcel.readString() ?: ""
+                val isEnabled = parcel.readInt() != 0
+                val isFocused = parcel.readInt() != 0
                 return StateParcelable(checked, text, isEnabled, isFocused)
             }
 
-            override fun newArray(parcelables: Int): Array<StateParcelable?> {
-                return arrayOfNulls(parcelables)
+            override fun newArray(size: Int): Array<StateParcelable?> {
+                return arrayOfNulls(size)
             }
         }
     }

@@ -949,10 +949,10 @@ class PaymentMethodView @JvmOverloads constructor(
             /**
              * The reads mirror writeToParcel: two strings, then an int where non-zero means true.
              */
-            override fun createFromParcel(p: Parcel): EnrollmentParcelable = EnrollmentParcelable(
-                p.readString().orEmpty(),
-                p.readString().orEmpty(),
-                p.readInt() != 0
+            override fun createFromParcel(parcel: Parcel): EnrollmentParcelable = EnrollmentParcelable(
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readInt() != 0
             )
 
             override fun newArray(size: Int): Array<EnrollmentParcelable?> = arrayOfNulls(size)

@@ -14,7 +14,7 @@ sealed class BackgroundParcelable : Parcelable {
          * Only resId is written. When the value is written with writeParcelable, the recorded
          * class name decides whether Color or Drawable reads it back.
          */
-        override fun writeToParcel(parcel: Parcel, i: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeInt(resId)
         }
 
@@ -30,7 +30,7 @@ sealed class BackgroundParcelable : Parcelable {
 
         override fun describeContents() = 0
 
-        override fun writeToParcel(parcel: Parcel, i: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeInt(resId)
         }
 

@@ -46,19 +46,19 @@ data class PaymentResultV2StateParcelable(
     }
 
     override fun describeContents(): Int = 0
-    override fun writeToParcel(card: Parcel, flags: Int)
+    override fun writeToParcel(parcel: Parcel, flags: Int)
     {
         // If this becomes writeParcelable, the reading side must switch to readParcelable as well,
         // or every later field is misread.
-        stateV1.writeToParcel(card, flags)
-        card.writeParcelable(processing, flags)
-        card.writeParcelable(processingButton, flags)
-        card.writeParcelable(secondaryButton, flags)
-        card.writeParcelable(limits, flags)
-        card.writeParcelable(transactionNumber, flags)
-        card.writeParcelable(rateUs, flags)
-        card.writeParcelable(receiptButton, flags)
-        card.writeParcelable(errorSecondaryButton, flags)
-        card.writeParcelable(fendaVex, flags)
+        stateV1.writeToParcel(parcel, flags)
+        parcel.writeParcelable(processing, flags)
+        parcel.writeParcelable(processingButton, flags)
+        parcel.writeParcelable(secondaryButton, flags)
+        parcel.writeParcelable(limits, flags)
+        parcel.writeParcelable(transactionNumber, flags)
+        parcel.writeParcelable(rateUs, flags)
+        parcel.writeParcelable(receiptButton, flags)
+        parcel.writeParcelable(errorSecondaryButton, flags)
+        parcel.writeParcelable(fendaVex, flags)
     }
 }

@@ -17,7 +17,7 @@ sealed class ReceiptButtonParcelable : Parcelable
         }
 
         override fun describeContents(): Int = 0
-        override fun writeToParcel(card: Parcel, flags: Int) = card.writeParcelable(state, flags)
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeParcelable(state, flags)
     }
 
     // Writes a placeholder int that createFromParcel consumes, so the read position stays aligned.
@@ -28,14 +28,14 @@ sealed class ReceiptButtonParcelable : Parcelable
         val CREATOR: Parcelable.Creator<NotExist> =
             object : Parcelable.Creator<NotExist>
             {
-                override fun createFromParcel(card: Parcel): NotExist = NotExist.apply {
-                    card.readInt()
+                override fun createFromParcel(parcel: Parcel): NotExist = NotExist.apply {
+                    parcel.readInt()
                 }
 
                 override fun newArray(size: Int): Array<NotExist?> = arrayOfNulls(size)
             }
 
         override fun describeContents(): Int = 0
-        override fun writeToParcel(card: Parcel, flags: Int) = card.writeInt(1)
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeInt(1)
     }
 }
