@@ -384,26 +384,26 @@ class DashboardFragment :
         val cfg = CTInboxStyleConfig()
         // toHexString gives all eight ARGB digits, so 0xFF112233 becomes "#ff112233". It needs the
         // ExperimentalStdlibApi opt-in.
-        val color2 = "#" + ContextCompat.getColor(
+        val blackPearlColor = "#" + ContextCompat.getColor(
             requireContext(),
             R.color.ui_black_pearl
         ).toHexString()
-        val color = "#" + ContextCompat.getColor(requireContext(), R.color.ui_primary).toHexString()
-        val color4 = "#" + ContextCompat.getColor(requireContext(), R.color.ui_white_bg).toHexString()
+        val primaryColor = "#" + ContextCompat.getColor(requireContext(), R.color.ui_primary).toHexString()
+        val whiteBgColor = "#" + ContextCompat.getColor(requireContext(), R.color.ui_white_bg).toHexString()
 
         val bgColor = "#" + ContextCompat.getColor(requireContext(), R.color.ui_solitude_bg).toHexString()
 
         cfg.setNavBarColor(bgColor)
         cfg.setNavBarTitle(provider.getString(R.string.menu_item_inbox))
-        cfg.setNavBarTitleColor(color2)
-        cfg.setInboxBackgroundColor(color4)
-        cfg.setBackButtonColor(color2)
-        cfg.setSelectedTabColor(color)
+        cfg.setNavBarTitleColor(blackPearlColor)
+        cfg.setInboxBackgroundColor(whiteBgColor)
+        cfg.setBackButtonColor(blackPearlColor)
+        cfg.setSelectedTabColor(primaryColor)
         cfg.setUnselectedTabColor(bgColor)
-        cfg.setSelectedTabIndicatorColor(color2)
+        cfg.setSelectedTabIndicatorColor(blackPearlColor)
         cfg.setTabBackgroundColor(bgColor)
         cfg.setNoMessageViewText(provider.getString(R.string.inbox_empty))
-        cfg.setNoMessageViewTextColor(color2)
+        cfg.setNoMessageViewTextColor(blackPearlColor)
         cfg.setFirstTabTitle(provider.getString(R.string.inbox_tabs_title_all))
         mgr.showAppInbox(cfg)
     }
