@@ -22,8 +22,8 @@ object NearbySearchReducer : Reducer<PasswordScreenState, PasswordEvent> {
         // literal set. For example, "abc12345" has none.
         val passwordRequirements = input
             .toPasswordRequirements(
-                lamdaLength = { it.length in PasswordLengthRules.lengthRange },
-                lambdaSymbols = { text -> text.any { it in "~!@#\$%^&*()_+`-={[}]:;\"'|<,>.?/\\\u2116" } }
+                isLengthValid = { it.length in PasswordLengthRules.lengthRange },
+                containsSpecialChar = { text -> text.any { it in "~!@#\$%^&*()_+`-={[}]:;\"'|<,>.?/\\\u2116" } }
             )
         // Enabled flags and errors stay as they were in the current state
         val passwordInput = input.passwordInput.copy(

@@ -30,25 +30,22 @@ fun PasswordInputComponent.StateParcelable.toState (): PasswordInputComponent.St
 }
 
 // Marks each password requirement as checked according to the current password text
-fun PasswordInputComponent.State.toPasswordRequirements(lamdaLength:(String) -> Boolean, lambdaSymbols: (String) -> Boolean): PasswordRequirements.State {
+fun PasswordInputComponent.State.toPasswordRequirements(isLengthValid:(String) -> Boolean, containsSpecialChar: (String) -> Boolean): PasswordRequirements.State {
     // Only passwordInput is checked, not the repeat input. The caller decides length and symbols,
     // and the other three are decided here. Empty text leaves those three unchecked. For example,
     // "Abc1" checks capitalLetters, lowercaseLetters and digits.
     return this@toPasswordRequirements.requirements.let {
         it.copy(
-            length = it.length.copy(isChecked = lamdaLength(this.passwordInput.text)),
-            capitalLetters = it.capitalLetters.copy(isChecked = this.passwordInput.text.any {
-                    val c = it
+            length = it.length.copy(isChecked = isLengthValid(this.passwordInput.text)),
+            capitalLetters = it.capitalLetters.copy(isChecked = this.passwordInput.text.any { c ->
                     // isLetter excludes characters that count as upper case but are not letters,
                     // such as circled letters.
                     c.isUpperCase() && c.isLetter() }),
-            lowercaseLetters = it.lowercaseLetters.copy(isChecked = this.passwordInput.text.any {
-                val c = it
+            lowercaseLetters = it.lowercaseLetters.copy(isChecked = this.passwordInput.text.any { c ->
                 c.isLowerCase() && c.isLetter()}),
-            digits = it.digits.copy(isChecked = this.passwordInput.text.any {
-                val c = it
+            digits = it.digits.copy(isChecked = this.passwordInput.text.any { c ->
                 // isDigit accepts any Unicode decimal digit, not only 0 to 9.
                 c.isDigit()}),
-            symbols = it.symbols.copy(isChecked = lambdaSymbols(this.passwordInput.text)))
+            symbols = it.symbols.copy(isChecked = containsSpecialChar(this.passwordInput.text)))
     }
 }
