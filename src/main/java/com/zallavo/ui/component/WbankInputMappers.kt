@@ -13,39 +13,33 @@ fun WbankInputComponent.ComponentState.toStateParcelable(): WbankInputComponent.
     val bankParcelable = bank.toBankStateParcelable()
     val transitNumberParcelable = when (transitNumber) {
         is WbankInputComponent.TransitNumberState.Needed -> {
-            // The cast only repeats the is-check of this branch, so it cannot fail.
-            val s = (transitNumber as WbankInputComponent.TransitNumberState.Needed)
-            s.state.toStateParcelable()
+            transitNumber.state.toStateParcelable()
         }
         WbankInputComponent.TransitNumberState.Empty -> null
     }
     val accountNumberParcelable = accountNumber.toStateParcelable()
     val taxNumberParcelable = when (taxNumber) {
         is WbankInputComponent.TaxNumberState.Needed -> {
-            val s = (taxNumber as WbankInputComponent.TaxNumberState.Needed)
-            s.state.toStateParcelable()
+            taxNumber.state.toStateParcelable()
         }
         WbankInputComponent.TaxNumberState.Empty -> null
     }
     val contactNumberParcelable = when (contactNumber) {
         is WbankInputComponent.ContactNumberState.Needed -> {
-            val s = (contactNumber as WbankInputComponent.ContactNumberState.Needed)
-            s.state.toStateParcelable()
+            contactNumber.state.toStateParcelable()
         }
         WbankInputComponent.ContactNumberState.Empty -> null
     }
     val contactEmailParcelable = when (contactEmail) {
         is WbankInputComponent.ContactEmailState.Needed -> {
-            val s = (contactEmail as WbankInputComponent.ContactEmailState.Needed)
-            s.state.toStateParcelable()
+            contactEmail.state.toStateParcelable()
         }
         WbankInputComponent.ContactEmailState.Empty -> null
     }
     // Sanctions data sits in info rather than state, and any Empty instance maps to null.
     val sanctionsInfoParcelable = when (sanctionsInfo) {
         is WbankInputComponent.SanctionsInfoState.Needed -> {
-            val s = (sanctionsInfo as WbankInputComponent.SanctionsInfoState.Needed)
-            s.info.toStateParcelable()
+            sanctionsInfo.info.toStateParcelable()
         }
         is WbankInputComponent.SanctionsInfoState.Empty -> null
     }
@@ -57,8 +51,8 @@ fun WbankInputComponent.ComponentState.toStateParcelable(): WbankInputComponent.
         taxNumber = taxNumberParcelable,
         contactNumber = contactNumberParcelable,
         contactEmail = contactEmailParcelable,
-        banks = banks.map { i -> WbankInputComponent.BankItemParcelable(i.bank) },
-        branches = branches.map { i -> WbankInputComponent.BankBranchItemParcelable(i) },
+        banks = banks.map { item -> WbankInputComponent.BankItemParcelable(item.bank) },
+        branches = branches.map { branch -> WbankInputComponent.BankBranchItemParcelable(branch) },
         choosingBank = choosingBank,
         routingTypes = routingTypes,
         sanctionsInfo = sanctionsInfoParcelable,
@@ -158,7 +152,7 @@ fun WbankInputComponent.RoutingTypeChooserParcelable.toRoutingTypeChooserState()
         WbankInputComponent.RoutingTypeChooserParcelable.Empty ->
             WbankInputComponent.RoutingTypeChooserState.Empty
         is WbankInputComponent.RoutingTypeChooserParcelable.State ->
-            WbankInputComponent.RoutingTypeChooserState.State((routingType.toState()))
+            WbankInputComponent.RoutingTypeChooserState.State(routingType.toState())
     }
 
 /**
