@@ -74,15 +74,15 @@ class PayMayaInputComponent @JvmOverloads constructor(
             // after formatting.
             override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
                 currentState?.let { state ->
-                    val f = state.accountNumber.copy(
+                    val formattedState = state.accountNumber.copy(
                         text = newFormattedText,
                         cursorStart = formatter.cursorPosition,
                         cursorEnd = formatter.cursorPosition
                     )
                     // Compares first so an unchanged format doesn't emit a redundant state.
-                    if (state.accountNumber != f) {
+                    if (state.accountNumber != formattedState) {
                         onStateChanged.invoke(
-                            state.copy(accountNumber = f).also {
+                            state.copy(accountNumber = formattedState).also {
                                 // currentState is updated before listeners see the new state, so a
                                 // callback raised inside onStateChanged builds on this state and
                                 // not the older one.
@@ -93,23 +93,23 @@ class PayMayaInputComponent @JvmOverloads constructor(
                 }
             }
         })
-        binding.accountNumberInput.onStateChanged = { f ->
+        binding.accountNumberInput.onStateChanged = { fieldState ->
             currentState?.let { state ->
-                if (state.accountNumber != f) {
+                if (state.accountNumber != fieldState) {
                     onStateChanged.invoke(
-                        state.copy(accountNumber = f).also {
+                        state.copy(accountNumber = fieldState).also {
                             currentState = it
                         }
                     )
                 }
             }
         }
-        binding.firstNameInput.onStateChanged = { f ->
+        binding.firstNameInput.onStateChanged = { fieldState ->
             currentState?.let { state ->
-                if (state.name != f) {
+                if (state.name != fieldState) {
                     onStateChanged.invoke(
                         state.copy(
-                            receiverState = state.receiverState.copy(name = f)
+                            receiverState = state.receiverState.copy(name = fieldState)
                         ).also {
                             currentState = it
                         }
@@ -117,12 +117,12 @@ class PayMayaInputComponent @JvmOverloads constructor(
                 }
             }
         }
-        binding.lastNameInput.onStateChanged = { f ->
+        binding.lastNameInput.onStateChanged = { fieldState ->
             currentState?.let { state ->
-                if (state.amountField != f) {
+                if (state.amountField != fieldState) {
                     onStateChanged.invoke(
                         state.copy(
-                            receiverState = state.receiverState.copy(lastName = f)
+                            receiverState = state.receiverState.copy(lastName = fieldState)
                         ).also {
                             currentState = it
                         }
@@ -152,15 +152,15 @@ class PayMayaInputComponent @JvmOverloads constructor(
         }
         // Middle name edits are recorded only when screening asks for a middle name. Otherwise the
         // view's change is discarded and the state keeps NotNeeded.
-        binding.middleNameInput.onStateChanged = { f ->
+        binding.middleNameInput.onStateChanged = { fieldState ->
             currentState?.let { state ->
                 when (val screening = state.receiverDisplayState) {
-                    is NeededMiddleName -> if (screening.inputMiddleName != f) {
+                    is NeededMiddleName -> if (screening.inputMiddleName != fieldState) {
                         onStateChanged.invoke(
                             state.copy(
                                 receiverState = state.receiverState.copy(
                                     screening = screening.copy(
-                                        inputMiddleName = f
+                                        inputMiddleName = fieldState
                                     )
                                 )
                             ).also {

@@ -45,8 +45,7 @@ class ReceiptComponent @JvmOverloads constructor(
         setBackgroundResource(ColorRes.ui_white_bg)
         setAdapter(adapter)
         // The decoration gets the display density, presumably to turn dp sizes into pixels.
-        val d = resources.displayMetrics.density
-        addItemDecoration(ReceiptCardDecoration(d, cardColor = ContextCompat.getColor(context, ColorRes.ui_light_bg)))
+        addItemDecoration(ReceiptCardDecoration(resources.displayMetrics.density, cardColor = ContextCompat.getColor(context, ColorRes.ui_light_bg)))
         setLayoutManager(LinearLayoutManager(context))
 
         // Outside the layout editor, every row starts with empty text and isLoading set to true,

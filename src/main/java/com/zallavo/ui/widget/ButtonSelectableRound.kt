@@ -75,8 +75,8 @@ class ButtonSelectableRound @JvmOverloads constructor(
 
     init {
         // Ripple in the primary color at low alpha for pressed, focused and activated states
-        val c = ContextCompat.getColor(context, ColorRes.ui_primary)
-        val rippleColor = ColorUtils.setAlphaComponent(c, 25)
+        val primaryColor = ContextCompat.getColor(context, ColorRes.ui_primary)
+        val rippleColor = ColorUtils.setAlphaComponent(primaryColor, 25)
 
         val colorStateList = ColorStateList(
             arrayOf(

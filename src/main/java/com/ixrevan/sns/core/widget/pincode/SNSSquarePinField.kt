@@ -76,7 +76,7 @@ class SNSSquarePinField(
                 val midPointY = (paddedY2 - paddedY1) / 2 + paddedY1 + lineThickness + textPaint.textSize / 4
                 val textCenterX = (paddedX1 + paddedX2) / 2
 
-                val c = getCharAt(i)
+                val char = getCharAt(i)
 
                 val paint: Paint = if (isPasswordHidden && hasFocus()) {
                     highlightPaint
@@ -88,8 +88,8 @@ class SNSSquarePinField(
                 drawRoundedBox(canvas, paddedX1, paddedY1, paddedX2, paddedY2, fieldBgPaint)
                 drawRoundedBox(canvas, paddedX1, paddedY1, paddedX2, paddedY2, paint)
 
-                if (c != null) {
-                    canvas?.drawText(c.toString(), textCenterX, midPointY, textPaint)
+                if (char != null) {
+                    canvas?.drawText(char.toString(), textCenterX, midPointY, textPaint)
                 }
 
                 if (needToShowHint()) {
