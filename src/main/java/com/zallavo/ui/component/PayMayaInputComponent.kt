@@ -192,12 +192,12 @@ class PayMayaInputComponent @JvmOverloads constructor(
                 }
             }
         }
-        binding.proceedButton.onStateChanged = { c ->
+        binding.proceedButton.onStateChanged = { buttonState ->
             currentState?.let { state ->
-                if (state.submitButton != c) {
+                if (state.submitButton != buttonState) {
                     onStateChanged.invoke(
                         state.copy(
-                            receiverState = state.receiverState.copy(proceedButton = c)
+                            receiverState = state.receiverState.copy(proceedButton = buttonState)
                         ).also {
                             currentState = it
                         }
@@ -208,17 +208,17 @@ class PayMayaInputComponent @JvmOverloads constructor(
         binding.proceedButton.setOnClickListener { onProceedClick() }
         // onSaveTokenChanged fires only on a real change, and only after the new state has been
         // emitted and stored.
-        binding.saveToken.onStateChanged = { c ->
+        binding.saveToken.onStateChanged = { checkBoxState ->
             currentState?.let { state ->
-                if (state.checkBox != c) {
+                if (state.checkBox != checkBoxState) {
                     onStateChanged.invoke(
                         state.copy(
-                            receiverState = state.receiverState.copy(saveToken = c)
+                            receiverState = state.receiverState.copy(saveToken = checkBoxState)
                         ).also {
                             currentState = it
                         }
                     )
-                    onSaveTokenChanged(c)
+                    onSaveTokenChanged(checkBoxState)
                 }
             }
         }

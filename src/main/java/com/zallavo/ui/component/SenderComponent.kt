@@ -73,7 +73,7 @@ class SenderComponent @JvmOverloads constructor(
     // The payment button's click is reported as onGPayClick in whatever state is shown, Loading
     // included.
     binding.paymentButton.setOnClickListener { dispatchGPayClick(it) }
-    binding.inputCard.onInputCardChanged = { a, b -> dispatchCardInput(a, b) }
+    binding.inputCard.onInputCardChanged = { field, text -> dispatchCardInput(field, text) }
     binding.inputCard.onInputDateChanged = { dispatchDateInput(it) }
     binding.inputCard.onInputCvvChanged = { dispatchCvvInput(it) }
     binding.inputCard.onInputNameChanged = { dispatchNameInput(it) }
@@ -393,8 +393,8 @@ class SenderComponent @JvmOverloads constructor(
    * Every listener defaults to a no-op, so a callback with no listener assigned does nothing.
    */
   var onStateChanged: (ScreenState) -> Unit = { ignoreScreenState(it) }
-  var onInputCardChanged: (InputField.InputFieldState, String) -> Unit = { a, b ->
-    ignoreCardInput(a, b)
+  var onInputCardChanged: (InputField.InputFieldState, String) -> Unit = { field, text ->
+    ignoreCardInput(field, text)
   }
   var onInputDateChanged: (InputField.InputFieldState) -> Unit = { ignoreDateInput(it) }
   var onInputCvvChanged: (InputField.InputFieldState) -> Unit = { ignoreCvvInput(it) }

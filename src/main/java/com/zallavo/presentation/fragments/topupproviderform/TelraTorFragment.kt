@@ -189,12 +189,12 @@ internal class TelraTorFragment :
         super.onAttach(context)
         // Child dialogs of these two types get inputController as their callback when they attach.
         // They receive whatever value the field holds at that moment.
-        childFragmentManager.addFragmentOnAttachListener { fm, f ->
-            logger.info("onAttachFragment: $f")
-            if (f is PermissionRationaleDialog) {
-                f.setCallback(inputController)
-            } else if (f is GaltaLiaDialog) {
-                f.setCallback(inputController)
+        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            logger.info("onAttachFragment: $fragment")
+            if (fragment is PermissionRationaleDialog) {
+                fragment.setCallback(inputController)
+            } else if (fragment is GaltaLiaDialog) {
+                fragment.setCallback(inputController)
             }
         }
     }

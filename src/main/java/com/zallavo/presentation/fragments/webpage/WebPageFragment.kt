@@ -45,10 +45,10 @@ class WebPageFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        childFragmentManager.addFragmentOnAttachListener { _, f ->
-            logger.info("onAttachFragment: $f")
-            if (f is SslWarningFragment) {
-                f.setListener(this@WebPageFragment)
+        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            logger.info("onAttachFragment: $fragment")
+            if (fragment is SslWarningFragment) {
+                fragment.setListener(this@WebPageFragment)
             }
         }
     }
