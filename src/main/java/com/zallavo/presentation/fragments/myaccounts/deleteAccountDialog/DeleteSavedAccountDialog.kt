@@ -312,9 +312,7 @@ class DeleteSavedAccountDialog : BottomSheetDialogFragment(), KoinComponent {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
-		binding = DeleteAccountDialogBinding.inflate(inflater, container, false).also { b ->
-			this.binding = b
-		}
+		binding = DeleteAccountDialogBinding.inflate(inflater, container, false)
 		return binding!!.root
 	}
 
