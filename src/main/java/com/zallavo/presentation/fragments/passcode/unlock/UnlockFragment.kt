@@ -72,9 +72,9 @@ class UnlockFragment : BaseFragment<
 
     override fun createViewModel(): UnlockPresenter {
         // The fragment's current state is handed to the view model as a Koin parameter.
-        val intent: UnlockPresenter by viewModel(
+        val presenter: UnlockPresenter by viewModel(
             parameters = { parametersOf(state) })
-        return intent
+        return presenter
     }
 
     override fun createPresenter()
