@@ -45,10 +45,10 @@ class DateCheckMiddleware(
      * Ten is the length of "dd.MM.yyyy". Each input meets exactly one of these two predicates. For
      * example, "12.05" goes here, while "" and "12.05.2030" go to validation.
      */
-    private fun isNonEmptyPartial(s: String) = s.isNotEmpty() && s.length != 10
-    private fun isEmptyOrFullDate(s: String) = s.isEmpty() || s.length == 10
+    private fun isNonEmptyPartial(date: String) = date.isNotEmpty() && date.length != 10
+    private fun isEmptyOrFullDate(date: String) = date.isEmpty() || date.length == 10
 
-    private fun toValidState(s: String) = GoalEvent.OnCreateGoalClick
+    private fun toValidState(date: String) = GoalEvent.OnCreateGoalClick
     private fun toErrorAction(t: Throwable) =
         GoalEvent.GoalDateCheckFailed(appErrorHandler.handle(t) {
             when (it) {
@@ -62,31 +62,31 @@ class DateCheckMiddleware(
             }
         })
 
-    private fun parseDate(birth: String): Date {
+    private fun parseDate(date: String): Date {
         val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
         // Non-lenient parsing makes "31.02.2030" throw ParseException instead of rolling over into
         // March.
         sdf.isLenient = false
-        return sdf.parse(birth)
+        return sdf.parse(date)
     }
 
     /**
      * An empty string passes without any check. The parsed date is midnight, so today's date is
      * not after now and is rejected.
      */
-    private fun validateFutureDate(s: String) {
-        if (s.isNotEmpty()) {
+    private fun validateFutureDate(date: String) {
+        if (date.isNotEmpty()) {
             // Wrong format raises RegexMatchException, and an impossible calendar date raises
             // ParseException. Both map to the same parse message.
-            if (!dateRegex.matches(s)) throw RegexMatchException()
-            if (parseDate(s) <= Date()) throw NotAFutureDate()
+            if (!dateRegex.matches(date)) throw RegexMatchException()
+            if (parseDate(date) <= Date()) throw NotAFutureDate()
         }
     }
 
     private fun mapValidationError(e: Throwable) = toErrorAction(e)
 
-    private fun validateDateSingle(s: String): Single<GoalEvent> =
-        Completable.fromAction { validateFutureDate(s) }
+    private fun validateDateSingle(date: String): Single<GoalEvent> =
+        Completable.fromAction { validateFutureDate(date) }
             .toSingleDefault<GoalEvent>(GoalEvent.OnBackClick)
             .onErrorReturn(::mapValidationError)
 
