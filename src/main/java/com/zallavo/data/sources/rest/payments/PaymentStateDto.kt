@@ -185,47 +185,47 @@ data class PaymentStateDto(
                 typeOfT: Type,
                 context: JsonDeserializationContext
             ): RedirectDataDto {
-                val m = json.asJsonObject
+                val jsonObject = json.asJsonObject
                 // A missing "type" member throws a NullPointerException and an unlisted name
                 // throws IllegalArgumentException from valueOf. The when must cover every
                 // RedirectType, so a new constant needs a branch here.
-                return when (RedirectType.valueOf(m["type"].asString)) {
+                return when (RedirectType.valueOf(jsonObject["type"].asString)) {
                     RedirectType.SEPA_IN -> Sepa(
                         RedirectType.SEPA_IN,
-                        m["payload"].asJsonObject["url"].asString,
-                        m["payload"].asJsonObject["method"].asString
+                        jsonObject["payload"].asJsonObject["url"].asString,
+                        jsonObject["payload"].asJsonObject["method"].asString
                     )
 
                     RedirectType.SOFORT_IN -> Sofort(
                         RedirectType.SOFORT_IN,
-                        m["payload"].asJsonObject["url"].asString,
-                        m["payload"].asJsonObject["method"].asString
+                        jsonObject["payload"].asJsonObject["url"].asString,
+                        jsonObject["payload"].asJsonObject["method"].asString
                     )
 
                     // The JCC shape differs from the others: with no payload it yields the bare
                     // JccCard, otherwise payload is read as a plain string and aesKey from the top
                     // level, not from inside payload.
                     RedirectType.JCC_CARD_IN ->
-                        if (m["payload"] == null) JccCard(RedirectType.JCC_CARD_IN)
+                        if (jsonObject["payload"] == null) JccCard(RedirectType.JCC_CARD_IN)
                         else JccCardDecrypted(
                             RedirectType.JCC_CARD_IN,
-                            m["aesKey"].asString,
-                            m["payload"].asString
+                            jsonObject["aesKey"].asString,
+                            jsonObject["payload"].asString
                         )
 
                     RedirectType.BLIK_IN -> Blik(
                         RedirectType.BLIK_IN,
-                        m["payload"].asJsonObject["url"].asString,
-                        m["payload"].asJsonObject["method"].asString
+                        jsonObject["payload"].asJsonObject["url"].asString,
+                        jsonObject["payload"].asJsonObject["method"].asString
                     )
 
                     RedirectType.CARD_IN -> {
-                        val url = m["payload"].asJsonObject["url"].asString
-                        val method = m["payload"].asJsonObject["method"].asString
+                        val url = jsonObject["payload"].asJsonObject["url"].asString
+                        val method = jsonObject["payload"].asJsonObject["method"].asString
                         Card(
                             RedirectType.CARD_IN,
                             url,
-                            parseBody(m["payload"].asJsonObject["body"]),
+                            parseBody(jsonObject["payload"].asJsonObject["body"]),
                             method
                         )
                     }
