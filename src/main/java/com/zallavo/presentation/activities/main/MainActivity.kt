@@ -115,7 +115,6 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
     private val googleServerId: String?
         get() {
             val pm: PackageManager = packageManager
-            val packageName = packageName
             return pm.getPackageInfo(packageName, PackageManager.GET_META_DATA).applicationInfo!!
                     .metaData.getString("googleServerId").also {
                         if (it == null) {

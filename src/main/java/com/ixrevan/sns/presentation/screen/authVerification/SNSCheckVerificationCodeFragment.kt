@@ -124,8 +124,7 @@ internal class SNSCheckVerificationCodeFragment : SNSBaseFragment<CodeCheckViewM
     }
 
     private fun showResult(response: RequestCodeResponse) {
-        val supportFragmentManager = parentFragmentManager
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        val fragmentTransaction = parentFragmentManager.beginTransaction()
         // Only called from onStatusResponse, which passes VERIFIED, REJECTED or RETRY, so the
         // CREATED and UNKNOWN branches are not reached from here.
         when (CodeStatus.fromValue(response.codeStatus)) {

@@ -74,8 +74,7 @@ class AccountDeletionFragment :
     }
 
     private fun createKoinParams(): ParametersHolder {
-        val params = state
-        return parametersOf(params)
+        return parametersOf(state)
     }
 
     override fun createPresenter(): Presenter<AccountDeletionState, AccountDeletionEvent, app.mvi.Event, app.accountdeletion3.AccountDeletionEffect, AccountDeletionStateParcelable, AccountDeletionPresenter> {
