@@ -22,18 +22,18 @@ fun FendaVexComponent.State.toStateParcelable(): FendaVexComponent.StateParcelab
     }
 
 fun FendaVexComponent.StateParcelable.toState(): FendaVexComponent.State =
-    when (val p = this) {
+    when (this) {
         // These pairs must be the exact reverse of the ones in toStateParcelable.
         FendaVexComponent.StateParcelable.Empty -> FendaVexComponent.State.Hidden
         is FendaVexComponent.StateParcelable.Accepted ->
-            FendaVexComponent.State.WithButton(p.title, p.action.toState(), p.status)
+            FendaVexComponent.State.WithButton(title, action.toState(), status)
         is FendaVexComponent.StateParcelable.Failure ->
             FendaVexComponent.State.WithInputField(
-                p.title,
-                p.action.toState(),
-                p.hint,
-                p.inputState.fromStateParcelable()
+                title,
+                action.toState(),
+                hint,
+                inputState.fromStateParcelable()
             )
         is FendaVexComponent.StateParcelable.FailureSorryBox ->
-            FendaVexComponent.State.WithImage(p.title, p.text)
+            FendaVexComponent.State.WithImage(title, text)
     }
