@@ -22,7 +22,7 @@ class UploadWorker : Worker {
         private const val BATCH_UPLOAD_LIMIT = 128
         private const val CHUNK_SIZE = 128f
         private const val LIMIT_CHUNKS = 3
-        private const val MIN_EVENTS = 1
+        private const val MIN_CHUNKS = 1
         private const val MAX_EVENTS = BATCH_UPLOAD_LIMIT * LIMIT_CHUNKS
     }
 
@@ -46,7 +46,7 @@ class UploadWorker : Worker {
      */
     private fun calculateBatchSize(eventsCount: Int): Int {
         val chunks = (eventsCount / CHUNK_SIZE).toInt()
-            .takeIf { it > 0 } ?: MIN_EVENTS
+            .takeIf { it > 0 } ?: MIN_CHUNKS
 
         return if (chunks > LIMIT_CHUNKS) MAX_EVENTS else chunks * BATCH_UPLOAD_LIMIT
     }
@@ -58,10 +58,10 @@ class UploadWorker : Worker {
         if (isStopped()) return ListenableWorker.Result.failure()
         runCatching {
             lock.withLock {
-                val eventKIndex = loggingRepository.countEvents().blockingGet()
+                val storedEventsCount = loggingRepository.countEvents().blockingGet()
 
                 // With fewer than 128 stored events, nothing is uploaded in this run.
-                if (eventKIndex < BATCH_UPLOAD_LIMIT) {
+                if (storedEventsCount < BATCH_UPLOAD_LIMIT) {
                     // withLock releases the lock in a finally block, so returning from inside it
                     // still unlocks.
                     return if (isStopped())
@@ -69,7 +69,7 @@ class UploadWorker : Worker {
                     else
                         ListenableWorker.Result.retry()
                 }
-                var currentBatchSize = calculateBatchSize(eventKIndex)
+                var currentBatchSize = calculateBatchSize(storedEventsCount)
                 var requestLogEvents =
                     loggingRepository.select(EventStore.SelectRequest(currentBatchSize)).blockingGet()
 
@@ -100,11 +100,11 @@ class UploadWorker : Worker {
                         }
                 }
 
-                var iter = 0
+                var rounds = 0
                 // At most three upload rounds run. A round continues only while a full 128-event
                 // batch remains.
                 do {
-                    iter++
+                    rounds++
                     uploadBatches()
                     uploadError?.let { throw it }
                     // Deletion runs only after uploadBatches returns. After halving, it deletes
@@ -115,10 +115,10 @@ class UploadWorker : Worker {
                     currentBatchSize = calculateBatchSize(loggingRepository.countEvents().blockingGet())
                     requestLogEvents =
                         loggingRepository.select(EventStore.SelectRequest(currentBatchSize)).blockingGet()
-                } while (requestLogEvents.size >= BATCH_UPLOAD_LIMIT && iter < LIMIT_CHUNKS)
+                } while (requestLogEvents.size >= BATCH_UPLOAD_LIMIT && rounds < LIMIT_CHUNKS)
 
                 // A full batch still waiting after three rounds ends the run with retry().
-                if (iter >= LIMIT_CHUNKS && requestLogEvents.size >= BATCH_UPLOAD_LIMIT) return ListenableWorker.Result.retry()
+                if (rounds >= LIMIT_CHUNKS && requestLogEvents.size >= BATCH_UPLOAD_LIMIT) return ListenableWorker.Result.retry()
             }
         }.onFailure { return ListenableWorker.Result.retry() }
         return ListenableWorker.Result.success()
