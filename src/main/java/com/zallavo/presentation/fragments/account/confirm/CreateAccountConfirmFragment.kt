@@ -109,8 +109,6 @@ class CreateAccountConfirmFragment : BaseFragment<ExchangeState, ExchangeEvent, 
   override fun render(state: ExchangeState) = renderState(state)
 
   fun renderState(state: ExchangeState) {
-    val binding = binding as CreateAccountConfirmBinding
-
     binding.confirmMessage.text = provider.getString(R.string.account_create_confirm_message, state.selectedCurrency.name)
     binding.successTitle.text = provider.getString(R.string.account_create_success_title, state.selectedCurrency.name)
     binding.progressGroup.run {

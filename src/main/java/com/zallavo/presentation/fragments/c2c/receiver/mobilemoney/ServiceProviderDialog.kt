@@ -38,11 +38,10 @@ class ServiceProviderDialog : BaseBottomSheetDialogFragment<ServiceProviderState
     }
 
     override fun setupViews() {
-        val views = binding as ServiceProviderBinding
-        views.vServiceProviderList.layoutManager = LinearLayoutManager(context)
-        views.vServiceProviderList.adapter = adapter
+        binding.vServiceProviderList.layoutManager = LinearLayoutManager(context)
+        binding.vServiceProviderList.adapter = adapter
 
-        views.vServiceProviderClose.setOnClickListener(::onDismissClick)
+        binding.vServiceProviderClose.setOnClickListener(::onDismissClick)
     }
 
     override fun createPresenter(): Presenter<ServiceProviderState, ProviderScreenAction, app.mvi.Event, ProviderScreenEffect, ServiceProviderStateParcelable, ServiceProviderDialogViewModel> = getKoinScope().get(qualifier = ServiceProviderDialogModule.qualifier)
