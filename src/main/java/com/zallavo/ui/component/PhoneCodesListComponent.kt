@@ -60,7 +60,7 @@ class PhoneCodesListComponent @JvmOverloads constructor(
     }
 
     // Scroll the list back to the top whenever the adapter reports a range change
-    private val countryAdapter = PhoneCodeAdapter(::notifyCountrySelected).also { it ->
+    private val countryAdapter = PhoneCodeAdapter(::notifyCountrySelected).also {
         it.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 binding.codesList.layoutManager?.scrollToPosition(0)
