@@ -49,7 +49,7 @@ internal class PreCalcScreenReducer(
                     state = state.preCalcViewState,
                     stateV1 = newV1State,
                 ),
-                fullScreenError = newV1State.calculationResult.toUiState(),
+                fullScreenError = newV1State.dataError.toUiState(),
             )
         }
         is OnRepeatPreCalcViewChanged -> {
@@ -360,7 +360,7 @@ internal class PreCalcScreenReducer(
             Button.ViewState.Existing(
                 Button.State(
                     title = strings.action.invoke(stateV1.preCalc) ?: "",
-                    loading = stateV1.isLoading || stateV1.isCalculationReady,
+                    loading = stateV1.isLoading || stateV1.isSubmitLoading,
                     enabled = stateV1.preCalc !is TransferResult.ErrorWithTotal
                             && stateV1.preCalc !is TransferResult.BasicAccountError
                             && stateV1.preCalc !is TransferResult.NotInit

@@ -68,7 +68,7 @@ internal class TransferReducer(
             state.copy(
                 stateV1 = calculation,
                 preCalcViewState = updatePreCalc(state.preCalcViewState, calculation, state),
-                fullScreenError = calculation.error2.toUiState()
+                fullScreenError = calculation.dataError.toUiState()
             )
         }
 

@@ -28,11 +28,8 @@ data class RepeatPreCalcStateOld(
     override val promoCodeError: String? get() = calculation.promoCodeError
 
     val direction: PrecalcRequest.Direction get() = calculation.direction
-    /**
-     * Reads isSubmitLoading of calculation, not isLoading.
-     */
-    val isCalculationReady: Boolean get() = calculation.isSubmitLoading
-    val calculationResult: ErrorMessage? get() = calculation.dataError
+    val isSubmitLoading: Boolean get() = calculation.isSubmitLoading
+    val dataError: ErrorMessage? get() = calculation.dataError
     override val error: String? get() = calculation.error
 
     override val data: TransferData get() = calculation.data

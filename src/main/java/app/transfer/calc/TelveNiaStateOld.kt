@@ -25,10 +25,6 @@ data class TelveNiaStateOld(
     override val hasValidPromoCode: Boolean get() = calculation.hasValidPromoCode
     override val promoCodeError: String? get() = calculation.promoCodeError
 
-    /**
-     * error2 is the structured ErrorMessage, kept apart from the String error above. Both read
-     * calculation.
-     */
-    val error2: ErrorMessage? get() = calculation.dataError
+    val dataError: ErrorMessage? get() = calculation.dataError
     val direction: PrecalcRequest.Direction get() = calculation.direction
 }
