@@ -28,13 +28,13 @@ internal class AnalyticsTracker(
     @Volatile
     private var userId: String? = null
 
-    override val walletName: String by lazy { sharedPreferences.getOrCreateUuid("analytics_device_id") }
+    override val deviceId: String by lazy { sharedPreferences.getOrCreateUuid("analytics_device_id") }
 
-    override val balance: Long get() = sessionId
+    override val currentSessionId: Long get() = sessionId
 
-    override fun walletName(): String = walletName
+    override fun deviceId(): String = deviceId
 
-    override fun walletBalance(): Long = balance
+    override fun sessionId(): Long = currentSessionId
 
     override fun initialize(applicationContext: Context) {
         sessionId = System.currentTimeMillis()
@@ -58,7 +58,7 @@ internal class AnalyticsTracker(
     private fun report(event: String, values: EventBuilder.() -> Unit = {}) {
         tracker.track(event) { eb ->
             eb.put("session_id", PayloadValue.LongValue(sessionId))
-            eb.put("device_id", PayloadValue.StringValue(walletName))
+            eb.put("device_id", PayloadValue.StringValue(deviceId))
             userId?.let { eb.put("user_id", PayloadValue.StringValue(it)) }
             eb.values()
         }

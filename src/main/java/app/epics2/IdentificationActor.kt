@@ -141,8 +141,8 @@ internal class IdentificationActor(
                     VerificationRequest(
                         walletId = entryFlow.walletId,
                         identificationType = IdentificationStatus.SIMPLE_IDENT,
-                        identity = amplitudeProvider.walletName(),
-                        apiToken = amplitudeProvider.walletBalance().toString()
+                        identity = amplitudeProvider.deviceId(),
+                        apiToken = amplitudeProvider.sessionId().toString()
                     )
 
                 is PersonalInfoState.EntryFlow.SignUp ->
@@ -150,8 +150,8 @@ internal class IdentificationActor(
                         walletId = entryFlow.walletId,
                         accessTokenId = entryFlow.restApiToken,
                         identificationType = IdentificationStatus.SIMPLE_IDENT,
-                        identity = amplitudeProvider.walletName(),
-                        apiToken = amplitudeProvider.walletBalance().toString()
+                        identity = amplitudeProvider.deviceId(),
+                        apiToken = amplitudeProvider.sessionId().toString()
                     )
             }
         )

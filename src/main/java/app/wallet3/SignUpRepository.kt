@@ -160,8 +160,8 @@ class SignUpRepository(
      * rather than null.
      */
     private fun createAmplitudeData(): AmplitudeDetails = AmplitudeDetails(
-        sessionId = amplitudeProvider.walletBalance(),
-        deviceId = amplitudeProvider.walletName(),
+        sessionId = amplitudeProvider.sessionId(),
+        deviceId = amplitudeProvider.deviceId(),
         campaign = Adjust.getAttribution()?.campaign ?: "",
         source = Adjust.getAttribution()?.network ?: "",
         medium = Adjust.getAttribution()?.adgroup ?: "",
