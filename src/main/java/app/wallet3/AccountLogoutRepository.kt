@@ -153,14 +153,14 @@ class AccountLogoutRepository(
         language: String,
     ) = changeLanguageSource.changeLanguage(this, language)
 
-    // turnedOn is the session-active flag. With a live session the token is unregistered against
-    // the wallet id. Without one only the local push state is cleared, because no id is read.
+    // With a live session the token is unregistered against the wallet id. Without one only the
+    // local push state is cleared, because no id is read.
     private fun clearSystemIfConfirmed(
         source: PushTokenRepository,
         token: String,
-        turnedOn: Boolean,
+        isSessionActive: Boolean,
     ): Completable =
-        if (turnedOn) {
+        if (isSessionActive) {
             privateDataSource.getWalletId()
                 .flatMapCompletable { clearSystemWithId(source, token, it) }
         } else {
