@@ -23,7 +23,7 @@ internal class SignUpFeature constructor(
 
 	override fun bind(states: Observable<EnterEmailState>, actions: Observable<SignUpEvent>, events: Consumer<CredentialResult>, navigationCommands: Consumer<Navigation>): Observable<SignUpEvent> {
 		return Observable.merge(
-			actions.ofType(SignUpEvent.ProceedClick::class.java).withLatestFrom(states) { _, d -> d.emailInput.text }.switchMap { email ->
+			actions.ofType(SignUpEvent.ProceedClick::class.java).withLatestFrom(states) { _, state -> state.emailInput.text }.switchMap { email ->
 				if (EmailRules.Validator.isValid(email.lowercase(Locale.ROOT))) {
 					signUpRepository.setEmail(email)
 					analytics.checkEmail(email).doOnComplete { navigationCommands.accept(Navigation.Back) }.andThen(Observable.just<SignUpEvent>(SignUpEvent.Initialized))
@@ -33,8 +33,8 @@ internal class SignUpFeature constructor(
 					Observable.just(SignUpEvent.EmailCheckFailed(stringProvider.getString(R.string.sign_up_wrong_mail_format)))
 				}
 			},
-			actions.ofType(SignUpEvent.RetrieveGoogleIdData::class.java).withLatestFrom(states) { _, d -> d }.switchMap { d ->
-				analytics.checkEmail(d.emailInput.text).delay(1, TimeUnit.SECONDS).doOnComplete { navigationCommands.accept(Navigation.Back) }.andThen(Observable.just<SignUpEvent>(SignUpEvent.Initialized))
+			actions.ofType(SignUpEvent.RetrieveGoogleIdData::class.java).withLatestFrom(states) { _, state -> state }.switchMap { state ->
+				analytics.checkEmail(state.emailInput.text).delay(1, TimeUnit.SECONDS).doOnComplete { navigationCommands.accept(Navigation.Back) }.andThen(Observable.just<SignUpEvent>(SignUpEvent.Initialized))
 			}
 		)
 	}

@@ -37,16 +37,16 @@ internal class SignUpFeatureBase<A: SignUpEvent, E: CredentialResult, NC: Naviga
 	@Suppress("UNCHECKED_CAST")
 	override fun bind(states: Observable<EnterEmailState>, actions: Observable<A>, events: Consumer<E>, navigationCommands: Consumer<NC>): Observable<A> {
 		return Observable
-			.merge(listOf(actions.ofType(SignUpEvent.GoogleSignUpClicked::class.java).withLatestFrom(states) { _, d -> d }.flatMapSingle { d ->
+			.merge(listOf(actions.ofType(SignUpEvent.GoogleSignUpClicked::class.java).withLatestFrom(states) { _, state -> state }.flatMapSingle { state ->
 				signUpRepository.loadGoogleSignUp()
-					.map { g ->
-						val email = g.email.lowercase(Locale.ROOT)
+					.map { credentials ->
+						val email = credentials.email.lowercase(Locale.ROOT)
 						if (EmailRules.Validator.isValid(email)) {
 							signUpRepository.setEmail(email)
 							amplitude.trackSignUp()
 							// save names only for latin only
-							val firstName = g.firstName.filterLatinOnly()
-							val lastName = g.lastName.filterLatinOnly()
+							val firstName = credentials.firstName.filterLatinOnly()
+							val lastName = credentials.lastName.filterLatinOnly()
 							// Both names must pass the Latin filter; if either is null, empty or
 							// has another character, neither is saved.
 							if (!firstName.isNullOrEmpty() && !lastName.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ internal class SignUpFeatureBase<A: SignUpEvent, E: CredentialResult, NC: Naviga
 							}
 							// Carries the original Google email casing, not the saved lowercase
 							// copy; either name may be null.
-							SignUpEvent.RetrieveGoogleIdData(g.email, firstName, lastName)
+							SignUpEvent.RetrieveGoogleIdData(credentials.email, firstName, lastName)
 						} else SignUpEvent.EmailCheckFailed(stringProvider.getString(R.string.sign_up_wrong_mail_format))
 					}
 					.onErrorReturn { e ->
