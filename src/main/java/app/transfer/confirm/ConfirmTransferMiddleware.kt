@@ -65,9 +65,9 @@ class ConfirmTransferMiddleware(
     ): Observable<TransferEvent> =
         actions
             .filter { it is SenderAction.ApplySenderSofort }
-            .withLatestFrom(states) { a, d -> Pair(a, d) }
-            .switchMap { (a, d) ->
-                d.run {
+            .withLatestFrom(states) { action, option -> Pair(action, option) }
+            .switchMap { (action, option) ->
+                option.run {
                     // Account based methods are sent without a card number
                     val isAccountTransfer = isSepa || isWbank || isPix || isGcash || isMobileMoney || isPayMaya
 
@@ -124,8 +124,8 @@ class ConfirmTransferMiddleware(
                             )
                                 .onErrorResumeNext { th -> mapSendError(th, this) }
                         )
-                        .flatMapObservable { n ->
-                            when (n) {
+                        .flatMapObservable { result ->
+                            when (result) {
                                 is TransferResult.Success ->
                                     analytics.confirmTransfer()
                                         .andThen(
@@ -133,8 +133,8 @@ class ConfirmTransferMiddleware(
                                                 buildList {
                                                     // The result action is always emitted ahead of
                                                     // Confirm. Keep this order when adding actions.
-                                                    add(SenderAction.PreCalcResult(n))
-                                                    if (a is SenderAction.ApplySenderSofort) add(
+                                                    add(SenderAction.PreCalcResult(result))
+                                                    if (action is SenderAction.ApplySenderSofort) add(
                                                         SenderAction.Confirm
                                                     )
                                                 }
@@ -142,14 +142,14 @@ class ConfirmTransferMiddleware(
                                         )
 
                                 is TransferResult.ErrorWithTotal ->
-                                    n.run {
+                                    result.run {
                                         // A failure that still carries a total is logged with the
                                         // handled error's message. Only the result action follows;
                                         // no retry is requested.
                                         analytics.confirmTransferFailed(
                                             preCalc.id,
                                             error.message
-                                        ).andThen(Observable.just(SenderAction.PreCalcResult(n)))
+                                        ).andThen(Observable.just(SenderAction.PreCalcResult(result)))
                                     }
 
                                 is TransferResult.CalculationExpiredError -> {
@@ -159,12 +159,12 @@ class ConfirmTransferMiddleware(
                                     // The result is followed by a Retry of type INIT. This is the
                                     // only branch that emits a retry.
                                     Observable.just(
-                                        SenderAction.PreCalcResult(n),
+                                        SenderAction.PreCalcResult(result),
                                         SenderAction.Retry(SenderAction.Retry.RetryType.INIT)
                                     )
                                 }
 
-                                else -> Observable.just(SenderAction.PreCalcResult(n))
+                                else -> Observable.just(SenderAction.PreCalcResult(result))
                             }
 
                         }

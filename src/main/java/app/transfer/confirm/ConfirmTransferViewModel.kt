@@ -56,55 +56,54 @@ class ConfirmTransferViewModel(
         events: Consumer<ContinueWithData>,
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> {
-        // a is the triggering action and s is the BLIK option state it is paired with.
         return actions.filter { it is SenderAction.ApplySenderBlik }
-            .withLatestFrom(states) { a, s -> a to s }
-            .switchMap { (a, s) ->
-                val requiresCountryInput = s.isSepa || s.isGcash || s.isPix || s.isWbank || s.isMobileMoney || s.isPayMaya
+            .withLatestFrom(states) { action, option -> action to option }
+            .switchMap { (action, option) ->
+                val requiresCountryInput = option.isSepa || option.isGcash || option.isPix || option.isWbank || option.isMobileMoney || option.isPayMaya
                 // The exchange-direction analytics call comes first in the chain and the send
                 // request follows it. For SEPA, GCash, PIX, Wbank, mobile money and PayMaya,
                 // recipientCountryCode is sent as null. The country code still travels inside
                 // account. If no BLIK transfer method is found, paymentSystemId is sent as an
                 // empty string.
-                analytics.submitPayment(s.preCalc.id, s.preCalc.from.value, s.preCalc.methodType)
+                analytics.submitPayment(option.preCalc.id, option.preCalc.from.value, option.preCalc.methodType)
                     .andThen(
                         repository.send(
                             PaymentRequest.Blik(
-                                paymentMethodId = s.init.methods.findTransferMethod(to = s.init.toAccountType, from = PaymentMethodType.BLIK)?.methodId ?: "",
-                                precalcId = s.preCalc.id,
-                                restrictions = s.preCalc.restrictions,
-                                from = s.preCalc.from,
-                                to = s.preCalc.to,
-                                direction = s.preCalc.direction,
-                                toCardBin = if (requiresCountryInput) null else s.init.receiver.panBin,
-                                promoCode = s.promoCode,
-                                fromCountry = s.countyFrom.code,
-                                toCountry = s.init.receiver.country.code,
-                                toCardTokenVisible = s.dynamicData.isReceiverActive,
-                                isSepa = s.isSepa,
-                                isWbank = s.isWbank,
-                                isPix = s.isPix,
-                                isGcash = s.isGcash,
-                                isMobileMoney = s.isMobileMoney,
-                                isPayMaya = s.isPayMaya,
+                                paymentMethodId = option.init.methods.findTransferMethod(to = option.init.toAccountType, from = PaymentMethodType.BLIK)?.methodId ?: "",
+                                precalcId = option.preCalc.id,
+                                restrictions = option.preCalc.restrictions,
+                                from = option.preCalc.from,
+                                to = option.preCalc.to,
+                                direction = option.preCalc.direction,
+                                toCardBin = if (requiresCountryInput) null else option.init.receiver.panBin,
+                                promoCode = option.promoCode,
+                                fromCountry = option.countyFrom.code,
+                                toCountry = option.init.receiver.country.code,
+                                toCardTokenVisible = option.dynamicData.isReceiverActive,
+                                isSepa = option.isSepa,
+                                isWbank = option.isWbank,
+                                isPix = option.isPix,
+                                isGcash = option.isGcash,
+                                isMobileMoney = option.isMobileMoney,
+                                isPayMaya = option.isPayMaya,
                                 toAccount = Account(
-                                    number = s.init.receiver.panBin,
-                                    firstName = s.init.receiver.firstName(),
-                                    lastName = s.init.receiver.lastName(),
-                                    middleName = s.init.receiver.middleName(),
-                                    bankName = s.init.receiver.bankName(),
-                                    routingType = s.init.receiver.routingType(),
-                                    routingNumber = s.init.receiver.routingNumber(),
-                                    docType = s.init.receiver.docType(),
-                                    docNumber = s.init.receiver.docNumber(),
-                                    contactNumber = s.init.receiver.contactNumber(),
-                                    contactEmail = s.init.receiver.contactEmail(),
-                                    cpfNumber = s.init.receiver.cpfNumber(),
-                                    accountType = s.init.receiver.type(),
-                                    serviceProvider = s.init.receiver.serviceProvider()
+                                    number = option.init.receiver.panBin,
+                                    firstName = option.init.receiver.firstName(),
+                                    lastName = option.init.receiver.lastName(),
+                                    middleName = option.init.receiver.middleName(),
+                                    bankName = option.init.receiver.bankName(),
+                                    routingType = option.init.receiver.routingType(),
+                                    routingNumber = option.init.receiver.routingNumber(),
+                                    docType = option.init.receiver.docType(),
+                                    docNumber = option.init.receiver.docNumber(),
+                                    contactNumber = option.init.receiver.contactNumber(),
+                                    contactEmail = option.init.receiver.contactEmail(),
+                                    cpfNumber = option.init.receiver.cpfNumber(),
+                                    accountType = option.init.receiver.type(),
+                                    serviceProvider = option.init.receiver.serviceProvider()
                                 ),
-                                isToTokenVisible = s.dynamicData.isReceiverActive,
-                                isFromTokenVisible = s.dynamicData.isSenderActive
+                                isToTokenVisible = option.dynamicData.isReceiverActive,
+                                isFromTokenVisible = option.dynamicData.isSenderActive
                             )
                         ).onErrorResumeNext { e ->
                             val appError = appErrorHandler.handle(e)
@@ -112,29 +111,29 @@ class ConfirmTransferViewModel(
                             // result, so no error reaches the stream. UnknownTransferError is
                             // treated as an expired calculation and keeps only the direction. Any
                             // other error also keeps the send total.
-                            if (e is UnknownTransferError) Single.just<TransferResult>(TransferResult.CalculationExpiredError(appError, s.preCalc.direction))
-                            else Single.just<TransferResult>(TransferResult.ErrorWithTotal(appError, s.preCalc.from, s.preCalc.direction))
+                            if (e is UnknownTransferError) Single.just<TransferResult>(TransferResult.CalculationExpiredError(appError, option.preCalc.direction))
+                            else Single.just<TransferResult>(TransferResult.ErrorWithTotal(appError, option.preCalc.from, option.preCalc.direction))
                         }
                     )
-                    .flatMapObservable { n ->
-                        when (n) {
+                    .flatMapObservable { result ->
+                        when (result) {
                             is TransferResult.Success -> analytics.confirmTransfer()
                                 .andThen(
                                     Observable.fromIterable(buildList<TransferEvent> {
                                         // PreCalcResult is always emitted first, so the state
                                         // holds the result before any Confirm is handled.
-                                        add(SenderAction.PreCalcResult(n))
+                                        add(SenderAction.PreCalcResult(result))
                                         // Confirm follows the result only when the triggering
                                         // action is ApplySenderBlik.
-                                        if (a is SenderAction.ApplySenderBlik) {
+                                        if (action is SenderAction.ApplySenderBlik) {
                                             add(SenderAction.Confirm)
                                         }
                                     })
                                 )
 
                             is TransferResult.ErrorWithTotal ->
-                                analytics.confirmTransferFailed(s.preCalc.id, n.error.message)
-                                    .andThen(Observable.just<TransferEvent>(SenderAction.PreCalcResult(n)))
+                                analytics.confirmTransferFailed(option.preCalc.id, result.error.message)
+                                    .andThen(Observable.just<TransferEvent>(SenderAction.PreCalcResult(result)))
 
                             is TransferResult.CalculationExpiredError -> {
                                 // An expired calculation is tracked. After the result, a Retry of
@@ -142,12 +141,12 @@ class ConfirmTransferViewModel(
                                 // LoadSenderIbansMiddleware both react to.
                                 amplitudeAnalytics.logCalculationExpired()
                                 Observable.just<TransferEvent>(
-                                    SenderAction.PreCalcResult(n),
+                                    SenderAction.PreCalcResult(result),
                                     SenderAction.Retry(SenderAction.Retry.RetryType.INIT)
                                 )
                             }
 
-                            else -> Observable.just<TransferEvent>(SenderAction.PreCalcResult(n))
+                            else -> Observable.just<TransferEvent>(SenderAction.PreCalcResult(result))
                         }
                     }
             }
