@@ -34,10 +34,10 @@ class ExchangeRateMiddleware(
     ): Observable<TransferEvent> =
         actions
             .ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
-            .flatMap { a ->
-                analytics.logCountryVerificationSucceeded().andThen(Observable.just(a))
+            .flatMap { action ->
+                analytics.logCountryVerificationSucceeded().andThen(Observable.just(action))
             }
-            .withLatestFrom(states) { a, s -> s }
+            .withLatestFrom(states) { _, option -> option }
             .switchMapSingle { option ->
 
                 val countryToId = option.countyTo.code

@@ -31,23 +31,23 @@ class ExternalTokenSelectionMiddleware(
         // SepaOption. Otherwise both stay null and nothing is selected.
         return actions
             .ofType(OnTokenSelected::class.java)
-            .withLatestFrom(states) { s, j ->
-                val (card, iban) = when (s.token.second) {
+            .withLatestFrom(states) { action, state ->
+                val (card, iban) = when (action.token.second) {
                     // Tokens are matched by id, and the first match wins. An unknown id gives
                     // null.
                     PaymentItemType.CARD ->
-                        (j as? PaymentOption.CardOption)?.savedCards
-                            ?.firstOrNull { it.id == s.token.first } to null
+                        (state as? PaymentOption.CardOption)?.savedCards
+                            ?.firstOrNull { it.id == action.token.first } to null
 
                     PaymentItemType.IBAN ->
-                        null to (j as? PaymentOption.SepaOption)?.savedIbanTokens?.firstOrNull { it.id == s.token.first }
+                        null to (state as? PaymentOption.SepaOption)?.savedIbanTokens?.firstOrNull { it.id == action.token.first }
 
                     else -> null to null
                 }
                 // The selection is tracked for every token, even when no saved card or IBAN
                 // matches it.
-                amplitude.trackPaymentMethodSelected(s.token.second.toAmplitudeScheme())
-                Triple(card, iban, j)
+                amplitude.trackPaymentMethodSelected(action.token.second.toAmplitudeScheme())
+                Triple(card, iban, state)
             }
             .flatMap { (card, iban, state) ->
                 when {
