@@ -50,8 +50,8 @@ class TerminalLimitsUseCase(
         item: TransferFeeListItemDto
     ): Single<TransferCountry> {
         return flagsSource.get(item.isoA2)
-            .map { t ->
-                item.toTransferCountryModel(t, list)
+            .map { flag ->
+                item.toTransferCountryModel(flag, list)
             }
     }
 }

@@ -87,7 +87,7 @@ class WalletPaymentsRepository(
     ): Single<TransferResult> =
         privateDataSource
             .availabilityOnce()
-            .flatMap { b -> startPaymentWithCard(paymentMethodV2, currency, amount, selectedCardId, b) }
+            .flatMap { isAvailable -> startPaymentWithCard(paymentMethodV2, currency, amount, selectedCardId, isAvailable) }
             .subscribeOn(schedulersProvider.io())
 
     private fun startPaymentWithCard(
@@ -95,7 +95,7 @@ class WalletPaymentsRepository(
         currency: StandardCurrency,
         amount: String,
         selectedCardId: String,
-        b: Boolean,
+        isAvailable: Boolean,
     ): Single<TransferResult> {
         return paymentsV2Source
                 .precalculate(
@@ -199,14 +199,14 @@ class WalletPaymentsRepository(
     private fun submitPaymentRequest(request: SubmitPaymentRequest, links: Links): Single<SubmitPaymentResponse>? {
         return privateDataSource
             .availabilityOnce()
-            .flatMap { b -> submitWithPaymentState(request, links, b) }
+            .flatMap { isAvailable -> submitWithPaymentState(request, links, isAvailable) }
     }
 
     /**
      * An existing source keeps its other fields and only its deeplinks are replaced. Without a
      * source, a new PaymentSource carrying just the links is used.
      */
-    private fun submitWithPaymentState(request: SubmitPaymentRequest, links: Links, b: Boolean): Single<SubmitPaymentResponse>? {
+    private fun submitWithPaymentState(request: SubmitPaymentRequest, links: Links, isAvailable: Boolean): Single<SubmitPaymentResponse>? {
         val source = request
             .source
             ?.copy(links = links) ?: PaymentSource(links = links)
