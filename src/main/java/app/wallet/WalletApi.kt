@@ -10,7 +10,7 @@ import payment.card.ExternalCard
  * Each call emits a single value or an error.
  */
 interface WalletApi {
-    fun getTransactions(walletId: String): Single<List<Referral>>
-    fun getTransferDetails(walletId: String): Single<Option<ExternalCard>>
-    fun getSettings(): Single<RewardValues>
+    fun getReferrals(walletId: String): Single<List<Referral>>
+    fun getReferrerCard(walletId: String): Single<Option<ExternalCard>>
+    fun getRewardValues(): Single<RewardValues>
 }

@@ -25,58 +25,58 @@ internal class WalletRepository(
 ) : WalletApi {
 
     /**
-     * Unlike getTransferDetails, errors here and in getSettings reach the subscriber.
+     * Unlike getReferrerCard, errors here and in getRewardValues reach the subscriber.
      */
-    override fun getTransactions(walletId: String): Single<List<Referral>> {
+    override fun getReferrals(walletId: String): Single<List<Referral>> {
         return terminalV2Api.getWalletReferrals(walletId)
-            .map(::extractWalletList)
+            .map(::toReferrals)
     }
 
     /**
      * Any error, including a failed request or a failed mapping, becomes NoneOption, so
      * subscribers never see an error here. A missing card and a failed call look the same.
      */
-    override fun getTransferDetails(walletId: String): Single<Option<ExternalCard>> {
+    override fun getReferrerCard(walletId: String): Single<Option<ExternalCard>> {
         return terminalV2Api.getReferrerCard(walletId)
-            .map(::extractTransaction)
-            .map(::toTransactionResult)
+            .map(::extractCard)
+            .map(::toReferrerCard)
             .onErrorReturn(::fallbackResult)
     }
 
-    override fun getSettings(): Single<RewardValues> {
+    override fun getRewardValues(): Single<RewardValues> {
         return bffApi.getReferralValues()
-            .map(::toSettings)
+            .map(::toRewardValues)
     }
 
-    private fun toSettings(e: RestApiResponse<RewardValuesDto>): RewardValues {
-        return e.body.toDomainRewardValues()
+    private fun toRewardValues(response: RestApiResponse<RewardValuesDto>): RewardValues {
+        return response.body.toDomainRewardValues()
     }
 
-    private fun extractTransaction(e: RestApiResponse<ExternalCardDto>): ExternalCardDto {
-        return e.body
+    private fun extractCard(response: RestApiResponse<ExternalCardDto>): ExternalCardDto {
+        return response.body
     }
 
-    private fun toTransactionResult(n: ExternalCardDto): Option<ExternalCard> {
+    private fun toReferrerCard(card: ExternalCardDto): Option<ExternalCard> {
         return ExternalCard(
-            id = n.id,
-            pan = n.pan,
-            cardHolder = n.cardHolder,
-            firstName = n.firstName,
-            lastName = n.lastName,
-            middleName = n.middleName,
-            paymentSystem = n.paymentSystem.parsePaymentSystem(),
-            status = n.status,
-            owner = when (n.owner) {
+            id = card.id,
+            pan = card.pan,
+            cardHolder = card.cardHolder,
+            firstName = card.firstName,
+            lastName = card.lastName,
+            middleName = card.middleName,
+            paymentSystem = card.paymentSystem.parsePaymentSystem(),
+            status = card.status,
+            owner = when (card.owner) {
                 ExternalCardDto.CardOwner.SENDER -> CardOwner.SENDER
                 ExternalCardDto.CardOwner.RECIPIENT -> CardOwner.RECIPIENT
             },
-            expirationDate = n.expirationDate?.let {
+            expirationDate = card.expirationDate?.let {
                 ExternalCardExpirationDate(
                     month = it.month,
                     year = it.year
                 )
             },
-            country = n.country,
+            country = card.country,
         ).toOption()
     }
 
@@ -84,7 +84,7 @@ internal class WalletRepository(
         return NoneOption
     }
 
-    private fun extractWalletList(e: RestApiResponse<List<ReferralDto>>): List<Referral> {
-        return e.body.map(ReferralDto::toDomainReferral)
+    private fun toReferrals(response: RestApiResponse<List<ReferralDto>>): List<Referral> {
+        return response.body.map(ReferralDto::toDomainReferral)
     }
 }

@@ -56,9 +56,9 @@ internal class WalletReferralInteractor(
         val link = wallet.referralLink ?: ""
         // Transfer details are requested by wallet id, not user id. Settings pass through D, which
         // supplies RewardValues.DEFAULT.
-        return referralDataSource.getTransferDetails(wallet.id)
+        return referralDataSource.getReferrerCard(wallet.id)
             .zipWith(
-                referralDataSource.getSettings()
+                referralDataSource.getRewardValues()
                     .onErrorReturn { RewardValues.DEFAULT }
             ) { account, reward ->
                 ReferralRepository.ReferralData(link, account, reward)
@@ -88,7 +88,7 @@ internal class WalletReferralInteractor(
     }
 
     /**
-     * Referrals come from getTransactions, keyed by the fetched user id.
+     * Referrals come from getReferrals, keyed by the fetched user id.
      */
     override fun fetchReferrals(): Single<List<Referral>> {
         return privateDataSource.availabilityOnce()
@@ -98,7 +98,7 @@ internal class WalletReferralInteractor(
     }
 
     private fun loadReferrals(userId: String): Single<List<Referral>> {
-        return referralDataSource.getTransactions(userId)
+        return referralDataSource.getReferrals(userId)
     }
 
     override fun claim(id: String): Completable {
