@@ -25,14 +25,14 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 /**
- * Turns card form validity into paired focus or blur events, and emits FieldsCleared when the card
- * number check fails.
+ * Turns card form focus changes into paired focus or blur events, and emits FieldsCleared when the
+ * card input loses focus.
  */
 class InputFocusMiddleware(
   analytics: ScreenActions, amplitude: Amplitude3
 ) : ActionEffects<PaymentOption, TransferEvent, ScreenAction, ContinueWithData>(analytics, amplitude) {
   /**
-   * Each inputCardEvents call builds its own chain over actions, so every validity stream is
+   * Each inputCardEvents call builds its own chain over actions, so every focus stream is
    * derived separately from the same SenderChanged events.
    */
   override fun bind(
@@ -41,15 +41,15 @@ class InputFocusMiddleware(
     events: Consumer<ContinueWithData>,
     navigationCommands: Consumer<ScreenAction>
   ): Observable<TransferEvent> {
-    // The first source reacts only to card number validity; the second hands the remaining events
+    // The first source reacts only to the card input's focus; the second hands the remaining events
     // to the ActionEffects base binding.
     return Observable.merge(
       inputCardEvents(actions)
-        .map(::isCardNumberValid)
+        .map(::isCardFocused)
         .skip(1)
         .distinctUntilChanged()
         .flatMap {
-          // Only a failing card number check produces FieldsCleared.
+          // Only the card input losing focus produces FieldsCleared.
           if (it) Observable.never<TransferEvent>()
           else Observable.just<TransferEvent>(CardFormEvent.CardFieldChange.FieldsCleared)
         },
@@ -62,7 +62,7 @@ class InputFocusMiddleware(
               .ofType(CardFormEvent.CardInputEvent.RetryClicked::class.java),
             focusOnBoolean(
               inputCardEvents(actions)
-                .map(::isCvcValid)
+                .map(::isCardFocused)
                 .skip(1)
                 .distinctUntilChanged(),
               ConfirmClicked,
@@ -70,7 +70,7 @@ class InputFocusMiddleware(
             ),
             focusOnBoolean(
               inputCardEvents(actions)
-                .map(::isPostcodeValid)
+                .map(::isDateFocused)
                 .skip(1)
                 .distinctUntilChanged(),
               ButtonClicked,
@@ -78,7 +78,7 @@ class InputFocusMiddleware(
             ),
             focusOnBoolean(
               inputCardEvents(actions)
-                .map(::isCountryValid)
+                .map(::isCvvFocused)
                 .skip(1)
                 .distinctUntilChanged(),
               CvcFocused,
@@ -86,7 +86,7 @@ class InputFocusMiddleware(
             ),
             focusOnBoolean(
               inputCardEvents(actions)
-                .map(::isNameValid)
+                .map(::isNameFocused)
                 .skip(1)
                 .distinctUntilChanged(),
               CloseClicked,
@@ -94,7 +94,7 @@ class InputFocusMiddleware(
             ),
             focusOnBoolean(
               inputCardEvents(actions)
-                .map(::isExpiryValid)
+                .map(::isLastNameFocused)
                 .skip(1)
                 .distinctUntilChanged(),
               SubmitClicked,
@@ -107,30 +107,27 @@ class InputFocusMiddleware(
   }
 
   /**
-   * Each validity value picks one of two events. For example, isCvcValid true yields
-   * ConfirmClicked and false yields CancelClicked.
+   * Each focus flag picks one of two events. For example, the card input focused yields
+   * ConfirmClicked and unfocused yields CancelClicked.
    */
   private fun focusOnBoolean(
     source: Observable<Boolean>, focused: CardFormEvent.CardInputEvent, blur: CardFormEvent.CardInputEvent
   ) = source.map { pickFocus(focused, blur, it) }
 
-  private fun pickFocus(focused: CardFormEvent.CardInputEvent, blur: CardFormEvent.CardInputEvent, it: Boolean) =
-    if (it) focused else blur
+  private fun pickFocus(focused: CardFormEvent.CardInputEvent, blur: CardFormEvent.CardInputEvent, isFocused: Boolean) =
+    if (isFocused) focused else blur
 
-  private fun isCardNumberValid(e: InputCardComponent.State) = e.inputCard.isFocused
-
-
-  private fun isNameValid(e: InputCardComponent.State) = e.inputName.isFocused
-
-  private fun isExpiryValid(e: InputCardComponent.State) = e.inputLastName.isFocused
-
-  private fun isCvcValid(e: InputCardComponent.State) = e.inputCard.isFocused
+  private fun isCardFocused(state: InputCardComponent.State) = state.inputCard.isFocused
 
 
-  private fun isPostcodeValid(e: InputCardComponent.State) = e.inputDate.isFocused
+  private fun isNameFocused(state: InputCardComponent.State) = state.inputName.isFocused
+
+  private fun isLastNameFocused(state: InputCardComponent.State) = state.inputLastName.isFocused
+
+  private fun isDateFocused(state: InputCardComponent.State) = state.inputDate.isFocused
 
 
-  private fun isCountryValid(e: InputCardComponent.State) = e.inputCvv.isFocused
+  private fun isCvvFocused(state: InputCardComponent.State) = state.inputCvv.isFocused
 
   // Card form states taken from sender changes made in the new-card mode
   private fun inputCardEvents(
