@@ -27,7 +27,7 @@ class MethodActionMiddleware :
     .withLatestFrom(states, ::passState)
     .flatMap(::actionToEffect)
 
-  private fun passState(n: OnNewPaymentMethod, state: PaymentOption) = state
+  private fun passState(action: OnNewPaymentMethod, state: PaymentOption) = state
 
   /**
    * The type is read from the state at the moment of the action. SEPA maps to NewIban, and CARD
