@@ -13,10 +13,8 @@ class SharedPreferencesWelcomeScreenStorage(
         private const val WELCOME_SCREEN_SHOWN_KEY = "WELCOME_SCREEN_SHOWN_KEY"
 
         private fun readShownFlag(storage: SharedPreferencesWelcomeScreenStorage): Boolean {
-            val preferences = storage.preferences
             // Gives false until a value has been written.
-            val value = preferences.getBoolean(WELCOME_SCREEN_SHOWN_KEY, false)
-            return value
+            return storage.preferences.getBoolean(WELCOME_SCREEN_SHOWN_KEY, false)
         }
 
         private fun writeShownFlag(
