@@ -4,10 +4,10 @@ import app.errorlog.FaceDetectionEngine.Frame
 import app.errorlog.FaceDetectionEngine.TrackSize
 
 internal suspend fun TimerViewModel.sendStatusCoroutine(
-    result: Frame,
+    frame: Frame,
     trackSize: TrackSize,
     status: String
 ) {
     // Frame, track size and status are emitted together as one Triple.
-    statusFlow.emit(Triple(result, trackSize, status))
+    statusFlow.emit(Triple(frame, trackSize, status))
 }

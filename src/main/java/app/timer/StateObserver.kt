@@ -60,10 +60,10 @@ internal class StateObserver(private val viewModel: TimerViewModel) :
                 if (viewModel.tickCount < viewModel.maxTicks) {
                     if (System.currentTimeMillis() - viewModel.nextAnimAt >= 0) {
                         viewModel.tickCount++
-                        val contentSize = result.image
-                        val width = result.trackSize
+                        val frame = result.image
+                        val trackSize = result.trackSize
                         viewModel.viewModelScope.launch {
-                            viewModel.sendStatusCoroutine(contentSize, width, "OK")
+                            viewModel.sendStatusCoroutine(frame, trackSize, "OK")
                         }
                         viewModel.nextAnimAt = System.currentTimeMillis() + 200
                         // maxTicks is at least 1 here, so there is no division by zero. Example:
