@@ -11,13 +11,12 @@ import androidx.annotation.Px
  * Converts from DP to pixels for the current device.
  */
 @Px
-internal fun dpToPx(@Dimension px: Int): Int {
+internal fun dpToPx(@Dimension dp: Int): Int {
     val metrics = Resources.getSystem().displayMetrics
-    // The parameter holds dp despite its name. For example, 3 dp at density 2.75 is 8.25, and
-    // toInt truncates that to 8.
-    val dp = px * metrics.density
+    // For example, 3 dp at density 2.75 is 8.25, and toInt truncates that to 8.
+    val px = dp * metrics.density
 
-    return dp.toInt()
+    return px.toInt()
 }
 
 /**
