@@ -76,7 +76,7 @@ class TransferNavigationViewModel(
                 val transferMethodList = navigationCommand.methods
                 // The method type is always MOBILE here, whatever the command carries.
                 val transferPaymentMethod = PaymentMethodType.MOBILE
-                val isBonusWithdrawalVisible = navigationCommand.isToMobileMoneyVisible
+                val isToTokenVisible = navigationCommand.isToMobileMoneyVisible
                 val identificationStatus = navigationCommand.identificationStatus
                 val isSenderActive = navigationCommand.isSenderActive
                 val isReceiverActive = navigationCommand.isReceiverActive
@@ -88,7 +88,7 @@ class TransferNavigationViewModel(
                     transferMethodList,
                     cardExpansionState,
                     fromCountry,
-                    isBonusWithdrawalVisible,
+                    isToTokenVisible,
                     transferPaymentMethod,
                     identificationStatus,
                     isSenderActive,
