@@ -50,19 +50,19 @@ class PaymentResultStore(
                     else -> stringProvider.getString(R.string.transfer_status_checking_data)
                 }
             },
-            errorTitle = { errorCode, bussinessError ->
+            errorTitle = { errorCode, isOct ->
                 PaymentResultMessages.getErrorTitle(
                     stringProvider = stringProvider,
                     errorCode = errorCode,
-                    isOct = bussinessError
+                    isOct = isOct
                 )
             },
-            errorSubtitle = { errorCode, errorMessage, bussinessError ->
+            errorSubtitle = { transactionId, errorCode, isOct ->
                 PaymentResultMessages.buildErrorMessage(
                     stringProvider = stringProvider,
-                    transactionId = errorCode,
-                    errorCode = errorMessage,
-                    isOct = bussinessError
+                    transactionId = transactionId,
+                    errorCode = errorCode,
+                    isOct = isOct
                 )
             },
             successTitle = stringProvider.getString(R.string.payment_result_success_title),

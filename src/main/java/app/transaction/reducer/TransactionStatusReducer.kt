@@ -274,8 +274,8 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
         val inProgressTitle: String,
         val inProgressSubtitle: (PaymentStatus) -> String,
 
-        val errorTitle: (code: String?, withFallback: Boolean) -> String,
-        val errorSubtitle: (errorMessageV1: String?, errorMessage: String?, withFallback: Boolean) -> String,
+        val errorTitle: (code: String?, isOct: Boolean) -> String,
+        val errorSubtitle: (transactionId: String?, errorCode: String?, isOct: Boolean) -> String,
         val successTitle: String,
         val successSubtitle: (result: TransferResult?) -> String,
         val acceptedTitle: String,
