@@ -6,9 +6,9 @@ private const val CARD_NUMBER_SEGMENT_SIZE = 4
 
 // Masks non-digit characters and splits a full-length card number into groups of four.
 fun String.formatCardNumber(): String {
-        val mayNumber: String = replace(" ", "")
+        val withoutSpaces: String = replace(" ", "")
         // Every remaining non-digit becomes BLACK_DOT, so the length is unchanged by this step.
-        val result: String = mayNumber.replace("[\\D]".toRegex(), BLACK_DOT)
+        val result: String = withoutSpaces.replace("[\\D]".toRegex(), BLACK_DOT)
 
         // Only a 16-character result is grouped; any other length returns the receiver as given,
         // spaces included.
@@ -19,8 +19,8 @@ fun String.formatCardNumber(): String {
 
                 // Groups are cut from the end; with 16 characters each is four, e.g.
                 // 1234567812345678 gives 1234 5678 1234 5678.
-                val lastIndex = text.takeLast(CARD_NUMBER_SEGMENT_SIZE)
-                lastIndex?.let {  items?.add(0, it) }
+                val segment = text.takeLast(CARD_NUMBER_SEGMENT_SIZE)
+                segment?.let {  items?.add(0, it) }
                 text = text.dropLast(CARD_NUMBER_SEGMENT_SIZE)
             }
 
