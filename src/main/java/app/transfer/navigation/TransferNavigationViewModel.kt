@@ -104,27 +104,19 @@ class TransferNavigationViewModel(
                 PromoCodeScreen(navigationCommand.clear, ReceiverMobileMoneyFragment::class.java, stringResources)
             )
             is GoToChangePreCalc -> {
-                val preCalc = navigationCommand.initPreCalc
-                val fromCountry = navigationCommand.fromCountry
-                val toCountry = navigationCommand.toCountry
-                val identificationStatus = navigationCommand.identificationStatus
-                val isSenderActive = navigationCommand.isSenderActive
-                val isReceiverActive = navigationCommand.isReceiverActive
-                val promoCode = navigationCommand.promoCode
-                val toAccountType = navigationCommand.toAccountType
                 // Named arguments keep this call correct if ChangePreCalcScreen reorders its
                 // parameters.
                 router.navigate(
                     ChangePreCalcScreen(
-                        initPreCalc = preCalc,
-                        fromCountry = fromCountry,
-                        toCountry = toCountry,
-                        identificationStatus = identificationStatus,
-                        isSenderActive = isSenderActive,
-                        isReceiverActive = isReceiverActive,
+                        initPreCalc = navigationCommand.initPreCalc,
+                        fromCountry = navigationCommand.fromCountry,
+                        toCountry = navigationCommand.toCountry,
+                        identificationStatus = navigationCommand.identificationStatus,
+                        isSenderActive = navigationCommand.isSenderActive,
+                        isReceiverActive = navigationCommand.isReceiverActive,
                         stringProvider = stringResources,
-                        promoCode = promoCode,
-                        toAccountType = toAccountType
+                        promoCode = navigationCommand.promoCode,
+                        toAccountType = navigationCommand.toAccountType
                     )
                 )
             }
