@@ -24,10 +24,9 @@ class SignUpCountryProcessor(
     ): Observable<CitizenshipAction> {
         // On each Retry, keepState drops the action and keeps only the state. The handler needs
         // just the selected countries and the session values.
-        val retriesWithState: Observable<CitizenshipState> = actions
+        return actions
             .ofType(CitizenshipAction.Retry::class.java)
             .withLatestFrom(states, this::keepState)
-        return retriesWithState
             .switchMap { handleSignUpRequest(navigationCommands, it) }
     }
 

@@ -37,9 +37,8 @@ internal class StateReducer(
         action: DiscoverEvent.DiscoverStateReceived
     ): NearbySearchState {
         // Idle empties foundUserAds. Any other discover state keeps the current entries.
-        val nextState = action.state
         return state.copy(
-            discoverState = nextState,
+            discoverState = action.state,
             foundUserAds = when (action.state) {
                 is DiscoverState.Idle -> setOf()
                 else -> null

@@ -44,9 +44,8 @@ internal class TelraTorPresenter(
      */
     override fun handleNavigation(navigationCommand: NavigationAction): Unit = when (navigationCommand) {
         is NavigationAction.GoToPaymentResult -> {
-            val paymentIdHash = navigationCommand.paymentIdHash
             val paymentResultState = PaymentResultV2StateOld(
-                paymentIdHash = paymentIdHash,
+                paymentIdHash = navigationCommand.paymentIdHash,
             )
             router.navigateTo(PaymentResultScreen(paymentResultState))
         }

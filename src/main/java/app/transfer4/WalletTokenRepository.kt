@@ -77,10 +77,7 @@ class WalletTokenRepository(
     override fun getWbankBankByIfsc(ifsc: String): Single<IfscBank> {
         return terminalV2Api
             .validateIfsc(IfscRequestDto(ifsc.uppercase(Locale.ROOT)))
-            .map {
-                val responseDto = it.body
-                responseDto.bank()
-            }
+            .map { it.body.bank() }
             .map { it.toIfscBank() }
     }
 

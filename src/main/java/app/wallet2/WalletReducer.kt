@@ -27,11 +27,9 @@ class WalletReducer internal constructor(
         // changes. Example: accounts loading and transactions loaded and idle gives loading = true
         // and isNew = true.
         fun withUpdatedFlags(state: WalletState): WalletState {
-            val c2c = state.cardToCard
-
             val isLoading = state.accounts.loading || state.transactions.loading
             return state.copy(
-                cardToCard = c2c.copy(
+                cardToCard = state.cardToCard.copy(
                     isNew = state.transactions.error == null && !state.transactions.loading,
                     loading = isLoading
                 )

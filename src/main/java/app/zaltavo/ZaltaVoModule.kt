@@ -46,8 +46,7 @@ object ZaltaVoModule {
 
     private fun Scope.provideStateHolder(args: ParametersHolder): ZaltaVoState {
         val parcelable = get<StateHolder<ZaltaVoState, ZaltaVoParcelable>>()
-        val state = parcelable.state
-        return state!!
+        return parcelable.state!!
     }
 
     private fun createScreenDelegate(

@@ -62,9 +62,7 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
      * next-step navigation.
      */
     private fun Consumer<NC>.emitWalletSnapshot(confirmation: PasswordResetConfirmation) {
-        val consumer = this
-
-        consumer.accept(
+        accept(
                ChangePasswordNavigation.NavigateToNext(
                         confirmation.passwordResetRequestId,
                        confirmation.confirmationId,
