@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.zallavo.wallet.R
 import app.accounts4.CardToCardState
 import app.accounts4.NavigationEvent
@@ -22,8 +23,7 @@ class CardToCardView(
 
     override fun bind(binding: ViewBinding, eventDispatcher: (NavigationEvent) -> Unit) {
         // Throws ClassCastException for any binding that is not a TransferActionsBinding.
-        val transferBinding = binding as TransferActionsBinding
-        bindView(transferBinding, eventDispatcher)
+        bindView(binding as TransferActionsBinding, eventDispatcher)
     }
 
     fun bindView(binding: TransferActionsBinding, eventDispatcher: (NavigationEvent) -> Unit) {
@@ -55,9 +55,9 @@ class CardToCardView(
         transferActionsBinding.loadingOverlay.removeAllViews()
         val transferButtons = transferActionsBinding.transferButtons
         // Adds one animation per visible button, so hidden buttons leave no gap in the overlay.
-        for (itemCount in 0 until transferButtons.childCount) {
-            val childAt = transferButtons.getChildAt(itemCount)
-            if (childAt.isVisible) {
+        for (index in 0 until transferButtons.childCount) {
+            val child = transferButtons.getChildAt(index)
+            if (child.isVisible) {
                 val context = transferActionsBinding.root.context
                 val animationView = LottieAnimationView(context).apply {
                     // Zero width with weight 1 splits the row equally. For example, three visible
@@ -67,8 +67,8 @@ class CardToCardView(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         1f
                     )
-                    // -1 repeats the animation indefinitely until the overlay is hidden.
-                    repeatCount = -1
+                    // Repeats the animation indefinitely until the overlay is hidden.
+                    repeatCount = LottieDrawable.INFINITE
                     setAnimation(R.raw.accounts_action_overlay)
                 }
                 transferActionsBinding.loadingOverlay.addView(animationView)
