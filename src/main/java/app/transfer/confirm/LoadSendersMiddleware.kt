@@ -62,8 +62,8 @@ class LoadSendersMiddleware(
   /**
    * Only ACTIVE cards are kept. If none remain, SavedCardsLoaded still arrives with an empty list.
    */
-  private fun isActiveMethod(it: ExternalCard) =
-    (it.status == CardStatus.ACTIVE)
+  private fun isActiveMethod(card: ExternalCard) =
+    (card.status == CardStatus.ACTIVE)
 
   private fun toSendersState(list: List<ExternalCard>) = SavedCardsLoaded(list)
 

@@ -47,7 +47,7 @@ class TransferSelectionMiddleware(private val repository: WalletPaymentUseCase) 
       Single.just(StatusResult(Success(false, "")))
     }
 
-  private fun wrapResult(it: PaymentResult) = StatusResult(it)
+  private fun wrapResult(result: PaymentResult) = StatusResult(result)
 
   /**
    * Eligible only for CARD or GPAY payment types, and only once preCalcGpay is set.
