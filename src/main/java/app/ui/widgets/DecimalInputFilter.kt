@@ -13,8 +13,8 @@ internal class DecimalInputFilter(private val filterType: FilterType) : InputFil
      */
     private val pattern = Pattern.compile("""\d{0,${filterType.integerSignsCount}}(${if(filterType.decimalSeparator=='.') "\\." else filterType.decimalSeparator}\d{0,${filterType.fractionDigits}})?""")
     
-    private fun isAcceptable(originalPart: CharSequence, updatedNewText: String, insertPart: CharSequence): Boolean {
-        return pattern.matcher(originalPart.toString() + updatedNewText + insertPart.toString()).matches()
+    private fun isAcceptable(textBefore: CharSequence, updatedNewText: String, textAfter: CharSequence): Boolean {
+        return pattern.matcher(textBefore.toString() + updatedNewText + textAfter.toString()).matches()
     }
     
     override fun filter(
@@ -26,15 +26,15 @@ internal class DecimalInputFilter(private val filterType: FilterType) : InputFil
         destinationEnd: Int
     ): CharSequence? {
         // The text is checked as it would read after the edit: the part before the replaced range,
-        // the new text, then insertPart, which is the part after the range.
-        val originalPart = destinationSpanned.subSequence(0, destinationStart)
-        val insertPart = destinationSpanned.subSequence(destinationEnd, destinationSpanned.length)
+        // the new text, then the part after the range.
+        val textBefore = destinationSpanned.subSequence(0, destinationStart)
+        val textAfter = destinationSpanned.subSequence(destinationEnd, destinationSpanned.length)
         val pendingNewText = source.subSequence(sourceStart, sourceEnd).toString()
         
         // Both '.' and ',' typed or pasted become the configured separator.
         val updatedNewText = pendingNewText.replace('.', filterType.decimalSeparator).replace(',', filterType.decimalSeparator)
         
-        return if (isAcceptable(originalPart, updatedNewText, insertPart))
+        return if (isAcceptable(textBefore, updatedNewText, textAfter))
             // Null keeps the source unchanged, a string replaces it, and "" rejects the edit.
             if (pendingNewText.contentEquals(updatedNewText)) null else updatedNewText
         else
