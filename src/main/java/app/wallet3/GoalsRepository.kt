@@ -75,16 +75,16 @@ class GoalsRepository(
         goalsSource.observeSingle(key = goalId, args = Unit)
 
     /**
-     * This emits the sorted currencies for the current goals, not built items. It runs the same
-     * pipeline as observeGoals without the build step.
+     * This emits the sorted currencies for the current goals. It runs the same pipeline as
+     * observeGoals without the build step.
      */
-    override fun observeGoalItems(): Observable<Resource<CurrencyCatalog.Currencies>> =
+    override fun observeGoalCurrencies(): Observable<Resource<CurrencyCatalog.Currencies>> =
         privateDataSource.availabilityOnce()
             .flatMapObservable {
-                fetchHistory()
+                fetchGoalList()
             }
             .mapSingle { goals ->
-                fetchGoalItems(goals = goals)
+                fetchCurrenciesOfGoals(goals = goals)
             }
             .subscribeOn(schedulersProvider.scheduler())
             .unsubscribeOn(schedulersProvider.scheduler())
@@ -128,13 +128,12 @@ class GoalsRepository(
             }
 
     /**
-     * This is the same call as fetchGoalsWithItemsSource. It returns the goal list, not
-     * transaction history.
+     * This is the same call as fetchGoalsWithItemsSource.
      */
-    private fun fetchHistory(): Observable<Resource<List<Goal>>> =
+    private fun fetchGoalList(): Observable<Resource<List<Goal>>> =
         goalsSource.observeAll(args = Unit)
 
-    private fun fetchGoalItems(
+    private fun fetchCurrenciesOfGoals(
         goals: List<Goal>
     ): Single<CurrencyCatalog.Currencies> =
         privateDataSource.getWalletId()

@@ -20,7 +20,7 @@ interface CurrencyCatalog {
 
     fun createGoal(request: CreateGoalRequest): Single<Goal>
 
-    fun observeGoalItems(): Observable<Resource<Currencies>>
+    fun observeGoalCurrencies(): Observable<Resource<Currencies>>
 
     fun observeGoalHistory(goal: Goal): Observable<PagingData<OperationItem>>
 

@@ -28,7 +28,7 @@ internal class InitCurrencyMiddleware(
     ): Observable<GoalEvent> =
         actions.ofType(GoalEvent.OnGoalCommentChange::class.java).map { Unit }
             .startWith(Unit)
-            .switchMap { goalsRepository.observeGoalItems().map(::toResult) }
+            .switchMap { goalsRepository.observeGoalCurrencies().map(::toResult) }
 
     private fun toResult(resource: Resource<CurrencyCatalog.Currencies>): GoalEvent = when {
         resource.isLoading -> GoalEvent.GoalsCurrenciesResult.Pending
