@@ -46,7 +46,7 @@ class GoalsRepository(
     override fun observeGoals(): Observable<Resource<List<GoalItem>>> =
         privateDataSource.availabilityOnce()
             .flatMapObservable {
-                fetchGoalsWithItemsSource()
+                fetchGoals()
             }
             .mapSingle { goals ->
                 fetchGoalsWithItems(
@@ -128,7 +128,7 @@ class GoalsRepository(
             }
 
     /**
-     * This is the same call as fetchGoalsWithItemsSource.
+     * This is the same call as fetchGoals.
      */
     private fun fetchGoalList(): Observable<Resource<List<Goal>>> =
         goalsSource.observeAll(args = Unit)
@@ -144,7 +144,7 @@ class GoalsRepository(
                 )
             }
 
-    private fun fetchGoalsWithItemsSource(): Observable<Resource<List<Goal>>> =
+    private fun fetchGoals(): Observable<Resource<List<Goal>>> =
         goalsSource.observeAll(args = Unit)
 
     /**
