@@ -219,8 +219,8 @@ class AccountLogoutRepository(
 
     override fun refreshProfile(): Completable =
         privateDataSource.availabilityOnce()
-            .flatMap { it.fetchPrivateDataForSync() }
-            .flatMapCompletable { it.updateSelectedAccount() }
+            .flatMap { it.fetchWalletIdForSync() }
+            .flatMapCompletable { it.refreshWalletProfile() }
             .observeOn(schedulersProvider.io())
             .subscribeOn(schedulersProvider.io())
 
@@ -228,7 +228,7 @@ class AccountLogoutRepository(
     // app language stays as it was.
     override fun changeLanguage(language: String): Completable =
         privateDataSource.availabilityOnce()
-            .flatMap { it.fetchPrivateDataForLanguage() }
+            .flatMap { it.fetchWalletIdForLanguage() }
             .flatMapCompletable { it.changeAppLanguage(language) }
             .andThen(languageProvider.setLanguage(language))
             .observeOn(schedulersProvider.io())
@@ -237,19 +237,19 @@ class AccountLogoutRepository(
         privateDataSource.clearSession()
             .observeOn(schedulersProvider.io())
 
-    private fun Boolean.fetchPrivateDataForLanguage(): Single<String> = privateDataSource.getWalletId()
+    private fun Boolean.fetchWalletIdForLanguage(): Single<String> = privateDataSource.getWalletId()
 
-    private fun Boolean.fetchPrivateDataForSync(): Single<String> = privateDataSource.getWalletId()
+    private fun Boolean.fetchWalletIdForSync(): Single<String> = privateDataSource.getWalletId()
 
-    private fun String.updateSelectedAccount(): Completable =
+    private fun String.refreshWalletProfile(): Completable =
         profileSource.refresh(GetProfileUseCase.GetProfileArgs(this)).onErrorComplete()
 
     // The Boolean is ignored, and the server logout runs whatever availability was reported.
-    private fun Boolean.fetchPrivateDataAfterReset(): Single<XmlResponse> = privateDataSource.logout()
+    private fun Boolean.logoutOnServer(): Single<XmlResponse> = privateDataSource.logout()
 
     // The response content is not inspected, and any completed logout leads to the full local
     // wipe.
-    private fun XmlResponse.clearAfterSystemChange(): Completable = clearAllUserData()
+    private fun XmlResponse.clearAfterLogout(): Completable = clearAllUserData()
 
     // The push token is cleared first, while the session flag and wallet id can still be read. If
     // that step fails, the server logout and the local wipe do not run. If the server logout
@@ -257,8 +257,8 @@ class AccountLogoutRepository(
     override fun logout(): Completable =
         clearSystem(MessagingSystem.FIREBASE)
             .andThen(privateDataSource.availabilityOnce())
-            .flatMap { it.fetchPrivateDataAfterReset() }
-            .flatMapCompletable { it.clearAfterSystemChange() }
+            .flatMap { it.logoutOnServer() }
+            .flatMapCompletable { it.clearAfterLogout() }
             .observeOn(schedulersProvider.io())
 
 }
