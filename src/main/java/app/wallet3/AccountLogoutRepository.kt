@@ -92,25 +92,25 @@ class AccountLogoutRepository(
             .observeOn(schedulersProvider.io())
 
     // The Boolean receiver is ignored, so the wallet id is read whatever availabilityOnce emitted.
-    private fun Boolean.fetchProfileForLanguage(): Single<String> = privateDataSource.getWalletId()
+    private fun Boolean.fetchWalletIdForProfile(): Single<String> = privateDataSource.getWalletId()
 
-    private fun String.fetchProfileByToken(): Single<Profile> =
+    private fun String.fetchProfileByWalletId(): Single<Profile> =
         profileSource.get(GetProfileUseCase.GetProfileArgs(this))
 
     override fun getProfile(): Single<Profile> = privateDataSource.availabilityOnce()
-        .flatMap { it.fetchProfileForLanguage() }
-        .flatMap { it.fetchProfileByToken() }
+        .flatMap { it.fetchWalletIdForProfile() }
+        .flatMap { it.fetchProfileByWalletId() }
         .observeOn(schedulersProvider.io())
         .subscribeOn(schedulersProvider.io())
 
-    // forceFetch = true is always passed when getting the wallet by id.
-    private fun String.fetchWalletByToken(): Single<Wallet> =
+    // skipCache = true is always passed when getting the wallet by id.
+    private fun String.fetchWalletById(): Single<Wallet> =
         walletSource.get(WalletRepository.GetWalletArgs(this), skipCache = true)
 
     override fun getWallet(): Single<Wallet> =
         privateDataSource
             .getWalletId()
-            .flatMap { it.fetchWalletByToken() }
+            .flatMap { it.fetchWalletById() }
             .observeOn(schedulersProvider.io())
             .subscribeOn(schedulersProvider.io())
 
