@@ -46,8 +46,8 @@ class PhoneSignInRepository(
             true -> phoneCheckSource.validatePhone(phone)
             else -> Single.just(true)
         }
-            .flatMap { checkPhone ->
-                if (checkPhone) {
+            .flatMap { isPhoneValid ->
+                if (isPhoneValid) {
                     // An empty result gives phoneNumbersAvailable = false and hasMerchant = false.
                     // Otherwise hasMerchant depends only on the first entry being of type
                     // TRANSFER.

@@ -123,9 +123,9 @@ class SignUpProcessor(
                     Single.just(option)
                 }
             }
-            .doOnSuccess { nothing ->
+            .doOnSuccess { option ->
                 emitPaymentNavigation(
-                    nothing.value,
+                    option.value,
                     navigationCommands,
                     state,
                     apiToken

@@ -31,7 +31,7 @@ class ConfirmTransferLoadMiddleware(
     ): Observable<TransferEvent> =
         actions
             .ofType(SenderAction.PaymentResult.Request::class.java)
-            .withLatestFrom(states) { _, j -> j }
+            .withLatestFrom(states) { _, option -> option }
             .flatMapSingle { option ->
                 repository.createPaymentTask(
                     PaymentRequest(

@@ -23,7 +23,7 @@ class FieldLengthMiddleware :
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> =
         actions.ofType(FormEvent.Next::class.java)
-            .withLatestFrom(states) { _, c -> c }
+            .withLatestFrom(states) { _, option -> option }
             .switchMapSingle { option: PaymentOption.SepaOption ->
                 if (option.firstName.lengthInvalid() || option.lastName.lengthInvalid())
                     // Input with an invalid length is dropped silently, and no event or action

@@ -32,9 +32,9 @@ class LoadSenderIbansMiddleware(
         // to the same retry.
         return actions
             .filter { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
-            .withLatestFrom(states) { _, j -> j }
-            .switchMapSingle { j ->
-                if (j.init.fromAccountType == PaymentMethodType.SEPA) {
+            .withLatestFrom(states) { _, option -> option }
+            .switchMapSingle { option ->
+                if (option.init.fromAccountType == PaymentMethodType.SEPA) {
                     // Tokens returned for the SENDER role end up in a single
                     // SavedIbanTokensLoaded. A load failure is passed to errorHandler and emitted
                     // as ErrorAction.

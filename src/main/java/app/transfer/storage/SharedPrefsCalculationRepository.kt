@@ -87,16 +87,16 @@ class SharedPrefsCalculationRepository(
         return Single.zip(
             fromFlagSource,
             toFlagSource
-        ) { userFlag, counterUserFlag ->
+        ) { fromFlag, toFlag ->
             calculation.copy(
                 from.copy(
                     second = from.second.copy(
-                        flag = userFlag
+                        flag = fromFlag
                     )
                 ),
                 to.copy(
                     second = to.second.copy(
-                        flag = counterUserFlag
+                        flag = toFlag
                     )
                 )
             )
