@@ -88,9 +88,7 @@ internal class CardRepositoryImpl(
         privateDataSource.unlockOnce()
             .flatMap { privateDataSource.createSignature() }
             .flatMapObservable { signature -> cardsSource.observeSingle(cardId, GetCardArgs(signature)) }
-            .let { observable ->
-                observable.mapSingle { card -> cardDetailsSource.getCardActions(card) }
-            }
+            .mapSingle { card -> cardDetailsSource.getCardActions(card) }
             .subscribeOn(schedulersProvider.io())
             .unsubscribeOn(schedulersProvider.io())
 
