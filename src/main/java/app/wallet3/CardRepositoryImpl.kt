@@ -172,9 +172,9 @@ internal class CardRepositoryImpl(
         card: PaymentAccount.CardAccount,
         profile: Profile,
     ): Single<PaymentAccount.CardAccount> =
-        profile.address?.let { iconResId ->
+        profile.address?.let { profileAddress ->
             countriesSource.get(Unit)
-                .flatMap { countries -> formattedAddressSource.format(iconResId, countries) }
+                .flatMap { countries -> formattedAddressSource.format(profileAddress, countries) }
                 .map { address -> formatDeliveryTime(card, address) }
         } ?: error("No address")
 
