@@ -80,8 +80,8 @@ class SessionTokenRepository(
             Adjust.setPushToken(token)
         }
             .andThen(privateDataSource.isAuthorized())
-            .flatMapCompletable { registered ->
-                if (registered) refreshServerToken(tokenRepository, token) else tokenRepository.markUnregistered(
+            .flatMapCompletable { isAuthorized ->
+                if (isAuthorized) refreshServerToken(tokenRepository, token) else tokenRepository.markUnregistered(
                     token
                 ).subscribeOn(schedulersProvider.io())
             }
