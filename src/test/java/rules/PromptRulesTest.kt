@@ -229,7 +229,7 @@ class PromptRulesTest {
             errors,
             fake("clearUserData" to { _ -> Completable.fromAction { done += "logout" } }),
             fake("trackUserBlockError" to { _ -> Completable.fromAction { done += "block tracked" } }),
-            fake("setAmlEnabled" to { a -> done += "blocked ${a!![0]}"; Unit }),
+            fake("setAccountBlocked" to { a -> done += "blocked ${a!![0]}"; Unit }),
             fake(),
         )
         val navigation = mutableListOf<NavigationAction>()

@@ -150,7 +150,7 @@ class StartRulesTest {
             "clearSession" to { _ -> Completable.fromAction { done += "session cleared" } },
         )
         val analytics = fake<Analytics>("trackUserBlockError" to { _ -> Completable.fromAction { done += "block tracked" } })
-        val block = fake<AccountBlock>("setAmlEnabled" to { a -> done += "blocked ${a!![0]}"; Unit })
+        val block = fake<AccountBlock>("setAccountBlocked" to { a -> done += "blocked ${a!![0]}"; Unit })
         val session = fake<SessionEvents>("notifyUpdated" to { _ -> done += "token updated"; Unit })
         val stream = fake<ErrorStream>("errors" to { _ -> Observable.just(error) })
         val navigation = mutableListOf<NavigationAction>()

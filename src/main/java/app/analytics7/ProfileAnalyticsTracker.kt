@@ -50,7 +50,7 @@ class ProfileAnalyticsTracker(
         )
     }
 
-    override fun setAmlEnabled(isBlocked: Boolean) {
+    override fun setAccountBlocked(isBlocked: Boolean) {
         // Passes a map holding only "Is blocked". Skipped when cleverTapApi is null.
         cleverTapApi?.pushProfile(
             hashMapOf<String, Any>(

@@ -291,7 +291,7 @@ open class ChangeAmountMiddleware<
         // Marks the account as blocked before the PaymentsProhibited result is emitted.
         val showError = if (e is EmailException) {
             Completable.fromAction {
-                cleverTapAnalytics.setAmlEnabled(true)
+                cleverTapAnalytics.setAccountBlocked(true)
             }
         } else {
             Completable.complete()
@@ -373,13 +373,13 @@ open class ChangeAmountMiddleware<
         return when (result) {
             is TransferResult.Success ->
                 Completable
-                    .fromAction { cleverTapAnalytics.setAmlEnabled(false) }
+                    .fromAction { cleverTapAnalytics.setAccountBlocked(false) }
                     .andThen(Single.just(result))
             is TransferResult.PaymentsProhibited ->
                 Completable
                     .fromAction {
                         repository.reset()
-                        cleverTapAnalytics.setAmlEnabled(true)
+                        cleverTapAnalytics.setAccountBlocked(true)
                     }
                     .andThen(Single.just(result))
             else -> Single.just(result)

@@ -160,13 +160,13 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
             (throwable is CodedException) && throwable.code == "WALLET_IS_LOCKED" -> {
                 // Analytics is reset and the user is marked blocked before logout begins.
                 analytics.trackUserBlockError()
-                        .andThen(Completable.fromAction { cleverTapAnalytics.setAmlEnabled(true) })
+                        .andThen(Completable.fromAction { cleverTapAnalytics.setAccountBlocked(true) })
                         .andThen(logoutFlow { navigateToPermanentBlock(navigationCommands) })
             }
 
             (throwable is CodedException) && throwable.code == " WALLET_LOCKED_EXCEED_RESET_PASSWORD_ATTEMPTS" -> {
                 analytics.trackUserBlockError()
-                        .andThen(Completable.fromAction { cleverTapAnalytics.setAmlEnabled(true) })
+                        .andThen(Completable.fromAction { cleverTapAnalytics.setAccountBlocked(true) })
                         .andThen(logoutFlow { navigateToResetPasswordBlock(navigationCommands) })
 
             }

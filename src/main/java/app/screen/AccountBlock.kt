@@ -4,10 +4,10 @@ import app.analytics2.EventTracker
 import io.reactivex.Completable
 
 /**
- * Extends EventTracker; setAmlEnabled is synchronous while checkRecipient completes
+ * Extends EventTracker; setAccountBlocked is synchronous while checkRecipient completes
  * asynchronously.
  */
 interface AccountBlock : EventTracker {
-    fun setAmlEnabled(isBlocked: Boolean)
+    fun setAccountBlocked(isBlocked: Boolean)
     fun checkRecipient(): Completable
 }

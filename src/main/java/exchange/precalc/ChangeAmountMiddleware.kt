@@ -181,18 +181,18 @@ class ChangeAmountMiddleware(
 
     private fun refreshAndLoad() {
         repository.reset()
-        cleverTapAnalytics.setAmlEnabled(true)
+        cleverTapAnalytics.setAccountBlocked(true)
     }
 
     /**
      * The name aside, this only sets the blocked flag.
      */
     private fun startLoading() {
-        cleverTapAnalytics.setAmlEnabled(true)
+        cleverTapAnalytics.setAccountBlocked(true)
     }
 
     private fun stopLoading() {
-        cleverTapAnalytics.setAmlEnabled(false)
+        cleverTapAnalytics.setAccountBlocked(false)
     }
 
     /**
