@@ -79,11 +79,11 @@ internal class TransferFeeCalculatorImpl(
         val validationResults = request.mapIndexed { index, req ->
             val localError = findLimitViolation(req)
             if (localError != null) {
-                val precalc = if (req.toAmount.isNotBlank()) req.toAmount else req.fromAmount
-                val precalcCurrency = if (req.toAmount.isNotBlank()) req.toCurrency else req.fromCurrency
+                val amount = if (req.toAmount.isNotBlank()) req.toAmount else req.fromAmount
+                val currency = if (req.toAmount.isNotBlank()) req.toCurrency else req.fromCurrency
                 index to TransferResult.ErrorWithTotal(
                     localError,
-                    StringAmount(precalc, precalcCurrency),
+                    StringAmount(amount, currency),
                     req.direction
                 ) as Any
             } else {
