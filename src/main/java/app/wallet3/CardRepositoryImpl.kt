@@ -88,9 +88,7 @@ internal class CardRepositoryImpl(
         privateDataSource.unlockOnce()
             .flatMap { privateDataSource.createSignature() }
             .flatMapObservable { signature -> cardsSource.observeSingle(cardId, GetCardArgs(signature)) }
-            .let { observable ->
-                observable.mapSingle { card -> cardDetailsSource.getCardActions(card) }
-            }
+            .mapSingle { card -> cardDetailsSource.getCardActions(card) }
             .subscribeOn(schedulersProvider.io())
             .unsubscribeOn(schedulersProvider.io())
 
@@ -174,9 +172,9 @@ internal class CardRepositoryImpl(
         card: PaymentAccount.CardAccount,
         profile: Profile,
     ): Single<PaymentAccount.CardAccount> =
-        profile.address?.let { iconResId ->
+        profile.address?.let { profileAddress ->
             countriesSource.get(Unit)
-                .flatMap { countries -> formattedAddressSource.format(iconResId, countries) }
+                .flatMap { countries -> formattedAddressSource.format(profileAddress, countries) }
                 .map { address -> formatDeliveryTime(card, address) }
         } ?: error("No address")
 

@@ -46,7 +46,7 @@ class GoalsRepository(
     override fun observeGoals(): Observable<Resource<List<GoalItem>>> =
         privateDataSource.availabilityOnce()
             .flatMapObservable {
-                fetchGoalsWithItemsSource()
+                fetchGoals()
             }
             .mapSingle { goals ->
                 fetchGoalsWithItems(
@@ -75,16 +75,16 @@ class GoalsRepository(
         goalsSource.observeSingle(key = goalId, args = Unit)
 
     /**
-     * This emits the sorted currencies for the current goals, not built items. It runs the same
-     * pipeline as observeGoals without the build step.
+     * This emits the sorted currencies for the current goals. It runs the same pipeline as
+     * observeGoals without the build step.
      */
-    override fun observeGoalItems(): Observable<Resource<CurrencyCatalog.Currencies>> =
+    override fun observeGoalCurrencies(): Observable<Resource<CurrencyCatalog.Currencies>> =
         privateDataSource.availabilityOnce()
             .flatMapObservable {
-                fetchHistory()
+                fetchGoalList()
             }
             .mapSingle { goals ->
-                fetchGoalItems(goals = goals)
+                fetchCurrenciesOfGoals(goals = goals)
             }
             .subscribeOn(schedulersProvider.scheduler())
             .unsubscribeOn(schedulersProvider.scheduler())
@@ -128,13 +128,12 @@ class GoalsRepository(
             }
 
     /**
-     * This is the same call as fetchGoalsWithItemsSource. It returns the goal list, not
-     * transaction history.
+     * This is the same call as fetchGoals.
      */
-    private fun fetchHistory(): Observable<Resource<List<Goal>>> =
+    private fun fetchGoalList(): Observable<Resource<List<Goal>>> =
         goalsSource.observeAll(args = Unit)
 
-    private fun fetchGoalItems(
+    private fun fetchCurrenciesOfGoals(
         goals: List<Goal>
     ): Single<CurrencyCatalog.Currencies> =
         privateDataSource.getWalletId()
@@ -145,7 +144,7 @@ class GoalsRepository(
                 )
             }
 
-    private fun fetchGoalsWithItemsSource(): Observable<Resource<List<Goal>>> =
+    private fun fetchGoals(): Observable<Resource<List<Goal>>> =
         goalsSource.observeAll(args = Unit)
 
     /**
