@@ -10,5 +10,5 @@ import proactive.ProactiveMessagingManager
 class MessagingRepository(
     private val frontendEvents: FrontendEventsRepository,
     private val ioDispatcher: CoroutineDispatcher,
-    private val solsaVel: ProactiveMessagingManager
+    private val proactiveMessagingManager: ProactiveMessagingManager
 ) : MessagingContract

@@ -4,7 +4,7 @@ import com.facebook.FacebookSdk
 import com.facebook.appevents.ml.ModelManager
 import org.json.JSONObject
 import com.facebook.internal.FetchedAppGateKeepersManager
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 
 object IntegrityChecker {
     private var enabled = false
@@ -13,7 +13,7 @@ object IntegrityChecker {
     @JvmStatic
     fun initialize() {
         // Skipped while the crash shield has disabled this class
-        if (FensaTix.isShielded(IntegrityChecker::class.java)) {
+        if (CrashShieldHandler.isShielded(IntegrityChecker::class.java)) {
             return
         }
         try {
@@ -25,13 +25,13 @@ object IntegrityChecker {
                 FetchedAppGateKeepersManager.getGateKeeperForKey(
                     "FBSDKFeatureIntegritySample", FacebookSdk.getApplicationId(), false)
         } catch (e: Throwable) {
-            FensaTix.reportCrash(e, IntegrityChecker::class.java)
+            CrashShieldHandler.reportCrash(e, IntegrityChecker::class.java)
         }
     }
 
     @JvmStatic
     fun filterParameters(parameters: MutableMap<String, String>) {
-        if (FensaTix.isShielded(IntegrityChecker::class.java)) {
+        if (CrashShieldHandler.isShielded(IntegrityChecker::class.java)) {
             return
         }
         try {
@@ -60,12 +60,12 @@ object IntegrityChecker {
                 }
             } catch (_e: Exception) {}
         } catch (e: Throwable) {
-            FensaTix.reportCrash(e, IntegrityChecker::class.java)
+            CrashShieldHandler.reportCrash(e, IntegrityChecker::class.java)
         }
     }
 
     private fun predictLabel(textFeature: String): String? {
-        if (FensaTix.isShielded(this)) {
+        if (CrashShieldHandler.isShielded(this)) {
             return null
         }
         try {
@@ -79,20 +79,20 @@ object IntegrityChecker {
             // A missing result counts as "none", so the input is not flagged.
             return result?.get(0) ?: "none"
         } catch (e: Throwable) {
-            FensaTix.reportCrash(e, this)
+            CrashShieldHandler.reportCrash(e, this)
             return null
         }
     }
 
     private fun isFlagged(input: String): Boolean {
-        if (FensaTix.isShielded(this)) {
+        if (CrashShieldHandler.isShielded(this)) {
             return false
         }
         val isNone =
             try {
                 "none" == predictLabel(input)
             } catch (e: Throwable) {
-                FensaTix.reportCrash(e, this)
+                CrashShieldHandler.reportCrash(e, this)
                 return false
             }
         // Any label other than "none" flags the input, including null from a failed or disabled

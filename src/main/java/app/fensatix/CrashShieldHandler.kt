@@ -8,7 +8,7 @@ import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
-object FensaTix {
+object CrashShieldHandler {
     private var enabled = false
     /**
      * Weak keys let shielded objects be garbage collected instead of being kept alive by this set.

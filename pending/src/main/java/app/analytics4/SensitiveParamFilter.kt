@@ -1,6 +1,6 @@
 package app.analytics4
 
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 import da.SdkRuntime
 import org.json.JSONArray
 import ua.AppSettingsManager
@@ -22,7 +22,7 @@ internal object SensitiveParamFilter {
 
     @JvmStatic
     fun refresh() {
-        if (FensaTix.isShielded(SensitiveParamFilter::class.java)) return
+        if (CrashShieldHandler.isShielded(SensitiveParamFilter::class.java)) return
         try {
             loadConfig()
             // Only successfully loaded entries count. If loading stopped early, the flag reflects
@@ -30,12 +30,12 @@ internal object SensitiveParamFilter {
             enabled = !defaultSensitiveKeys.isNullOrEmpty()
                     || sensitiveKeysByEvent.isNotEmpty()
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, SensitiveParamFilter::class.java)
+            CrashShieldHandler.reportCrash(t, SensitiveParamFilter::class.java)
         }
     }
 
     private fun loadConfig() {
-        if (FensaTix.isShielded(this)) return
+        if (CrashShieldHandler.isShielded(this)) return
         try {
             // With no settings available, the previously loaded config is kept, not cleared.
             val settings = AppSettingsManager.queryAppSettings(SdkRuntime.getApplicationId(), false) ?: return
@@ -74,7 +74,7 @@ internal object SensitiveParamFilter {
             } catch (e: Exception) {
             }
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, this)
+            CrashShieldHandler.reportCrash(t, this)
         }
     }
 
@@ -86,7 +86,7 @@ internal object SensitiveParamFilter {
      */
     @JvmStatic
     fun filterParameters(parameters: MutableMap<String, String>, eventName: String) {
-        if (FensaTix.isShielded(SensitiveParamFilter::class.java)) return
+        if (CrashShieldHandler.isShielded(SensitiveParamFilter::class.java)) return
         try {
             if (!enabled) return
             if (defaultSensitiveKeys.isNullOrEmpty() && !sensitiveKeysByEvent.containsKey(eventName)) return
@@ -112,7 +112,7 @@ internal object SensitiveParamFilter {
                 parameters["_filteredKey"] = filteredKeys.toString()
             }
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, SensitiveParamFilter::class.java)
+            CrashShieldHandler.reportCrash(t, SensitiveParamFilter::class.java)
         }
     }
 
@@ -121,12 +121,12 @@ internal object SensitiveParamFilter {
         sensitiveParamsForEvent: HashSet<String>?
     ): Boolean {
         // When shielded, every key is treated as not sensitive and is kept.
-        if (FensaTix.isShielded(this)) return false
+        if (CrashShieldHandler.isShielded(this)) return false
         return try {
             defaultSensitiveKeys.contains(parameterKey)
                     || (sensitiveParamsForEvent?.contains(parameterKey) == true)
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, this)
+            CrashShieldHandler.reportCrash(t, this)
             false
         }
     }
