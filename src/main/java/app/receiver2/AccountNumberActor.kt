@@ -20,7 +20,7 @@ class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationComm
     ): Observable<A> {
 
 
-        val s = states
+        val ibanChecks = states
                 .map { it.number }
                 .distinctUntilChanged()
                 .filter { it.length in 15..34 }
@@ -29,7 +29,7 @@ class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationComm
                 }
 
         @Suppress("UNCHECKED_CAST")
-        return s
+        return ibanChecks
                 .flatMap {
                     if (it.result) {
                         Observable.just(InputAction.IbanOk)

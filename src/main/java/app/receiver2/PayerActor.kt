@@ -37,18 +37,18 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
                     a is RoutingNumberChanged ||
                             a is RoutingNumberBlur
                 }
-                .withLatestFrom(states, BiFunction { _: A, t: T ->
-                    t
+                .withLatestFrom(states, BiFunction { _: A, state: T ->
+                    state
                 })
 
-        val triggerLoad = routingChanges.switchMap { z ->
+        val triggerLoad = routingChanges.switchMap { state ->
             when {
                 // This branch comes first, so a routing number that is not IFSC never reaches
                 // validation or lookup.
-                z.isIfscRouting().not() -> Observable.never<Action>()
-                z.isRoutingNumberValid() -> {
+                state.isIfscRouting().not() -> Observable.never<Action>()
+                state.isRoutingNumberValid() -> {
                     // Only the series is sent to the repository, not the full state.
-                    repository.getBankByIfsc(z.series)
+                    repository.getBankByIfsc(state.series)
                             .flatMapObservable(Function {
                                 Observable.just<Action>(BankFound(it))
                             })

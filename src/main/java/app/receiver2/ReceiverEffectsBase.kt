@@ -55,8 +55,8 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
         repository
             .getScreeningResult(screeningId)
             .timeout(2, TimeUnit.SECONDS)
-            .onErrorReturn { e -> e
-                .let { errorHandler.handle(it) }
+            .onErrorReturn { e ->
+                errorHandler.handle(e)
                 // The error goes to errorHandler, and InputMask.NoMask takes its place, so
                 // statusToAction maps it like any other status.
                 InputMask.NoMask
@@ -69,14 +69,14 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
                         TimeUnit.SECONDS
                     )
             }
-            .map { it ->
+            .map {
                 statusToAction(it, state)
             }
             .filter { action ->
-                val d = unwrapAction(action)
+                val event = unwrapAction(action)
                 // ScreeningInProgress and a null unwrap both fail here, so neither is ever taken
                 // as the outcome.
-                d is FormEvent2.Continue || d  is FormEvent2.ScreeningEvent.ScreeningFinished
+                event is FormEvent2.Continue || event  is FormEvent2.ScreeningEvent.ScreeningFinished
             }
             .take(1)
             .timeout(10, TimeUnit.SECONDS)

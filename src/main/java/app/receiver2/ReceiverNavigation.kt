@@ -28,7 +28,7 @@ fun <T : app.mvi.ViewState> trackAction(
             FormEvent2.FieldFocusEvent.MiddleNameFocused -> analytics.routingNumberChanged(label)
             FormEvent2.FieldFocusEvent.PanBlur -> analytics.docNumberChanged(label)
             FormEvent2.FieldFocusEvent.PanFocused -> analytics.checkCardChanged(label)
-            // View2 is the only event that also runs onView, and it runs before the analytics call
+            // View is the only event that also runs onView, and it runs before the analytics call
             // is made.
             FormEvent2.FieldFocusEvent.View -> {
                 onView()
@@ -38,10 +38,10 @@ fun <T : app.mvi.ViewState> trackAction(
     }
     FormEvent2.Refresh -> analytics.refreshPush()
     FormEvent2.Continue -> {
-        val e = analytics.continuePush()
-        // Reads accountId and countryCode from the state stream and logs them with the caller's
-        // method. The continue push and this log are combined into one Completable.
-        val logE = states
+        val continuePush = analytics.continuePush()
+        // Reads the receiver's first and last name from the state stream and logs them with the
+        // caller's method. The continue push and this log are combined into one Completable.
+        val recipientLog = states
             .firstOrError()
             .flatMapCompletable {
                 // Pix-like states and Wbank states (Currency2) both carry the receiver's names.
@@ -55,8 +55,8 @@ fun <T : app.mvi.ViewState> trackAction(
 
         Completable.merge(
             listOf(
-                e,
-                logE
+                continuePush,
+                recipientLog
             )
         )
     }
