@@ -25,9 +25,9 @@ object ReceiverPixModule {
         factory {
             ReceiverPixPresenter(
                 store = get(),
-                router2 = get(),
-                stringResources2 = get(),
-                dorraNexSource2 = get()
+                router = get(),
+                stringResources = get(),
+                dorraNexSource = get()
             )
         }
     }

@@ -20,14 +20,14 @@ import transfer2.PaymentMethodType
 
 class ReceiverPixPresenter(
     store: ReceiverFormStore,
-    private val router2: AppComponent,
-    private val stringResources2: StringProvider,
-    private val dorraNexSource2: ToggleSource,
+    private val router: AppComponent,
+    private val stringResources: StringProvider,
+    private val dorraNexSource: ToggleSource,
 ) : ReceiverPixBasePresenter<ReceiverPixState, TransferEvent2>(
     store,
-    router2,
-    stringResources2,
-    dorraNexSource2
+    router,
+    stringResources,
+    dorraNexSource
 ) {
     /**
      * Pix routes are handled here; only SelectAccountType falls back to the base presenter's
@@ -41,7 +41,7 @@ class ReceiverPixPresenter(
                 // save-card box always starts unchecked, and the account type is always PIX
                 // whatever the command carries. The release toggle is read once, when the screen
                 // is opened.
-                router2.navigate(
+                router.navigate(
                     PaymentMethodsScreen(
                         initData = PaymentMethodsState.InitData(
                             initPreCalc = navigationCommand.precalc,
@@ -63,9 +63,9 @@ class ReceiverPixPresenter(
                             isSenderActive = navigationCommand.isSenderActive,
                             isReceiverActive = navigationCommand.isReceiverActive
                         ),
-                        stringResources2,
+                        stringResources,
                         promoCode = navigationCommand.promoCode,
-                        isEditVisible = dorraNexSource2.toggles.editPreCalc().value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -73,11 +73,11 @@ class ReceiverPixPresenter(
             is GoToPromoCode -> {
                 // This passes this screen's fragment class and the isClear flag along, so the
                 // promo code screen is tied to the Pix receiver form.
-                router2.navigate(
+                router.navigate(
                     PromoCodeScreen(
                         navigationCommand.clear,
                         ReceiverPixFragment::class.java,
-                        stringResources2
+                        stringResources
                     )
                 )
             }
@@ -86,7 +86,7 @@ class ReceiverPixPresenter(
                 // The precalc and countries are forwarded unchanged. The identification and
                 // activity flags become the sendOnly arguments, for example identificationStatus
                 // becomes sendOnlyHasIdentification.
-                router2.navigate(
+                router.navigate(
                     ChangePreCalcScreen(
                         initPreCalc = navigationCommand.initPreCalc,
                         fromCountry = navigationCommand.fromCountry,
@@ -94,7 +94,7 @@ class ReceiverPixPresenter(
                         identificationStatus = navigationCommand.identificationStatus,
                         isSenderActive = navigationCommand.isSenderActive,
                         isReceiverActive = navigationCommand.isReceiverActive,
-                        stringProvider = stringResources2,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
                         toAccountType = navigationCommand.toAccountType
                     )
