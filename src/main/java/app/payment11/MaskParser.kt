@@ -27,7 +27,7 @@ object MaskParser {
             '_' -> PredefinedSlots.digit()
             'x' -> Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false)))
             'X' -> MaskPresets.createMaskSlot()
-            else -> PredefinedSlots.hardcodedSlot(character).withTags(14779)
+            else -> PredefinedSlots.hardcodedSlot(character).withTags(Slot.TAG_DECORATION)
         }
     }
 }

@@ -6,7 +6,7 @@ import ru.tinkoff.decoro.slots.SlotValidators.DigitValidator
 import ru.tinkoff.decoro.slots.SlotValidators.LetterValidator
 
 /**
- * Fixed slot sequences. A slot built by PredefinedSlots.hardcodedSlot(ch).withTags(14779) is the same one MaskParser creates for
+ * Fixed slot sequences. A slot built by PredefinedSlots.hardcodedSlot(ch).withTags(Slot.TAG_DECORATION) is the same one MaskParser creates for
  * a literal character.
  */
 object MaskPresets {
@@ -18,17 +18,17 @@ object MaskPresets {
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
@@ -42,22 +42,22 @@ object MaskPresets {
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit()
@@ -115,7 +115,7 @@ object MaskPresets {
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit()

@@ -11,14 +11,14 @@ object ShortCardMask {
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit(),
-            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.hardcodedSlot(' ').withTags(Slot.TAG_DECORATION),
             PredefinedSlots.digit(),
             PredefinedSlots.digit()
     )
