@@ -59,8 +59,8 @@ class CategoryItemDecoration(
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
     val position = parent.getChildAdapterPosition(view)
-    // A result of -1 keeps the default offsets and draws nothing for that child.
-    if (position == -1) {
+    // A result of NO_POSITION keeps the default offsets and draws nothing for that child.
+    if (position == RecyclerView.NO_POSITION) {
       super.getItemOffsets(outRect, view, parent, state)
       return
     }
@@ -94,7 +94,7 @@ class CategoryItemDecoration(
       cardRect.set(dividerBounds)
 
       val position = parent.getChildAdapterPosition(child)
-      if (position == -1) continue
+      if (position == RecyclerView.NO_POSITION) continue
 
       when (categoryType.invoke(position)) {
         TOP -> {
