@@ -2,7 +2,7 @@ package app.payment.auth
 
 import android.content.Context
 import app.network2.PaymentsApi
-import app.payments.gpay.GPayPaymentData as PaymentData2
+import app.payments.gpay.GPayPaymentData
 import app.payments.gpay.PaymentResult
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
@@ -11,7 +11,6 @@ import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.payments.gpay.GPayPaymentData as GooglePayConfig
 import googlepay.GooglePaySettings
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -30,7 +29,7 @@ class GooglePayRepository(
 ) {
     private val paymentsClient: PaymentsClient = GooglePayRequests.createPaymentsClient(context)
 
-    private class ConfigTypeToken : TypeToken<GooglePayConfig>()
+    private class PaymentDataTypeToken : TypeToken<GPayPaymentData>()
 
     fun isReadyToPay(methodId: String?): Single<PaymentResult> {
         return fetchConfig().flatMap { settings -> checkReadyToPay(methodId, settings) }
@@ -46,7 +45,7 @@ class GooglePayRepository(
         }
     }
 
-    fun parsePaymentDataAsync(data: PaymentData): Single<PaymentData2> {
+    fun parsePaymentDataAsync(data: PaymentData): Single<GPayPaymentData> {
         // Serialization and Gson parsing run on subscription, and any parse failure reaches the
         // subscriber as an error.
         return Single.fromCallable { parsePaymentData(data.toJson()) }
@@ -134,9 +133,8 @@ class GooglePayRepository(
         emitter.onSuccess(task)
     }
 
-    private fun parsePaymentData(json: String?): PaymentData2 {
-        val payload: GooglePayConfig = gson.fromJson(json, ConfigTypeToken().type)
-        return payload
+    private fun parsePaymentData(json: String?): GPayPaymentData {
+        return gson.fromJson(json, PaymentDataTypeToken().type)
     }
 
     /**
