@@ -10,7 +10,7 @@ import app.mvi.ViewState
 import app.payment.input.cardNumberLengths
 import app.payments3.Currency2 as Currency
 import app.payments3.TransferCountry
-import app.receiver.state.ReceiverPixContract as ReceiverScreenState // as CardSaveEpic joins it: the receiver card screen's state is one (joined to state2.ReceiverStateView, which it is not, the payment systems were never asked)
+import app.receiver.state.ReceiverPixContract as ReceiverScreenState // the receiver card screen's state, read through the same contract as in CardSaveEpic
 import app.transfer3.CountryInfo
 import app.transfer3.CardInputAction as PanInputScreen
 import io.reactivex.Completable
@@ -64,15 +64,15 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
     private fun checkCardToCountry(states: Observable<T>): Observable<A> = states
             .map { input.mapStateToCardData(it) }
             .distinctUntilChanged()
-            .filter { s -> s.pan.length in cardNumberLengths && s.pan.validatePan() }
+            .filter { cardData -> cardData.pan.length in cardNumberLengths && cardData.pan.validatePan() }
             .switchMapSingle { cardData -> input.paymentSystemsRequest.andThen(
                 cardsRepository.addCard(cardData.cardNumber, input.role, cardData.precalcId, null, null)) }
-            .switchMap { t ->
-                val rejectReason = t.rejectReason
+            .switchMap { verification ->
+                val rejectReason = verification.rejectReason
 
                 // A successful lookup goes on to the second check, which also sends the country
                 // and currency.
-                if (t.success) {
+                if (verification.success) {
                     checkCardsByPaymentSystem(states)
                 } else {
                     // Only FORBIDDEN_COUNTRY ends with a rejected action here; any other reason is
@@ -105,7 +105,7 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
         return if (isNeedCardToCountryCheck) {
                 states.map { input.mapStateToCardData(it) }
                         .distinctUntilChanged()
-                        .filter { s -> s.pan.length in cardNumberLengths && s.pan.validatePan() }
+                        .filter { cardData -> cardData.pan.length in cardNumberLengths && cardData.pan.validatePan() }
                         .distinctUntilChanged()
                         .switchMapSingle {
                             // This lookup also passes the destination country code and the
@@ -119,18 +119,18 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
                                     )
                             )
                         }
-                        .flatMap { t ->
-                            val rejectReason = t.rejectReason
+                        .flatMap { verification ->
+                            val rejectReason = verification.rejectReason
 
                             // Success here means the card fits the country and currency, so
                             // nothing is rejected.
-                            if (t.success) {
+                            if (verification.success) {
                                 input.fallbackCompletable
                                         .andThen(Observable.just(input.createEmptyAction()))
                             } else {
 
                                 if (rejectReason != null) {
-                                    val cardIssuedCountry = t.binCountry
+                                    val cardIssuedCountry = verification.binCountry
 
                                     // Without an issuing country no alternative can be offered, so
                                     // the card is rejected.
