@@ -54,9 +54,9 @@ class PaymentStatusReactor<S : GatewayState>(
                     }
                     .map { repository.lastSyncTime() to it }
                     // keeps the time at which the current status was first received
-                    .scan { u1, u2 ->
-                        val (time1, status1) = u1
-                        val (time2, status2) = u2
+                    .scan { previous, current ->
+                        val (time1, status1) = previous
+                        val (time2, status2) = current
 
                         // This keeps the time a status was first seen. For example, (0,
                         // InProgress), (5000, InProgress), (9000, Acs) give times 0, 0, 9000.

@@ -70,8 +70,8 @@ internal class ContactsEffects constructor(
         paymentAnalytics.trackContactError()
     }
 
-    private fun toLoadedContacts(s: String): WalletAction {
-        return PhoneState.OnPhoneChanged(s)
+    private fun toLoadedContacts(phone: String): WalletAction {
+        return PhoneState.OnPhoneChanged(phone)
     }
 
     private fun toErrorState(e: Throwable): WalletAction {

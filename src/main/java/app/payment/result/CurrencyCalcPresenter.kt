@@ -244,9 +244,9 @@ open class CurrencyCalcPresenter<S : ViewState, A : Action, E : Event, VW : View
         // The comparer drops amounts equal to the last known text and stores the new amount
         disposables.add(
             senderInputRelay
-                .distinctUntilChanged { _, u ->
-                    return@distinctUntilChanged u.second.amount == senderText
-                        .also { senderText = u.second.amount }
+                .distinctUntilChanged { _, current ->
+                    return@distinctUntilChanged current.second.amount == senderText
+                        .also { senderText = current.second.amount }
                 }
                 .filter { it.first == FocusState.FOCUS }
                 .map { it.second.amount }
@@ -255,8 +255,8 @@ open class CurrencyCalcPresenter<S : ViewState, A : Action, E : Event, VW : View
 
         disposables.add(
             receiverInputRelay
-                .distinctUntilChanged { _, u -> return@distinctUntilChanged u.second.amount == receiverText
-                    .also { receiverText = u.second.amount } }
+                .distinctUntilChanged { _, current -> return@distinctUntilChanged current.second.amount == receiverText
+                    .also { receiverText = current.second.amount } }
                 .filter { it.first == FocusState.FOCUS }
                 .map { it.second.amount }
                 .doOnNext { dispatch(actions.receiverTextChanged(it.blankIfZeroAmount())) }

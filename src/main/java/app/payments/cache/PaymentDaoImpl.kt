@@ -213,8 +213,8 @@ class PaymentDaoImpl(private val database: RoomDatabase) : PaymentCache() {
         getColumnIndexOrThrow(column).let { if (isNull(it)) null else getInt(it) }
 
     private fun Cursor.texts(prefix: String): TextTranslationEmbedded {
-        val t = LANGUAGES.map { str(prefix + it) }
-        return TextTranslationEmbedded(t[0], t[1], t[2], t[3], t[4], t[5], t[6], t[7], t[8], t[9], t[10], t[11], t[12], t[13])
+        val translations = LANGUAGES.map { str(prefix + it) }
+        return TextTranslationEmbedded(translations[0], translations[1], translations[2], translations[3], translations[4], translations[5], translations[6], translations[7], translations[8], translations[9], translations[10], translations[11], translations[12], translations[13])
     }
 
     private fun Cursor.textsOrNull(prefix: String): TextTranslationEmbedded? =
