@@ -6,14 +6,13 @@ package app.payments3
  */
 fun PasswordState.validate(): PasswordState {
     if(!emptyConditions) {
-        val p = password
-        val countPassed = p.length >= 8
-        val casePassed = p.any{it.isUpperCase()} && p.any{it.isLowerCase()}
-        val symbolPassed = p.any{"~!@#\$%^&*()_+`-={[}]:;\"'|\\<,>.?/".contains(it)}
-        val digitPassed = p.any{it.isDigit()}
+        val countPassed = password.length >= 8
+        val casePassed = password.any{it.isUpperCase()} && password.any{it.isLowerCase()}
+        val symbolPassed = password.any{"~!@#\$%^&*()_+`-={[}]:;\"'|\\<,>.?/".contains(it)}
+        val digitPassed = password.any{it.isDigit()}
 
         return copy(
-            password = p,
+            password = password,
             emptyConditions = false,
             passwordCheckCountPassed = countPassed,
             passwordCheckCasePassed = casePassed,
