@@ -109,16 +109,16 @@ internal class ReceiverCardViewModel(
             is TransferContinuation.ToChangeCountry -> router.newRootScreen(
                 DashboardScreen(
                     selectedTabByDeeplink = NavSection.SEND,
-                    presetDetailsForPrecalcTab = (navigationCommand as TransferContinuation.ToChangeCountry).transferData
+                    presetDetailsForPrecalcTab = navigationCommand.transferData
                 )
             )
             is GoToPromoCode -> {
-                val data = navigationCommand as GoToPromoCode
+                val data = navigationCommand
                 // The fragment class is passed so the promo screen knows where it was opened from.
                 router.navigate(PromoCodeScreen(data.clear, ReceiverCardFragment::class.java, stringResources))
             }
             is GoToChangePreCalc -> {
-                val data = navigationCommand as GoToChangePreCalc
+                val data = navigationCommand
 
                 router.navigate(
                     ChangePreCalcScreen(
