@@ -167,7 +167,7 @@ class PaymentMethodRepositoryImpl(
                     paymentCurrency
                 }
 
-                val insufficientBalance = isAmountWithinLimit( // true when the amount is over the source's balance
+                val insufficientBalance = isAmountOverBalance(
                     request.paymentMethod,
                     amount = totalAmount,
                     currency = paymentCurrency
@@ -328,7 +328,7 @@ class PaymentMethodRepositoryImpl(
         return stringProvider.getString(R.string.payment_method_few_minutes)
     }
 
-    private fun isAmountWithinLimit(
+    private fun isAmountOverBalance(
         method: CardPaymentMethod,
         amount: String,
         currency: Currency
