@@ -97,12 +97,12 @@ class PaymentStatusReactor<S : GatewayState>(
             .concatMap {
                 // This is a list, so OnStatus stays ahead of its StatusReceived.
                 // PaymentAnalyticsReactor logs OnStatus.
-                val set = mutableListOf<GatewayEvent>()
+                val statusEvents = mutableListOf<GatewayEvent>()
                 if (it is GatewayEvent.StatusReceived) {
-                    set.add(GatewayEvent.WebViewEvent.OnStatus(it.status))
+                    statusEvents.add(GatewayEvent.WebViewEvent.OnStatus(it.status))
                 }
-                set.add(it)
-                Observable.fromIterable(set.toList())
+                statusEvents.add(it)
+                Observable.fromIterable(statusEvents.toList())
             }
             .takeUntil {
                 // True for Timeout, final statuses, Accepted, a redirect whose url differs from

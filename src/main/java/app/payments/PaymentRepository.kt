@@ -75,13 +75,13 @@ internal class PaymentPageRepository(
         // so the next one needs AND.
         var addWhere = true
         var addAnd = false
-        val has = { addAnd = true }
+        val markConditionAdded = { addAnd = true }
 
         if (request.currencies != null) {
             // The same currency is bound to both columns. Only payments whose source and target
             // currency both equal it match.
             baseQuery.append(" WHERE from_sum_currency = ? AND to_sum_currency = ?")
-            has()
+            markConditionAdded()
             addWhere = false
         }
 
@@ -89,7 +89,7 @@ internal class PaymentPageRepository(
             if (addWhere) {
                 baseQuery.append(" WHERE")
                 addWhere = false
-                has()
+                markConditionAdded()
             } else if (addAnd) baseQuery.append(" AND")
             // Type names go into the SQL text itself, so they add no entries to args.
             baseQuery.append(" type IN (${request.typeFilter.joinToString(",") { "'${it.name}'" }})")
@@ -99,7 +99,7 @@ internal class PaymentPageRepository(
             if (addWhere) {
                 baseQuery.append(" WHERE")
                 addWhere = false
-                has()
+                markConditionAdded()
             } else if (addAnd) baseQuery.append(" AND")
             baseQuery.append(" id IN (${ids.joinToString(",") { "?" }})")
         }

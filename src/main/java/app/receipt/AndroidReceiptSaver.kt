@@ -30,9 +30,9 @@ class AndroidReceiptSaver(
         val locale = Locale(appLanguageProvider.getLanguageCode())
         // Locale.US keeps parsing of the incoming timestamp independent of the device locale; the
         // offset is ISO 8601's, with its colon, like +03:00 (the receipt's datetime, as ReceiptMapper reads it).
-        val its = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
+        val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
         // Input that cannot be parsed makes SimpleDateFormat.parse throw ParseException.
-        val date = SimpleDateFormat("dd-MM-yyyy", locale).run { its.parse(date)?.let { format(it) } } ?: ""
+        val date = SimpleDateFormat("dd-MM-yyyy", locale).run { isoFormat.parse(date)?.let { format(it) } } ?: ""
 
         return "Receipt_${operationId}_${date}.pdf"
     }

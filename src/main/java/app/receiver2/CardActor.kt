@@ -43,7 +43,7 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
                     Observable.never<Any>()
                 }
 
-        val saveMethodMapper = { t: CardInputAction.SaveCardAction.UnselectCard ->
+        val saveMethodMapper = { _: CardInputAction.SaveCardAction.UnselectCard ->
             analytics.newCardPush()
         }
         // The two save-card choices are kept apart so that each one sends its own push event:

@@ -19,12 +19,12 @@ class ErrorLogger {
 
             val ourCode: StringBuilder = StringBuilder()
 
-            val our = throwable.stackTraceToString().split("\n").filter { it.contains("com.example") }.joinToString("\n")
+            val appFrames = throwable.stackTraceToString().split("\n").filter { it.contains("com.example") }.joinToString("\n")
             // This section is added only when the error's own trace has app frames.
-            if (!our.isBlank()) {
+            if (!appFrames.isBlank()) {
                 ourCode.appendLine("[[ Error source in your code ]]")
                 ourCode.appendLine(throwable)
-                ourCode.appendLine(our)
+                ourCode.appendLine(appFrames)
             }
 
             Log.e("RxErrorHandler", inferred.toString() + ourCode + "[[ ↓↓ Original trace ↓↓ ]]")

@@ -78,10 +78,10 @@ open class ResultScreen<S : ViewState,
 			val loadState = value.refresh
 			if (lastState != loadState) {
 				lastState = loadState
-				when (val rdv = lastState) {
+				when (val refreshState = lastState) {
 					is LoadState.NotLoading -> dispatch(actions.loading())
 					is LoadState.Loading -> dispatch(actions.success())
-					is LoadState.Error -> dispatch(actions.failure(appErrorHandler.handle(rdv.error)))
+					is LoadState.Error -> dispatch(actions.failure(appErrorHandler.handle(refreshState.error)))
 				}
 			}
 		}
