@@ -8,7 +8,7 @@ import app.error.toUiState
 import app.mvi.Reducer
 import app.payment5.TransferResult
 import app.receiver.state.ReceiverPayMayaState
-import app.receiver.state.canProceed2
+import app.receiver.state.canProceedPayMaya
 import app.receiver.state.checkProceedAccountNumber
 import precalc.PreCalcMapper as ScreeningReducer
 import app.screening.InputMask
@@ -251,7 +251,7 @@ class ReceiverScreeningReducer(
                     state = state,
                     strings = formStrings,
                     isWbank = false,
-                    isProceedButtonAvailable = state::canProceed2,
+                    isProceedButtonAvailable = state::canProceedPayMaya,
                     toTokenVisible = state::isToPayMayaVisible
                 )
             ),

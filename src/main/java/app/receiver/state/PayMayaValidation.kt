@@ -3,7 +3,7 @@ package app.receiver.state
 /**
  * Like canProceed, but needs exactly ten digits and skips the provider check.
  */
-fun PayMayaReceiver.canProceed2() =
+fun PayMayaReceiver.canProceedPayMaya() =
 
             !loading &&
             error == null &&

@@ -66,7 +66,7 @@ data class ReceiverPayMayaState(
             get() = receiverData.countryTo.code
         override val middleName: String
             get() = receiverData.middleName
-        // This screen's own flag; canProceed2 fails while it is true.
+        // This screen's own flag; canProceedPayMaya fails while it is true.
         override val isPanError: Boolean
             get() = panError
         override val screening: InputMask
