@@ -35,12 +35,12 @@ class PreCalcPresenter(
     },
     { state ->
         object : ResultScreen.State {
-            override val isVisible: Boolean = state.loading
+            override val isLoading: Boolean = state.loading
             override val items: DataResource<OperationItem> = state.historyItems
             override val error: ErrorMessage? = state.error
             // Read from the state but not exposed by the screen.
             private val showTitle: Boolean = state.isEmpty
-            override val isLoading: Boolean = state.isDropItemsPosition
+            override val isDropItemsPosition: Boolean = state.isDropItemsPosition
         }
     },
     object : ResultScreen.Actions<CalcUiEvent> {

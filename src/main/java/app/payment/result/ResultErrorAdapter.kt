@@ -57,10 +57,10 @@ internal class ResultErrorAdapter(
 
 		fun bind(state: ResultScreen.State) {
 			binding.vAccountHistoryError.visibility =
-				if (!state.isVisible && state.error != null) View.VISIBLE else View.GONE
+				if (!state.isLoading && state.error != null) View.VISIBLE else View.GONE
 			binding.layoutAccountHistoryLoadingOverlay.root.visibility =
-				if (state.isVisible) View.VISIBLE else View.GONE
-			if (state.isVisible) {
+				if (state.isLoading) View.VISIBLE else View.GONE
+			if (state.isLoading) {
 				for (i in 0 until binding.layoutAccountHistoryLoadingOverlay.root.childCount) {
 					when (val value = binding.layoutAccountHistoryLoadingOverlay.root.getChildAt(i)) {
 						is LottieAnimationView -> {

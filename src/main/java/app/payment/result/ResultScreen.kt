@@ -106,10 +106,9 @@ open class ResultScreen<S : ViewState,
 
 	override fun render(state: S) {
 		val toViewState = toViewState(state)
-		// The title row is hidden only when the placeholder is visible and there is no error;
-		// otherwise it is shown.
+		// The title row is hidden only while loading with no error; otherwise it is shown.
 		when {
-			toViewState.isVisible -> {
+			toViewState.isLoading -> {
 				if (toViewState.error == null) {
 					actionItem?.hide()
 				} else {
@@ -123,8 +122,9 @@ open class ResultScreen<S : ViewState,
 		loadingItem?.submitData(lifecycle, toViewState.items)
 		errorAdapter?.setState(toViewState)
 		val binding = toViewBinding(this.view)
-		// Each render with isLoading set scrolls to the first index, then dispatches drop(false).
-		if (toViewState.isLoading) {
+		// Each render with isDropItemsPosition set scrolls to the first index, then dispatches
+		// drop(false).
+		if (toViewState.isDropItemsPosition) {
 			binding.create().let {
 				it.scrollToPosition(it.firstVisibleIndex())
 			}
@@ -134,8 +134,8 @@ open class ResultScreen<S : ViewState,
 
 	interface State {
 		val items: PagingData<OperationItem>
-		val isLoading: Boolean
-        val isVisible: Boolean
+		val isDropItemsPosition: Boolean
+        val isLoading: Boolean
 		val error: ErrorMessage?
 	}
 
