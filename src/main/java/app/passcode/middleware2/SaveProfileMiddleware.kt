@@ -45,12 +45,11 @@ class SaveProfileMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDe
                 .withLatestFrom(states)
                 .filter { (_, existingState) -> existingState.step == PassCodeStep.SAVE }
                 .switchMap { (_, existingState) ->
-                    val safeExistingState = existingState
                     // On a match, DashboardAction is emitted first through startWith, then the
                     // restore runs, and CloseAction follows. On a mismatch, BackAction is emitted
                     // instead.
-                    if (safeExistingState.passCodeFirst == safeExistingState.passCodeSecond) {
-                        if (safeExistingState.isRegistrationFlow) {
+                    if (existingState.passCodeFirst == existingState.passCodeSecond) {
+                        if (existingState.isRegistrationFlow) {
                             registrationAnalyticsProvider.logSuccessfulLogIn()
                         }
 
@@ -58,10 +57,10 @@ class SaveProfileMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDe
                         // after restoreWallet completes, and CloseAction only after both.
                         passCodeRepository
                                 .restoreWallet(
-                                        passCode = safeExistingState.passCodeSecond,
-                                        restApiToken = safeExistingState.restApiToken,
-                                        walletId = safeExistingState.walletId,
-                                        tryToGetLatestAccountFromHistory = safeExistingState.isRegistrationFlow
+                                        passCode = existingState.passCodeSecond,
+                                        restApiToken = existingState.restApiToken,
+                                        walletId = existingState.walletId,
+                                        tryToGetLatestAccountFromHistory = existingState.isRegistrationFlow
                                 )
                                 .andThen(messagingRepository.registerDevice(MessagingSystem.FIREBASE))
                                 .andThen(Observable.just(PassCodeAction.CloseAction as A))
@@ -77,22 +76,22 @@ class SaveProfileMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDe
                                         // Navigation waits until both analytics completables
                                         // finish. If either fails, the failure falls through to
                                         // onErrorReturn.
-                                        safeExistingState.isRegistrationFlow -> {
+                                        existingState.isRegistrationFlow -> {
                                             analyticsCleverTap
                                                     .trackRegistrationCompleted()
                                                     .andThen(signUpAnalyticsProvider.openEmailHelp())
                                                     .doOnComplete {
                                                         navigationCommands.accept(
                                                                 NextAction.NavigateToDashboardRegistrationFlow(
-                                                                        safeExistingState.serializedNextAction,
-                                                                        safeExistingState.walletId
+                                                                        existingState.serializedNextAction,
+                                                                        existingState.walletId
                                                                 ) as NC
                                                         )
                                                     }
                                                 .andThen(Observable.just(action))
                                         }
                                         else -> {
-                                            navigationCommands.accept(NextAction.NavigateToDashboard(safeExistingState.serializedNextAction) as NC)
+                                            navigationCommands.accept(NextAction.NavigateToDashboard(existingState.serializedNextAction) as NC)
                                             Observable.just(action)
                                         }
                                     }

@@ -4,8 +4,6 @@ import app.payment5.PaymentResultPresentation
 import app.payment5.ResultType
 
 internal fun PaymentResultPresentationDto.toPresentation(): PaymentResultPresentation {
-    val title = title
-    val descriptions = descriptions
     // Matching is case-sensitive, so a lowercase or unknown value becomes UNKNOWN instead of
     // failing.
     val resultType = when (type) {
