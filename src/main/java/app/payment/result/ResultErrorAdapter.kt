@@ -62,14 +62,14 @@ internal class ResultErrorAdapter(
 				if (state.isLoading) View.VISIBLE else View.GONE
 			if (state.isLoading) {
 				for (i in 0 until binding.layoutAccountHistoryLoadingOverlay.root.childCount) {
-					when (val value = binding.layoutAccountHistoryLoadingOverlay.root.getChildAt(i)) {
+					when (val child = binding.layoutAccountHistoryLoadingOverlay.root.getChildAt(i)) {
 						is LottieAnimationView -> {
 							// The first Lottie child keeps its own animation; later ones get the
 							// overlay animation.
 							if (i > 0) {
-								value.setAnimation(R.raw.account_history_item_wallet_overlay)
+								child.setAnimation(R.raw.account_history_item_wallet_overlay)
 							}
-							value.playAnimation()
+							child.playAnimation()
 						}
 					}
 				}

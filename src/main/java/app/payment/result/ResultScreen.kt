@@ -39,7 +39,7 @@ open class ResultScreen<S : ViewState,
 	// Index of the first child view that sits at adapter position 0 or 1, else 0.
 	private fun RecyclerView.LayoutManager.firstVisibleIndex(): Int {
 		for (i in 0 until childCount) {
-			when (val value = getChildAt(i)?.let(this::getPosition) ?: continue) {
+			when (getChildAt(i)?.let(this::getPosition) ?: continue) {
 				0, 1 -> return i
 			}
 		}
@@ -49,8 +49,8 @@ open class ResultScreen<S : ViewState,
 	override fun bind(view: VB, dispatcher: (A) -> Unit) {
 		super.bind(view, dispatcher)
 		val binding = toViewBinding(this.view)
-		val historyAdapter = OperationsHistoryAdapter { value ->
-			dispatch(actions.itemClicked(value))
+		val historyAdapter = OperationsHistoryAdapter { item ->
+			dispatch(actions.itemClicked(item))
 		}
 		loadingItem = historyAdapter
 		actionItem = HistoryTitleAdapter(
@@ -74,8 +74,8 @@ open class ResultScreen<S : ViewState,
 		// Only a change of load state dispatches an action, so repeated equal states are dropped;
 		// a first state equal to this initial value dispatches nothing.
 		var lastState: LoadState = LoadState.NotLoading(false)
-		historyAdapter.addLoadStateListener { value ->
-			val loadState = value.refresh
+		historyAdapter.addLoadStateListener { loadStates ->
+			val loadState = loadStates.refresh
 			if (lastState != loadState) {
 				lastState = loadState
 				when (val refreshState = lastState) {
