@@ -62,7 +62,7 @@ internal class WithdrawalLoadProcessor(private val repository: IxviLixRepository
         // An error while resolving the user fails the whole load, even though the response also
         // carries accounts and suggested values.
         if (userResolving is IxviLixResult.Error) {
-            val error = (userResolving as IxviLixResult.Error).error
+            val error = userResolving.error
             return Observable.just(WalletAction.ResultState.Error(error))
         }
 

@@ -24,8 +24,7 @@ class ReferralPresenter(
     }
 
     fun handleEvent(event: ReferralEffect) {
-        // Throws ClassCastException for any NavigationEffect that is not a ReferralEffect.
-        handleNavigation(event as ReferralEffect)
+        handleNavigation(event)
     }
 
     override fun handleNavigation(navigationCommand: ReferralEffect) {
