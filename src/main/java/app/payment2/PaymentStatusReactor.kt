@@ -147,7 +147,7 @@ class PaymentStatusReactor<S : GatewayState>(
         } else if (status.isFinal) {
             navigationCommands.accept(GatewayEffect.GoToResult(state.paymentIdHash, state.extra, state.refreshType, state.hasReceipt))
         } else if (status is PaymentStatus.Acs && webData is PaymentWebData.Acs && (status.baseUrl != webData.url || status.paReq != webData.paReq)) {
-            // This uses the same changed-ACS test as the predicate at 190. An unchanged challenge
+            // This uses the same changed-ACS test as the takeUntil predicate. An unchanged challenge
             // causes no navigation.
             navigationCommands.accept(GatewayEffect.Repeat3ds(state.paymentIdHash, status, state.extra, state.refreshType, state.hasReceipt))
         }
