@@ -1,9 +1,9 @@
 package app.performance
 
-import com.google.firebase.ktx.Firebase as AppContext
-import com.google.firebase.perf.FirebasePerformance as PerformanceMonitor
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.perf.FirebasePerformance
 
 /**
- * The receiver is not used; every call returns PerformanceMonitor.getInstance().
+ * The receiver is not used; every call returns FirebasePerformance.getInstance().
  */
-fun AppContext.performanceMonitor(): PerformanceMonitor = PerformanceMonitor.getInstance()
+fun Firebase.performanceMonitor(): FirebasePerformance = FirebasePerformance.getInstance()

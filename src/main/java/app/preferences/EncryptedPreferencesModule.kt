@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.crashlytics2.crashlytics
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import java.security.GeneralSecurityException
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -14,18 +14,18 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import prefs.PreferencesContract
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 object EncryptedPreferencesModule {
     
     /**
-     * The singletons chain: PreferencesContract needs PreferenceStore, which wraps the encrypted
-     * SharedPreferences.
+     * The singletons chain: PreferencesContract needs RxSharedPreferences, which wraps the
+     * encrypted SharedPreferences.
      */
     val module = module {
         single<PreferencesContract> { createSecureStore(this) }
         single<SharedPreferences> { provideSharedPreferences(this) }
-        single<PreferenceStore> { provideRxSharedPreferences(this) }
+        single<RxSharedPreferences> { provideRxSharedPreferences(this) }
     }
     
     private fun createSecureStore(scope: Scope): PreferencesContract {
@@ -43,7 +43,7 @@ object EncryptedPreferencesModule {
             createEncryptedPreferences(scope)
         } catch (exception: GeneralSecurityException) {
             // If there's a security issue, recreate encrypted preferences
-            AppContext.crashlytics.recordException(exception)
+            Firebase.crashlytics.recordException(exception)
             // Recovery is tried once. If recreation throws GeneralSecurityException again, it
             // propagates out of the Koin definition.
             recreateEncryptedPreferences(scope)
@@ -79,7 +79,7 @@ object EncryptedPreferencesModule {
             keyStore.load(null)
             keyStore.deleteEntry("com.zallavo.wallet")
         } catch (e: KeyStoreException) {
-            AppContext.crashlytics.recordException(e)
+            Firebase.crashlytics.recordException(e)
         }
         
         // Clear the encrypted preferences file
@@ -93,8 +93,8 @@ object EncryptedPreferencesModule {
         return createEncryptedPreferences(scope)
     }
     
-    private fun provideRxSharedPreferences(scope: Scope): PreferenceStore {
-        return PreferenceStore.create(scope.get<SharedPreferences>())
+    private fun provideRxSharedPreferences(scope: Scope): RxSharedPreferences {
+        return RxSharedPreferences.create(scope.get<SharedPreferences>())
     }
     
 }

@@ -1,11 +1,11 @@
 package app.preferences
 
 import prefs.PreferencesContract
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
- * PreferencesContract implementation backed by the injected PreferenceStore.
+ * PreferencesContract implementation backed by the injected RxSharedPreferences.
  */
 class SharedPreferencesStore(
-    private val rxSharedPreferencesFactory: PreferenceStore
+    private val rxSharedPreferencesFactory: RxSharedPreferences
 ) : PreferencesContract

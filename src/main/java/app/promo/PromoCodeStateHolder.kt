@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import app.promo.KeyStore2
 import app.promo.KeyStore2.PromoCodeStateValue
 import com.jakewharton.rxrelay2.Relay
-import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
+import com.jakewharton.rxrelay2.BehaviorRelay
 import schedulers.SchedulersProvider
 
 class PromoCodeStateHolder(
@@ -18,7 +18,7 @@ class PromoCodeStateHolder(
     /**
      * Serialized so setState calls from different threads reach observers one at a time.
      */
-    private val stateSubject: Relay<PromoCodeStateValue> = RelayFactory.create<PromoCodeStateValue>().toSerialized()
+    private val stateSubject: Relay<PromoCodeStateValue> = BehaviorRelay.create<PromoCodeStateValue>().toSerialized()
 
     override fun observeState(): Observable<PromoCodeStateValue> = stateSubject.hide()
 

@@ -3,7 +3,7 @@ package app.relay
 import app.payments3.AccountType
 import app.repository.WbankAccountRepository
 import com.jakewharton.rxrelay2.Relay
-import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 
 class LanguageRelay : WbankAccountRepository {
@@ -12,7 +12,7 @@ class LanguageRelay : WbankAccountRepository {
      * accountTypes() and setAccountType share this one serialized relay, which is never exposed
      * directly.
      */
-    private val relay: Relay<AccountType> = RelayFactory.create<AccountType>().toSerialized()
+    private val relay: Relay<AccountType> = BehaviorRelay.create<AccountType>().toSerialized()
 
     override fun observeSelected(): Observable<AccountType> {
         return relay.hide()

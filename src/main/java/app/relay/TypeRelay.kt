@@ -3,7 +3,7 @@ package app.relay
 import app.payments3.PixKeyType
 import app.repository.PixAccountRepository
 import com.jakewharton.rxrelay2.Relay
-import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 
 class TypeRelay : PixAccountRepository {
@@ -11,7 +11,7 @@ class TypeRelay : PixAccountRepository {
     /**
      * types() and setType share this one serialized relay, which is never exposed directly.
      */
-    private val relay: Relay<PixKeyType> = RelayFactory.create<PixKeyType>().toSerialized()
+    private val relay: Relay<PixKeyType> = BehaviorRelay.create<PixKeyType>().toSerialized()
 
     override fun observeSelected(): Observable<PixKeyType> {
         return relay.hide()

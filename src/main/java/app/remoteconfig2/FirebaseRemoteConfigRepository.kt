@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import app.toggles.ToggleSource
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -11,7 +11,7 @@ import app.remoteconfig.buildRemoteConfig
 import app.remoteconfig.getRemoteConfig
 
 class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfigRepository {
-    private val remoteConfig = AppContext.getRemoteConfig()
+    private val remoteConfig = Firebase.getRemoteConfig()
 
     // Emits whenever fetching the remote config fails
     private val releaseTogglesRelay = PublishRelay.create<Unit>().toSerialized()
