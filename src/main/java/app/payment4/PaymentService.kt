@@ -6,7 +6,7 @@ import io.reactivex.Single
 import payments2.PaymentMethodV2
 import payments2.TransactionCategory
 import app.payment5.Payment
-import app.payment5.SubmitPaymentRequest as PaymentDetails
+import app.payment5.SubmitPaymentRequest
 import app.payment5.PaymentStatus
 import app.payment5.PrecalcRequest
 import app.payment5.QuestionnaireClarificationInfo
@@ -19,7 +19,7 @@ import app.payment5.TransferResult
  * arrive as error signals.
  */
 interface PaymentService {
-    fun createPayment(request: PaymentDetails): Single<SubmitPaymentResponse>
+    fun createPayment(request: SubmitPaymentRequest): Single<SubmitPaymentResponse>
     fun getPaymentToken(paymentIdHash: String, confirmationId: String): Single<String>
 
     fun getPayment(id: String): Single<Payment>

@@ -12,7 +12,7 @@ import app.payment5.QuestionnaireClarificationInfo
 import app.payment5.Receipt
 import app.payment5.SubmitPaymentResponse
 import app.payment5.TransferResult
-import app.payment5.SubmitPaymentRequest as PaymentDetails
+import app.payment5.SubmitPaymentRequest
 import app.payments.data.ConfirmPaymentRequestDto
 import app.payments.data.SubmitPaymentRequestDto
 import app.payments.data.toClarificationInfo
@@ -34,7 +34,7 @@ import payments2.TransactionCategory
 /** PaymentService over the terminal v2 PaymentsApi: payments, transfers, precalcs and receipts. */
 class PaymentServiceImpl(private val terminalV2Api: PaymentsApi) : PaymentService {
 
-    override fun createPayment(request: PaymentDetails): Single<SubmitPaymentResponse> =
+    override fun createPayment(request: SubmitPaymentRequest): Single<SubmitPaymentResponse> =
         terminalV2Api.createPayment(
             SubmitPaymentRequestDto(
                 precalcId = request.precalcId,

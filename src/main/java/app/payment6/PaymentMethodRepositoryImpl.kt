@@ -20,7 +20,7 @@ import app.payments3.AdditionalInfo
 import app.payments3.Card
 import app.payments3.CardPaymentMethod
 import app.payments3.CardPaymentProvider
-import app.payments3.ProductChannel as CardType
+import app.payments3.ProductChannel
 import app.payments3.Currency2 as Currency
 import app.payments3.Fee
 import app.payments3.PaymentMethod
@@ -286,14 +286,14 @@ class PaymentMethodRepositoryImpl(
                 // unknown-card text is used.
                 if (card != null && cardPan != null) {
                     when (card.cardType) {
-                        CardType.VIRTUAL_CSC, CardType.VIRTUAL_HOST -> {
+                        ProductChannel.VIRTUAL_CSC, ProductChannel.VIRTUAL_HOST -> {
                             stringProvider.getString(
                                 R.string.card_payment_methods_name_node_type_virtual_card,
                                 cardPan.takeLast(4)
                             )
                         }
 
-                        CardType.PLASTIC_HOST -> {
+                        ProductChannel.PLASTIC_HOST -> {
                             stringProvider.getString(
                                 R.string.card_payment_methods_name_node_type_plastic_card,
                                 cardPan.takeLast(4)
@@ -317,8 +317,8 @@ class PaymentMethodRepositoryImpl(
             // still gets its typed icon.
             PaymentMethod.VIRTUAL_CARD -> when (card?.cardType) {
                 null -> R.drawable.ic_card_payment_method_node_type_virtual_card_unknown
-                CardType.VIRTUAL_CSC -> R.drawable.ic_card_payment_method_node_type_virtual_card
-                CardType.VIRTUAL_HOST, CardType.PLASTIC_HOST -> R.drawable.ic_card_payment_method_node_type_virtual_card_host
+                ProductChannel.VIRTUAL_CSC -> R.drawable.ic_card_payment_method_node_type_virtual_card
+                ProductChannel.VIRTUAL_HOST, ProductChannel.PLASTIC_HOST -> R.drawable.ic_card_payment_method_node_type_virtual_card_host
             }
             PaymentMethod.WALLET -> R.drawable.ic_payment_method_node_type_wallet
         }

@@ -12,7 +12,7 @@ import app.payments3.Currency2 as Currency
 import app.payments3.TransferCountry
 import app.receiver.state.ReceiverPixContract as ReceiverScreenState // the receiver card screen's state, read through the same contract as in CardSaveEpic
 import app.transfer3.CountryInfo
-import app.transfer3.CardInputAction as PanInputScreen
+import app.transfer3.CardInputAction
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -49,7 +49,7 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
             // Payment systems reported as UNKNOWN are dropped before the list reaches the screen.
             repository.getBanks(it.countyTo.code)
                 .map<A> { systems ->
-                    PanInputScreen.PanInputAction.OnAvailablePaymentSystemsCheck(
+                    CardInputAction.PanInputAction.OnAvailablePaymentSystemsCheck(
                         value = systems.filter { it != PaymentSystem.UNKNOWN }) as A
                 }
                 .toObservable()

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.payments3.AdditionalInfo
 import app.payments3.CardPaymentProvider
-import app.payments3.ProductChannel as CardType2
+import app.payments3.ProductChannel
 import app.payments3.Currency2
 import app.payments3.StringAmount
 import app.ui.binding2.CarouselItemBinding
@@ -77,11 +77,11 @@ class PaymentProviderViewHolder(
                         // Проставление правильной иконки
                         cardImage.setImageResource(
                             when (card.cardType) {
-                                // This when has no else, so every CardType2 value needs its own
-                                // drawable here.
-                                CardType2.VIRTUAL_CSC -> R.drawable.ic_bank_card_virtual_csc
-                                CardType2.VIRTUAL_HOST -> R.drawable.ic_bank_card_virtual_host
-                                CardType2.PLASTIC_HOST -> R.drawable.ic_bank_card_plastic_host
+                                // This when has no else, so every ProductChannel value needs its
+                                // own drawable here.
+                                ProductChannel.VIRTUAL_CSC -> R.drawable.ic_bank_card_virtual_csc
+                                ProductChannel.VIRTUAL_HOST -> R.drawable.ic_bank_card_virtual_host
+                                ProductChannel.PLASTIC_HOST -> R.drawable.ic_bank_card_plastic_host
                             }
                         )
                     } else {

@@ -11,7 +11,7 @@ import app.passcode6.PassCodeNextAction
 import app.passcode6.PassCodeState
 import app.passcode6.NextAction
 import app.rx.isPresent
-import app.rx.requireValue as unwrap
+import app.rx.requireValue
 import app.screen.PersonalInfoSource
 import app.screen.ResidenceForm
 import app.screen.ScreenActions
@@ -66,7 +66,7 @@ class PassCodeMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDefau
                     // Without one, EncryptionStart is sent and the screen navigates straight away.
                     val cipherOption = passCodeRepository.createCipher()
                     if (cipherOption.isPresent()) {
-                        events.accept(EncryptionAction.OnConfirmBiometryEncryption(cipherOption.unwrap(), state.passCodeSecond) as E)
+                        events.accept(EncryptionAction.OnConfirmBiometryEncryption(cipherOption.requireValue(), state.passCodeSecond) as E)
                     } else {
                         events.accept(EncryptionAction.EncryptionStart as E)
                         emitNavigation(navigationCommands, state)
