@@ -4,7 +4,6 @@ import app.error.ErrorMessage
 import app.payments3.PaymentLimitType
 import app.payments3.Restriction
 import app.payments3.StringAmount
-import app.payment5.Fee as Fee2
 
 sealed class TransferResult {
     /**
@@ -18,7 +17,7 @@ sealed class TransferResult {
         val methodType: String,
         val restrictions: Set<Restriction>,
         val direction: PrecalcRequest.Direction,
-        val fee: Fee2?,
+        val fee: Fee?,
         val currencyRate: CurrencyRate2?,
         val from: StringAmount,
         val to: StringAmount

@@ -1,7 +1,7 @@
 package app.review
 
 import kyc.viewmodel.KycBaseViewModel
-import logging.Logger as Logger2
+import logging.Logger
 
 /**
  * Adds no state of its own and only logs its creation.
@@ -9,6 +9,6 @@ import logging.Logger as Logger2
 internal class ReviewingDocumentsViewModel : KycBaseViewModel() {
 
     init {
-        Logger2.log("ReviewingDocumentsViewModel is created")
+        Logger.log("ReviewingDocumentsViewModel is created")
     }
 }

@@ -12,7 +12,7 @@ import app.network2.PaymentsApi
 import messaging.MessageNotification
 import messaging.MessagingSystem
 import messaging.RegistrationState
-import messaging.Message as RemoteMessage2
+import messaging.Message
 import registration.RegisterTokenDto
 
 /**
@@ -45,7 +45,7 @@ class FirebaseTokenRepository(
         saveUnregisteredToken(token)
     }
 
-    override fun toMessage(message: Any): Single<RemoteMessage2> =
+    override fun toMessage(message: Any): Single<Message> =
         Single.fromCallable { toIncomingMessage(message) }
 
     @SuppressLint("ApplySharedPref")
@@ -106,10 +106,10 @@ class FirebaseTokenRepository(
         }
     }
 
-    private fun toIncomingMessage(message: Any): RemoteMessage2 {
+    private fun toIncomingMessage(message: Any): Message {
         // Anything other than a Firebase RemoteMessage throws IllegalArgumentException.
         require(message is RemoteMessage)
-        return RemoteMessage2(
+        return Message(
             messageId = message.messageId,
             data = message.data,
             senderId = message.senderId,

@@ -3,7 +3,7 @@ package app.promo.storage
 import io.reactivex.Completable
 import io.reactivex.Single
 import messaging.RegistrationState
-import messaging.Message as RemoteMessage2
+import messaging.Message
 
 /**
  * Tracks push token registration. The Firebase implementation's toMessage only accepts a
@@ -12,7 +12,7 @@ import messaging.Message as RemoteMessage2
 interface PushTokenRepository {
     fun register(token: String, walletId: String): Completable
     fun markUnregistered(token: String): Completable
-    fun toMessage(message: Any): Single<RemoteMessage2>
+    fun toMessage(message: Any): Single<Message>
     fun clearState(): Completable
     fun unregister(token: String, walletId: String): Completable
     fun currentState(): Single<RegistrationState>

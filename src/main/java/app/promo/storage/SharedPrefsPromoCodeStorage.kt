@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Maybe
 import io.reactivex.Single
-import messaging.Message as RemoteMessage2
+import messaging.Message
 
 /**
  * Keeps at most one promo code under a single preferences key. A blank value counts as no code.
@@ -24,7 +24,7 @@ class SharedPrefsPromoCodeStorage(private val sharedPreferences: SharedPreferenc
      * A message with no "promocode" entry, or a blank one, leaves any stored code as it is.
      */
     @SuppressLint("ApplySharedPref")
-    override fun save(message: RemoteMessage2): Completable = Single.fromCallable { extractPromoCode(message) }
+    override fun save(message: Message): Completable = Single.fromCallable { extractPromoCode(message) }
         .flatMapCompletable(::savePromoCodeIfPresent)
         .onErrorComplete()
 
@@ -44,7 +44,7 @@ class SharedPrefsPromoCodeStorage(private val sharedPreferences: SharedPreferenc
         EMPTY_PROMO_CODE
     ) ?: EMPTY_PROMO_CODE }.filter { it.isNotBlank() }
 
-    private fun extractPromoCode(message: RemoteMessage2): String =
+    private fun extractPromoCode(message: Message): String =
         message.data["promocode"] ?: EMPTY_PROMO_CODE
 
     private fun savePromoCodeIfPresent(promoCode: String): CompletableSource =
