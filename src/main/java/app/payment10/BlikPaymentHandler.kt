@@ -6,13 +6,13 @@ import app.payment.PaymentOption
 import app.payment.RequestSender
 import app.payment4.PaymentService
 import app.payment5.PaymentMethod.BlikPayment
-import app.payment5.PaymentTarget.CardTarget as CardTarget
-import app.payment5.PaymentTarget.GCashTarget as GCashTarget
-import app.payment5.PaymentTarget.MobileMoneyTarget as MobileMoneyTarget
-import app.payment5.PaymentTarget.PayMayaTarget as PayMayaTarget
-import app.payment5.PaymentTarget.PixTarget as PixTarget
-import app.payment5.PaymentTarget.SepaTarget as SepaTarget
-import app.payment5.PaymentTarget.WbankTarget as WbankTarget
+import app.payment5.PaymentTarget.CardTarget
+import app.payment5.PaymentTarget.GCashTarget
+import app.payment5.PaymentTarget.MobileMoneyTarget
+import app.payment5.PaymentTarget.PayMayaTarget
+import app.payment5.PaymentTarget.PixTarget
+import app.payment5.PaymentTarget.SepaTarget
+import app.payment5.PaymentTarget.WbankTarget
 import app.payment5.PrecalcRequest.TransferRequest as PrecalcRequest
 import app.payment5.TransferResult
 import payments2.PaymentMethodV2
