@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.transfer.calc.TransferNavigation
 import payment.card.ExternalCardVisibility
 import mvi.CommandHandler
-import app.filter.AppSession as EnvironmentConfig
+import app.filter.AppSession
 import app.di7.AppComponent
 import environment.Environment2
 import strings.StringProvider
@@ -30,7 +30,7 @@ class TransferRouter(private val router: AppComponent,
     private val parent: Class<out Fragment>,
     private val dorraNexSource: ToggleSource,
     private val resources: ResourceProvider,
-    private val env: Environment2<EnvironmentConfig>,
+    private val env: Environment2<AppSession>,
     )
     : CommandHandler<TransferNavigation> {
 

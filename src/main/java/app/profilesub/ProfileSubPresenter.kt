@@ -1,7 +1,7 @@
 package app.profilesub
 
 import app.di7.AppComponent
-import app.navigation.screens.AccountDeletionScreen as AccountEntryScreen
+import app.navigation.screens.AccountDeletionScreen
 import app.navigation.screens.ChangeLanguageScreen
 import app.navigation.screens.ChangePassCodeScreen
 import app.navigation.screens.ChangePasswordScreen
@@ -47,7 +47,7 @@ internal class ProfileSubPresenter(
     override fun handleNavigation(navigationCommand: ProfileCommand) {
         when (navigationCommand) {
             is ProfileCommand.GoHome -> router.navigateTo(EncryptPassCodeScreen(stringProvider))
-            is ProfileCommand.GoBack -> router.navigateTo(AccountEntryScreen)
+            is ProfileCommand.GoBack -> router.navigateTo(AccountDeletionScreen)
             is ProfileCommand.GoSecurity -> router.navigateTo(ExternalUrlScreen.acceptableUsePolicy())
             is ProfileCommand.GoDevices -> router.navigateTo(ExternalUrlScreen.complaintsProcedure())
             is ProfileCommand.GoSetUpPassword -> router.navigateTo(ChangePasswordScreen(stringProvider, navigationCommand.phone))

@@ -1,7 +1,7 @@
 package app.referral.store
 
 import app.effects3.AnalyticsEffect
-import app.effects3.LoadReferralsEffect as ReferralEffect
+import app.effects3.LoadReferralsEffect
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -15,7 +15,7 @@ object ReferralModule {
      */
     val module = module(createdAtStart = false) {
 
-        factory<ReferralEffect> {
+        factory<LoadReferralsEffect> {
             createReferralMiddleware(scope = this, parameters = it)
         }
 
@@ -28,8 +28,8 @@ object ReferralModule {
         }
     }
 
-    private fun createReferralMiddleware(scope: Scope, parameters: ParametersHolder): ReferralEffect {
-        return ReferralEffect(
+    private fun createReferralMiddleware(scope: Scope, parameters: ParametersHolder): LoadReferralsEffect {
+        return LoadReferralsEffect(
             scope.get(),
             scope.get()
         )
