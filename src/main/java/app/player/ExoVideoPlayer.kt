@@ -47,10 +47,9 @@ class ExoVideoPlayer : PlayerEngine {
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 when (playbackState) {
-                    // buffering
-                    2 -> buffering()
+                    Player.STATE_BUFFERING -> buffering()
                     // ended: rewind and show the controls
-                    4 -> {
+                    Player.STATE_ENDED -> {
                         // Skips the rewind once pause has cleared the player.
                         if (player != null) {
                             exoPlayer.seekTo(0)
@@ -58,8 +57,7 @@ class ExoVideoPlayer : PlayerEngine {
                             playerView?.showController()
                         }
                     }
-                    // ready
-                    3 -> playerReady()
+                    Player.STATE_READY -> playerReady()
                 }
             }
         })

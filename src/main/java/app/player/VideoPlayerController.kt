@@ -28,8 +28,8 @@ class VideoPlayerController : PlayerEngine {
             return
         }
 
-        val bandwidthMeter = androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory()
-        val trackSelector = DefaultTrackSelector(context, bandwidthMeter)
+        val trackSelectionFactory = androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory()
+        val trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
         // Creates an ExoPlayer.
         val player = ExoPlayer
             .Builder(context)
@@ -42,12 +42,11 @@ class VideoPlayerController : PlayerEngine {
         // Listen to playback state changes of the player.
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
-                // 2: buffering, 3: ready, 4: ended
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     buffering()
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     playerReady()
-                } else if (playbackState == 4) {
+                } else if (playbackState == Player.STATE_ENDED) {
                     /**
                      * reset seek back to default, as long as the player is still held
                      */
