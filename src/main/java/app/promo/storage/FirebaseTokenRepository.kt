@@ -3,6 +3,7 @@ package app.promo.storage
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -91,8 +92,7 @@ class FirebaseTokenRepository(
     }
 
     private fun fetchFcmToken(): Single<String> = Single.create { emitter ->
-        // 0 means Google Play services are available
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
             // Without Play services an empty token is emitted, which the mapping above turns into
             // NotInit.
             emitter.onSuccess("")
