@@ -22,7 +22,7 @@ internal class ActionStateFilterEffect<S : PassCodeState, A : PassCodeEvent, E :
     ): Observable<A> {
         val firstPassReady = actions.ofType(PassCodeAction.FirstPassCodeCorrect::class.java)
         return firstPassReady.withLatestFrom(states)
-            .filter(::isFirstLaunch)
+            .filter(::isAtFirstStep)
             .switchMap(::emitDefaultAction)
     }
 
@@ -30,7 +30,7 @@ internal class ActionStateFilterEffect<S : PassCodeState, A : PassCodeEvent, E :
      * Only states at step FIRST pass; a correct first passcode seen at any other step produces no
      * action.
      */
-    private fun isFirstLaunch(pair: Pair<PassCodeAction.FirstPassCodeCorrect, S>): Boolean {
+    private fun isAtFirstStep(pair: Pair<PassCodeAction.FirstPassCodeCorrect, S>): Boolean {
         return pair.second.step == PassCodeStep.FIRST
     }
 
