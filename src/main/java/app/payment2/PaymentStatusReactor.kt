@@ -54,9 +54,9 @@ class PaymentStatusReactor<S : GatewayState>(
                     }
                     .map { repository.lastSyncTime() to it }
                     // keeps the time at which the current status was first received
-                    .scan { u1, u2 ->
-                        val (time1, status1) = u1
-                        val (time2, status2) = u2
+                    .scan { previous, current ->
+                        val (time1, status1) = previous
+                        val (time2, status2) = current
 
                         // This keeps the time a status was first seen. For example, (0,
                         // InProgress), (5000, InProgress), (9000, Acs) give times 0, 0, 9000.
@@ -97,12 +97,12 @@ class PaymentStatusReactor<S : GatewayState>(
             .concatMap {
                 // This is a list, so OnStatus stays ahead of its StatusReceived.
                 // PaymentAnalyticsReactor logs OnStatus.
-                val set = mutableListOf<GatewayEvent>()
+                val statusEvents = mutableListOf<GatewayEvent>()
                 if (it is GatewayEvent.StatusReceived) {
-                    set.add(GatewayEvent.WebViewEvent.OnStatus(it.status))
+                    statusEvents.add(GatewayEvent.WebViewEvent.OnStatus(it.status))
                 }
-                set.add(it)
-                Observable.fromIterable(set.toList())
+                statusEvents.add(it)
+                Observable.fromIterable(statusEvents.toList())
             }
             .takeUntil {
                 // True for Timeout, final statuses, Accepted, a redirect whose url differs from
@@ -147,7 +147,7 @@ class PaymentStatusReactor<S : GatewayState>(
         } else if (status.isFinal) {
             navigationCommands.accept(GatewayEffect.GoToResult(state.paymentIdHash, state.extra, state.refreshType, state.hasReceipt))
         } else if (status is PaymentStatus.Acs && webData is PaymentWebData.Acs && (status.baseUrl != webData.url || status.paReq != webData.paReq)) {
-            // This uses the same changed-ACS test as the predicate at 190. An unchanged challenge
+            // This uses the same changed-ACS test as the takeUntil predicate. An unchanged challenge
             // causes no navigation.
             navigationCommands.accept(GatewayEffect.Repeat3ds(state.paymentIdHash, status, state.extra, state.refreshType, state.hasReceipt))
         }

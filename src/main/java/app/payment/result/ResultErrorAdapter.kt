@@ -57,19 +57,19 @@ internal class ResultErrorAdapter(
 
 		fun bind(state: ResultScreen.State) {
 			binding.vAccountHistoryError.visibility =
-				if (!state.isVisible && state.error != null) View.VISIBLE else View.GONE
+				if (!state.isLoading && state.error != null) View.VISIBLE else View.GONE
 			binding.layoutAccountHistoryLoadingOverlay.root.visibility =
-				if (state.isVisible) View.VISIBLE else View.GONE
-			if (state.isVisible) {
+				if (state.isLoading) View.VISIBLE else View.GONE
+			if (state.isLoading) {
 				for (i in 0 until binding.layoutAccountHistoryLoadingOverlay.root.childCount) {
-					when (val value = binding.layoutAccountHistoryLoadingOverlay.root.getChildAt(i)) {
+					when (val child = binding.layoutAccountHistoryLoadingOverlay.root.getChildAt(i)) {
 						is LottieAnimationView -> {
 							// The first Lottie child keeps its own animation; later ones get the
 							// overlay animation.
 							if (i > 0) {
-								value.setAnimation(R.raw.account_history_item_wallet_overlay)
+								child.setAnimation(R.raw.account_history_item_wallet_overlay)
 							}
-							value.playAnimation()
+							child.playAnimation()
 						}
 					}
 				}

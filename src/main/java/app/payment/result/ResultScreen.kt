@@ -39,7 +39,7 @@ open class ResultScreen<S : ViewState,
 	// Index of the first child view that sits at adapter position 0 or 1, else 0.
 	private fun RecyclerView.LayoutManager.firstVisibleIndex(): Int {
 		for (i in 0 until childCount) {
-			when (val value = getChildAt(i)?.let(this::getPosition) ?: continue) {
+			when (getChildAt(i)?.let(this::getPosition) ?: continue) {
 				0, 1 -> return i
 			}
 		}
@@ -49,8 +49,8 @@ open class ResultScreen<S : ViewState,
 	override fun bind(view: VB, dispatcher: (A) -> Unit) {
 		super.bind(view, dispatcher)
 		val binding = toViewBinding(this.view)
-		val historyAdapter = OperationsHistoryAdapter { value ->
-			dispatch(actions.itemClicked(value))
+		val historyAdapter = OperationsHistoryAdapter { item ->
+			dispatch(actions.itemClicked(item))
 		}
 		loadingItem = historyAdapter
 		actionItem = HistoryTitleAdapter(
@@ -74,14 +74,14 @@ open class ResultScreen<S : ViewState,
 		// Only a change of load state dispatches an action, so repeated equal states are dropped;
 		// a first state equal to this initial value dispatches nothing.
 		var lastState: LoadState = LoadState.NotLoading(false)
-		historyAdapter.addLoadStateListener { value ->
-			val loadState = value.refresh
+		historyAdapter.addLoadStateListener { loadStates ->
+			val loadState = loadStates.refresh
 			if (lastState != loadState) {
 				lastState = loadState
-				when (val rdv = lastState) {
+				when (val refreshState = lastState) {
 					is LoadState.NotLoading -> dispatch(actions.loading())
 					is LoadState.Loading -> dispatch(actions.success())
-					is LoadState.Error -> dispatch(actions.failure(appErrorHandler.handle(rdv.error)))
+					is LoadState.Error -> dispatch(actions.failure(appErrorHandler.handle(refreshState.error)))
 				}
 			}
 		}
@@ -106,10 +106,9 @@ open class ResultScreen<S : ViewState,
 
 	override fun render(state: S) {
 		val toViewState = toViewState(state)
-		// The title row is hidden only when the placeholder is visible and there is no error;
-		// otherwise it is shown.
+		// The title row is hidden only while loading with no error; otherwise it is shown.
 		when {
-			toViewState.isVisible -> {
+			toViewState.isLoading -> {
 				if (toViewState.error == null) {
 					actionItem?.hide()
 				} else {
@@ -123,8 +122,9 @@ open class ResultScreen<S : ViewState,
 		loadingItem?.submitData(lifecycle, toViewState.items)
 		errorAdapter?.setState(toViewState)
 		val binding = toViewBinding(this.view)
-		// Each render with isLoading set scrolls to the first index, then dispatches drop(false).
-		if (toViewState.isLoading) {
+		// Each render with isDropItemsPosition set scrolls to the first index, then dispatches
+		// drop(false).
+		if (toViewState.isDropItemsPosition) {
 			binding.create().let {
 				it.scrollToPosition(it.firstVisibleIndex())
 			}
@@ -134,8 +134,8 @@ open class ResultScreen<S : ViewState,
 
 	interface State {
 		val items: PagingData<OperationItem>
-		val isLoading: Boolean
-        val isVisible: Boolean
+		val isDropItemsPosition: Boolean
+        val isLoading: Boolean
 		val error: ErrorMessage?
 	}
 

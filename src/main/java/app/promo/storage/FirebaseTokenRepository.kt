@@ -3,6 +3,7 @@ package app.promo.storage
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -12,7 +13,7 @@ import app.network2.PaymentsApi
 import messaging.MessageNotification
 import messaging.MessagingSystem
 import messaging.RegistrationState
-import messaging.Message as RemoteMessage2
+import messaging.Message
 import registration.RegisterTokenDto
 
 /**
@@ -45,7 +46,7 @@ class FirebaseTokenRepository(
         saveUnregisteredToken(token)
     }
 
-    override fun toMessage(message: Any): Single<RemoteMessage2> =
+    override fun toMessage(message: Any): Single<Message> =
         Single.fromCallable { toIncomingMessage(message) }
 
     @SuppressLint("ApplySharedPref")
@@ -91,8 +92,7 @@ class FirebaseTokenRepository(
     }
 
     private fun fetchFcmToken(): Single<String> = Single.create { emitter ->
-        // 0 means Google Play services are available
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
             // Without Play services an empty token is emitted, which the mapping above turns into
             // NotInit.
             emitter.onSuccess("")
@@ -106,10 +106,10 @@ class FirebaseTokenRepository(
         }
     }
 
-    private fun toIncomingMessage(message: Any): RemoteMessage2 {
+    private fun toIncomingMessage(message: Any): Message {
         // Anything other than a Firebase RemoteMessage throws IllegalArgumentException.
         require(message is RemoteMessage)
-        return RemoteMessage2(
+        return Message(
             messageId = message.messageId,
             data = message.data,
             senderId = message.senderId,
