@@ -32,7 +32,7 @@ import app.statement.features.StatementSubmitFeature
 import app.wallet3.WalletQrRepository
 import app.wallet5.WalletRepository
 import com.zallavo.domain.pojo.DeepLinkAction
-import events.FinishEvent
+import events.Forward
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -260,7 +260,7 @@ class StatementQrRulesTest {
                 RetryEffects(), QrCodeEffects(object : TimeoutListener { override fun onTimeout() { timeouts++ } }), ScanQrReducer(), trampoline, ScanQrCodeState())
             val router = AppComponent()
             val opened = mutableListOf<Any>()
-            SourceHolder.of(router).dispatcher.attach { events -> events.filterIsInstance<FinishEvent>().forEach { opened += it.screen } }
+            SourceHolder.of(router).dispatcher.attach { events -> events.filterIsInstance<Forward>().forEach { opened += it.screen } }
             ScanQrCodePresenter(router, store)
             return Triple(store, router, opened)
         }

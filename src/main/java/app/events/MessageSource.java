@@ -1,6 +1,6 @@
 package app.events;
 
-import events.Event;
+import events.Command;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +11,7 @@ public abstract class MessageSource {
      */
     private PendingDispatcher dispatcher = new PendingDispatcher();
 
-    protected void dispatch(@NotNull Event... events) {
+    protected void dispatch(@NotNull Command... events) {
         dispatcher.dispatch(events);
     }
 

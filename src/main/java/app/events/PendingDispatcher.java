@@ -3,7 +3,7 @@ package app.events;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import events.Event;
+import events.Command;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /** Queues events while no sink is attached and delivers them once one is. */
 class PendingDispatcher implements Channel {
 
-    private Queue<Event[]> pending = new LinkedList<>();
+    private Queue<Command[]> pending = new LinkedList<>();
     private Sink target;
 
     @Override
@@ -30,7 +30,7 @@ class PendingDispatcher implements Channel {
         this.target = null;
     }
 
-    void dispatch(@NotNull Event[] events) {
+    void dispatch(@NotNull Command[] events) {
         if (this.target != null) {
             target.deliver(events);
         } else {

@@ -1,9 +1,9 @@
 package app.events;
 
-import events.EmptyEvent;
-import events.ErrorEvent;
-import events.FinishEvent;
-import events.InfoEvent;
+import events.Back;
+import events.BackTo;
+import events.Forward;
+import events.Replace;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,28 +11,28 @@ import org.jetbrains.annotations.Nullable;
 public class SheetCommands extends MessageSource {
 
     public void backTo(@Nullable NamedItem data) {
-        dispatch(new InfoEvent(data));
+        dispatch(new BackTo(data));
     }
 
     public void exit() {
-        dispatch(new EmptyEvent());
+        dispatch(new Back());
     }
 
     public void finishChain() {
         // Both events go out as one batch, so a sink sees them together.
-        dispatch(new InfoEvent(null), new EmptyEvent());
+        dispatch(new BackTo(null), new Back());
     }
 
     public void navigateTo(@NotNull NamedItem data) {
-        dispatch(new FinishEvent(data));
+        dispatch(new Forward(data));
     }
 
     public void newRootScreen(@NotNull NamedItem data) {
-        // An InfoEvent with null data comes before the error in the same batch.
-        dispatch(new InfoEvent(null), new ErrorEvent(data));
+        // A BackTo with null data comes before the replace in the same batch.
+        dispatch(new BackTo(null), new Replace(data));
     }
 
     public void replaceScreen(@NotNull NamedItem data) {
-        dispatch(new ErrorEvent(data));
+        dispatch(new Replace(data));
     }
 }

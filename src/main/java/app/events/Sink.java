@@ -1,6 +1,6 @@
 package app.events;
 
-import events.Event;
+import events.Command;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,5 +8,5 @@ public interface Sink {
     /**
      * Receives one dispatched batch at a time, with events in dispatch order.
      */
-    void deliver(@NotNull Event[] events);
+    void deliver(@NotNull Command[] events);
 }

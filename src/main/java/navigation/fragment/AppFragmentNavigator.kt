@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentTransaction
 import app.events.NamedItem
 import app.navigation.base.FragmentNavigatorBase
 import navigation.Screen
-import events.InfoEvent as BackToCommand
-import events.Event as FragmentCommand
-import events.FinishEvent as ForwardCommand
-import events.ErrorEvent as ReplaceCommand
+import events.BackTo
+import events.Command
+import events.Forward
+import events.Replace
 import app.navigation.screens.CanNotProceedScreen
 import app.navigation.screens.UnlockScreen
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
@@ -80,13 +80,13 @@ abstract class AppFragmentNavigator(
      */
     private fun applyWithTransitionGuard(command: BackAndShowScreens) {
         BaseFragment.setAnimationsDisabled(true)
-        super.backTo(BackToCommand(command.backScreen))
+        super.backTo(BackTo(command.backScreen))
         try {
             fragmentManager.executePendingTransactions()
         } finally {
             BaseFragment.setAnimationsDisabled(false)
         }
-        super.fragmentForward(ForwardCommand(command.showScreen))
+        super.fragmentForward(Forward(command.showScreen))
     }
 
     /**
@@ -157,7 +157,7 @@ abstract class AppFragmentNavigator(
     /**
      * Overrides [FragmentNavigatorBase.applyCommands] for logging.
      */
-    override fun applyCommands(commands: Array<out FragmentCommand>) {
+    override fun applyCommands(commands: Array<out Command>) {
         logger.info("applyCommands: $commands")
         super.applyCommands(commands)
     }
@@ -173,7 +173,7 @@ abstract class AppFragmentNavigator(
     /**
      * Overrides [FragmentNavigatorBase.activityForward] for logging.
      */
-    override fun activityForward(command: ForwardCommand) {
+    override fun activityForward(command: Forward) {
         logger.info("activityForward $command")
         // command.screen must be a Screen, otherwise the cast throws.
         val screen = command.screen as Screen
@@ -193,7 +193,7 @@ abstract class AppFragmentNavigator(
     /**
      * Overrides [FragmentNavigatorBase.activityReplace] for logging.
      */
-    override fun activityReplace(command: ReplaceCommand) {
+    override fun activityReplace(command: Replace) {
         logger.info("activityReplace: $command")
         val screen = command.screen as Screen
         when (val activityIntent = screen.createIntent(activity)) {
@@ -214,7 +214,7 @@ abstract class AppFragmentNavigator(
     /**
      * Overrides [FragmentNavigatorBase.applyCommand] for logging.
      */
-    override fun applyCommand(command: FragmentCommand) {
+    override fun applyCommand(command: Command) {
         logger.info("applyCommand: $command")
         // BackAndShowScreens is handled here; every other command goes to the base.
         when (command) {
@@ -226,7 +226,7 @@ abstract class AppFragmentNavigator(
     /**
      * Overrides [FragmentNavigatorBase.backTo] for logging.
      */
-    override fun backTo(command: BackToCommand) {
+    override fun backTo(command: BackTo) {
         logger.info("backTo: $command")
         super.backTo(command)
     }
@@ -251,7 +251,7 @@ abstract class AppFragmentNavigator(
      * Overrides [FragmentNavigatorBase.createStartActivityOptions] for logging.
      */
     override fun createStartActivityOptions(
-        command: FragmentCommand,
+        command: Command,
         activityIntent: Intent
     ): Bundle? {
         logger.info("createStartActivityOptions: $command $activityIntent")
@@ -261,7 +261,7 @@ abstract class AppFragmentNavigator(
     /**
      * Overrides [FragmentNavigatorBase.errorOnApplyCommand] for logging.
      */
-    override fun errorOnApplyCommand(command: FragmentCommand, error: RuntimeException) {
+    override fun errorOnApplyCommand(command: Command, error: RuntimeException) {
         logger.warn("errorOnApplyCommand: $command $error")
         super.errorOnApplyCommand(command, error)
     }
@@ -298,7 +298,7 @@ abstract class AppFragmentNavigator(
      * Overrides [FragmentNavigatorBase.fragmentForward] for logging, skipping a second unlock
      * screen and ignoring forwards that are not allowed.
      */
-    override fun fragmentForward(command: ForwardCommand) {
+    override fun fragmentForward(command: Forward) {
         logger.info("fragmentForward: $command")
         val screen = command.screen
         // Any UnlockFragment in the manager counts, visible or not, so a second unlock screen is
@@ -319,7 +319,7 @@ abstract class AppFragmentNavigator(
     /**
      * Overrides [FragmentNavigatorBase.fragmentReplace] for logging.
      */
-    override fun fragmentReplace(command: ReplaceCommand) {
+    override fun fragmentReplace(command: Replace) {
         logger.info("fragmentReplace: $command")
         super.fragmentReplace(command)
     }
@@ -328,7 +328,7 @@ abstract class AppFragmentNavigator(
      * Overrides [FragmentNavigatorBase.setupFragmentTransaction] for logging.
      */
     override fun setupFragmentTransaction(
-        command: FragmentCommand,
+        command: Command,
         currentFragment: Fragment?,
         nextFragment: Fragment?,
         fragmentTransaction: FragmentTransaction

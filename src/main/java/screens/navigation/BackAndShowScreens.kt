@@ -1,7 +1,7 @@
 package screens.navigation
 
 import app.events.NamedItem
-import events.Event as ScreenCommand
+import events.Command
 
 /**
  * Command that carries two screens, one to go back to and one to show.
@@ -9,4 +9,4 @@ import events.Event as ScreenCommand
 class BackAndShowScreens(
     val backScreen: NamedItem,
     val showScreen: NamedItem
-) : ScreenCommand
+) : Command

@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.events.Sink
-import events.EmptyEvent
-import events.ErrorEvent
-import events.Event
-import events.FinishEvent
-import events.InfoEvent
+import events.Back
+import events.BackTo
+import events.Command
+import events.Forward
+import events.Replace
 import navigation.Screen
 import java.util.LinkedList
 
@@ -30,9 +30,9 @@ abstract class FragmentNavigatorBase(
     /** The names on the fragment back stack, as this navigator knows them while applying a batch. */
     protected var localStackCopy: LinkedList<String> = LinkedList()
 
-    override fun deliver(events: Array<Event>) = applyCommands(events)
+    override fun deliver(events: Array<Command>) = applyCommands(events)
 
-    open fun applyCommands(commands: Array<out Event>) {
+    open fun applyCommands(commands: Array<out Command>) {
         fragmentManager.executePendingTransactions()
         copyStackToLocal()
         for (command in commands) {
@@ -51,16 +51,16 @@ abstract class FragmentNavigatorBase(
         }
     }
 
-    open fun applyCommand(command: Event) {
+    open fun applyCommand(command: Command) {
         when (command) {
-            is FinishEvent -> activityForward(command)
-            is ErrorEvent -> activityReplace(command)
-            is InfoEvent -> backTo(command)
-            is EmptyEvent -> fragmentBack()
+            is Forward -> activityForward(command)
+            is Replace -> activityReplace(command)
+            is BackTo -> backTo(command)
+            is Back -> fragmentBack()
         }
     }
 
-    open fun activityForward(command: FinishEvent) {
+    open fun activityForward(command: Forward) {
         val screen = command.screen as Screen
         val activityIntent = screen.createIntent(activity)
         if (activityIntent != null) {
@@ -70,7 +70,7 @@ abstract class FragmentNavigatorBase(
         }
     }
 
-    open fun fragmentForward(command: FinishEvent) {
+    open fun fragmentForward(command: Forward) {
         val screen = command.screen as Screen
         val fragment = createFragment(screen) ?: return
         val transaction = fragmentManager.beginTransaction()
@@ -95,7 +95,7 @@ abstract class FragmentNavigatorBase(
         activity.finish()
     }
 
-    open fun activityReplace(command: ErrorEvent) {
+    open fun activityReplace(command: Replace) {
         val screen = command.screen as Screen
         val activityIntent = screen.createIntent(activity)
         if (activityIntent != null) {
@@ -106,7 +106,7 @@ abstract class FragmentNavigatorBase(
         }
     }
 
-    open fun fragmentReplace(command: ErrorEvent) {
+    open fun fragmentReplace(command: Replace) {
         val screen = command.screen as Screen
         val fragment = createFragment(screen) ?: return
         val transaction = fragmentManager.beginTransaction()
@@ -127,7 +127,7 @@ abstract class FragmentNavigatorBase(
     }
 
     /** Goes back to the command's screen, or to the root when it names none. */
-    open fun backTo(command: InfoEvent) {
+    open fun backTo(command: BackTo) {
         val screen = command.screen
         if (screen == null) {
             backToRoot()
@@ -163,7 +163,7 @@ abstract class FragmentNavigatorBase(
         return fragment
     }
 
-    open fun createStartActivityOptions(command: Event, activityIntent: Intent): Bundle? = null
+    open fun createStartActivityOptions(command: Command, activityIntent: Intent): Bundle? = null
 
     private fun checkAndStartActivity(screen: Screen, activityIntent: Intent, options: Bundle?) {
         if (activityIntent.resolveActivity(activity.packageManager) != null) {
@@ -179,7 +179,7 @@ abstract class FragmentNavigatorBase(
     }
 
     open fun setupFragmentTransaction(
-        command: Event,
+        command: Command,
         currentFragment: Fragment?,
         nextFragment: Fragment?,
         fragmentTransaction: FragmentTransaction,
@@ -191,7 +191,7 @@ abstract class FragmentNavigatorBase(
         throw RuntimeException("Can't create a screen: ${screen.name}")
     }
 
-    open fun errorOnApplyCommand(command: Event, error: RuntimeException) {
+    open fun errorOnApplyCommand(command: Command, error: RuntimeException) {
         throw error
     }
 }
