@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ixrevan.sns.core.data.model.SNSException
-import logging.Logger as Logger2
+import logging.Logger
 
 abstract class BaseViewModel : ViewModel() {
 
@@ -26,11 +26,11 @@ abstract class BaseViewModel : ViewModel() {
      * The default only logs the error; subclasses override it to react.
      */
     open fun handleError(error: SNSException) {
-        Logger2.log("Handle error: $error")
+        Logger.log("Handle error: $error")
     }
 
     fun onUrlClicked(url: String) {
-        Logger2.log("An user has clicked on $url")
+        Logger.log("An user has clicked on $url")
         // Only "support" emits an event; any other url is just logged.
         when (url) {
             "support" -> {

@@ -1,11 +1,11 @@
 package biometry
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Sealed, so a when over these two actions needs no else.
  */
-sealed class BiometryAction : Action2 {
+sealed class BiometryAction : Action {
   object Confirm : BiometryAction()
   object Cancel : BiometryAction()
 }

@@ -7,7 +7,7 @@ import android.util.Base64
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.BIOMETRIC_SUCCESS
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.zallavo.domain.pojo.biometry.BiometryWarningException
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -26,7 +26,7 @@ import crypto.EncryptedPayloadRequest
 
 class KeystoreBiometryKeyStore(
     private val context: Context,
-    sharedPreferences: PreferenceStore
+    sharedPreferences: RxSharedPreferences
 ) : BiometryKeyStore {
 
     /**

@@ -3,7 +3,7 @@ package changelanguage
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.changelanguage.ChangeLanguageStateParcelable
 import language.ChangeLanguageEvent
-import app.mvi.Action as Action2
+import app.mvi.Action
 import language.ChangeLanguageState
 import language.NavigationCommand
 import mvi.Presenter
@@ -38,7 +38,7 @@ object ChangeLanguageModule {
     /**
      * Each call builds a fresh state mapper, so no mapper is shared between stores.
      */
-    private fun createStore(inputMethodManager: InputMethodManager): Presenter<ChangeLanguageState, Action2, ChangeLanguageEvent, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl> =
+    private fun createStore(inputMethodManager: InputMethodManager): Presenter<ChangeLanguageState, Action, ChangeLanguageEvent, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl> =
         Presenter(
             createStateMapper(),
             inputMethodManager,

@@ -3,14 +3,14 @@ package changelanguage
 import app.di7.AppComponent
 import app.mvi.MviStore
 import language.ChangeLanguageEvent
-import app.mvi.Action as Action2
+import app.mvi.Action
 import language.NavigationCommand
 import mvi.BasePresenter
 
 open class ChangeLanguagePresenter<S : app.mvi.ViewState>(
     private val router: AppComponent,
-    store: MviStore<S, Action2, ChangeLanguageEvent, NavigationCommand>,
-) : BasePresenter<S, Action2, ChangeLanguageEvent, NavigationCommand>(store) {
+    store: MviStore<S, Action, ChangeLanguageEvent, NavigationCommand>,
+) : BasePresenter<S, Action, ChangeLanguageEvent, NavigationCommand>(store) {
 
     /**
      * Always reports the back press as handled once the router has exited.

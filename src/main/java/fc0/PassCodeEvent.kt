@@ -1,6 +1,6 @@
 package fc0
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.error.ErrorMessage
 import crypto.EncryptedPayloadRequest
 
@@ -8,7 +8,7 @@ import crypto.EncryptedPayloadRequest
  * Object cases carry no data; the data classes carry one typed character, an optional error, or a
  * payload request.
  */
-sealed class PassCodeEvent : Action2 {
+sealed class PassCodeEvent : Action {
     object Start : PassCodeEvent()
     object Stop : PassCodeEvent()
     data class CheckError(val error: ErrorMessage?) : PassCodeEvent()

@@ -1,11 +1,11 @@
 package goal
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * User actions on the goal name and comment step.
  */
-sealed class GoalEvent : Action2 {
+sealed class GoalEvent : Action {
 
     object Reset : GoalEvent()
 

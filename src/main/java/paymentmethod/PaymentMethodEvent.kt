@@ -2,14 +2,14 @@ package paymentmethod
 
 import app.error.ErrorMessage
 import app.payments2.PaymentMethod
-import app.mvi.Action as Action2
+import app.mvi.Action
 import features.FeatureState
 import nearby.ads.AdState
 
 /**
  * Sealed set of inputs for this screen; a when over them needs no else branch.
  */
-sealed class PaymentMethodEvent : Action2 {
+sealed class PaymentMethodEvent : Action {
   object Refresh : PaymentMethodEvent()
   object Retry : PaymentMethodEvent()
   /**

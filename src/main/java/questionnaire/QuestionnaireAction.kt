@@ -3,14 +3,14 @@ package questionnaire
 import app.error.ErrorClickAction
 import app.error.ErrorMessage
 import app.error.SecondaryErrorClickAction
-import app.mvi.Action as Action2
+import app.mvi.Action
 import com.zallavo.ui.widget.InputField.State
 
 /**
  * Every action the questionnaire screen can dispatch. Completed under TerminalAction is the only
  * terminal one.
  */
-internal sealed class QuestionnaireAction : Action2 {
+internal sealed class QuestionnaireAction : Action {
 
     object Started : QuestionnaireAction()
 

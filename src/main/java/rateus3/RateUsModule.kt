@@ -8,7 +8,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import mvi.Presenter
-import mvi.StateHolder as StateParcelConverter
+import mvi.StateHolder
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsViewState
 import ratereview.ui.ReviewEffect
@@ -50,7 +50,7 @@ object RateUsModule {
      * Uses the shared mapper, so the parcel layout matches the dialog's.
      */
     class RateUsParcelConverter :
-        StateParcelConverter<RateUsViewState, RateUsParcelable>() {
+        StateHolder<RateUsViewState, RateUsParcelable>() {
 
         override fun toParcelable(state: RateUsViewState): RateUsParcelable =
             RateUsParcelMapper.toParcelable(state)

@@ -1,10 +1,10 @@
 package referral2
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import payment.card.ExternalCard
 import app.wallet.referral.RewardValues
 
-sealed class ReferralAction : Action2 {
+sealed class ReferralAction : Action {
     data object InitRef : ReferralAction()
     data object Back : ReferralAction()
     data object Terms : ReferralAction()

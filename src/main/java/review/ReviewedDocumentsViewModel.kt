@@ -6,7 +6,7 @@ import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.core.widget.StatusIconState
 import base.Event
 import kyc.viewmodel.KycBaseViewModel
-import logging.Logger as Logger2
+import logging.Logger
 import com.zallavo.wallet.R.drawable as DrawableRes
 import com.zallavo.wallet.R.string as StringRes
 
@@ -21,7 +21,7 @@ internal class ReviewedDocumentsViewModel : KycBaseViewModel() {
     private val statusTitleResIdData = MutableLiveData<Int>()
 
     init {
-        Logger2.log("ReviewedDocumentsViewModel is created")
+        Logger.log("ReviewedDocumentsViewModel is created")
 
         // 0 means no icon, so the screen starts with INIT status and no drawable.
         statusLiveData.value = Pair(0, StatusIconState.INIT)

@@ -1,6 +1,6 @@
 package screen
 
-import app.mvi.LoggingMiddleware as BaseMiddleware
+import app.mvi.LoggingMiddleware
 import app.mvi.MviStore
 import app.permissions.contract.RequestNotificationsState
 import app.permissions.contract.ScreenAction

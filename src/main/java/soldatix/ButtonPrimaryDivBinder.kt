@@ -3,25 +3,25 @@ package soldatix
 import android.view.View
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonPrimary
-import com.yandex.div.core.DivCustomContainerViewAdapter as DivCustomBinder
+import com.yandex.div.core.DivCustomContainerViewAdapter
 import divcomponent.DivComponent
-import com.yandex.div.core.state.DivStatePath as DivPath
+import com.yandex.div.core.state.DivStatePath
 import com.yandex.div.core.view2.Div2View
 import com.yandex.div.json.expressions.ExpressionResolver
-import com.yandex.div2.DivCustom as DivItem
+import com.yandex.div2.DivCustom
 
 class ButtonPrimaryDivBinder(
     private val helper: DivComponent<Button.State>,
     private val onButtonClicked: (String) -> Unit,
     private val onButtonStateChanged: (String, Button.State) -> Unit
-) : DivCustomBinder {
+) : DivCustomContainerViewAdapter {
 
     override fun isCustomTypeSupported(type: String): Boolean = type == "button_primary"
 
     /**
      * Throws IllegalArgumentException when the item has no id or no custom_props.
      */
-    override fun createView(div: DivItem, divView: Div2View, expressionResolver: ExpressionResolver, path: DivPath): View {
+    override fun createView(div: DivCustom, divView: Div2View, expressionResolver: ExpressionResolver, path: DivStatePath): View {
         val id = requireNotNull(div.id)
         val customProps = helper.fromJson(
             requireNotNull(div.customProps) { "custom_props of button_primary should be not null" }
@@ -35,7 +35,7 @@ class ButtonPrimaryDivBinder(
         return button
     }
 
-    override fun bindView(view: View, div: DivItem, divView: Div2View, expressionResolver: ExpressionResolver, path: DivPath) {
+    override fun bindView(view: View, div: DivCustom, divView: Div2View, expressionResolver: ExpressionResolver, path: DivStatePath) {
         // Views of another type are left untouched.
         if (view !is ButtonPrimary) return
         // Without custom_props the view keeps its current state.
@@ -48,7 +48,7 @@ class ButtonPrimaryDivBinder(
     /**
      * Releases listeners set on the view; other view types are skipped.
      */
-    override fun release(view: View, div: DivItem) {
+    override fun release(view: View, div: DivCustom) {
         if (view !is ButtonPrimary) return
         view.detachListeners()
     }

@@ -2,24 +2,24 @@ package soldatix
 
 import android.view.View
 import com.zallavo.ui.widget.ButtonSpinner
-import com.yandex.div.core.DivCustomContainerViewAdapter as DivCustomBinder
+import com.yandex.div.core.DivCustomContainerViewAdapter
 import divcomponent.DivComponent
-import com.yandex.div.core.state.DivStatePath as DivPath
+import com.yandex.div.core.state.DivStatePath
 import com.yandex.div.core.view2.Div2View
 import com.yandex.div.json.expressions.ExpressionResolver
-import com.yandex.div2.DivCustom as DivItem
+import com.yandex.div2.DivCustom
 
 class ButtonSpinnerDivBinder(
     private val helper: DivComponent<ButtonSpinner.State>,
     private val onButtonClicked: (String) -> Unit
-) : DivCustomBinder {
+) : DivCustomContainerViewAdapter {
 
     override fun isCustomTypeSupported(type: String): Boolean = type == "button_spinner"
 
     /**
      * Throws IllegalArgumentException when the item has no id or no custom_props.
      */
-    override fun createView(div: DivItem, divView: Div2View, expressionResolver: ExpressionResolver, path: DivPath): View {
+    override fun createView(div: DivCustom, divView: Div2View, expressionResolver: ExpressionResolver, path: DivStatePath): View {
         val id = requireNotNull(div.id)
         val customProps = helper.fromJson(
             requireNotNull(div.customProps) { "custom_props of button_spinner should be not null" }
@@ -29,7 +29,7 @@ class ButtonSpinnerDivBinder(
             .apply { setOnClickListener { onButtonClicked(id) } }
     }
 
-    override fun bindView(view: View, div: DivItem, divView: Div2View, expressionResolver: ExpressionResolver, path: DivPath) {
+    override fun bindView(view: View, div: DivCustom, divView: Div2View, expressionResolver: ExpressionResolver, path: DivStatePath) {
         // Views of another type are ignored, and missing custom_props keeps the current state.
         if (view !is ButtonSpinner) return
         div.customProps?.let {
@@ -41,7 +41,7 @@ class ButtonSpinnerDivBinder(
     /**
      * Releases listeners set on the view; other view types are skipped.
      */
-    override fun release(view: View, div: DivItem) {
+    override fun release(view: View, div: DivCustom) {
         if (view !is ButtonSpinner) return
         view.detachListeners()
     }

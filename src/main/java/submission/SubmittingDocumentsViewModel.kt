@@ -3,7 +3,7 @@ package submission
 import com.ixrevan.sns.core.data.model.Document
 import base.Event
 import kyc.viewmodel.KycBaseViewModel
-import logging.Logger as Logger2
+import logging.Logger
 
 /**
  * The documents still to submit: a tapped document is handed on as the document to launch.
@@ -11,7 +11,7 @@ import logging.Logger as Logger2
 internal class SubmittingDocumentsViewModel : KycBaseViewModel() {
 
     init {
-        Logger2.log("SubmittingDocumentsViewModel is created")
+        Logger.log("SubmittingDocumentsViewModel is created")
     }
 
     fun selectDocument(document: Document) {

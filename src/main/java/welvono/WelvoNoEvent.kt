@@ -1,11 +1,11 @@
 package welvono
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * OnInit, OnBack, OnClose, OnRetry and OnError carry no data.
  */
-sealed class WelvoNoEvent : Action2 {
+sealed class WelvoNoEvent : Action {
     object OnInit : WelvoNoEvent()
     object OnBack : WelvoNoEvent()
     /**

@@ -1,13 +1,13 @@
 package account.lock
 
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Every action on the account lock screen is a subtype here, so a when over CheckAction must cover
  * them all.
  */
-sealed class CheckAction : Action2 {
+sealed class CheckAction : Action {
 
     /**
      * Ignore is nested under Base, so it is both a Base and a CheckAction.

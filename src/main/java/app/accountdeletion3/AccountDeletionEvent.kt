@@ -1,8 +1,8 @@
 package app.accountdeletion3
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed class AccountDeletionEvent : Action2 {
+sealed class AccountDeletionEvent : Action {
     data object Init : AccountDeletionEvent()
     data object OnInfo : AccountDeletionEvent()
     data object OnDialogClosed : AccountDeletionEvent()

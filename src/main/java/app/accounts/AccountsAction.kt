@@ -3,10 +3,10 @@ package app.accounts
 import app.flow3.UpdateInfo
 import app.identification.Wallet
 import app.inbox.InboxState
-import app.mvi.Action as Action2
+import app.mvi.Action
 import verification.VerificationStatus
 
-sealed class AccountsAction : Action2 {
+sealed class AccountsAction : Action {
     /**
      * verificationStatus may be null when no status is known for the wallet.
      */

@@ -1,6 +1,6 @@
 package app.accounts3
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.error.ErrorMessage
 import app.payment11.PaymentItemType
 import transfer.TransferAccounts
@@ -9,7 +9,7 @@ import transfer.TransferAccounts
  * Actions the accounts screen handles. Completed is its own sealed branch, so a when over it only
  * needs Done.
  */
-sealed class AccountsEvent : Action2 {
+sealed class AccountsEvent : Action {
 
     data object Refresh : AccountsEvent()
 

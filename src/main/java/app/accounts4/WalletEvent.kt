@@ -1,8 +1,8 @@
 package app.accounts4
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Sealed, so every wallet action can be matched exhaustively in a when.
  */
-sealed interface WalletEvent : Action2
+sealed interface WalletEvent : Action

@@ -12,18 +12,18 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import payment.card.ExternalCard
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
-import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.Relay
 import payment.card.CardStatus as ExternalCardStatus
 
 class AccountSelectorRepository(
-  preferences: PreferenceStore,
+  preferences: RxSharedPreferences,
   private val gson: Gson
 ) : CardLayoutRepository {
   private val configPreference = preferences.getString("account_selector_config", gson.toJson(
       LayoutConfig.empty))
-  private val configSubject = BehaviorRelays.create<LayoutConfig>()
+  private val configSubject = BehaviorRelay.create<LayoutConfig>()
   private val configSink: Relay<LayoutConfig>
 
   init {

@@ -3,14 +3,14 @@ package app.action2
 import app.error.ErrorMessage
 import app.topup.TelraTorLoadingResponse
 import app.topup.TopUpPrecalcResponse
-import app.mvi.Action as Action2
+import app.mvi.Action
 import suggestions.SuggestedValues
 
 /**
  * Sealed, so a `when` over these actions must cover every subclass, and adding one breaks
  * non-exhaustive handlers at compile time.
  */
-sealed class PaymentAction : Action2 {
+sealed class PaymentAction : Action {
 
     sealed class LoadResult : PaymentAction() {
         object Idle : LoadResult()

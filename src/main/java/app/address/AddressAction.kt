@@ -3,12 +3,12 @@ package app.address
 import app.payments3.LatLon
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Every text-field action carries the full InputField.State, not just the text.
  */
-sealed interface AddressAction : Action2 {
+sealed interface AddressAction : Action {
 
     data class OnLocation(
         val location: LatLon

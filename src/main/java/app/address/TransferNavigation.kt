@@ -1,8 +1,8 @@
 package app.address
 
 import app.identification.IdentificationStatus
-import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.CurrencyRate
+import app.payment5.Fee
 import app.payment5.PrecalcRequest
 import app.payments3.Restriction
 import app.payments3.StringAmount
@@ -28,10 +28,10 @@ sealed interface TransferNavigation : NavigationCommand {
         val methodType: String,
         val restrictions: Set<Restriction>,
         val direction: PrecalcRequest.Direction,
-        val fee: Fee2?,
+        val fee: Fee?,
         val amount: StringAmount,
         val to: StringAmount,
-        val currencyRate: CurrencyRate2?,
+        val currencyRate: CurrencyRate?,
         val countryFromCode: Int,
         val countryFromFlag: Int,
         val countryFromName: String,

@@ -3,7 +3,7 @@ package app.analytics3
 import app.analytics2.EventBuilder
 import app.analytics2.EventReporter
 import app.analytics2.PayloadValue
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import app.duration.DurationTimer
 import app.duration.EventDurationController
 import app.duration.MeasureEvent
@@ -70,7 +70,7 @@ internal class EventTimeTracker(
                 event == MeasureEvent.FROM_PRECALC_SCREEN_TO_SUCCESS_LOADING_PRECALC && isPrecalcScreenStarted
         if (!measures.containsKey(event) && (isStartEvent || isPrecalcStartEvent || isLoadingPrecalcStartEvent)) {
             timer.start()
-            val trace = AppContext.performanceMonitor().newTrace(event.id)
+            val trace = Firebase.performanceMonitor().newTrace(event.id)
             trace.start()
             currentTrace = trace
             measures[event] = false
@@ -85,7 +85,7 @@ internal class EventTimeTracker(
     private class FirebaseTraceHandle(id: String) : DurationTimer {
 
         private val trace =
-            AppContext.performanceMonitor().newTrace(id)
+            Firebase.performanceMonitor().newTrace(id)
 
         override fun start() {
             trace.start()

@@ -8,10 +8,10 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 class AutoLockRepositoryImpl(
-    sharedPreferences: PreferenceStore,
+    sharedPreferences: RxSharedPreferences,
     private val gson: Gson
 ) : AutoLockRepository {
 

@@ -3,10 +3,10 @@ package app.balance
 import app.payments3.ActivationStatus
 import io.reactivex.Completable
 import io.reactivex.Observable
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 class BalanceConcealmentStoreImpl(
-    rxSharedPreferences: PreferenceStore
+    rxSharedPreferences: RxSharedPreferences
 ) : BalanceConcealmentStore {
 
     /**

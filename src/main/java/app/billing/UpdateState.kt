@@ -3,12 +3,12 @@ package app.billing
 import app.error.ErrorMessage
 import app.identification.Wallet
 import app.model2.PaymentAccount
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Sealed, so a when over these states must handle every subtype or have an else branch.
  */
-sealed class UpdateState : Action2 {
+sealed class UpdateState : Action {
 
 	object Idle : UpdateState()
 

@@ -1,7 +1,7 @@
 package app.braneno
 
 import android.view.inputmethod.InputMethodManager
-import mvi.Presenter as FragmentDelegate
+import mvi.Presenter
 import mvi.StateHolder
 import app.cardactivation.state.BraneNoState
 import app.cardactivation.state.ConfirmationState
@@ -74,14 +74,14 @@ object BraneNoModule {
     private fun createStateHolderDefinition(
         scope: Scope,
         holder: ParametersHolder
-    ): FragmentDelegate<BraneNoState, KeypadAction, ConfirmationState, NavigationEvent, BraneNoStateParcelable, BraneNoInteractor> =
+    ): Presenter<BraneNoState, KeypadAction, ConfirmationState, NavigationEvent, BraneNoStateParcelable, BraneNoInteractor> =
         createStateHolder(scope.get())
 
     /**
      * Each delegate gets its own new converter; the input method manager comes from the scope.
      */
-    private fun createStateHolder(inputMethodManager: InputMethodManager): FragmentDelegate<BraneNoState, KeypadAction, ConfirmationState, NavigationEvent, BraneNoStateParcelable, BraneNoInteractor> =
-        FragmentDelegate(createStateConverter(), inputMethodManager)
+    private fun createStateHolder(inputMethodManager: InputMethodManager): Presenter<BraneNoState, KeypadAction, ConfirmationState, NavigationEvent, BraneNoStateParcelable, BraneNoInteractor> =
+        Presenter(createStateConverter(), inputMethodManager)
 
 
     @Suppress("UNUSED_PARAMETER")

@@ -8,7 +8,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.payments3.OperationItem
-import transfershistory.TransfersHistoryContract as PreCalcRepository
+import transfershistory.TransfersHistoryContract
 import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.ScreenAction
 import io.reactivex.Observable
@@ -23,7 +23,7 @@ import kotlinx.coroutines.cancel
  * singlePageLoading is passed to loadOperations unchanged.
  */
 open class PreCalcMiddleware<S : app.mvi.ViewState, A : Action, E : Event, NC : NavigationCommand>(
-    private val precalcRepository: PreCalcRepository,
+    private val precalcRepository: TransfersHistoryContract,
     private val singlePageLoading: Boolean = false,
 ) : LoggingMiddleware<S, A, E, NC>() {
 

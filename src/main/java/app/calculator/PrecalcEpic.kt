@@ -1,6 +1,6 @@
 package app.calculator
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
@@ -10,7 +10,7 @@ import app.transfer.calc.ScreenAction
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-open class PrecalcEpic<S: ScreenState, A: Action2, E: Event, NC: NavigationCommand>
+open class PrecalcEpic<S: ScreenState, A: Action, E: Event, NC: NavigationCommand>
 constructor(private val masterRepository: MasterRepository): LoggingMiddleware<S,A,E,NC>() {
   /**
    * The cast is unchecked, so A must accept ScreenAction or the failure appears where the action

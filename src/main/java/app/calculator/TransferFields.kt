@@ -2,7 +2,7 @@ package app.calculator
 
 import app.payment5.TransferResult
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import transfer2.PaymentMethodType as AccountType
+import transfer2.PaymentMethodType
 
 /**
  * Extension functions для проверки состояния ScreenState
@@ -37,7 +37,7 @@ val ScreenState.isSenderFieldEnabled: Boolean
 
 fun List<PreCalculation>.sortByTransferMethod(
     methods: List<TransferMethod>,
-    type: AccountType
+    type: PaymentMethodType
 ): List<PreCalculation> {
     // Entries whose account type equals `type` get -1 and sort first. Others sort by their
     // method's index in `methods`. A method missing from the list also gets -1 and ties with them.

@@ -1,6 +1,6 @@
 package app.cardinput
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
  * Each entry pairs one FormEvent type with one ScreenActions tracking call. To track another
  * event, add an entry of the same shape to the list below.
  */
-class AnalyticsEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCommand>(
+class AnalyticsEpic<T : IbanState, A : Action, E : Event, NC : NavigationCommand>(
     private val analytics: ScreenActions
 ) : LoggingMiddleware<T, A, E, NC>() {
     override fun bind(

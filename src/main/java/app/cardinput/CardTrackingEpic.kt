@@ -1,6 +1,6 @@
 package app.cardinput
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
@@ -11,7 +11,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class CardTrackingEpic<S : CardFormState, A : Action2, NC : NavigationCommand, E : Event>(
+class CardTrackingEpic<S : CardFormState, A : Action, NC : NavigationCommand, E : Event>(
     private val analytics: ScreenActions
 ) : LoggingMiddleware<S, A, E, NC>() {
 

@@ -1,6 +1,6 @@
 package app.cardinput
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.NavigationCommand
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 
-class ErrorRecoveryEpic<T : IbanState, A : Action2, NC : NavigationCommand>(
+class ErrorRecoveryEpic<T : IbanState, A : Action, NC : NavigationCommand>(
     private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<T, A, Nothing, NC>() {
 

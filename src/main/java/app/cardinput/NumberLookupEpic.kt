@@ -1,7 +1,7 @@
 package app.cardinput
 
 import app.repositories.BankRegistry
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
@@ -10,7 +10,7 @@ import app.transfer3.FormEvent
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class NumberLookupEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCommand>(
+class NumberLookupEpic<T : IbanState, A : Action, E : Event, NC : NavigationCommand>(
     private val repository: BankRegistry
 ) : LoggingMiddleware<T, A, E, NC>() {
     override fun bind(

@@ -1,11 +1,11 @@
 package app.cardpayment2
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Only FinalPaymentStateReceived carries a FinalState; the other cases hold no data.
  */
-sealed class FinalPaymentState : Action2 {
+sealed class FinalPaymentState : Action {
     data class FinalPaymentStateReceived(val state: CardPaymentResultState.FinalState) : FinalPaymentState()
     object FinalPaymentStateCancelled : FinalPaymentState()
     object FinalPaymentStateTimeout : FinalPaymentState()

@@ -1,8 +1,8 @@
 package app.cards3
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Implementations must sit in this package and module, keeping `when` checks exhaustive.
  */
-sealed interface CardsMessage : Action2
+sealed interface CardsMessage : Action

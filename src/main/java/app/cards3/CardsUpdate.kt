@@ -1,6 +1,6 @@
 package app.cards3
 
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import app.error.ErrorMessage
 import app.payments3.OperationItem
 
@@ -11,7 +11,7 @@ sealed class CardsUpdate : CardsMessage {
     ) : CardsUpdate()
 
     data class Success(
-        val data: DataResource<OperationItem>
+        val data: PagingData<OperationItem>
     ) : CardsUpdate()
 
     object EmptyUpdate : CardsUpdate()

@@ -1,7 +1,7 @@
 package app.changepasswordsuccess
 
 import android.view.inputmethod.InputMethodManager
-import mvi.Presenter as FragmentDelegate
+import mvi.Presenter
 import mvi.StateHolder
 import app.changepasswordsuccess.state.ChangePasswordSuccessNavigation
 import app.changepasswordsuccess.state.ChangePasswordSuccessState
@@ -63,11 +63,11 @@ object ChangePasswordSuccessModule {
     private fun createStateHolderDefinition(
         scope: Scope,
         holder: ParametersHolder
-    ): FragmentDelegate<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation, ChangePasswordSuccessStateParcelable, ChangePasswordSuccessInteractor> =
+    ): Presenter<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation, ChangePasswordSuccessStateParcelable, ChangePasswordSuccessInteractor> =
         createStateHolder(scope.get())
 
-    private fun createStateHolder(inputMethodManager: InputMethodManager): FragmentDelegate<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation, ChangePasswordSuccessStateParcelable, ChangePasswordSuccessInteractor> =
-        FragmentDelegate(createStateConverter(), inputMethodManager)
+    private fun createStateHolder(inputMethodManager: InputMethodManager): Presenter<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation, ChangePasswordSuccessStateParcelable, ChangePasswordSuccessInteractor> =
+        Presenter(createStateConverter(), inputMethodManager)
 
     private fun createStateConverter() = ChangePasswordSuccessStateConverter()
 

@@ -5,7 +5,7 @@ import com.yandex.div2.DivCustom as DivCustomElement
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.CheckBox.CheckBoxState
 import com.yandex.div.core.DivCustomContainerViewAdapter as CustomViewAdapter
-import com.yandex.div.core.state.DivStatePath as DivPath
+import com.yandex.div.core.state.DivStatePath
 import divcomponent.DivComponent
 import com.yandex.div.core.view2.Div2View
 import com.yandex.div.json.expressions.ExpressionResolver
@@ -26,7 +26,7 @@ class CheckBoxViewFactory(
         div: DivCustomElement,
         divView: Div2View,
         expressionResolver: ExpressionResolver,
-        path: DivPath,
+        path: DivStatePath,
     ): View {
         // Both id and custom_props are required, and a missing one throws
         // IllegalArgumentException. The id is captured so changes are reported for this element.
@@ -47,7 +47,7 @@ class CheckBoxViewFactory(
         div: DivCustomElement,
         divView: Div2View,
         expressionResolver: ExpressionResolver,
-        path: DivPath,
+        path: DivStatePath,
     ) {
         // Views of any other type are left untouched.
         if (view !is CheckBox) {

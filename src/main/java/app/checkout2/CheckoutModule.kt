@@ -1,6 +1,6 @@
 package app.checkout2
 
-import app.presentation.accountconfirm.state.CreateAccountConfirmState as CheckoutState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState
 import app.lorlavex.epic.AccountEpic
 import org.koin.dsl.module
 
@@ -10,7 +10,7 @@ object CheckoutModule {
 
         factory<AccountEpic> { AccountEpic(get(), get()) }
 
-        // The initial CheckoutState is passed in at lookup, and every lookup builds a new store.
-        factory<CheckoutStore> { (state: CheckoutState) -> CheckoutStore(get(), get(), state) }
+        // The initial CreateAccountConfirmState is passed in at lookup, and every lookup builds a new store.
+        factory<CheckoutStore> { (state: CreateAccountConfirmState) -> CheckoutStore(get(), get(), state) }
     }
 }

@@ -1,15 +1,15 @@
 package app.checkout2
 
 import app.checkout.state.CheckoutAction
-import app.presentation.accountconfirm.state.CreateAccountConfirmState as CheckoutState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState
 import app.mvi.Reducer
 
-object CheckoutReducer : Reducer<CheckoutState, CheckoutAction> {
+object CheckoutReducer : Reducer<CreateAccountConfirmState, CheckoutAction> {
 
     /**
      * Success and failure never coexist: each result clears the other field and ends loading.
      */
-    override fun reduce(action: CheckoutAction, state: CheckoutState) = when (action) {
+    override fun reduce(action: CheckoutAction, state: CreateAccountConfirmState) = when (action) {
         CheckoutAction.NoOp, CheckoutAction.Ignored, CheckoutAction.Cancel, CheckoutAction.TopUp -> state
         // Clears both earlier results so none is shown while loading.
         CheckoutAction.Loading, CheckoutAction.Submit -> state.copy(

@@ -1,7 +1,7 @@
 package app.checkout2
 
 import app.checkout.state.CheckoutAction
-import app.presentation.accountconfirm.state.CreateAccountConfirmState as CheckoutState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState
 import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation
 import app.lorlavex.epic.AccountEpic
 import app.lorlavex.epic.NavigationEpic
@@ -14,8 +14,8 @@ import schedulers.SchedulersProvider
 class CheckoutStore(
     schedulersProvider: SchedulersProvider,
     confirmMiddleware: AccountEpic,
-    initialState: CheckoutState,
-) : MviStore<CheckoutState, CheckoutAction, app.mvi.Event, CreateAccountConfirmNavigation>(
+    initialState: CreateAccountConfirmState,
+) : MviStore<CreateAccountConfirmState, CheckoutAction, app.mvi.Event, CreateAccountConfirmNavigation>(
     initialState = initialState,
     reducer = CheckoutReducer,
     middlewares = setOf(

@@ -2,7 +2,7 @@ package app.di7
 
 import android.content.Context
 import app.crashlytics2.crashlytics
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import logging.LogSink
 
 /**
@@ -12,7 +12,7 @@ class ClientLogger internal constructor() : LogSink {
 
     override fun init(appContext: Context, enableCrs: Boolean) {
         // Applies only the enabled flag.
-        AppContext.crashlytics.setCrashlyticsCollectionEnabled(enableCrs)
+        Firebase.crashlytics.setCrashlyticsCollectionEnabled(enableCrs)
     }
 
     /**
@@ -23,6 +23,6 @@ class ClientLogger internal constructor() : LogSink {
     }
 
     override fun recordException(throwable: Throwable) {
-        AppContext.crashlytics.recordException(throwable)
+        Firebase.crashlytics.recordException(throwable)
     }
 }

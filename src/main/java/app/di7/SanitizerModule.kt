@@ -6,7 +6,7 @@ import logging.LoggingDependencies
 import logging.LoggingManager
 import logging.createMaskingPattern
 import org.koin.dsl.module
-import retrofit2.Retrofit as BankUtils
+import retrofit2.Retrofit
 
 /**
  * Koin module for the masking logger
@@ -229,10 +229,10 @@ internal object SanitizerModule {
                 printLogsToDb = true,
                 dbMaskingPatterns = maskingPatterns
             )
-            // The BankUtils is resolved under NetworkModule.bffQualifier, so that qualified
+            // The Retrofit is resolved under NetworkModule.bffQualifier, so that qualified
             // definition must be loaded in the same Koin graph, or resolving LoggingDependencies
             // fails.
-            val bankUtils = get<BankUtils>(NetworkModule.bffQualifier)
+            val bankUtils = get<Retrofit>(NetworkModule.bffQualifier)
             // The sink is created here rather than resolved from Koin, so each LoggingDependencies
             // gets its own ClientLogger.
             val clientLogger = ClientLogger()

@@ -12,8 +12,8 @@ import app.identification.IdentificationStatus
 import app.duration.DurationTimer
 import app.duration.EventDurationController
 import app.mvi.Reducer
-import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.CurrencyRate
+import app.payment5.Fee
 import app.payment5.PrecalcRequest
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
@@ -76,8 +76,8 @@ class PreCalcReducer(
             details.add(
                 AdvantageView.State.FeeState(
                     value = fee,
-                    localizedTitle = strings.feeTitle(error.fee?.let { Fee2(it, Fee2.FeeType.COMMON) }),
-                    type = Fee2.FeeType.COMMON
+                    localizedTitle = strings.feeTitle(error.fee?.let { Fee(it, Fee.FeeType.COMMON) }),
+                    type = Fee.FeeType.COMMON
                 )
             )
         }
@@ -229,7 +229,7 @@ class PreCalcReducer(
     }
 
     private fun MutableList<AdvantageView.State>.addCurrencyRateAdvantage(
-        currencyRate: CurrencyRate2?
+        currencyRate: CurrencyRate?
     ) {
         // The rate row is skipped when there is no rate or when both sides use the same currency.
         if (currencyRate != null && !currencyRate.isCurrencyTheSame)
@@ -590,7 +590,7 @@ class PreCalcReducer(
             AdvantageView.State.FeeState(
                 value = success.fee?.amount ?: StringAmount(value = "", currency = success.from.currency),
                 localizedTitle = strings.feeTitle(success.fee),
-                type = success.fee?.type ?: Fee2.FeeType.COMMON
+                type = success.fee?.type ?: Fee.FeeType.COMMON
             )
         )
         details.add(
@@ -748,10 +748,10 @@ class PreCalcReducer(
      * directly.
      */
     data class Strings(
-        val currencyRateTitle: (CurrencyRate2) -> String,
-        val additionalEvriFenTitle: (CurrencyRate2.RateType) -> String,
-        val additionalEvriFenDescription: (CurrencyRate2) -> String,
-        val feeTitle: (Fee2?) -> String,
+        val currencyRateTitle: (CurrencyRate) -> String,
+        val additionalEvriFenTitle: (CurrencyRate.RateType) -> String,
+        val additionalEvriFenDescription: (CurrencyRate) -> String,
+        val feeTitle: (Fee?) -> String,
         val enrollmentTitle: () -> String,
         val accountType: (PaymentMethodType) -> String,
         val enrollmentValue: (PaymentMethodType, String, BigDecimal) -> String?,

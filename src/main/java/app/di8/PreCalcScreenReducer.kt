@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import app.calculator.CalculationState as LegacyCalculationState
 import app.error.toUiState
 import app.mvi.Reducer
-import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.CurrencyRate
+import app.payment5.Fee
 import app.payment5.PrecalcRequest.Direction
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
@@ -71,10 +71,10 @@ internal class PreCalcScreenReducer(
      * string by callers where a value is required.
      */
     data class Strings(
-        val currencyRateTitle: (CurrencyRate2) -> String,
-        val additionalEvriFenTitle: (type: CurrencyRate2.RateType) -> String,
-        val additionalEvriFenDescription: (CurrencyRate2) -> String,
-        val feeTitle: ((Fee2?) -> String?),
+        val currencyRateTitle: (CurrencyRate) -> String,
+        val additionalEvriFenTitle: (type: CurrencyRate.RateType) -> String,
+        val additionalEvriFenDescription: (CurrencyRate) -> String,
+        val feeTitle: ((Fee?) -> String?),
         val enrollmentTitle: String,
         val accountType: (format: String?) -> String,
         val enrollmentValue: (format: String?, currencyName: String, value: BigDecimal) -> String?,
@@ -215,13 +215,13 @@ internal class PreCalcScreenReducer(
                         value = preCalc.fee ?: StringAmount("", it.currency),
                         localizedTitle = strings.feeTitle.invoke(
                             preCalc.fee?.let {
-                                Fee2(
+                                Fee(
                                     amount = it,
-                                    type = Fee2.FeeType.COMMON
+                                    type = Fee.FeeType.COMMON
                                 )
                             }
                         ) ?: "",
-                        type = Fee2.FeeType.COMMON
+                        type = Fee.FeeType.COMMON
                     )
                 )
             }
@@ -424,7 +424,7 @@ internal class PreCalcScreenReducer(
         value
     }
 
-    private fun addCurrencyRate(list: MutableList<AdvantageView.State>, currencyRate: CurrencyRate2?) {
+    private fun addCurrencyRate(list: MutableList<AdvantageView.State>, currencyRate: CurrencyRate?) {
         // No rate row when the rate is missing or hasSameCurrency is true.
         if (currencyRate != null && currencyRate.from != currencyRate.to) {
             list.add(

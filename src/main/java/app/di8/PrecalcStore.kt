@@ -29,7 +29,7 @@ import app.transfer.calc.PreCalcState
 import app.transfer.calc.Back
 import app.transfer.calc.withStrings
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.Fee
 import app.payment5.TransferResult
 import app.payment5.CurrencyRate.RateType
 import app.payment5.isPromo
@@ -290,7 +290,7 @@ class PrecalcStore internal constructor(
          */
         internal fun getFeeText(
             stringProvider: StringProvider,
-            fee: Fee2?
+            fee: Fee?
         ): String? = app.di8.getFeeText(fee, stringProvider)
 
         /**

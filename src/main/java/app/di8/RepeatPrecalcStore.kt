@@ -9,7 +9,7 @@ import app.effects.TransferRepositoriesStore
 import app.effects.TransferSuggestionsFeature
 import app.mvi.MviStore
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.Fee
 import app.payment5.CurrencyRate.RateType
 import app.payment5.TransferResult
 import app.payment5.isPromo
@@ -183,7 +183,7 @@ class RepeatPrecalcStore(
 
         private fun getFeeText(
             stringProvider: StringProvider,
-            fee2: Fee2?
+            fee2: Fee?
         ): String? = app.di8.getFeeText(fee2, stringProvider)
 
         /**

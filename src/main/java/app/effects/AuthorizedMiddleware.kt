@@ -5,7 +5,7 @@ import app.calculator.ScreenState
 import launch.AccessScope
 import launch.LaunchChecks
 import display.SystemIntentHandler
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.mvi.NavigationCommand
@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
  * ScreenAction.OnNotification. Events that fail the authorization check are dropped without a
  * signal.
  */
-class AuthorizedMiddleware<S : ScreenState, A : Action2, E : Event, NC : NavigationCommand>(
+class AuthorizedMiddleware<S : ScreenState, A : Action, E : Event, NC : NavigationCommand>(
     private val mainDataRepository: SystemIntentHandler,
     private val sharedPreferences: SharedPreferences,
 ) : LoggingMiddleware<S, A, E, NC>() {

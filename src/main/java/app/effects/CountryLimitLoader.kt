@@ -1,6 +1,6 @@
 package app.effects
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.calculator.ScreenState
 import app.error.ErrorHandler
 import app.mvi.Event
@@ -16,10 +16,10 @@ import io.reactivex.functions.Consumer
  * Emits the starting amount: the stored one if there is one, otherwise
  * a default picked by the first known country.
  */
-open class CountryLimitLoader<S : ScreenState, A : Action2>(private val calculationRepository: TransferRepository,
+open class CountryLimitLoader<S : ScreenState, A : Action>(private val calculationRepository: TransferRepository,
                                                    private val countriesRepository: CountriesRepository,
                                                    private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<S, Action2, Event, Nothing>() {
+) : LoggingMiddleware<S, Action, Event, Nothing>() {
 
     /**
      * Only the first country is looked at. An empty list yields PlainActionM instead of an amount.
@@ -47,21 +47,21 @@ open class CountryLimitLoader<S : ScreenState, A : Action2>(private val calculat
      */
     override fun bind(
         states: Observable<S>,
-        actions: Observable<Action2>,
+        actions: Observable<Action>,
         events: Consumer<Event>,
         navigationCommands: Consumer<Nothing>
-    ): Observable<Action2> =
+    ): Observable<Action> =
         calculationRepository
             .fetchTransferData()
-            .map<Action2> { data ->
+            .map<Action> { data ->
                 when {
                     // amountFrom is non-null in this branch, so it is passed on as is.
                     data.amountFrom != null -> ScreenAction.OnChangeAmountFrom(data.amountFrom)
                     // This cast fails at runtime; the error is recovered below by loading the countries.
-                    else -> loadCountries() as Action2
+                    else -> loadCountries() as Action
                 }
             }
-            .onErrorResumeNext { _: Throwable -> loadCountries().map<Action2> { action -> action } }
+            .onErrorResumeNext { _: Throwable -> loadCountries().map<Action> { action -> action } }
             .toObservable()
 
     private companion object

@@ -5,10 +5,10 @@ import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcPromoNavigation
 import app.transfer.calc.PreCalcState
-import transfershistory.TransfersHistoryContract as PreCalcRepository
+import transfershistory.TransfersHistoryContract
 
 /**
  * Binds PreCalcMiddleware to the PreCalc types and the precalc repository.
  */
-class PreCalcDataStore(precalcRepository: PreCalcRepository) :
+class PreCalcDataStore(precalcRepository: TransfersHistoryContract) :
         PreCalcMiddleware<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>(precalcRepository)

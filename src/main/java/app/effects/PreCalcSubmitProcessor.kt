@@ -1,6 +1,6 @@
 package app.effects
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.calculator.PrecalcMiddleware as CalculationMiddleware
 import app.calculator.ScreenState
 import app.error.ErrorHandler
@@ -22,7 +22,7 @@ import app.duration.EventDurationController
  * Loads the first calculation and recalculates when either end of the pair is chosen. Every
  * failure is turned into ScreenAction.DataError.
  */
-open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repository: TransferRepository,
+open class PreCalcSubmitProcessor<S : ScreenState, A : Action>(private val repository: TransferRepository,
                                                         private val errorHandler: ErrorHandler,
                                                         eventDurationController: EventDurationController,
                                                         c2cAnalyticsProvider: ScreenActions, label: String) : CalculationMiddleware<S, A, PreCalcEffect, CalcNavigationTarget>(repository, errorHandler, eventDurationController = eventDurationController, c2cAnalyticsProvider = c2cAnalyticsProvider, label = label) {
@@ -53,14 +53,14 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
             .flatMapSingle(Function { calculator ->
                 repository
                     .calculateTransfer(TransferRequest.Calculator(calculator.from, calculator.to))
-                    .map<Action2>(Function { data -> ScreenAction.OnData(data) })
+                    .map<Action>(Function { data -> ScreenAction.OnData(data) })
                     .onErrorReturn { e ->
                         ScreenAction.DataError(errorHandler.handle(e))
                     }
             })
         // Collects the load chain, both select handlers and handleCommonActions. The trailing
         // lambda turns an error into a DataError.
-        return Observable.merge<Action2>(listOf(loadActions, selectFromActions(actions, states),
+        return Observable.merge<Action>(listOf(loadActions, selectFromActions(actions, states),
             selectToActions(actions, states), countrySelections()))
             .onErrorReturn { e ->
                 ScreenAction.DataError(errorHandler.handle(e))
@@ -83,7 +83,7 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
 
             c2cAnalyticsProvider.chooseRecipient(label, selectFrom.pair.first.name, selectFrom.pair.second.isoA2)
                 .andThen(repository.calculateTransfer(TransferRequest.Calculator(selectFrom.pair, pair))
-                .map<Action2>(Function { data -> ScreenAction.OnData(data) })
+                .map<Action>(Function { data -> ScreenAction.OnData(data) })
                     .onErrorReturn {
                         ScreenAction.DataError(errorHandler.handle(it))
                     })
@@ -105,7 +105,7 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
             c2cAnalyticsProvider.chooseCurrencyCountry(label, selectTo.pair.first.name, selectTo.pair.second.isoA2)
                 .andThen(repository
                 .calculateTransfer(TransferRequest.Calculator(pair, selectTo.pair))
-                .map<Action2>(Function { data ->
+                .map<Action>(Function { data ->
                     ScreenAction.OnData(data)
                 })
                     .onErrorReturn {

@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
-import app.mvi.LoggingMiddleware as AppPresenter
+import app.mvi.LoggingMiddleware
 import profile.ProfileRepository
 
 /**
@@ -29,7 +29,7 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
                           private val profileRepository: ProfileRepository,
                           private val analytics: Analytics,
                           private val cleverTapAnalytics: AccountBlock,
-                          private val tokenUpdateSource: SessionEvents,): AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
+                          private val tokenUpdateSource: SessionEvents,): LoggingMiddleware<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
     /**
      * A CodedException with one of these codes logs the user out for UNKNOWN_REASON.
      */

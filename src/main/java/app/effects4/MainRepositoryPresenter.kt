@@ -7,9 +7,9 @@ import app.flow3.NavigationAction
 import app.flow3.NoOpUpdate
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import app.mvi.LoggingMiddleware as AppPresenter
+import app.mvi.LoggingMiddleware
 
-class MainRepositoryPresenter(private val mainRepository: SystemIntentHandler): AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
+class MainRepositoryPresenter(private val mainRepository: SystemIntentHandler): LoggingMiddleware<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
 
     override fun bind(states: Observable<NoOpUpdate>,
                          actions: Observable<AppEvent>,

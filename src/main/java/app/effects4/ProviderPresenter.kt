@@ -6,10 +6,10 @@ import app.flow3.NavigationAction
 import app.flow3.NoOpUpdate
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import app.mvi.LoggingMiddleware as AppPresenter
+import app.mvi.LoggingMiddleware
 import appearance.DarkModeProvider
 
-class ProviderPresenter(private val provider: DarkModeProvider) : AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
+class ProviderPresenter(private val provider: DarkModeProvider) : LoggingMiddleware<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
     override fun bind(states: Observable<NoOpUpdate>,
                          actions: Observable<AppEvent>,
                          events: Consumer<AppEffect>,

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.media.FaceDetector
 import app.errorlog.FaceDetectionEngine.DetectionResult
 import app.image.JpegEncoder
-import logging.Logger as Logger2
+import logging.Logger
 
 /**
  * Face detection through android.media.FaceDetector. The result is delivered synchronously, before
@@ -120,7 +120,7 @@ internal class AndroidFaceDetector : FaceDetectionEngine {
             }
         } catch (e: Exception) {
             // Any failure is logged and reported as NoFace, not as DetectionError.
-            Logger2.error(e)
+            Logger.error(e)
 
             FaceDetectionEngine.DetectionResult.NoFace(currentFrame)
         }

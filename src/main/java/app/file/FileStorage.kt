@@ -3,7 +3,7 @@ package app.file
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger as Logger2
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 
@@ -20,7 +20,7 @@ class FileStorage(
         try {
             file.createNewFile()
         } catch (e: Exception) {
-            Logger2.error(e)
+            Logger.error(e)
         }
         file
     }

@@ -1,11 +1,11 @@
 package app.flow2
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Each route is a dataless singleton, so routes compare by identity.
  */
-sealed class FlowRoute : Action2 {
+sealed class FlowRoute : Action {
     object FlowRouteBack : FlowRoute()
     object FlowRouteNext : FlowRoute()
     object FlowRouteClose : FlowRoute()

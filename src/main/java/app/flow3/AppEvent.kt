@@ -2,14 +2,14 @@ package app.flow3
 
 import android.content.Context
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import java.lang.ref.WeakReference
 import nearby.ads.AdResult
 
 /**
  * Sealed, so a when expression over AppEvent must cover every case below.
  */
-sealed class AppEvent : Action2 {
+sealed class AppEvent : Action {
     /**
      * Plain objects, not data objects, so they print with the default class-and-hash string.
      */

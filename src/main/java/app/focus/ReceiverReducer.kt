@@ -7,7 +7,7 @@ import app.di6.FormStrings
 import app.di6.buildForm
 import app.mvi.Reducer
 import app.payment5.TransferResult
-import precalc.PreCalcMapper as PromoCodeCalculator
+import precalc.PreCalcMapper
 import app.screening.InputMask
 import app.receiver.state.MeldeTecState
 import app.receiver.state.canProceed
@@ -139,7 +139,7 @@ class ReceiverReducer(
      */
     private fun withLookupResult(
         state: MeldeTecState,
-        result: PromoCodeCalculator.Result
+        result: PreCalcMapper.Result
     ): MeldeTecState =
         state.copy(
             receiverData = state.receiverData.copy(
@@ -206,7 +206,7 @@ class ReceiverReducer(
         is PromoCodeEvent -> withPaymentOptions(
             withLookupResult(
                 state = state,
-                result = PromoCodeCalculator.map(
+                result = PreCalcMapper.map(
                     promoCodeData = state.receiverData.promoCodeData,
                     action = action,
                     preCalc = state.preCalc
@@ -216,7 +216,7 @@ class ReceiverReducer(
         is SenderAction.PreCalcResult -> state.copy(
             receiverData = state.receiverData.copy(
                 preCalc = action.preCalc as? TransferResult.Success ?: state.preCalc,
-                promoCodeData = PromoCodeCalculator.apply(
+                promoCodeData = PreCalcMapper.apply(
                     promoCodeData = state.receiverData.promoCodeData,
                     preCalcResult = action.preCalc
                 )

@@ -10,7 +10,7 @@ import app.receiver2.ReceiverBasicScreen
 import app.receiver.state.MeldeTecState
 import schedulers.SchedulersProvider
 import strings.StringProvider
-import app.mvi.NavigationCommand as ContinueAction
+import app.mvi.NavigationCommand
 import app.transfer3.FormEvent2 as FormEvent
 import app.transfer3.FormInput
 import app.transfer3.SenderAction2 as SenderAction
@@ -30,23 +30,23 @@ import io.reactivex.Observable
 class ReceiverScreenStore(
     schedulersProvider: SchedulersProvider,
     initialState: MeldeTecState,
-    continueMiddleware: ContinueMiddleware<MeldeTecState, SenderAction, ContinueAction>,
-    analyticsMiddleware: AnalyticsMiddleware<MeldeTecState, SenderAction, ContinueAction>,
-    receiverScreeningMiddleware: ReceiverScreeningMiddleware<MeldeTecState, SenderAction, ContinueAction>,
+    continueMiddleware: ContinueMiddleware<MeldeTecState, SenderAction, NavigationCommand>,
+    analyticsMiddleware: AnalyticsMiddleware<MeldeTecState, SenderAction, NavigationCommand>,
+    receiverScreeningMiddleware: ReceiverScreeningMiddleware<MeldeTecState, SenderAction, NavigationCommand>,
     stringProvider: StringProvider,
     applyPromoCodeMiddleware: PromoReceiverScreen,
     transferCalculationMiddleware: PreCalcReceiverScreen,
-    promoCodeNavigationMiddleware: NavigationMiddleware<MeldeTecState, SenderAction, app.mvi.Event, ContinueAction>,
-    clearPromoCodeMiddleware: PromoCodeEffects<MeldeTecState, SenderAction, app.mvi.Event, ContinueAction>,
+    promoCodeNavigationMiddleware: NavigationMiddleware<MeldeTecState, SenderAction, app.mvi.Event, NavigationCommand>,
+    clearPromoCodeMiddleware: PromoCodeEffects<MeldeTecState, SenderAction, app.mvi.Event, NavigationCommand>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverBasicScreen
-) : MviStore<MeldeTecState, SenderAction, app.mvi.Event, ContinueAction>(
+) : MviStore<MeldeTecState, SenderAction, app.mvi.Event, NavigationCommand>(
     schedulersProvider,
     ReceiverReducer(
         credentialsValidator = credentialsValidator,
         stringProvider = stringProvider
     ),
-    setOf<app.mvi.Middleware<MeldeTecState, SenderAction, app.mvi.Event, ContinueAction>>(
+    setOf<app.mvi.Middleware<MeldeTecState, SenderAction, app.mvi.Event, NavigationCommand>>(
         analyticsMiddleware,
         receiverScreeningMiddleware,
         continueMiddleware,

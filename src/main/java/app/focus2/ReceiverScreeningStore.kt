@@ -13,7 +13,7 @@ import app.receiver2.ReceiverHomeScreen
 import app.receiver2.ReceiverPreCalcScreen
 import strings.StringProvider
 import app.transfer.confirm.NavigationMiddleware
-import app.mvi.NavigationCommand as ContinueAction
+import app.mvi.NavigationCommand
 import app.transfer3.FormEvent2
 import app.transfer3.ScreenInput
 import app.transfer3.TransferAction
@@ -30,20 +30,20 @@ import schedulers.SchedulersProvider
 class ReceiverScreeningStore(
     schedulersProvider: SchedulersProvider,
     initialState: ReceiverPayMayaState,
-    continueMiddleware: ContinueMiddleware<ReceiverPayMayaState, TransferAction, ContinueAction>,
-    analyticsMiddleware: AnalyticsMiddleware<ReceiverPayMayaState, TransferAction, ContinueAction>,
-    receiverScreeningMiddleware: ReceiverScreeningMiddleware<ReceiverPayMayaState, TransferAction, ContinueAction>,
+    continueMiddleware: ContinueMiddleware<ReceiverPayMayaState, TransferAction, NavigationCommand>,
+    analyticsMiddleware: AnalyticsMiddleware<ReceiverPayMayaState, TransferAction, NavigationCommand>,
+    receiverScreeningMiddleware: ReceiverScreeningMiddleware<ReceiverPayMayaState, TransferAction, NavigationCommand>,
     stringProvider: StringProvider,
     applyPromoCodeMiddleware: PromoReceiverStatusScreen,
     transferCalculationMiddleware: ReceiverPreCalcScreen,
-    promoCodeNavigationMiddleware: NavigationMiddleware<ReceiverPayMayaState, TransferAction, app.mvi.Event, ContinueAction>,
-    clearPromoCodeMiddleware: PromoCodeEffects<ReceiverPayMayaState, TransferAction, app.mvi.Event, ContinueAction>,
+    promoCodeNavigationMiddleware: NavigationMiddleware<ReceiverPayMayaState, TransferAction, app.mvi.Event, NavigationCommand>,
+    clearPromoCodeMiddleware: PromoCodeEffects<ReceiverPayMayaState, TransferAction, app.mvi.Event, NavigationCommand>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverHomeScreen
-) : MviStore<ReceiverPayMayaState, TransferAction, app.mvi.Event, ContinueAction>(
+) : MviStore<ReceiverPayMayaState, TransferAction, app.mvi.Event, NavigationCommand>(
     schedulersProvider,
     reducer = ReceiverScreeningReducer(credentialsValidator, stringProvider),
-    middlewares = setOf<app.mvi.Middleware<ReceiverPayMayaState, TransferAction, app.mvi.Event, ContinueAction>>(
+    middlewares = setOf<app.mvi.Middleware<ReceiverPayMayaState, TransferAction, app.mvi.Event, NavigationCommand>>(
         analyticsMiddleware,
         receiverScreeningMiddleware,
         continueMiddleware,

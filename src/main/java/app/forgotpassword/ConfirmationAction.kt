@@ -1,12 +1,12 @@
 package app.forgotpassword
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import com.zallavo.ui.widget.SquareInput
 
 /**
  * Open interface, so types beyond the two nested here, such as ConfirmationEvent, implement it.
  */
-sealed interface ConfirmationAction : Action2 {
+sealed interface ConfirmationAction : Action {
     object ConfirmationActionDismiss : ConfirmationAction
     data class OnInputChanged(val input: SquareInput.State) : ConfirmationAction
 }

@@ -5,11 +5,11 @@ import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /** Keeps the selected account's metadata as JSON in the preferences; an empty string means none. */
 class AccountMetaDataPrefsStore(
-    preferences: PreferenceStore,
+    preferences: RxSharedPreferences,
     private val gson: Gson
 ) : AccountMetaDataStore {
 

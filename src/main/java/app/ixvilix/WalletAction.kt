@@ -6,14 +6,14 @@ import app.payment5.TransferResult
 import app.payments3.Currency2
 import app.payments3.ExternalUser
 import app.payments3.RefreshMode
-import app.mvi.Action as Action2
+import app.mvi.Action
 import payments2.PaymentMethodV2
 import suggestions.SuggestedValues
 
 /**
  * Sealed, so an exhaustive when over these actions must cover every nested group or use else.
  */
-sealed class WalletAction : Action2 {
+sealed class WalletAction : Action {
     sealed class PrecalcState : WalletAction() {
         object PrecalcIdle : PrecalcState()
         object PrecalcReset : PrecalcState()

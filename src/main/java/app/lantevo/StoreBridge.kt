@@ -5,7 +5,7 @@ import app.checkout.state.NavigationWrapper
 import app.checkout.state.PromoAction
 import app.mvi.MviStore
 import app.mvi.MviView
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
@@ -16,7 +16,7 @@ import com.jakewharton.rxrelay2.PublishRelay as RelayFactory
  * Wraps a typed store behind PromoAction. Incoming actions are translated, and state comes back
  * out as a PromoAction stream.
  */
-open class StoreBridge<S : ViewState, A : Action2, E : Event, NC : NavigationCommand> constructor(
+open class StoreBridge<S : ViewState, A : Action, E : Event, NC : NavigationCommand> constructor(
     private val store: MviStore<S, A, E, NC>,
     private val actionAdapter: (PromoAction, Observable<S>) -> List<A>,
     private val stateAdapter: (Observable<S>) -> Observable<PromoAction>

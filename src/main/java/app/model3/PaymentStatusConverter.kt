@@ -3,7 +3,7 @@ package app.model3
 import androidx.room.TypeConverter
 import app.crashlytics2.crashlytics
 import app.payments3.PaymentState
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import com.zallavo.data.entity.UnknownPaymentStatus
 
 class PaymentStatusConverter {
@@ -31,7 +31,7 @@ class PaymentStatusConverter {
             "UNKNOWN" -> PaymentState.UNKNOWN
             else -> {
                 // Unknown statuses are reported and mapped to UNKNOWN
-                AppContext.crashlytics.recordException(UnknownPaymentStatus(value))
+                Firebase.crashlytics.recordException(UnknownPaymentStatus(value))
                 // A stored "UNKNOWN" has its own branch above, so it does not land here and is
                 // not reported on read.
                 PaymentState.UNKNOWN

@@ -3,7 +3,7 @@ package app.network
 import android.net.ConnectivityManager
 import connectivity.ConnectivityProvider
 import network.ConnectivityHelper
-import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.Relay
 
 internal class ConnectivityObserver(connectivityManager: ConnectivityManager) : ConnectivityProvider {
@@ -12,7 +12,7 @@ internal class ConnectivityObserver(connectivityManager: ConnectivityManager) : 
      * Seeded with isOnline() at construction, so a value exists before the first
      * setNetworkConnected call.
      */
-    private val subject: Relay<Boolean> = BehaviorRelays.createDefault(ConnectivityHelper.isOnline(connectivityManager)).toSerialized()
+    private val subject: Relay<Boolean> = BehaviorRelay.createDefault(ConnectivityHelper.isOnline(connectivityManager)).toSerialized()
 
     private val observable = subject.distinctUntilChanged().hide()
 

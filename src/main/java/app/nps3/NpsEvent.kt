@@ -1,11 +1,11 @@
 package app.nps3
 
 import com.zallavo.ui.widget.InputField
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 //---- Events - UI ---- //
 
-sealed class NpsEvent : Action2 {
+sealed class NpsEvent : Action {
 
     /**
      * toString overrides give short log names that differ from the class names, e.g.

@@ -1,12 +1,12 @@
 package app.obsabex
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import com.zallavo.ui.widget.InputField
 
 /**
  * Sealed, so a when over actions can cover every case.
  */
-sealed class FendaVexAction : Action2 {
+sealed class FendaVexAction : Action {
     data class OnInputFieldChanged(
         val state: InputField.State
     ): FendaVexAction()

@@ -8,8 +8,8 @@ import app.payments3.TransactionDetails.OperationAddress
 import app.ui.binding2.AddressCardBinding
 import app.ui.widgets.SpanMovementMethod
 import app.util3.toLatLng
-import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
-import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
@@ -26,7 +26,7 @@ internal class EditAddressViewHolder(
 ) : KoinViewHolder<OperationAddress>(containerView) {
 
     private val binding = AddressCardBinding.bind(containerView)
-    private var googleMap: MapController? = null
+    private var googleMap: GoogleMap? = null
     private var operationAddress: OperationAddress? = null
 
     init {
@@ -48,7 +48,7 @@ internal class EditAddressViewHolder(
         binding.addressEdit.movementMethod = SpanMovementMethod(binding.addressEdit, editSpannable)
     }
 
-    private fun onMapReady(map: MapController) {
+    private fun onMapReady(map: GoogleMap) {
         with(map) {
             uiSettings.isZoomControlsEnabled = false
             uiSettings.isMapToolbarEnabled = false
@@ -75,7 +75,7 @@ internal class EditAddressViewHolder(
         val location = operationAddress ?: return
         val position = location.location.toLatLng()
         map.apply {
-            moveCamera(CameraUpdates.newLatLngZoom(position, location.zoom))
+            moveCamera(CameraUpdateFactory.newLatLngZoom(position, location.zoom))
             addMarker(MarkerOptions().position(position))
         }
     }

@@ -1,8 +1,8 @@
 package app.optional
 
-import javax.inject.Provider as Container
+import javax.inject.Provider
 
 /**
- * Declares no members of its own beyond those of Container.
+ * Declares no members of its own beyond those of Provider.
  */
-interface OptionalValue<T> : Container<T>
+interface OptionalValue<T> : Provider<T>

@@ -1,8 +1,8 @@
 package app.passcode6
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Sealed, so implementations must sit in this module and package; PassCodeAction is one.
  */
-sealed interface PassCodeEvent : Action2
+sealed interface PassCodeEvent : Action

@@ -4,7 +4,7 @@ import app.mvi.LoggingMiddleware
 import app.screen.Amplitude3
 import app.screen.ScreenActions
 import app.transfer3.CardFormEvent
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 // Analytics-only effects: each tracking call runs and the stream emits no actions.
-open class ActionEffects<S : ViewState, A : Action2, NC : NavigationCommand, E : Event>(
+open class ActionEffects<S : ViewState, A : Action, NC : NavigationCommand, E : Event>(
         private val analytics: ScreenActions,
         private val amplitudeProvider: Amplitude3,
 ) : LoggingMiddleware<S, A, E, NC>() {

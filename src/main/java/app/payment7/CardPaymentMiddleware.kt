@@ -5,7 +5,7 @@ import app.error.ErrorMessage
 import app.mvi.LoggingMiddleware
 import app.transfer3.CardState
 import domain.CardsRepository
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
@@ -22,7 +22,7 @@ import payment.card.ExternalCardExpirationDate
  */
 open class CardPaymentMiddleware<
     S : ViewState,
-    A : Action2,
+    A : Action,
     NC : NavigationCommand,
     E : Event,
     > internal constructor(
@@ -235,7 +235,7 @@ open class CardPaymentMiddleware<
      */
     interface CardPaymentDelegate<
         S : ViewState,
-        A : Action2,
+        A : Action,
         NC : NavigationCommand,
         E : Event,
         > {

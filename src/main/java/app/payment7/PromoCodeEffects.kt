@@ -3,14 +3,14 @@ package app.payment7
 import app.mvi.LoggingMiddleware
 import app.transfer3.PromoCodeEvent
 import app.transfer3.TransferScreenData
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.promo.KeyStore2
 
-class PromoCodeEffects<T : TransferScreenData, A : Action2, E: Event, NC : NavigationCommand>(
+class PromoCodeEffects<T : TransferScreenData, A : Action, E: Event, NC : NavigationCommand>(
         private val promoCodeRepository: KeyStore2,
 ) : LoggingMiddleware<T, A, E, NC>() {
 

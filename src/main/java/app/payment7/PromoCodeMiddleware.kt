@@ -8,7 +8,7 @@ import app.transfer2.TransferCalculationRequest
 import app.transfer2.TransferRepository
 import app.transfer3.PromoCodeEvent
 import app.transfer3.TransferScreenData
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import io.reactivex.Observable
@@ -20,7 +20,7 @@ import app.promo.KeyStore2
  * Handles ApplyPromoCode actions. It recalculates the fee with the entered code, records the
  * outcome in the promo code store and reports it to analytics.
  */
-open class PromoCodeMiddleware<T : TransferScreenData, A : Action2, E : Event, NC : NavigationCommand>(
+open class PromoCodeMiddleware<T : TransferScreenData, A : Action, E : Event, NC : NavigationCommand>(
     private val repository: TransferRepository,
     private val appErrorHandler: ErrorHandler,
     private val analytics: ScreenActions,

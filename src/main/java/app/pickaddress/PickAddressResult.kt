@@ -4,12 +4,12 @@ import address.InitResponse
 import address.PlaceByLocationResponse
 import app.error.ErrorMessage
 import app.payments3.LatLon
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Events come from the map, Response from the init request, Loading from load status.
  */
-sealed class PickAddressResult : Action2 {
+sealed class PickAddressResult : Action {
 
     object Close : PickAddressResult()
 

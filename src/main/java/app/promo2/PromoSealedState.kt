@@ -1,10 +1,10 @@
 package app.promo2
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
- * A single data-less state, typed as Action2 so it can be dispatched as an action.
+ * A single data-less state, typed as Action so it can be dispatched as an action.
  */
-sealed class PromoSealedState : Action2 {
+sealed class PromoSealedState : Action {
   object DismissedState : PromoSealedState()
 }

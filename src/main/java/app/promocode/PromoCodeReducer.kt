@@ -1,6 +1,6 @@
 package app.promocode
 
-import precalc.PreCalcMapper as PromoCodeCalculator
+import precalc.PreCalcMapper
 import app.mvi.Reducer
 import app.payment5.TransferResult
 import app.receiver.state2.ReceiverState
@@ -23,7 +23,7 @@ class PromoCodeReducer(
      * Overwrites both preCalc and promoCodeData with the calculator's output, even when one of
      * them did not change.
      */
-    private fun ReceiverState.withTransferResult(calculationResult: PromoCodeCalculator.Result): ReceiverState = this.copy(
+    private fun ReceiverState.withTransferResult(calculationResult: PreCalcMapper.Result): ReceiverState = this.copy(
         stateV1 = this.stateV1.copy(
             preCalc = calculationResult.preCalc,
             promoCodeData = calculationResult.promoCodeData,
@@ -59,7 +59,7 @@ class PromoCodeReducer(
             // The recalculation runs after the new result is stored, so the details see the
             // updated preCalc and promoCodeData.
             state.withTransferResult(
-                PromoCodeCalculator.map(state.stateV1.promoCodeData, action, state.stateV1.preCalc),
+                PreCalcMapper.map(state.stateV1.promoCodeData, action, state.stateV1.preCalc),
             ).recalculateTransfer()
         }
         is ApplyPromoCode -> state
@@ -71,7 +71,7 @@ class PromoCodeReducer(
                     // Only a successful result replaces the stored calculation.
                     preCalc = if (action.preCalc is TransferResult.Success) action.preCalc
                     else state.stateV1.preCalc,
-                    promoCodeData = PromoCodeCalculator.apply(
+                    promoCodeData = PreCalcMapper.apply(
                         state.stateV1.promoCodeData,
                         action.preCalc,
                     ),

@@ -5,7 +5,7 @@ import payment.card.CardRejectReason
 import app.receiver.state.WbankScreenState
 import app.transfer3.CardInputAction
 import forbiddenbank.ForbiddenBankNoticeRepository
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import io.reactivex.Observable
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * Subclasses only choose the navigation command. The country check uses Kotlin's
  * locale-independent lowercase(), so "RU", "Ru" and "ru" all match.
  */
-abstract class BankGuardEffects<T : WbankScreenState, A : Action2, NC : NavigationCommand, E : Event>(
+abstract class BankGuardEffects<T : WbankScreenState, A : Action, NC : NavigationCommand, E : Event>(
     private val repository: ForbiddenBankNoticeRepository
 ) : LoggingMiddleware<T, A, E, NC>() {
 

@@ -1,6 +1,6 @@
 package app.receiver2
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.receiver.state.ReceiverInputState
@@ -10,7 +10,7 @@ import app.transfer3.InputAction
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class IbanScreen<T : ReceiverInputState, A : Action2, NC : NavigationCommand>(
+class IbanScreen<T : ReceiverInputState, A : Action, NC : NavigationCommand>(
     private val analytics: ScreenActions,
     private val amplitude: Amplitude3
 ) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {

@@ -1,6 +1,6 @@
 package app.receiver2
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.receiver.state.IdentityDocument
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 /**
  * Эффекты аналитики экрана получателя: фокус полей ввода, выбор типа счёта и событие перевода Wbank.
  */
-class PaymentEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
+class PaymentEffects<T : IdentityDocument, A : Action, NC : NavigationCommand>(
     private val analytics: ScreenActions,
     private val amplitude: Amplitude3
 ) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {

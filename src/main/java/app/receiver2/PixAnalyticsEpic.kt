@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 import app.mvi.LoggingMiddleware
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.transfer3.Event as PixAction
@@ -17,7 +17,7 @@ import app.screen.ScreenActions
 /**
  * Pix analytics epic - reports the form events of the Pix screen.
  */
-class PixAnalyticsEpic<T : PixScreenState, A : Action2, NC : NavigationCommand>(
+class PixAnalyticsEpic<T : PixScreenState, A : Action, NC : NavigationCommand>(
     private val analytics: ScreenActions,
     private val amplitude: AmplitudeAnalytics
 ) : LoggingMiddleware<T, A, Event, NC>() {

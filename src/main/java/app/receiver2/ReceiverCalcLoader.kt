@@ -1,7 +1,7 @@
 package app.receiver2
 
 import app.banks.WbankRepository
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.receiver.state.IdentityDocument
@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 
-class ReceiverCalcLoader<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
+class ReceiverCalcLoader<T : IdentityDocument, A : Action, NC : NavigationCommand>(
     private val repository: WbankRepository
 ) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 

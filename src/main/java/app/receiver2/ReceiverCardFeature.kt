@@ -9,7 +9,7 @@ import app.transfer3.CardState
 import app.transfer3.FormEvent2
 import app.transfer3.TransferContinuation
 import io.reactivex.Observable
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.NavigationCommand
 import domain.CardsRepository
 import payment.card.CardOwner
@@ -21,7 +21,7 @@ import app.payment.card.resolveLastName
 /**
  * Receiver card feature - wires the receiver card strategy into [CardPaymentMiddleware].
  */
-internal class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationCommand>(
+internal class ReceiverCardFeature<T : WbankScreenState, A : Action, NC : NavigationCommand>(
     repository: CardsRepository,
     errorHandler: ErrorHandler
 ) : CardPaymentMiddleware<T, A, NC, app.mvi.Event>(
@@ -35,7 +35,7 @@ internal class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : Navig
      *
      * Handles validation and state transitions for the receiver payment flow.
      */
-    private class ReceiverCardStrategy<T : WbankScreenState, A : Action2, NC : NavigationCommand> :
+    private class ReceiverCardStrategy<T : WbankScreenState, A : Action, NC : NavigationCommand> :
         CardPaymentMiddleware.CardPaymentDelegate<T, A, NC, app.mvi.Event> {
 
         override val paymentMode: CardOwner = CardOwner.RECIPIENT

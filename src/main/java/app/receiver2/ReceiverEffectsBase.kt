@@ -3,7 +3,7 @@ package app.receiver2
 import app.error.ErrorHandler
 import app.receiver.state.ReceiverPixContract
 import app.transfer3.FormEvent2
-import app.mvi.Action as Action2
+import app.mvi.Action
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import screening.AccountStore
@@ -13,7 +13,7 @@ import status.InputMask
  * Subclasses pick the trigger actions and the wrapper type. wrapAction and unwrapAction must be
  * inverses, because loadForId decides completion from the unwrapped event.
  */
-abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
+abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action>(
     private val repository: AccountStore,
     private val errorHandler: ErrorHandler
 ) {

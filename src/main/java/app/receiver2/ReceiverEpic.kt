@@ -11,14 +11,14 @@ import app.error.ErrorHandler
 import app.transfer3.FormEvent2
 import app.transfer3.FullDataAction
 import app.transfer3.InputAction as ReceiverInputAction
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 
 /**
  * Receiver CARD flow epic.
  */
-class ReceiverCardEpic<T : ReceiverInputState, A : Action2, NC : NavigationCommand>(
+class ReceiverCardEpic<T : ReceiverInputState, A : Action, NC : NavigationCommand>(
     private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<T, A, Event, NC>() {
 

@@ -1,7 +1,7 @@
 package app.receiver2
 
 import app.banks.WbankRepository
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.receiver.state.IdentityDocument
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * - SelectionChosen → по выбранному routing
  * При ошибке отдаётся пустой список.
  */
-class RecipientsEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
+class RecipientsEffects<T : IdentityDocument, A : Action, NC : NavigationCommand>(
     private val repository: WbankRepository
 ) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 

@@ -6,14 +6,14 @@ import app.receiver.state.ReceiverInputState
 import app.receiver.state.ReceiverPixContract
 import app.transfer3.FormEvent2
 import app.transfer3.InputAction
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import screening.AccountStore
 
-class TransferReceiverScreen<T : ReceiverInputState, A : Action2, NC : NavigationCommand>(
+class TransferReceiverScreen<T : ReceiverInputState, A : Action, NC : NavigationCommand>(
     private val repository: AccountStore,
     private val errorHandler: ErrorHandler
 ) :
@@ -37,22 +37,22 @@ class TransferReceiverScreen<T : ReceiverInputState, A : Action2, NC : Navigatio
         navigationCommands: Consumer<NC>
         ): Observable<A> = effects.process(
             states as Observable<ReceiverPixContract>,
-            actions as Observable<Action2>
+            actions as Observable<Action>
         ) as Observable<A>
 
     internal class TransferEffects(
         repository: AccountStore,
         errorHandler: ErrorHandler
-    ) : ReceiverEffectsBase<ReceiverPixContract, Action2>(repository, errorHandler) {
+    ) : ReceiverEffectsBase<ReceiverPixContract, Action>(repository, errorHandler) {
         // unwrapAction must accept this same wrapper, or the base never recognises Continue or
         // ScreeningFinished and screening never completes.
-        override fun wrapAction(action: FormEvent2): Action2 =
+        override fun wrapAction(action: FormEvent2): Action =
             InputAction.BaseInput(action)
 
         // Screening work is keyed only to BaseInput actions whose wrapped event is
         // ScreeningStarted.
-        override fun mapActions(actions: Observable<Action2>): Observable<Action2> {
-            val detailWait: Observable<Action2> = actions
+        override fun mapActions(actions: Observable<Action>): Observable<Action> {
+            val detailWait: Observable<Action> = actions
                 .ofType(InputAction.BaseInput::class.java)
                 .filter { input -> input.action is FormEvent2.ScreeningEvent.ScreeningStarted }
                 .map { input ->
@@ -63,7 +63,7 @@ class TransferReceiverScreen<T : ReceiverInputState, A : Action2, NC : Navigatio
         }
 
         // Any other action type gives null, which matches neither Continue nor ScreeningFinished.
-        override fun unwrapAction(action: Action2): FormEvent2? =
+        override fun unwrapAction(action: Action): FormEvent2? =
             (action as? InputAction.BaseInput)?.action
     }
 }

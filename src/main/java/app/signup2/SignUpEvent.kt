@@ -1,9 +1,9 @@
 package app.signup2
 
 import com.zallavo.ui.widget.InputField
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed class SignUpEvent : Action2 {
+sealed class SignUpEvent : Action {
     object Initialized : SignUpEvent()
 
     data class EmailInput(val state: InputField.InputFieldState) : SignUpEvent()

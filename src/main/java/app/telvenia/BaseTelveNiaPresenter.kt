@@ -11,7 +11,7 @@ import app.transfer.calc.TransferNavigation
 import mvi.BasePresenter
 import mvi.CommandHandler
 import app.mvi.MviStore
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.NavigationCommand
 import language.AppLanguageProvider
 import strings.StringProvider
@@ -20,7 +20,7 @@ import strings.StringProvider
  * Shared presenter for calculator screens: back goes to the router, navigation commands are split
  * between the router and calculationNavigation.
  */
-open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
+open class BaseTelveNiaPresenter<S : ScreenState, A: Action>(
     private val router: AppComponent,
     store: MviStore<S, A, PreCalcEffect, CalcNavigationTarget>,
     private val calculationNavigation: CommandHandler<TransferNavigation>,

@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.LineBackgroundSpan
 import app.pool.BoundedObjectPool
-import javax.inject.Provider as Container
+import javax.inject.Provider
 import java.util.LinkedList
 import java.util.Queue
 import kotlin.math.roundToInt
@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
 class VerticalAlignedSpan(
     private val fontSize: Int,
     private val alignment: VerticalAlignment,
-    private val layoutProvider: Container<Layout>
+    private val layoutProvider: Provider<Layout>
 ) : CharacterStyle(), LineBackgroundSpan {
 
     private companion object {

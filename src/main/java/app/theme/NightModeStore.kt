@@ -7,10 +7,10 @@ import app.payments3.ThemeMode
 import appearance.DarkModeProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 class NightModeStore(
-    preferences: PreferenceStore,
+    preferences: RxSharedPreferences,
     private val context: Context
 ) : DarkModeProvider {
 

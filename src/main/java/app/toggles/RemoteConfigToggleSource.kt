@@ -1,6 +1,6 @@
 package app.toggles
 
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import app.remoteconfig.getRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.dorranex.DorraNexList
@@ -10,7 +10,7 @@ import app.dorranex.ReleaseToggles
  * Wraps another source and overrides some of its toggles.
  */
 public class RemoteConfigToggleSource(private val source: ToggleSource) : ToggleSource {
-	private val remoteConfig: FirebaseRemoteConfig = AppContext.getRemoteConfig()
+	private val remoteConfig: FirebaseRemoteConfig = Firebase.getRemoteConfig()
 
 	// Unless bypassed, the listed release toggles take their values from Remote Config.
 	public override val toggles: DorraNexList

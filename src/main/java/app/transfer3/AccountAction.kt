@@ -1,7 +1,7 @@
 package app.transfer3
 
 import app.error.Returnable
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment5.TransferResult
 import app.payments3.AccountType
 import com.zallavo.ui.component.DetailsComponent
@@ -10,7 +10,7 @@ import com.zallavo.ui.component.WbankInputComponent
 /**
  * OnPreCalcChanged also implements this interface.
  */
-sealed interface AccountAction : Action2 {
+sealed interface AccountAction : Action {
     data class OnAccountTypeSelected(val type: AccountType) : AccountAction
     data object OnAccountTypeClicked : AccountAction
     data class OnInputChanged(val state: WbankInputComponent.ComponentState) : AccountAction

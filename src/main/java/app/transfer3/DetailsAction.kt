@@ -1,7 +1,7 @@
 package app.transfer3
 
 import app.error.Returnable
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment5.TransferResult
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.ReceiverCardComponent
@@ -9,7 +9,7 @@ import com.zallavo.ui.component.ReceiverCardComponent
 /**
  * OnPreCalcChanged also implements this sealed interface.
  */
-sealed interface DetailsAction : Action2 {
+sealed interface DetailsAction : Action {
     data class OnDetailsChanged(val state: DetailsComponent.State) : DetailsAction
     data class OnInputCardChanged(val state: ReceiverCardComponent.ReceiverCardState) : DetailsAction
     /**

@@ -1,13 +1,13 @@
 package app.transfer3
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.error.ErrorAction
 import app.error.ErrorMessage
 import app.payment5.TransferResult
 import transfer2.PaymentMethodType
 import com.zallavo.ui.component.DetailsComponent
 
-interface DetailsAction2 : Action2 {
+interface DetailsAction2 : Action {
   data class OnDetailsChanged(val state: DetailsComponent.State) : DetailsAction2
   data class OnMethodSelected(val type: String) : DetailsAction2
 

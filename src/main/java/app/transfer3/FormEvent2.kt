@@ -1,6 +1,6 @@
 package app.transfer3
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.error.ErrorMessage
 
 /**
@@ -8,7 +8,7 @@ import app.error.ErrorMessage
  * without an else branch. Adding a case here breaks compilation of each such `when` until it
  * handles the new event.
  */
-sealed interface FormEvent2 : Action2 {
+sealed interface FormEvent2 : Action {
 
     sealed class ScreeningEvent() : FormEvent2 {
         data object ScreeningInProgress : ScreeningEvent()

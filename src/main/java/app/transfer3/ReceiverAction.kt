@@ -4,9 +4,9 @@ import app.error.ErrorSafe
 import app.payment5.TransferResult
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.ReceiverIbanComponent
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed interface ReceiverAction : Action2 {
+sealed interface ReceiverAction : Action {
     object EmptyReceiverAction : ReceiverAction, ErrorSafe
 
     /**

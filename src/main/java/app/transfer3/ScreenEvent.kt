@@ -3,9 +3,9 @@ package app.transfer3
 import app.payment11.PaymentItemType
 import app.payment5.TransferResult
 import com.zallavo.ui.component.DetailsComponent
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed interface ScreenEvent: Action2 {
+sealed interface ScreenEvent: Action {
     object NoOp: ScreenEvent
     data class OnDetailsUpdated(val state: DetailsComponent.State): ScreenEvent
     data class OnTokenSelected(val token: Pair<String, PaymentItemType>): ScreenEvent

@@ -4,12 +4,12 @@ import app.error.ErrorSafe
 import app.payment5.TransferResult
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.GcashInputComponent
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Only the Empty action carries ErrorSafe; the data-carrying actions do not.
  */
-sealed interface SenderAction2 : Action2 {
+sealed interface SenderAction2 : Action {
     object EmptySenderAction : SenderAction2, ErrorSafe
 
     data class OnDetailsChanged(val state: DetailsComponent.State) : SenderAction2

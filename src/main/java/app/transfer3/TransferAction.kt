@@ -1,15 +1,15 @@
 package app.transfer3
 
 import app.error.ErrorCommand
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment5.TransferResult
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.PayMayaInputComponent
 
 /**
- * Every action here also satisfies Action2.
+ * Every action here also satisfies Action.
  */
-sealed interface TransferAction : Action2 {
+sealed interface TransferAction : Action {
     /**
      * NoOp is also an ErrorCommand, so it can be passed wherever one is expected.
      */

@@ -1,8 +1,8 @@
 package app.transfer3
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
- * Marker type; it adds no members to Action2.
+ * Marker type; it adds no members to Action.
  */
-sealed interface TransferEvent : Action2
+sealed interface TransferEvent : Action

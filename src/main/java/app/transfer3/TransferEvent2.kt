@@ -5,9 +5,9 @@ import app.payment5.TransferResult
 import app.payments3.PixKeyType
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.PixInputComponent
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed interface TransferEvent2 : Action2 {
+sealed interface TransferEvent2 : Action {
 	/**
 	 * Also a BackEvent, so handlers matching BackEvent receive it.
 	 */

@@ -1,13 +1,13 @@
 package app.transfer3
 
 import app.error.ErrorAction
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment5.TransferResult
 import app.provider2.MobileServiceProvider
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.MobileMoneyInputComponent
 
-sealed interface TransferEvent3 : Action2 {
+sealed interface TransferEvent3 : Action {
     /**
      * Also an ErrorAction, so this same object can be passed wherever an ErrorAction is expected.
      */

@@ -1,13 +1,13 @@
 package app.unlock2
 
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import messaging.DisplayEvent
 
-sealed class UnlockEvent : Action2 {
+sealed class UnlockEvent : Action {
 
     /**
-     * Nested under UnlockEvent, so these remain Action2 values and can be matched as one group.
+     * Nested under UnlockEvent, so these remain Action values and can be matched as one group.
      */
     sealed class StaffEvent : UnlockEvent() {
         object StaffReady : StaffEvent()

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.core.IconProviderHolder
 import app.either.Either
-import logging.Logger as Logger2
+import logging.Logger
 import app.repository.CommonRepository
 import com.ixrevan.sns.core.data.model.SNSApplicantNotFoundException
 import com.ixrevan.sns.core.data.model.SNSConfigNotFoundException
@@ -69,7 +69,7 @@ abstract class ErrorMappingUseCase<Type, in Params>(
             IconProviderHolder.instance.errorCallback?.onError(e as SNSException)
         } catch (t: Exception) {
             // A failing callback is logged so it cannot replace the original error.
-            Logger2.error(t)
+            Logger.error(t)
         }
 
         return e

@@ -15,7 +15,7 @@ import app.wallet5.WalletRepository
 import master.MasterRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import schedulers.SchedulersProvider
 
 /**
@@ -79,7 +79,7 @@ class DashboardRepository(
      * The paging stream is requested only after private data availability emits. If availability
      * fails, the history stream errors instead of starting.
      */
-    override fun observePaymentsHistory(): Observable<DataResource<OperationItem>> {
+    override fun observePaymentsHistory(): Observable<PagingData<OperationItem>> {
         return privateDataSource.availabilityOnce()
             .flatMapObservable {
                 paymentsHistorySource.pagingData

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import schedulers.SchedulersProvider
 
 /**
@@ -93,7 +93,7 @@ class GoalsRepository(
      * History is keyed only by goal.currency, so goals sharing a currency observe the same
      * transactions.
      */
-    override fun observeGoalHistory(goal: Goal): Observable<DataResource<OperationItem>> =
+    override fun observeGoalHistory(goal: Goal): Observable<PagingData<OperationItem>> =
         privateDataSource.availabilityOnce()
             .flatMapObservable {
                 fetchGoalHistory(goal = goal)
@@ -195,7 +195,7 @@ class GoalsRepository(
 
     private fun fetchGoalHistory(
         goal: Goal
-    ): Observable<DataResource<OperationItem>> =
+    ): Observable<PagingData<OperationItem>> =
         historySource.observeCurrencyTransactions(goal.currency)
 
     private fun updateGoalRemote(

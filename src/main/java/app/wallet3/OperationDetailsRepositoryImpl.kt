@@ -16,7 +16,7 @@ import app.payments3.TransactionDetails.OperationNote
 import app.payments3.TransactionDetails.OperationUnknownCity
 import schedulers.SchedulersProvider
 import app.rx.isPresent
-import app.rx.requireValue as unwrap
+import app.rx.requireValue
 import app.wallet.operations.PaymentItemFactory
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -5,7 +5,7 @@ import app.crypto2.availabilityOnce
 import app.model2.ContentItem
 import app.operations.PaymentDetailsRepository
 import app.rx.isPresent
-import app.rx.requireValue as unwrap
+import app.rx.requireValue
 import io.reactivex.Completable
 import io.reactivex.Single
 import messaging.operations.MessageOperations

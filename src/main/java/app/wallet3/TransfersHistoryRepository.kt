@@ -9,7 +9,7 @@ import app.crypto2.availabilityOnce
 import app.wallet5.WalletRepository
 import payments.transfers.TransfersSource
 import schedulers.SchedulersProvider
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import transfershistory.TransfersHistoryContract
 
 import io.reactivex.Observable
@@ -34,7 +34,7 @@ class TransfersHistoryRepository(
         accountsHistoryEmptinessDataSource.setState(state)
     }
 
-    override fun observeTransfers(singlePageLoading: Boolean): Observable<DataResource<OperationItem>> {
+    override fun observeTransfers(singlePageLoading: Boolean): Observable<PagingData<OperationItem>> {
         // Transfers load only after availability is confirmed once. If that check fails, the
         // Observable errors without loading anything.
         return privateDataSource.availabilityOnce()

@@ -14,7 +14,7 @@ import java.text.DateFormat
 import app.datastate.Resource
 import app.datastate.combineData as combineResources
 import app.datastate.mapSingle as flatMapSingleData
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import strings.StringProvider
 import app.balance.BalanceConcealmentStore
 import app.review2.InAppReviewManager
@@ -63,7 +63,7 @@ internal class WalletCardsRepository(
 
     override fun loadCard(
         cardId: String
-    ): Observable<DataResource<OperationItem>> {
+    ): Observable<PagingData<OperationItem>> {
         // Runs requirePrivateData first. If it fails, getAccountId and fetchHistory are never
         // subscribed and the error reaches the caller.
         return privateDataSource.requirePrivateData()
@@ -72,7 +72,7 @@ internal class WalletCardsRepository(
             .subscribeOn(schedulersProvider.io())
     }
 
-    override fun loadWallet(currency: Currency): Observable<DataResource<OperationItem>> {
+    override fun loadWallet(currency: Currency): Observable<PagingData<OperationItem>> {
         return privateDataSource
             .requirePrivateData()
             .flatMapObservable { walletHistorySource.observeHistory(currency) }

@@ -21,7 +21,7 @@ import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale
 import com.jakewharton.rxrelay2.Relay
-import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
+import com.jakewharton.rxrelay2.BehaviorRelay
 import schedulers.SchedulersProvider
 import wallet.usecase.GetVerificationStatusUseCase
 import dashboard.data.DashboardRepository
@@ -44,7 +44,7 @@ class WithdrawalStateProvider(
     /**
      * Serialized, so values pushed from several threads are delivered one at a time.
      */
-    private val updatesRelay: Relay<NavSection> = RelayFactory.create<NavSection>().toSerialized()
+    private val updatesRelay: Relay<NavSection> = BehaviorRelay.create<NavSection>().toSerialized()
 
     override fun kycCheckRequests(): Observable<Unit> =
         transferErrorSource

@@ -5,10 +5,10 @@ import app.network2.RestApiResponse
 import app.password.dto.UpdatePasswordWithConfirmationRequestDto as ConfirmTransferDto
 import app.password.dto.PasswordResponseDto as TransferResponseDto
 import app.password.dto.UpdatePasswordRequestDto as WithdrawalRequestDto
-import app.sms.model.ConfirmCodeRequest as ConfirmTransferRequest
-import app.sms.model.ResendCodeRequest as TransferRequest
-import app.sms.model.ResendCodeResponse as TransferResult
-import password.ChangePasswordRequest as WithdrawalRequest
+import app.sms.model.ConfirmCodeRequest
+import app.sms.model.ResendCodeRequest
+import app.sms.model.ResendCodeResponse
+import password.ChangePasswordRequest
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -21,20 +21,20 @@ class WalletRepositoryImpl(
      * fails the Single.
      */
     private fun RestApiResponse<TransferResponseDto>.toTransferResult() =
-        TransferResult((body as TransferResponseDto).confirmationId)
+        ResendCodeResponse((body as TransferResponseDto).confirmationId)
 
     /**
      * Performs the same conversion as toTransferResult; the two differ only by name.
      */
     private fun RestApiResponse<TransferResponseDto>.toWithdrawalResult() =
-        TransferResult((body as TransferResponseDto).confirmationId)
+        ResendCodeResponse((body as TransferResponseDto).confirmationId)
 
-    override fun requestTransfer(walletId: String, request: TransferRequest): Single<TransferResult> =
+    override fun requestTransfer(walletId: String, request: ResendCodeRequest): Single<ResendCodeResponse> =
         terminalV2Api
             .createPasswordConfirmation(walletId, request.confirmationId)
             .map { it.toWithdrawalResult() }
 
-    override fun requestWithdrawal(walletId: String, request: WithdrawalRequest): Single<TransferResult> =
+    override fun requestWithdrawal(walletId: String, request: ChangePasswordRequest): Single<ResendCodeResponse> =
         terminalV2Api
             .updateWalletPassword(walletId, WithdrawalRequestDto(request.currentPassword, request.newPassword))
             .map { it.toTransferResult() }
@@ -42,7 +42,7 @@ class WalletRepositoryImpl(
     /**
      * Any response value is discarded, so the caller only sees completion or an error.
      */
-    override fun confirmTransfer(walletId: String, request: ConfirmTransferRequest): Completable =
+    override fun confirmTransfer(walletId: String, request: ConfirmCodeRequest): Completable =
         terminalV2Api
             .updatePasswordWithConfirmation(walletId, request.confirmationId, request = ConfirmTransferDto(request.code))
             .ignoreElement()

@@ -3,14 +3,14 @@ package cardpayment.state
 import app.error.ErrorMessage
 import app.payment.card.CardPaymentApi
 import app.payments3.CardPaymentMethod
-import app.mvi.Action as Action2
+import app.mvi.Action
 import suggestions.SuggestedValues
 
 /**
  * Being sealed, a `when` over these events can be exhaustive. The subclasses are internal, so only
  * this module can create them.
  */
-sealed class CardPaymentEvent : Action2 {
+sealed class CardPaymentEvent : Action {
 
     internal object Started : CardPaymentEvent()
 

@@ -27,7 +27,7 @@ import app.payments3.Flow.TopUpFlow
 import app.payments3.PaymentMethod
 import app.payments3.PaymentMethodType
 import app.payments3.ProductChannel
-import app.accounts.AccountsInteractor as WalletRepository
+import app.accounts.AccountsInteractor
 import app.screen.AccountSyncListener
 import account.selector.AccountListItem
 import account.selector.AccountListItem.AccountItem
@@ -37,7 +37,7 @@ import account.selector.AccountListItem.EmptyListItem
 import cards2.CardRepository.TransferDirection
 
 class CardActionProcessor(
-    private val accountSelectorRepository: WalletRepository,
+    private val accountSelectorRepository: AccountsInteractor,
     private val accountsAnalyticsProvider: AccountSyncListener,
     private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<AccountSelectorState, AccountSelectorEvent, AccountSelectorResult, AccountSelectorNavigation>() {

@@ -1,12 +1,12 @@
 package changepassword.confirm
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import com.zallavo.ui.widget.SquareInput
 
 /**
  * Every ConfirmCodeEvent extends this, so it is also an action.
  */
-internal interface ConfirmCodeAction : Action2 {
+internal interface ConfirmCodeAction : Action {
 
     object Initial : ConfirmCodeAction
 

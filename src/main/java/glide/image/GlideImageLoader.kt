@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.bumptech.glide.load.DataSource as GlideDataSource2
+import com.bumptech.glide.load.DataSource
 
 class GlideImageLoader(
   private val context: Context
@@ -94,7 +94,7 @@ class GlideImageLoader(
       resource: Bitmap,
       model: Any,
       target: Target<Bitmap>?,
-      dataSource: GlideDataSource2,
+      dataSource: DataSource,
       isFirstResource: Boolean
     ): Boolean {
       val result = ImageResult(
@@ -128,7 +128,7 @@ class GlideImageLoader(
       resource: GifDrawable,
       model: Any,
       target: Target<GifDrawable>?,
-      dataSource: GlideDataSource2,
+      dataSource: DataSource,
       isFirstResource: Boolean
     ): Boolean {
       // Copies the encoded GIF bytes between the buffer's position and its limit.

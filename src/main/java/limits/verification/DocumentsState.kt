@@ -1,14 +1,14 @@
 package limits.verification
 
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import verification.DocumentType2 as DocumentType
 import verification.ProofType
 
 /**
- * Load states for the required documents, also dispatched as an Action2.
+ * Load states for the required documents, also dispatched as an Action.
  */
-sealed class DocumentsState : Action2, app.limits.di.LimitsVerificationAction {
+sealed class DocumentsState : Action, app.limits.di.LimitsVerificationAction {
 
     object Loading : DocumentsState()
 

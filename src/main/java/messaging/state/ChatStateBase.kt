@@ -1,11 +1,11 @@
 package messaging.state
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Sealed, so every exhaustive when over states must handle any new one.
  */
-internal sealed class ChatStateBase : Action2 {
+internal sealed class ChatStateBase : Action {
 
     object Idle : ChatStateBase()
 }

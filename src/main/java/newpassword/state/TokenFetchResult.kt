@@ -1,11 +1,11 @@
 package newpassword.state
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Result actions for obtaining a token; failures sit under the sealed TokenFailed.
  */
-sealed class TokenFetchResult: Action2 {
+sealed class TokenFetchResult: Action {
 
     object TokenReady : TokenFetchResult()
 

@@ -1,12 +1,12 @@
 package payment.confirmation2
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Sealed, so a `when` used as an expression must cover every case, and adding a new event breaks
  * each one until it is handled.
  */
-sealed class ConfirmationEvent : Action2 {
+sealed class ConfirmationEvent : Action {
     data class CodeReceivedFromSms(val code: String) : ConfirmationEvent()
     object ConfirmClicked : ConfirmationEvent()
     object BackspaceClicked : ConfirmationEvent()

@@ -2,10 +2,10 @@ package payment.goal
 
 import talladex.TallaDexSource as TallaDexRepository
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment5.TransferResult
 
-sealed class TallaDexEvent : Action2 {
+sealed class TallaDexEvent : Action {
 
     /**
      * Loading, Success and Error carry the same types as the state's getMethodInProgress,

@@ -1,9 +1,9 @@
 package phone.country
 
 import com.zallavo.ui.widget.InputField
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed class CountryEvent : Action2 {
+sealed class CountryEvent : Action {
     /**
      * Holds only the isoA2 string, while CountryAction.CountrySelected carries a full
      * PhoneCountry.

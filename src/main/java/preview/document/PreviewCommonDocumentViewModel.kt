@@ -2,7 +2,7 @@ package preview.document
 
 import androidx.lifecycle.SavedStateHandle
 import com.google.gson.Gson
-import logging.Logger as Logger2
+import logging.Logger
 import preview.BasePreviewViewModel
 import app.repository.CommonRepository
 import rotation.RotationDetector
@@ -22,7 +22,7 @@ internal class PreviewCommonDocumentViewModel(
     rotationDetector: RotationDetector
 ) : BasePreviewViewModel(getConfigUseCase, getApplicantUseCase, savedStateHandle, commonRepository, uploadDocumentImagesUseCase, sendLogUseCase, gson, rotationDetector) {
     init {
-        Logger2.log("Preview Common Document is created")
+        Logger.log("Preview Common Document is created")
         // start() runs from init, so the preview starts loading as soon as the factory constructs
         // this view model, with no separate call from the screen.
         start()

@@ -2,9 +2,9 @@ package provider.contract
 
 import app.error.ErrorMessage
 import app.provider2.MobileServiceProvider
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed class ProviderScreenAction : Action2 {
+sealed class ProviderScreenAction : Action {
 
     /**
      * Carries no payload; results arrive later as OnLoaded or OnError.

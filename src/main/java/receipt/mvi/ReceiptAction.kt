@@ -1,7 +1,7 @@
 package receipt.mvi
 
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment5.Receipt
 import com.zallavo.ui.component.ReceiptComponent
 
@@ -9,7 +9,7 @@ import com.zallavo.ui.component.ReceiptComponent
  * Sealed, so when over actions is exhaustive; Empty sits under ReceiptActionBase and must be
  * matched through it.
  */
-sealed interface ReceiptAction : Action2 {
+sealed interface ReceiptAction : Action {
     sealed class ReceiptActionBase : ReceiptAction {
         object Empty : ReceiptActionBase()
     }

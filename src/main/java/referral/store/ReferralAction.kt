@@ -1,6 +1,6 @@
 package referral.store
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.error.ErrorMessage
 import app.wallet.referral.Referral
 
@@ -8,7 +8,7 @@ import app.wallet.referral.Referral
  * This class is sealed, so a when over these actions must cover all six cases or have an else
  * branch.
  */
-sealed class ReferralAction : Action2 {
+sealed class ReferralAction : Action {
 
     data class ReferralError(val error: ErrorMessage) : ReferralAction()
 

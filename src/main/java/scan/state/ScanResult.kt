@@ -1,13 +1,13 @@
 package scan.state
 
 import links.LinkInfo
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.error.ErrorMessage
 
 /**
  * Actions for each scan step, from start through parsing the detected link.
  */
-sealed class ScanResult : Action2 {
+sealed class ScanResult : Action {
 
     object OnStarted: ScanResult()
     object OnCancelled: ScanResult()

@@ -2,7 +2,7 @@ package search.epic
 
 import address.PlacesRepository
 import app.error.ErrorHandler
-import app.mvi.LoggingMiddleware as BaseMiddleware
+import app.mvi.LoggingMiddleware
 import data.item.PlacePrediction
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -21,7 +21,7 @@ import search.contract.PlaceSearchState
 class ItemEpic(
     private val repository: PlacesRepository,
     private val appErrorHandler: ErrorHandler
-) : BaseMiddleware<PlaceSearchState, PlaceSearchAction, MapAction, Any>() {
+) : LoggingMiddleware<PlaceSearchState, PlaceSearchAction, MapAction, Any>() {
 
     /**
      * Selections made before the first state are dropped by withLatestFrom, and the position

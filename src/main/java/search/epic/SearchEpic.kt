@@ -3,7 +3,7 @@ package search.epic
 import address.InitResponse
 import address.PlacesRepository
 import app.error.ErrorHandler
-import app.mvi.LoggingMiddleware as BaseMiddleware
+import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -26,7 +26,7 @@ import search.contract.PlaceSearchState
 class SearchEpic(
     private val repository: PlacesRepository,
     private val appErrorHandler: ErrorHandler
-) : BaseMiddleware<PlaceSearchState, PlaceSearchAction, MapAction, Any>() {
+) : LoggingMiddleware<PlaceSearchState, PlaceSearchAction, MapAction, Any>() {
 
     /**
      * Blank text is dropped before distinctUntilChanged, so clearing the field starts no search. A

@@ -1,8 +1,8 @@
 package text.state
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed class TextAction : Action2 {
+sealed class TextAction : Action {
 
     object Cleared: TextAction()
 

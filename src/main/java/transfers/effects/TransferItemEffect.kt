@@ -12,14 +12,14 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
-import transfers.PaymentOptions as TransfersRepository
+import transfers.PaymentOptions
 
 /**
  * Turns method-item selections and add clicks into navigation commands.
  */
 class TransferItemEffect(
     private val transfersAnalyticsProvider: TransfersEvents,
-    private val transfersRepository: TransfersRepository
+    private val transfersRepository: PaymentOptions
 ) : LoggingMiddleware<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>() {
 
     /**

@@ -11,14 +11,14 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
-import transfers.PaymentOptions as TransfersRepository
+import transfers.PaymentOptions
 
 /**
  * Reloads the transfers list on back, refresh or retry and reports the load as Loading, then
  * Succeed or Failed.
  */
 class TransfersLoadEffect(
-    private val transfersRepository: TransfersRepository,
+    private val transfersRepository: PaymentOptions,
     private val appErrorHandler: ErrorHandler,
 ) : LoggingMiddleware<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>() {
 

@@ -13,10 +13,10 @@ import app.payments3.AccountMetaData
 import app.payments3.PaymentMethodType
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import app.accounts.AccountsInteractor as WalletRepository
+import app.accounts.AccountsInteractor
 
 class WalletActionEpic(
-    private val repository: WalletRepository
+    private val repository: AccountsInteractor
 ) : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event, WalletOperation>() {
 
     override fun bind(

@@ -1,11 +1,11 @@
 package webpage.state
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Loading events are nested under WebPageLoading so handlers can match that whole group at once.
  */
-sealed class WebPageEvent : Action2 {
+sealed class WebPageEvent : Action {
     sealed class WebPageLoading : WebPageEvent() {
         object WebPageLoaded : WebPageLoading()
     }

@@ -1,6 +1,6 @@
 package app.accounts.model
 
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.model2.Priority
@@ -23,7 +23,7 @@ data class AccountsState(
     val allAccounts:             List<PaymentAccount>        = emptyList(),
     val alerts:                  List<Priority>     = emptyList(),
     val hasProducts:             Boolean            = false,
-    val historyItems:            DataResource<OperationItem>      = DataResource.empty(),
+    val historyItems:            PagingData<OperationItem>      = PagingData.empty(),
     val walletError:             ErrorMessage?      = null,
     val historyUpdateError:      ErrorMessage?      = null,
     val initError:               ErrorMessage?      = null,

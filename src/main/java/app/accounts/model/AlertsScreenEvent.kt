@@ -1,17 +1,17 @@
 package app.accounts.model
 
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.model2.Priority
 import app.payments3.ActivationStatus
 import app.payments3.OperationItem
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Sealed, so a `when` over these events must cover every subtype, nested ones included.
  */
-sealed class AlertsScreenEvent : Action2 {
+sealed class AlertsScreenEvent : Action {
   sealed class LoadingState : AlertsScreenEvent() {
     object LoadingStarted : LoadingState()
 
@@ -42,7 +42,7 @@ sealed class AlertsScreenEvent : Action2 {
      * Not a data class, so two HistoryLoaded events are equal only when they are the same
      * instance.
      */
-    class HistoryLoaded(val history: DataResource<OperationItem>) : HistoryState()
+    class HistoryLoaded(val history: PagingData<OperationItem>) : HistoryState()
 
     object HistoryEmpty : HistoryState()
   }

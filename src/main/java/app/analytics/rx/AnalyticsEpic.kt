@@ -1,7 +1,7 @@
 package app.analytics.rx
 
 import app.mvi.Middleware
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.ScreenEvent
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * Reports verification results to WebBridge: success with transfer details, and error with no
  * details.
  */
-class AnalyticsEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker> (
+class AnalyticsEpic<S: TransferInfo, A: Action, NC : app.payment.flow.EventMarker> (
     private val analytics: ScreenActions) : Middleware<S, A, CopyAction, NC> {
 
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>, navigationCommands: Consumer<NC>

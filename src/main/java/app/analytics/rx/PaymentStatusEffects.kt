@@ -3,11 +3,11 @@ package app.analytics.rx
 import android.annotation.SuppressLint
 import android.util.Base64
 import android.util.MalformedJsonException
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import app.crashlytics2.crashlytics
 import app.error.ErrorHandler
 import app.mvi.Middleware
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.NavigationCommand
 import app.lorlavex.api.LorlaVexApi as PaymentRepository
 import app.payment.flow.CopyAction
@@ -50,7 +50,7 @@ import javax.crypto.spec.PSource
 import javax.crypto.spec.SecretKeySpec
 import retrofit2.HttpException
 
-class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand>(
+class PaymentStatusEffects<S : TransferInfo, A : Action, NC : NavigationCommand>(
     private val repository: PaymentRepository,
     private val errorHandler: ErrorHandler
 ) :
@@ -90,7 +90,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
         }
         return Single.timer(1, TimeUnit.SECONDS).doOnSubscribe {
             if (currentState.isC2C) {
-                trace = AppContext.performanceMonitor().newTrace("c2c_payment_status_trace")
+                trace = Firebase.performanceMonitor().newTrace("c2c_payment_status_trace")
                 trace?.start()
                 trace?.putAttribute("payment_disposed", "false")
             }
@@ -402,7 +402,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
         return when(it) {
             is JsonParseException, is MalformedJsonException,
             is com.google.gson.stream.MalformedJsonException -> {
-                AppContext.crashlytics.recordException(PaymentStatusParseException(it))
+                Firebase.crashlytics.recordException(PaymentStatusParseException(it))
                 states.first(state).map { PaymentStatus.Timeout to it }
             }
             is CodedException -> handleApiError(it, states, state)
@@ -413,7 +413,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
 
     private fun handleHttpError(it: HttpException, states: Observable<S>, state: S): Single<out Pair<PaymentStatus, S>> {
         if (it.code() in httpErrorRange) {
-            AppContext.crashlytics.recordException(PaymentStatusHttpException(it))
+            Firebase.crashlytics.recordException(PaymentStatusHttpException(it))
             return states.first(state).map { PaymentStatus.Timeout to it }
         }
         return states.first(state).map { it.account to it }
@@ -421,7 +421,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
 
     private fun handleApiError(it: CodedException, states: Observable<S>, state: S): Single<out Pair<PaymentStatus, S>> {
         return if(it.code == "INTERNAL_SERVER_ERROR") {
-            AppContext.crashlytics.recordException(PaymentStatusHttpException(it))
+            Firebase.crashlytics.recordException(PaymentStatusHttpException(it))
             states.first(state).map { PaymentStatus.Timeout to it }
         } else {
             states.first(state).map { it.account to it }
@@ -432,7 +432,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
         val keyPair: KeyPairGenerator? = try {
             KeyPairGenerator.getInstance("RSA")
         } catch (e: NoSuchAlgorithmException) {
-            AppContext.crashlytics.recordException(ProcessJccException(e))
+            Firebase.crashlytics.recordException(ProcessJccException(e))
             null
         }
 
@@ -456,7 +456,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
             val parsed = effects.parsePaymentResponse(plainPayload)
             Observable.just( ScreenEvent.StatusReceived(PaymentStatus.RedirectRequiredJccDecrypted(parsed.first, parsed.second, parsed.third, false)) )
         } catch (e: Exception) {
-            AppContext.crashlytics.recordException(ProcessJccException(e))
+            Firebase.crashlytics.recordException(ProcessJccException(e))
             Observable.just(
                 ScreenEvent.StatusReceived(
                     PaymentStatus.Timeout

@@ -3,7 +3,7 @@ package app.analytics.rx
 import android.content.SharedPreferences
 import app.mvi.Middleware
 import app.payment5.PaymentStatus
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.TransferInfo
@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 import notifypermission.PermissionChecker
 import java.util.concurrent.TimeUnit
 
-class PermissionsEpic<S : TransferInfo, A : Action2, NC : app.payment.flow.EventMarker>(
+class PermissionsEpic<S : TransferInfo, A : Action, NC : app.payment.flow.EventMarker>(
     private val permissionsSource: PermissionChecker,
     private val sharedPreferences: SharedPreferences,
     private val schedulersProvider: SchedulersProvider

@@ -2,7 +2,7 @@ package app.analytics.rx
 
 import app.lorlavex.api.LorlaVexApi
 import app.mvi.Middleware
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.ScreenEvent
@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.withLatestFrom
  * Binds ProfileEpic's screen events to LorlaVexApi calls, navigation commands, Amplitude
  * tracking and copy requests.
  */
-class ProfileEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker>(
+class ProfileEpic<S: TransferInfo, A: Action, NC : app.payment.flow.EventMarker>(
     private val repository: LorlaVexApi,
     private val amplitude: AmplitudeAnalytics
     ) : Middleware<S, A, CopyAction, NC> {

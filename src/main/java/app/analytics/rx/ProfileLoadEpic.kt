@@ -1,7 +1,7 @@
 package app.analytics.rx
 
 import app.mvi.Middleware
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.ProfileResult
@@ -12,7 +12,7 @@ import app.profile.settings.Profile
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class ProfileLoadEpic<S : TransferInfo, A : Action2, NC : app.payment.flow.EventMarker> constructor(
+class ProfileLoadEpic<S : TransferInfo, A : Action, NC : app.payment.flow.EventMarker> constructor(
         private val profileRepository: ProfileRepository
 ) : Middleware<S, A, CopyAction, NC> {
 

@@ -1,7 +1,7 @@
 package app.analytics.rx
 
 import app.mvi.Middleware
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.ScreenEvent
@@ -17,7 +17,7 @@ import payments2.PayMayaRepository
 /**
  * Sends verification, consent and error-box events to WebBridge and Amplitude.
  */
-class SessionEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker> (
+class SessionEpic<S: TransferInfo, A: Action, NC : app.payment.flow.EventMarker> (
     private val analytics: ScreenActions,
     private val amplitude: AmplitudeAnalytics) : Middleware<S, A, CopyAction, NC> {
 

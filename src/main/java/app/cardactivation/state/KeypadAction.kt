@@ -1,8 +1,8 @@
 package app.cardactivation.state
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed class KeypadAction : Action2 {
+sealed class KeypadAction : Action {
 
     data class OnDigitClick(val digit: Char) : KeypadAction()
 

@@ -1,11 +1,11 @@
 package app.cardpayment.confirmation
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * User input and request outcomes are modelled as these actions.
  */
-sealed class CodeEntryEvent() : Action2
+sealed class CodeEntryEvent() : Action
 {
 	data class OnDigitClick(val digit: Char) : CodeEntryEvent()
 	object ConfirmClick : CodeEntryEvent()

@@ -3,13 +3,13 @@ package app.cards.details
 import app.error.ErrorMessage
 import app.payments3.ActivationStatus
 import card.ui.CardWidgetState
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Sealed, so every exhaustive `when` over updates must cover each subtype, and adding one fails
  * compilation until handlers are extended.
  */
-sealed class CardDetailsUpdate : Action2 {
+sealed class CardDetailsUpdate : Action {
     data object ScreenInit : CardDetailsUpdate()
 
     data object LoadingState : CardDetailsUpdate()

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.cards3.CardsUpdate
 import app.cards3.HistoryCardsState
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.payment.result.WithdrawalSheet
@@ -80,7 +80,7 @@ class HistoryCardsController(
     private class HistoryCardsData(state: HistoryCardsState) : WithdrawalSheet.SheetState {
 
         override val isLoading = state.loading
-        override val items: DataResource<OperationItem> = state.historyItems
+        override val items: PagingData<OperationItem> = state.historyItems
         override val error: ErrorMessage? = state.error
         private val isEmpty: Boolean = state.isEmpty
     }

@@ -1,11 +1,11 @@
 package app.chat.model
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
- * Results reported as Action2; only Error carries a value, the thrown cause.
+ * Results reported as Action; only Error carries a value, the thrown cause.
  */
-sealed class ChatOutcome : Action2 {
+sealed class ChatOutcome : Action {
     object Idle : ChatOutcome()
     object Success : ChatOutcome()
     object Empty : ChatOutcome()

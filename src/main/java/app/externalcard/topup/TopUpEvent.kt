@@ -4,14 +4,14 @@ import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.payment5.TransferResult
 import app.payments3.RefreshMode
-import app.mvi.Action as Action2
+import app.mvi.Action
 import payment.card.ExternalCard
 import payment.card.ExternalCardPaymentInitResponse
 
 /**
  * Events of the external card top-up screen.
  */
-sealed class TopUpEvent : Action2 {
+sealed class TopUpEvent : Action {
 
     sealed class AmountInput : TopUpEvent() {
         data class OnAmountChanged(val amount: String) : AmountInput()

@@ -4,10 +4,10 @@ import app.error.ErrorMessage
 import app.payments3.OperationItem
 import app.payments3.RefreshMode
 import goals.Goal
-import app.mvi.Action as Action2
-import androidx.paging.PagingData as DataResource
+import app.mvi.Action
+import androidx.paging.PagingData
 
-sealed class GoalDetailsAction : Action2 {
+sealed class GoalDetailsAction : Action {
 
     /**
      * Outcomes of loading the goal; InProgress tells which RefreshMode is running.
@@ -23,7 +23,7 @@ sealed class GoalDetailsAction : Action2 {
 
     object Dismiss : GoalDetailsAction()
 
-    data class HistoryUpdate(val historyData: DataResource<OperationItem>) : GoalDetailsAction()
+    data class HistoryUpdate(val historyData: PagingData<OperationItem>) : GoalDetailsAction()
 
     object HistoryRefresh : GoalDetailsAction()
 

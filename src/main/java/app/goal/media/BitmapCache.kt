@@ -3,32 +3,32 @@ package app.goal.media
 import android.graphics.Bitmap
 import java.io.File
 import kotlin.math.max
-import com.clevertap.android.sdk.ILogger as Logger
-import com.clevertap.android.sdk.utils.DiskMemory as DiskCache
-import com.clevertap.android.sdk.utils.InMemoryLruCache as MemoryCache
+import com.clevertap.android.sdk.ILogger
+import com.clevertap.android.sdk.utils.DiskMemory
+import com.clevertap.android.sdk.utils.InMemoryLruCache
 
 /**
  * Lazily builds its memory and disk caches on first access, each guarded by its own lock.
  */
 class BitmapCache(
     private val config: MemoryConfig,
-    private val logger: Logger?
+    private val logger: ILogger?
 ) : CacheProvider<Bitmap> {
     @Volatile
-    private var memoryCacheInstance: MemoryCache<Pair<Bitmap, File>>? = null
+    private var memoryCacheInstance: InMemoryLruCache<Pair<Bitmap, File>>? = null
     @Volatile
-    private var diskCacheInstance: DiskCache? = null
+    private var diskCacheInstance: DiskMemory? = null
     private val memoryLock = Any()
     private val diskLock = Any()
 
-    override val memoryCache: MemoryCache<Pair<Bitmap, File>>
+    override val memoryCache: InMemoryLruCache<Pair<Bitmap, File>>
         get() {
             // The second check under the lock stops two racing first callers from each creating a
             // cache.
             if (memoryCacheInstance == null) {
                 synchronized(memoryLock) {
                     if (memoryCacheInstance == null) {
-                        memoryCacheInstance = MemoryCache(selectCacheSize())
+                        memoryCacheInstance = InMemoryLruCache(selectCacheSize())
                     }
                 }
             }
@@ -36,7 +36,7 @@ class BitmapCache(
             return memoryCacheInstance!!
         }
 
-    override val diskCache: DiskCache
+    override val diskCache: DiskMemory
         get() {
             if (diskCacheInstance == null) {
                 // A separate lock, so creating the disk cache never waits on creating the memory
@@ -44,7 +44,7 @@ class BitmapCache(
                 synchronized(diskLock) {
                     if (diskCacheInstance == null) {
                         diskCacheInstance =
-                            DiskCache(
+                            DiskMemory(
                                 config.diskDirectory,
                                 config.maxDiskSizeKB.toInt(),
                                 logger

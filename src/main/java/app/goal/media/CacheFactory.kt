@@ -2,14 +2,14 @@ package app.goal.media
 
 import android.graphics.Bitmap
 import java.io.File
-import com.clevertap.android.sdk.ILogger as Logger
+import com.clevertap.android.sdk.ILogger
 
 class CacheFactory {
     companion object {
         // Sizes are given in KB.
         fun createLargeByteCache(
             diskMemoryLocation: File,
-            logger: Logger?
+            logger: ILogger?
         ): CacheProvider<ByteArray> {
             // Dividing max heap bytes by 32768 gives a 32nd of the heap in KB. A 512 MB heap gives
             // 16384.
@@ -26,7 +26,7 @@ class CacheFactory {
 
         fun createSmallByteCache(
             diskMemoryLocation: File,
-            logger: Logger?
+            logger: ILogger?
         ): CacheProvider<ByteArray> {
             // Same heap share as the large cache, with a 5 MB floor.
             val config =
@@ -42,7 +42,7 @@ class CacheFactory {
 
         fun createBitmapCache(
             diskMemoryLocation: File,
-            logger: Logger?
+            logger: ILogger?
         ): CacheProvider<Bitmap> {
             // Bitmaps get the highest floor, 20 MB. Disk stays at 5 MB, as for both byte caches.
             val config =

@@ -2,14 +2,14 @@ package app.goal.state2
 
 import goal.interactor.CurrencyCatalog
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payments3.Currency2
 
 /**
  * Every nested class here, including the Status2 and GoalsCurrenciesResult variants, is a
- * GoalEvent and so is handled as an Action2.
+ * GoalEvent and so is handled as an Action.
  */
-sealed class GoalEvent : Action2 {
+sealed class GoalEvent : Action {
 
     /**
      * A null currency is allowed, so this event can also carry no selection.

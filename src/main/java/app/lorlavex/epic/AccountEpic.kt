@@ -1,7 +1,7 @@
 package app.lorlavex.epic
 
-import app.checkout.state.CheckoutAction as AppAction
-import app.presentation.accountconfirm.state.CreateAccountConfirmState as AppState
+import app.checkout.state.CheckoutAction
+import app.presentation.accountconfirm.state.CreateAccountConfirmState
 import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation as NavigationCommand
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
@@ -14,18 +14,18 @@ import io.reactivex.functions.Consumer
 class AccountEpic(
     private val accountRepository: CurrencyRateSource,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<AppState, AppAction, app.mvi.Event, NavigationCommand>() {
+) : LoggingMiddleware<CreateAccountConfirmState, CheckoutAction, app.mvi.Event, NavigationCommand>() {
     override fun bind(
-        states: Observable<AppState>,
-        actions: Observable<AppAction>,
+        states: Observable<CreateAccountConfirmState>,
+        actions: Observable<CheckoutAction>,
         events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NavigationCommand>
-    ): Observable<AppAction> {
+    ): Observable<CheckoutAction> {
         // withLatestFrom pairs each LoadAccount with the newest state and drops actions that
         // arrive before any state. switchMapSingle abandons an unfinished load when a new one
         // starts.
-        return actions.ofType(AppAction.Submit::class.java)
-            .withLatestFrom(states, BiFunction<AppAction.Submit, AppState, AppState> { _, state -> state })
+        return actions.ofType(CheckoutAction.Submit::class.java)
+            .withLatestFrom(states, BiFunction<CheckoutAction.Submit, CreateAccountConfirmState, CreateAccountConfirmState> { _, state -> state })
             .switchMapSingle { loaded ->
                 loadAccount(loaded)
             }
@@ -34,9 +34,9 @@ class AccountEpic(
     /**
      * Errors become AccountLoadFailed, so a failed fetch never ends the action stream.
      */
-    private fun loadAccount(state: AppState): Single<AppAction> {
+    private fun loadAccount(state: CreateAccountConfirmState): Single<CheckoutAction> {
         return accountRepository.fetchRate(state.selectedCurrency)
-            .map<AppAction> { appAccount -> AppAction.Success(appAccount) }
-            .onErrorReturn { error -> AppAction.Failure(appErrorHandler.handle(error)) }
+            .map<CheckoutAction> { appAccount -> CheckoutAction.Success(appAccount) }
+            .onErrorReturn { error -> CheckoutAction.Failure(appErrorHandler.handle(error)) }
     }
 }

@@ -1,34 +1,34 @@
 package app.lorlavex.epic
 
-import app.checkout.state.CheckoutAction as AppAction
-import app.presentation.accountconfirm.state.CreateAccountConfirmState as AppState
+import app.checkout.state.CheckoutAction
+import app.presentation.accountconfirm.state.CreateAccountConfirmState
 import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation as NavigationCommand
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 
-object NavigationEpic : LoggingMiddleware<AppState, AppAction, app.mvi.Event, NavigationCommand>() {
+object NavigationEpic : LoggingMiddleware<CreateAccountConfirmState, CheckoutAction, app.mvi.Event, NavigationCommand>() {
     override fun bind(
-        states: Observable<AppState>,
-        actions: Observable<AppAction>,
+        states: Observable<CreateAccountConfirmState>,
+        actions: Observable<CheckoutAction>,
         events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NavigationCommand>
-    ): Observable<AppAction> {
+    ): Observable<CheckoutAction> {
         // SyncState navigates only when walletAccount is non-null. Neither branch emits actions;
         // both act only through navigationCommands.
         return Observable.merge(
-            actions.ofType(AppAction.Cancel::class.java)
+            actions.ofType(CheckoutAction.Cancel::class.java)
                 .flatMap {
                     // Runs once per Close, so repeated closes send repeated Back commands.
                     navigationCommands.accept(NavigationCommand.ToDashboard)
-                    Observable.empty<AppAction>()
+                    Observable.empty<CheckoutAction>()
                 },
-            actions.ofType(AppAction.TopUp::class.java)
-                .withLatestFrom(states, BiFunction<AppAction.TopUp, AppState, AppState> { _, state -> state })
+            actions.ofType(CheckoutAction.TopUp::class.java)
+                .withLatestFrom(states, BiFunction<CheckoutAction.TopUp, CreateAccountConfirmState, CreateAccountConfirmState> { _, state -> state })
                 .flatMap { state ->
                     state.createdAccount?.let { account -> navigationCommands.accept(NavigationCommand.ToPaymentMethods(account)) }
-                    Observable.empty<AppAction>()
+                    Observable.empty<CheckoutAction>()
                 }
         )
     }

@@ -2,7 +2,7 @@ package app.messaging.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner
 import zendesk.messaging.android.internal.conversationscreen.ConversationActivity
 
 /**
@@ -20,7 +20,7 @@ interface ConversationInjector {
         // ConversationViewModelModule.create needs for its saved-state owner.
         fun create(
             activity: AppCompatActivity,
-            savedStateRegistryOwner: SavedStateOwner,
+            savedStateRegistryOwner: SavedStateRegistryOwner,
             defaultArgs: Bundle?
         ): ConversationInjector
     }

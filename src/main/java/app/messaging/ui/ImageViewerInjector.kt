@@ -2,7 +2,7 @@ package app.messaging.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner
 import zendesk.messaging.android.internal.conversationscreen.ImageViewerActivity
 
 /**
@@ -17,7 +17,7 @@ interface ImageViewerInjector {
     interface ImageViewerInjectorFactory {
         fun create(
             activity: AppCompatActivity,
-            savedStateRegistryOwner: SavedStateOwner,
+            savedStateRegistryOwner: SavedStateRegistryOwner,
             defaultArgs: Bundle?
         ): ImageViewerInjector
     }

@@ -5,8 +5,8 @@ import app.core.fragments.withSavedState
 import app.di6.mapCode
 import app.filter.AppSession
 import app.identification.IdentificationStatus
-import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.CurrencyRate
+import app.payment5.Fee
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
 import app.payments3.Restriction
@@ -66,10 +66,10 @@ class ReceiverPaymentMethodScreen(
     private val methodType: String,
     private val reasonFields: Set<Restriction>,
     private val direction: PrecalcRequest.Direction,
-    private val fee: Fee2?,
+    private val fee: Fee?,
     private val from: StringAmount,
     private val to: StringAmount,
-    private val currencyRate: CurrencyRate2?,
+    private val currencyRate: CurrencyRate?,
     private val fromCountryCode: Int,
     private val fromCountryFlag: Int,
     private val fromCountryName: String,

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString
 import android.text.style.StyleSpan
-import app.payment5.Fee as Fee2
+import app.payment5.Fee
 import app.payment5.TransferResult
 import app.payments3.TransferCountry
 import strings.StringProvider
@@ -34,7 +34,7 @@ private val numberFormat = DecimalFormat().apply {
 private fun buildFeeDetails(
     customFee: String?,
     stringResources: StringProvider,
-    fee: Fee2,
+    fee: Fee,
 ) = DetailsComponent.Detail(
     text = if (customFee == null) {
         SpannedString(stringResources.getString(R.string.c2c_precalc_commission))
@@ -118,7 +118,7 @@ private fun buildDetailList(
             )
         }
     precalc.fee
-        ?.let { fee: Fee2 ->
+        ?.let { fee: Fee ->
             add(buildFeeDetails(customFee, stringResources, fee))
         }
     // find takes the first method whose id matches. No row is added when nothing matches or the

@@ -1,7 +1,7 @@
 package app.payment.card
 
 import android.net.Uri
-import suggestions.SuggestedValues as ExchangeRate
+import suggestions.SuggestedValues
 import app.payments3.CardPaymentMethod
 import app.payments3.Currency2
 import app.payments3.OperationStatus
@@ -14,7 +14,7 @@ import io.reactivex.Single
  * happens in this layer.
  */
 interface CardPaymentApi {
-    fun getExchangeRate(currency: Currency2): Single<ExchangeRate>
+    fun getExchangeRate(currency: Currency2): Single<SuggestedValues>
 
     fun calculateCardPayment(
         calculateCardPaymentRequest: CalculateCardPaymentRequest

@@ -2,9 +2,9 @@ package app.payment.flow
 
 import app.payment5.PaymentResultPresentation
 import com.zallavo.ui.widget.InputField
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-interface TransferEvent : Action2 {
+interface TransferEvent : Action {
 	data class ResultPresentation(val result: PaymentResultPresentation) : TransferEvent
 
 	sealed class UiEvent : ScreenEvent() {

@@ -4,7 +4,7 @@ import app.lorlavex.api.LorlaVexApi
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment5.Receipt
-import app.mvi.Action as Action2
+import app.mvi.Action
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -13,7 +13,7 @@ import receipt.mvi.ReceiptAction
 import receipt.mvi.ReceiptEffect
 import receipt.mvi.ReceiptScreenState
 
-class ItemsLoadEffects<S : ReceiptScreenState, A : Action2>(
+class ItemsLoadEffects<S : ReceiptScreenState, A : Action>(
     private val initState: S,
     private val repository: LorlaVexApi,
     private val appErrorHandler: ErrorHandler

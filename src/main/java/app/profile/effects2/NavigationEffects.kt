@@ -3,7 +3,7 @@ package app.profile.effects2
 import app.lorlavex.api.LorlaVexApi
 import app.mvi.LoggingMiddleware
 import app.payments3.RateType
-import app.mvi.Action as Action2
+import app.mvi.Action
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -16,7 +16,7 @@ import receipt.mvi.ReceiptScreenState
  * Turns Close and Dismiss actions into navigation effects and never feeds an action back into the
  * stream.
  */
-class NavigationEffects<S : ReceiptScreenState, A : Action2>(private val repository: LorlaVexApi) :
+class NavigationEffects<S : ReceiptScreenState, A : Action>(private val repository: LorlaVexApi) :
     LoggingMiddleware<S, A, PdfEvent, ReceiptEffect>() {
     override fun bind(
         states: Observable<S>,

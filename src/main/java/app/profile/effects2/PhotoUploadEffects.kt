@@ -3,7 +3,7 @@ package app.profile.effects2
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.receipt2.ReceiptLoader
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -14,7 +14,7 @@ import receipt.mvi.ReceiptAction
 import receipt.mvi.ReceiptEffect
 import receipt.mvi.ReceiptScreenState
 
-class PhotoUploadEffects<A : Action2, E : Event>(
+class PhotoUploadEffects<A : Action, E : Event>(
     private val repository: ReceiptLoader,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<ReceiptScreenState, A, E, ReceiptEffect>() {

@@ -2,12 +2,12 @@ package app.profile.mvi
 
 import app.error.ErrorMessage
 import app.profile.settings.SettingsItem
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Base page action
  */
-sealed class ProfileAction: Action2 {
+sealed class ProfileAction: Action {
 
     /**
      * Actions triggered from UI events

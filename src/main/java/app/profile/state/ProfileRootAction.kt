@@ -2,13 +2,13 @@ package app.profile.state
 
 import app.profile.settings.ProfileItem
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Profile root screen actions. Several override toString, so their logged names differ from the
  * class names.
  */
-sealed class ProfileRootAction : Action2 {
+sealed class ProfileRootAction : Action {
 
     object Retry : ProfileRootAction()
     data class CategoryClick(val category: ProfileItem.CategoryItem) : ProfileRootAction() {

@@ -2,14 +2,14 @@ package app.promo.state
 
 import app.assets.CardAsset
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payments3.Product
 
 /**
  * Payload-free cases are singleton objects, compared by identity; data class cases compare by
  * their fields.
  */
-sealed class EvroVikEvent : Action2 {
+sealed class EvroVikEvent : Action {
     object Idle : EvroVikEvent()
     /**
      * The asset and its sky box colour arrive together in one event.

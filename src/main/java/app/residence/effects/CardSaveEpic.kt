@@ -2,7 +2,7 @@ package app.residence.effects
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.receiver2.ReceiverEffectsBase
@@ -13,7 +13,7 @@ import app.transfer3.FormEvent2
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class CardSaveEpic<T : ReceiverScreenState, A : Action2, NC : NavigationCommand, E : Event>(
+class CardSaveEpic<T : ReceiverScreenState, A : Action, NC : NavigationCommand, E : Event>(
     private val repository: AccountStore,
     private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<T, A, E, NC>() {
@@ -32,31 +32,31 @@ class CardSaveEpic<T : ReceiverScreenState, A : Action2, NC : NavigationCommand,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         return epicImpl
-            .process(states as Observable<ReceiverScreenState>, actions as Observable<Action2>) as Observable<A>
+            .process(states as Observable<ReceiverScreenState>, actions as Observable<Action>) as Observable<A>
     }
 
     private class CardSaveEpicImpl(
         repository: AccountStore,
         errorHandler: ErrorHandler
-    ) : ReceiverEffectsBase<ReceiverScreenState, Action2>(repository, errorHandler) {
+    ) : ReceiverEffectsBase<ReceiverScreenState, Action>(repository, errorHandler) {
 
         /**
          * Wrapped results come back as BaseInput, the same type mapActions filters on.
          */
-        override fun wrapAction(action: FormEvent2): Action2 = CardInputAction.BaseInput(action)
+        override fun wrapAction(action: FormEvent2): Action = CardInputAction.BaseInput(action)
 
         /**
-         * Only ScreeningStarted inputs reach the base; map widens the stream back to Action2.
+         * Only ScreeningStarted inputs reach the base; map widens the stream back to Action.
          */
-        override fun mapActions(actions: Observable<Action2>): Observable<Action2> =
+        override fun mapActions(actions: Observable<Action>): Observable<Action> =
             actions.ofType(CardInputAction.BaseInput::class.java)
                 .filter { it.action is FormEvent2.ScreeningEvent.ScreeningStarted }
-                .map<Action2> { it }
+                .map<Action> { it }
 
         /**
          * Yields null for any action that is not BaseInput.
          */
-        override fun unwrapAction(action: Action2) = (action as? CardInputAction.BaseInput)?.action
+        override fun unwrapAction(action: Action) = (action as? CardInputAction.BaseInput)?.action
     }
 
 }

@@ -1,6 +1,6 @@
 package app.signup.middleware
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.LoggingMiddleware
 import app.verify.NextAction
 import app.verify.SignUpConfirmationState
@@ -34,9 +34,9 @@ class ResendCodeMiddleware(
     class CountdownStarter(
         private val events: Consumer<VerifyOutcome>,
         private val resendCodeMiddleware: ResendCodeMiddleware
-    ) : (Action2) -> ObservableSource<out VerifyEvent> {
+    ) : (Action) -> ObservableSource<out VerifyEvent> {
         // Ticks once a second, 60 times in all
-        override fun invoke(action: Action2): ObservableSource<out VerifyEvent> = Observable.intervalRange(1L, 60L, 0L, 1L, TimeUnit.SECONDS)
+        override fun invoke(action: Action): ObservableSource<out VerifyEvent> = Observable.intervalRange(1L, 60L, 0L, 1L, TimeUnit.SECONDS)
             .map<VerifyEvent>(CountdownTickMapper(events, resendCodeMiddleware)::invoke)
 
         class CountdownTickMapper(

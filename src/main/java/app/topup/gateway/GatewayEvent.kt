@@ -1,9 +1,9 @@
 package app.topup.gateway
 
 import app.payment5.PaymentStatus
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed class GatewayEvent : Action2 {
+sealed class GatewayEvent : Action {
     // WebView events
     sealed class WebViewEvent : GatewayEvent() {
         /**

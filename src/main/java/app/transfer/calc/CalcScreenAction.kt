@@ -1,8 +1,8 @@
 package app.transfer.calc
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 
-sealed interface CalcScreenAction : Action2 {
+sealed interface CalcScreenAction : Action {
     /**
      * Screen lifecycle events are nested here, apart from the button actions.
      */

@@ -1,21 +1,21 @@
 package app.transfer.calc
 
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payments3.OperationItem
 
 /**
- * Each event is both an Action2 and a PreCalcPromoCommand, so it can serve either role.
+ * Each event is both an Action and a PreCalcPromoCommand, so it can serve either role.
  */
-sealed class CalcUiEvent : Action2, PreCalcPromoCommand {
+sealed class CalcUiEvent : Action, PreCalcPromoCommand {
 
     /**
      * Reset and Idle are plain objects, so they get no generated toString.
      */
     object Reset : CalcUiEvent()
 
-    data class Success(val data: DataResource<OperationItem>) : CalcUiEvent()
+    data class Success(val data: PagingData<OperationItem>) : CalcUiEvent()
 
     data class EmptinessChanged(val isEmpty: Boolean) : CalcUiEvent()
 

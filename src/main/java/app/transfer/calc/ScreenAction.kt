@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.error.ErrorMessage
 import messaging.DisplayEvent
 import app.payment5.PrecalcRequest
@@ -14,7 +14,7 @@ import transfer2.TransferData
  * Sealed, so a when over ScreenAction must cover every subtype, and each subtype also counts as
  * every listed interface, so one value can pass through any of those handlers.
  */
-sealed class ScreenAction : Action2, PreCalcPromoCommand, PreCalcMessageEvent, PreCalcViewEvent,
+sealed class ScreenAction : Action, PreCalcPromoCommand, PreCalcMessageEvent, PreCalcViewEvent,
     CalcButtonAction, CalcScreenAction {
     /**
      * Pairs the precalc result with its PrecalcRequest direction.

@@ -8,7 +8,7 @@ import com.zallavo.domain.pojo.ExternalTokenPix
 import com.zallavo.domain.pojo.ExternalTokenWbank
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import app.payment5.PrecalcRequest.Direction
-import app.payment5.CurrencyRate as CurrencyRate2
+import app.payment5.CurrencyRate
 import app.payment5.Fee as Fee2
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
@@ -101,7 +101,7 @@ sealed class TransferNavigation : NavigationCommand,
         val fee: Fee2?,
         val amount: StringAmount,
         val to: StringAmount,
-        val currencyRate: CurrencyRate2?,
+        val currencyRate: CurrencyRate?,
         val countryFromCode: Int,
         val countryFromFlag: Int,
         val countryFromName: String,

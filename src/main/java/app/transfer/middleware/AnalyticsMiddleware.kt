@@ -1,6 +1,6 @@
 package app.transfer.middleware
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.mvi.NavigationCommand
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * Analytics of a receiver screen's form events (field focus, refresh, continue) under the screen's
  * method name; emits no actions.
  */
-class AnalyticsMiddleware<T : ViewState, A : Action2, NC : NavigationCommand>(
+class AnalyticsMiddleware<T : ViewState, A : Action, NC : NavigationCommand>(
     private val analytics: ScreenActions,
     private val method: String,
     private val unwrap: (A) -> FormEvent2?,

@@ -1,6 +1,6 @@
 package app.transfer.middleware
 
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.mvi.NavigationCommand
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
  * 30 characters long, sends the screen's continue command built from the latest state and emits
  * the screen's Done action.
  */
-class ContinueMiddleware<T : ReceiverPixContract, A : Action2, NC : NavigationCommand>(
+class ContinueMiddleware<T : ReceiverPixContract, A : Action, NC : NavigationCommand>(
     private val unwrap: (A) -> FormEvent2?,
     private val done: A,
     private val command: (T) -> NC

@@ -1,7 +1,7 @@
 package app.transfer.middleware
 
 import app.error.ErrorHandler
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.mvi.NavigationCommand
@@ -17,7 +17,7 @@ import screening.AccountStore
  * polls the result, then emits ScreeningFinished or Continue. The screen's own input wrapper is
  * given as wrap/unwrap (FormEvent2 in and out of the screen's BaseInput action).
  */
-class ReceiverScreeningMiddleware<T : ReceiverPixContract, A : Action2, NC : NavigationCommand>(
+class ReceiverScreeningMiddleware<T : ReceiverPixContract, A : Action, NC : NavigationCommand>(
     repository: AccountStore,
     errorHandler: ErrorHandler,
     private val wrap: (FormEvent2) -> A,

@@ -1,6 +1,6 @@
 package app.transfer.state
 
-import account.create.state.CreateAccountState as TransferState
+import account.create.state.CreateAccountState
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -10,11 +10,11 @@ object TransferDiModule {
     val module: Module = module { declare(this) }
 
     private fun declare(module: Module) {
-        // Factory: every lookup builds a new store from the TransferState passed as a parameter.
-        module.factory { (state: TransferState) -> createStore(state) }
+        // Factory: every lookup builds a new store from the CreateAccountState passed as a parameter.
+        module.factory { (state: CreateAccountState) -> createStore(state) }
     }
 
-    private fun Scope.createStore(state: TransferState) = TransferStore(
+    private fun Scope.createStore(state: CreateAccountState) = TransferStore(
         schedulersProvider = get(),
         initialState = state
     )

@@ -1,16 +1,16 @@
 package app.transfer.state
 
 import app.mvi.Reducer
-import account.create.state.CreateAccountEvent as TransferAction
-import account.create.state.CreateAccountState as TransferState
+import account.create.state.CreateAccountEvent
+import account.create.state.CreateAccountState
 
-object TransferReducer : Reducer<TransferState, TransferAction> {
+object TransferReducer : Reducer<CreateAccountState, CreateAccountEvent> {
 
     /**
      * Init returns the state unchanged.
      */
-    override fun reduce(action: TransferAction, state: TransferState): TransferState =
+    override fun reduce(action: CreateAccountEvent, state: CreateAccountState): CreateAccountState =
         when (action) {
-            is TransferAction.Init, is TransferAction.CurrencySelected -> state
+            is CreateAccountEvent.Init, is CreateAccountEvent.CurrencySelected -> state
         }
 }

@@ -3,8 +3,8 @@ package app.transfer.state
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
 import account.create.di.CreateAccountEffects as TransferEffects
-import account.create.state.CreateAccountEvent as TransferAction
-import account.create.state.CreateAccountState as TransferState
+import account.create.state.CreateAccountEvent
+import account.create.state.CreateAccountState
 import account.create.state.CreateAccountNavigationCommand
 
 /**
@@ -12,8 +12,8 @@ import account.create.state.CreateAccountNavigationCommand
  */
 class TransferStore(
     schedulersProvider: SchedulersProvider,
-    initialState: TransferState,
-) : MviStore<TransferState, TransferAction, app.mvi.Event, CreateAccountNavigationCommand>(
+    initialState: CreateAccountState,
+) : MviStore<CreateAccountState, CreateAccountEvent, app.mvi.Event, CreateAccountNavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = TransferReducer,
     middlewares = setOf(TransferEffects.DEFAULT),

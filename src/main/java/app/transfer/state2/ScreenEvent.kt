@@ -2,7 +2,7 @@ package app.transfer.state2
 
 import app.withdrawal.WithdrawalFormLoadingResponse
 import app.withdrawal.WithdrawalPrecalcResponse
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.error.ErrorMessage
 import suggestions.SuggestedValues
 
@@ -10,7 +10,7 @@ import suggestions.SuggestedValues
  * Nested Status2 and Outcome subtypes are ScreenEvents too, so an exhaustive when over ScreenEvent
  * must cover them.
  */
-sealed class ScreenEvent : Action2 {
+sealed class ScreenEvent : Action {
     object Idle : ScreenEvent()
 
     object Initialize : ScreenEvent()

@@ -1,6 +1,6 @@
 package app.transfer.storage
 
-import app.payments3.TransferCalculator as SentMoneyTransferExperimentalCalculation
+import app.payments3.TransferCalculator
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -9,7 +9,7 @@ import io.reactivex.Single
  * за сохранение данных в UI полей для расчета операций в отправке перевода.
  * Инкапсулирует в себе работу с SharedPreferences.
  *
- * Данные хранятся в виде [SentMoneyTransferExperimentalCalculation],
+ * Данные хранятся в виде [TransferCalculator],
  * а в хранилище кладется уже [ConversionSelection], поэтому приходится
  * трансформировать данные.
  */
@@ -19,11 +19,11 @@ interface CalculationRepository {
      * Stores data as the single latest calculation and replaces whatever was saved before.
      */
     fun save(
-        data: SentMoneyTransferExperimentalCalculation
+        data: TransferCalculator
     ): Completable
 
     /**
      * Emits the last saved calculation, or an empty one when nothing has been saved.
      */
-    fun get(): Single<SentMoneyTransferExperimentalCalculation>
+    fun get(): Single<TransferCalculator>
 }

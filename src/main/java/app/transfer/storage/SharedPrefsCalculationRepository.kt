@@ -1,7 +1,7 @@
 package app.transfer.storage
 
 import android.content.SharedPreferences
-import app.payments3.TransferCalculator as SentMoneyTransferExperimentalCalculation
+import app.payments3.TransferCalculator
 import app.terminals.BaseTerminalsUseCase
 import app.worlddata.FlagProvider
 import com.google.gson.Gson
@@ -25,7 +25,7 @@ class SharedPrefsCalculationRepository(
     private class CalculationTypeToken : TypeToken<ConversionSelection>()
 
     override fun save(
-        data: SentMoneyTransferExperimentalCalculation
+        data: TransferCalculator
     ): Completable {
         /**
          * The write is deferred until subscription and runs on the subscriber's scheduler.
@@ -42,7 +42,7 @@ class SharedPrefsCalculationRepository(
         }
     }
 
-    override fun get(): Single<SentMoneyTransferExperimentalCalculation> {
+    override fun get(): Single<TransferCalculator> {
         // Currencies are loaded alongside the stored string because CurrencyDto objects are
         // rebuilt from saved codes.
         return Single.zip(
@@ -63,8 +63,8 @@ class SharedPrefsCalculationRepository(
      * Флаги стран не сохраняются, поэтому подставляем актуальные из [FlagProvider]
      */
     private fun recalculateWithRates(
-        calculation: SentMoneyTransferExperimentalCalculation
-    ): Single<SentMoneyTransferExperimentalCalculation> {
+        calculation: TransferCalculator
+    ): Single<TransferCalculator> {
 
         val from = calculation.from
         val to = calculation.to
@@ -72,7 +72,7 @@ class SharedPrefsCalculationRepository(
         if (from == null || to == null) {
             // Without both sides there are no countries to fetch flags for, so an empty
             // calculation is returned.
-            return Single.just(SentMoneyTransferExperimentalCalculation())
+            return Single.just(TransferCalculator())
         }
 
         val fromFlagSource = flagsSource.get(
@@ -106,7 +106,7 @@ class SharedPrefsCalculationRepository(
     private fun parseCalculation(
         currencies: List<CurrencyDto>,
         string: String
-    ): SentMoneyTransferExperimentalCalculation {
+    ): TransferCalculator {
         // A blank string means nothing was saved. Gson or mapping exceptions are not caught here
         // and reach the subscriber of get() as an error.
         return string.takeIf { it.isNotBlank() }?.let {
@@ -116,7 +116,7 @@ class SharedPrefsCalculationRepository(
             ).toCalculation(
                 currencies
             )
-        } ?: SentMoneyTransferExperimentalCalculation()
+        } ?: TransferCalculator()
     }
 
     companion object {

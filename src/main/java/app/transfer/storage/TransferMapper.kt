@@ -1,7 +1,7 @@
 package app.transfer.storage
 
 import app.currency.RestTransferCountryDto as TransferCountry
-import app.payments3.TransferCalculator as SentMoneyTransferExperimentalCalculation
+import app.payments3.TransferCalculator
 import app.payments3.TransferCountry as SentMoneyTransferExperimentalCountry
 import currency3.CurrencyDto
 import currency3.findCurrencyByCode
@@ -42,7 +42,7 @@ private fun TransferCountry.toPersistedFlow(
 /**
  * Переводим объект в класс для хранения в SharedPreferences
  */
-internal fun SentMoneyTransferExperimentalCalculation.toSerializable(): ConversionSelection {
+internal fun TransferCalculator.toSerializable(): ConversionSelection {
     // Keeps only the currency name and a string-only country. A null side becomes (null, null),
     // and a null amount is stored as an empty string.
     return ConversionSelection(
@@ -82,12 +82,12 @@ private fun SentMoneyTransferExperimentalCountry.fromPersistedFlow(): TransferCo
 }
 
 /**
- * Переводим из сохраненного объекта в [SentMoneyTransferExperimentalCalculation]
+ * Переводим из сохраненного объекта в [TransferCalculator]
  */
-internal fun ConversionSelection.toCalculation(currencies: List<CurrencyDto>): SentMoneyTransferExperimentalCalculation {
+internal fun ConversionSelection.toCalculation(currencies: List<CurrencyDto>): TransferCalculator {
     // Each side needs both a currency code and a country. A side missing either is restored
     // as null, including a side that was saved as (null, null).
-    return SentMoneyTransferExperimentalCalculation(
+    return TransferCalculator(
         from = from.first?.let { currencies.findCurrencyByCode(it) }
             ?.let { currency ->
                 from.second?.let { currency to it.toPersistedFlow(currencies) }

@@ -1,7 +1,7 @@
 package app.transfers.state
 
 import app.error.ErrorMessage
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payments2.PaymentMethod
 import app.payments3.ExternalUser
 import com.zallavo.domain.pojo.TransferListItem
@@ -9,7 +9,7 @@ import com.zallavo.domain.pojo.TransferListItem
 /**
  * Result2 extends TransfersAction, so load outcomes share one action type with user events.
  */
-sealed class TransfersAction : Action2 {
+sealed class TransfersAction : Action {
 
     data class OnRecentRecipientClick(
         val provider : PaymentMethod,

@@ -8,7 +8,7 @@ import app.errorlog.CountryResultData
 import app.errorlog.LoadCountriesUseCase
 import com.ixrevan.sns.core.data.model.AppConfig
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
-import logging.Logger as Logger2
+import logging.Logger
 import app.repository.CommonRepository
 import kotlinx.coroutines.launch
 import base.Event
@@ -37,7 +37,7 @@ internal class AppConfigViewModel(
                 loadedData.value = LoadedData(config, countriesData)
             } catch (e: Exception) {
                 // Failures go to the shared error stream of the base view model
-                Logger2.error(e)
+                Logger.error(e)
                 errorMutable.value = Event(e)
             }
         }

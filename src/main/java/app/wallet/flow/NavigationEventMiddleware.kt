@@ -1,7 +1,7 @@
 package app.wallet.flow
 
 import app.mvi.LoggingMiddleware
-import app.changepassword2.ChangePasswordState as WalletState
+import app.changepassword2.ChangePasswordState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
@@ -15,7 +15,7 @@ import password.change.WalletUnlockNavigation
  * Handles Back by sending back-navigation that carries the current password. It never emits
  * actions.
  */
-class NavigationEventMiddleware<S : WalletState, A : ChangePasswordEvent, E : FailureAware, NC : NavigationEvent>  :
+class NavigationEventMiddleware<S : ChangePasswordState, A : ChangePasswordEvent, E : FailureAware, NC : NavigationEvent>  :
         LoggingMiddleware<S, A, E, NC>() {
     override fun bind(
             states: Observable<S>,

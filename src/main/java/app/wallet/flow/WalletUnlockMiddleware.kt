@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import app.payments3.CodedException
 import app.payments3.PasswordResetConfirmation
 import app.sms.SmsRepository
-import app.changepassword2.ChangePasswordState as WalletState
+import app.changepassword2.ChangePasswordState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import password.change.ChangePasswordEvent
@@ -18,7 +18,7 @@ import password.change.WalletUnlockUiState
 /**
  * Unlocks the wallet on submit and reports failed unlock attempts as errors.
  */
-class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : FailureAware, NC : NavigationEvent>(
+class WalletUnlockMiddleware<S : ChangePasswordState, A : ChangePasswordEvent, E : FailureAware, NC : NavigationEvent>(
         private val repository: SmsRepository,
         private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<S, A, E, NC>() {

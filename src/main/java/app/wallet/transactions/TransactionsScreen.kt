@@ -14,7 +14,7 @@ import app.payment.result.WithdrawalSheet
 import app.payments3.OperationItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zallavo.presentation.core.widgets.LockableBottomSheetBehavior
-import androidx.paging.PagingData as DataResource
+import androidx.paging.PagingData
 import app.ui.binding2.AccountHistoryBinding
 import app.ui.binding2.SimpleLinearBinding
 import strings.StringProvider
@@ -66,7 +66,7 @@ class TransactionsScreen(
     // Values are copied once at construction, so each new TransactionsState needs a new
     // StateBinding.
     class StateBinding(state: TransactionsState) : WithdrawalSheet.SheetState {
-        override val items: DataResource<OperationItem>? = state.historyItems
+        override val items: PagingData<OperationItem>? = state.historyItems
         private val showEmpty: Boolean = state.isEmpty
         override val error: ErrorMessage? = state.error
         override val isLoading: Boolean = state.loading

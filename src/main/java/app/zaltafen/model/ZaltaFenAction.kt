@@ -2,11 +2,11 @@ package app.zaltafen.model
 
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
-import app.mvi.Action as Action2
+import app.mvi.Action
 import app.payments3.RefreshMode
 import paymentlink.ZaltaFenLinkInitResponse
 
-sealed class ZaltaFenAction : Action2 {
+sealed class ZaltaFenAction : Action {
     object Generate : ZaltaFenAction()
     data class Success(val response: ZaltaFenLinkInitResponse) : ZaltaFenAction()
     object Back : ZaltaFenAction()

@@ -2,13 +2,13 @@ package com.zallavo.presentation
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.payment5.CurrencyRate as CurrencyRate2
+import app.payment5.CurrencyRate
 
 class CurrencyRateParcelable(
     val rate: String,
     val from: CurrencyParcelable,
     val to: CurrencyParcelable,
-    val type: CurrencyRate2.RateType,
+    val type: CurrencyRate.RateType,
     val maxAmount: StringAmountParcelable?,
     val minAmount: StringAmountParcelable?,
     val maxTransfersCount: String?,
@@ -96,7 +96,7 @@ class CurrencyRateParcelable(
                 rate = readString()!!,
                 from = CurrencyParcelable.CREATOR.createFromParcel(this),
                 to = CurrencyParcelable.CREATOR.createFromParcel(this),
-                type = CurrencyRate2.RateType.valueOf(readString()!!),
+                type = CurrencyRate.RateType.valueOf(readString()!!),
                 maxAmount = if (readInt() == 0) null else {
                     StringAmountParcelable.CREATOR.createFromParcel(this)
                 },

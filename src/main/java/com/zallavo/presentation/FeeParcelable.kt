@@ -2,11 +2,11 @@ package com.zallavo.presentation
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.payment5.Fee as Fee2
+import app.payment5.Fee
 
 class FeeParcelable(
     val feeAmount: StringAmountParcelable,
-    val type: Fee2.FeeType,
+    val type: Fee.FeeType,
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -51,7 +51,7 @@ class FeeParcelable(
             // type name.
             FeeParcelable(
                 StringAmountParcelable.CREATOR.createFromParcel(this),
-                Fee2.FeeType.valueOf(readString()!!)
+                Fee.FeeType.valueOf(readString()!!)
             )
         }
 

@@ -2,13 +2,13 @@ package messaging.promocode.ui
 
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
-import app.mvi.Action as Action2
+import app.mvi.Action
 
 /**
  * Events fed to the promo code screen; the two changed events carry the new state of the primary
  * and secondary buttons.
  */
-internal sealed class PromoCodeUiEvent : Action2 {
+internal sealed class PromoCodeUiEvent : Action {
     data class OnInputChanged(val state: InputField.State) : PromoCodeUiEvent()
     data class OnError(val message: String) : PromoCodeUiEvent()
     object OnRetry : PromoCodeUiEvent()

@@ -9,8 +9,8 @@ import messaging.Message as RemoteMessage2
 import org.koin.android.ext.android.getKoinScope
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import zendesk.messaging.android.push.PushResponsibility as DisplayDecision
-import zendesk.messaging.android.push.PushNotifications as MessagingDisplay
+import zendesk.messaging.android.push.PushResponsibility
+import zendesk.messaging.android.push.PushNotifications
 import messaging.MessagingRepository
 import app.notification2.NotificationHelper as Notifier
 
@@ -78,23 +78,23 @@ internal class ZallavoFirebaseMessagingService : FirebaseMessagingService() {
 
     /**
      * Handles payloads that belong to the messaging pipeline and shows them
-     * through [MessagingDisplay] when required.
+     * through [PushNotifications] when required.
      *
      * @return `true` when the payload belongs to the messaging pipeline, so normal handling is skipped; `false` to let normal handling proceed.
      */
     private fun displayIfMessaging(message: RemoteMessage): Boolean {
-        when (MessagingDisplay.shouldBeDisplayed(message.data)) {
-            DisplayDecision.MESSAGING_SHOULD_DISPLAY -> {
-                MessagingDisplay.displayNotification(this, message.data)
+        when (PushNotifications.shouldBeDisplayed(message.data)) {
+            PushResponsibility.MESSAGING_SHOULD_DISPLAY -> {
+                PushNotifications.displayNotification(this, message.data)
                 return true
             }
 
-            DisplayDecision.MESSAGING_SHOULD_NOT_DISPLAY -> {
+            PushResponsibility.MESSAGING_SHOULD_NOT_DISPLAY -> {
                 // Messaging payload that must not be shown: drop it quietly.
                 return true
             }
 
-            DisplayDecision.NOT_FROM_MESSAGING -> return false
+            PushResponsibility.NOT_FROM_MESSAGING -> return false
         }
     }
 

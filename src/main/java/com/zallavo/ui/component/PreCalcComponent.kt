@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.adapter.AdvantagesAdapter
 import app.adapter.SpacingItemDecoration2
-import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.CurrencyRate
+import app.payment5.Fee
 import app.payments3.Currency2
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
@@ -564,11 +564,11 @@ class PreCalcComponent @JvmOverloads constructor(
             AdvantagesComponent.State(
                 advantages = listOf(
                     AdvantageView.State.RateState(
-                        value = CurrencyRate2(
+                        value = CurrencyRate(
                             rate = "11,686039",
                             from = Currency2.ZlotyCurrency,
                             to = Currency2.StandardCurrency.RubleCurrency,
-                            type = CurrencyRate2.RateType.COMMON
+                            type = CurrencyRate.RateType.COMMON
                         ),
                         localizedTitle = "Курс"
                     )
@@ -629,7 +629,7 @@ class PreCalcComponent @JvmOverloads constructor(
                                 currency = Currency2.ZlotyCurrency
                             ),
                             localizedTitle = "Комиссия",
-                            type = Fee2.FeeType.COMMON
+                            type = Fee.FeeType.COMMON
                         )
                     )
                 ),
@@ -646,7 +646,7 @@ class PreCalcComponent @JvmOverloads constructor(
                                 currency = Currency2.StandardCurrency.EuroCurrency
                             ),
                             localizedTitle = "Комиссия",
-                            type = Fee2.FeeType.COMMON
+                            type = Fee.FeeType.COMMON
                         )
                     )
                 ),

@@ -15,7 +15,7 @@ import com.zallavo.presentation.CurrencyRateParcelable
 import com.zallavo.presentation.StringAmountParcelable
 import app.ui.binding.AdvantageBinding
 import app.payments3.StringAmount
-import app.payment5.CurrencyRate as CurrencyRate2
+import app.payment5.CurrencyRate
 import app.payment5.Fee as Fee2
 import app.payment5.EvriFenLocalizations
 import app.payment5.isPromo
@@ -142,7 +142,7 @@ class AdvantageView @JvmOverloads constructor(
         applyConstraintSet() // restore initial constraints
 
         binding.icon.apply {
-            visibility = if (state.value.type == CurrencyRate2.RateType.COMMON) VISIBLE else GONE
+            visibility = if (state.value.type == CurrencyRate.RateType.COMMON) VISIBLE else GONE
             setImageResource(DrawableIds.ic_trending)
         }
         binding.group.visibility = if (state.value.isPromo) VISIBLE else GONE
@@ -384,7 +384,7 @@ class AdvantageView @JvmOverloads constructor(
         ) : State()
 
         data class Rate(
-            val value: CurrencyRate2,
+            val value: CurrencyRate,
             val localizedTitle: String,
             val localizedPromoStrings: EvriFenLocalizations? = null
         ) : State()

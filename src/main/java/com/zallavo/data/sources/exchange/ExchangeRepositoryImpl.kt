@@ -21,13 +21,13 @@ import app.payments3.ExchangeResult
 import app.payments3.TradeSide
 import app.payments3.currencyByCode
 import com.f2prateek.rx.preferences2.Preference
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import json.JsonName
 
 class ExchangeRepositoryImpl(
     private val terminalV1Api: WalletDataApi,
     private val gson: Gson,
-    preferences: PreferenceStore,
+    preferences: RxSharedPreferences,
 ) : ExchangeRepository {
 
     // Latest chosen pair per source currency name

@@ -22,8 +22,8 @@ import app.ui.binding2.PickAddressBinding
 import app.util3.toLatLng
 import app.util3.toModel
 
-import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
-import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
@@ -52,10 +52,10 @@ class PickAddressMapFragment :
      * Set only in onMapReady and cleared in onDestroyView, so map actions before the map is ready
      * or after the view is gone are dropped.
      */
-    private var map: MapController? = null
+    private var map: GoogleMap? = null
 
     private fun moveToMyLocation(unused: View) {
-        map?.moveCamera(CameraUpdates.zoomOut())
+        map?.moveCamera(CameraUpdateFactory.zoomOut())
     }
 
     private fun onSearchClicked(unused: View) {
@@ -79,7 +79,7 @@ class PickAddressMapFragment :
      */
     private fun onPlaceResult(requestKey: String, bundle: Bundle) {
         val place = bundle.getParcelable<LatLonParcelable>("place_result") ?: return
-        map?.moveCamera(CameraUpdates.newLatLngZoom(LatLng(place.lat, place.lon), 15f))
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(place.lat, place.lon), 15f))
     }
 
     companion object {
@@ -132,7 +132,7 @@ class PickAddressMapFragment :
         when (event) {
             is PickAddressAction.Error -> showError(event.error)
             is PickAddressAction.SetMapStyle -> map?.configureMap(event.mapStyle.style)
-            is PickAddressAction.CenterMap -> map?.moveCamera(CameraUpdates.newLatLngZoom(event.latLon.toLatLng(), 15f))
+            is PickAddressAction.CenterMap -> map?.moveCamera(CameraUpdateFactory.newLatLngZoom(event.latLon.toLatLng(), 15f))
         }
     }
 
@@ -251,9 +251,9 @@ class PickAddressMapFragment :
      * Listeners are attached only once a style action arrives, so camera events before that never
      * reach the presenter.
      */
-    private fun MapController.configureMap(mapStyle: MapStyleOptions) {
+    private fun GoogleMap.configureMap(mapStyle: MapStyleOptions) {
         setMapStyle(mapStyle)
-        moveCamera(CameraUpdates.zoomTo(15f))
+        moveCamera(CameraUpdateFactory.zoomTo(15f))
         setOnCameraMoveStartedListener { onCameraMoveStarted(it) }
         setOnCameraIdleListener { onCameraIdle(this) }
     }
@@ -263,7 +263,7 @@ class PickAddressMapFragment :
         presenter.dispatch(PickAddressResult.Event.Retry)
     }
 
-    private fun onCameraIdle(controller: MapController) {
+    private fun onCameraIdle(controller: GoogleMap) {
         val presenter = viewModel
         val location = controller.cameraPosition.target.toModel()
         presenter.dispatch(PickAddressResult.Event.OnSelected(location))
@@ -273,7 +273,7 @@ class PickAddressMapFragment :
      * The controller is stored before dispatching so that actions the presenter emits in response
      * can reach it.
      */
-    private fun onMapReady(controller: MapController) {
+    private fun onMapReady(controller: GoogleMap) {
         map = controller
         val presenter = viewModel
         presenter.dispatch(PickAddressResult.Cancel)
@@ -289,7 +289,7 @@ class PickAddressMapFragment :
     }
 
     private fun onZoomInClicked(unused: View) {
-        map?.moveCamera(CameraUpdates.zoomIn())
+        map?.moveCamera(CameraUpdateFactory.zoomIn())
     }
 
     private fun onScrollStateChanged(scrolling: Boolean) {

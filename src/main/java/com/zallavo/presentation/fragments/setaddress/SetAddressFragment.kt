@@ -14,8 +14,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
-import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import mvi.Presenter
 import com.zallavo.presentation.core.views.BaseFragment
@@ -68,7 +68,7 @@ internal class SetAddressFragment : BaseFragment<
     // way. It is saved across recreation because the system permission dialog can outlive this
     // instance.
     private var goToMap: Boolean = false
-    private var googleMap: MapController? = null
+    private var googleMap: GoogleMap? = null
 
     // Registered as a property initializer so it exists before the fragment is created. The
     // Activity Result API rejects registration once the fragment has reached the started state.
@@ -255,11 +255,11 @@ internal class SetAddressFragment : BaseFragment<
 
     private fun parametersFor(): ParametersHolder = parametersOf(state)
 
-    private fun updateMapLocation(map: MapController, location: LatLon?) {
+    private fun updateMapLocation(map: GoogleMap, location: LatLon?) {
         if (location != null) {
             // Zoom 15 frames the location at street level. The pin overlay is shown only while a
             // location exists.
-            val update = CameraUpdates.newLatLngZoom(location.toLatLng(), 15f)
+            val update = CameraUpdateFactory.newLatLngZoom(location.toLatLng(), 15f)
             map.moveCamera(update)
             binding.pin.isVisible = true
         } else {
@@ -396,7 +396,7 @@ internal class SetAddressFragment : BaseFragment<
 
     // Keeps the map for later renders and turns off zoom buttons. A tap on the map runs the
     // permission check with goToMap true, while readiness itself runs it with false.
-    override fun onMapReady(map: MapController) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
         map.uiSettings.isZoomControlsEnabled = false
         map.setOnMapClickListener(::onMapLocationPicked)

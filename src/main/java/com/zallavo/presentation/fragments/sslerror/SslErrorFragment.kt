@@ -7,8 +7,8 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.setLinkSpan
 import app.ui.binding2.SslErrorBinding
 import app.ui.widgets.SpanMovementMethod
-import app.emptystate.EmptyPresenter as CardLimit
-import app.emptystate.EmptyModule as Qualifiers
+import app.emptystate.EmptyPresenter
+import app.emptystate.EmptyModule
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
@@ -21,7 +21,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * Screen listing three advice lines and a contact sentence whose mail address is a tappable link.
  */
-class SslErrorFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit, SslErrorBinding>() {
+class SslErrorFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyPresenter, SslErrorBinding>() {
 
     companion object {}
 
@@ -31,13 +31,13 @@ class SslErrorFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Empty
         return SslErrorBinding.inflate(inflater, container, false)
     }
 
-    override fun createViewModel(): CardLimit {
+    override fun createViewModel(): EmptyPresenter {
         // The view model receives this fragment's state as its Koin parameter.
         return getViewModel { parametersOf(state) }
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit> {
-        return get(Qualifiers.getQualifier())
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyPresenter> {
+        return get(EmptyModule.getQualifier())
     }
 
     override fun setUpViews() = with(binding) {

@@ -6,8 +6,8 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.withSavedState
 import app.ui.binding2.SslErrorFragmentBinding
-import app.emptystate.EmptyPresenter as CardLimit
-import app.emptystate.EmptyModule as Qualifiers
+import app.emptystate.EmptyPresenter
+import app.emptystate.EmptyModule
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.ErrorComponent
@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
  * Same error screen built on ErrorComponent, with a close button and a support action instead of a
  * mail link.
  */
-class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit, SslErrorFragmentBinding>() {
+class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyPresenter, SslErrorFragmentBinding>() {
 
     companion object {
 
@@ -40,12 +40,12 @@ class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Emp
         return SslErrorFragmentBinding.inflate(inflater, container, false)
     }
 
-    override fun createViewModel(): CardLimit {
+    override fun createViewModel(): EmptyPresenter {
         return getViewModel { viewModelParameters() }
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit> {
-        return get(Qualifiers.getQualifier())
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyPresenter> {
+        return get(EmptyModule.getQualifier())
     }
 
     override fun setUpViews() {

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient
 
 import androidx.core.view.isVisible
 
-import com.google.firebase.ktx.Firebase as AppContext
+import com.google.firebase.ktx.Firebase
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.disableFormDataSave
@@ -111,7 +111,7 @@ class TopUpGatewayFragment : BaseFragment<
                     ),
                 )
                 error?.let {
-                    AppContext.crashlytics.recordException(
+                    Firebase.crashlytics.recordException(
                         WebViewError(
                             code = it.errorCode,
                             description = it.description.toString(),
@@ -143,7 +143,7 @@ class TopUpGatewayFragment : BaseFragment<
                     ),
                 )
                 errorResponse?.let {
-                    AppContext.crashlytics.recordException(
+                    Firebase.crashlytics.recordException(
                         WebViewError(
                             code = it.statusCode,
                             description = it.reasonPhrase,
@@ -172,7 +172,7 @@ class TopUpGatewayFragment : BaseFragment<
                 ),
             )
             error?.let {
-                AppContext.crashlytics.recordException(
+                Firebase.crashlytics.recordException(
                     WebViewError(
                         code = it.primaryError,
                         description = "SSL error",
@@ -204,7 +204,7 @@ class TopUpGatewayFragment : BaseFragment<
                         message = consoleMessage.message(),
                     ),
                 )
-                AppContext.crashlytics.recordException(
+                Firebase.crashlytics.recordException(
                     ConsoleMessageException(
                         lineNumber = consoleMessage.lineNumber(),
                         sourceId = consoleMessage.sourceId().maskUrl(),

@@ -29,12 +29,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import app.transfer3.TransferEvent2
-import com.jakewharton.rxrelay2.PublishRelay as EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 
 class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mvi.Event, app.transfer3.TransferFormEvent, ReceiverPixStateParcelable, ReceiverPixPresenter, ReceiverPixBinding>() {
 
     private val pixCheckDisposables = CompositeDisposable()
-    private val checkBoxSubject = EventRelay.create<CheckBox.CheckBoxState>()
+    private val checkBoxSubject = PublishRelay.create<CheckBox.CheckBoxState>()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ReceiverPixBinding =
         ReceiverPixBinding.inflate(inflater, container, false)

@@ -26,14 +26,14 @@ import com.zallavo.ui.widget.CheckBox
 import com.zallavo.wallet.R
 import mvi.Presenter
 import io.reactivex.disposables.CompositeDisposable
-import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
+import com.jakewharton.rxrelay2.BehaviorRelay
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
 
 class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, app.mvi.Event, app.transfer3.TransferFormAction, ReceiverWbankStateParcelable, ReceiverTypePresenter, ReceiverWbankBinding>() {
 
-    private val stateSubject = RelayFactory.create<CheckBox.CheckBoxState>()
+    private val stateSubject = BehaviorRelay.create<CheckBox.CheckBoxState>()
 
     private val saveCheckDisposables = CompositeDisposable()
 

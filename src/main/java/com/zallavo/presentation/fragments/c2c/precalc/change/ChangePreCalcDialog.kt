@@ -16,8 +16,8 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 
 import app.core.fragments.withSavedState
-import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.CurrencyRate
+import app.payment5.Fee
 import app.payment5.TransferResult
 import app.ui.binding2.ChangePreCalcBinding
 
@@ -132,7 +132,7 @@ internal class ChangePreCalcDialog :
         // The fee and rate lines appear only for a successful precalc. Any other result hides
         // both.
         if (state.preCalc is TransferResult.Success) {
-            if (state.preCalc.fee?.type == Fee2.FeeType.COMMON) {
+            if (state.preCalc.fee?.type == Fee.FeeType.COMMON) {
                 binding.fee.visibility = View.VISIBLE
                 binding.fee.text = SpannableStringBuilder().also { builder ->
                     builder.append(scopedDependency.getString(R.string.change_pre_calc_fee))
@@ -160,7 +160,7 @@ internal class ChangePreCalcDialog :
 
             val currencyRate = state.preCalc.currencyRate
             // The rate line shows only for a COMMON rate. A null rate hides it.
-            if (currencyRate != null && currencyRate.type == CurrencyRate2.RateType.COMMON) {
+            if (currencyRate != null && currencyRate.type == CurrencyRate.RateType.COMMON) {
                 binding.currencyRate.visibility = View.VISIBLE
                 binding.currencyRate.text = SpannableStringBuilder().also { builder ->
                     builder.append(scopedDependency.getString(R.string.c2c_precalc_rate))

@@ -22,7 +22,7 @@ import app.ui.binding2.ReceiverMobileMoneyBinding
 import mvi.Presenter
 import io.reactivex.disposables.CompositeDisposable
 import app.mvi.ViewState
-import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
+import com.jakewharton.rxrelay2.BehaviorRelay
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -41,7 +41,7 @@ class ReceiverMobileMoneyFragment :
     BaseFragment<ReceiverMobileMoneyState, TransferEvent, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverMobileMoneyStateParcelable, TransferNavigationViewModel, ReceiverMobileMoneyBinding>() {
 
     private val presenter: TransferNavigationViewModel get() = viewModel
-    private val stateRelay: RelayFactory<CheckBox.State> = RelayFactory.create()
+    private val stateRelay: BehaviorRelay<CheckBox.State> = BehaviorRelay.create()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ReceiverMobileMoneyBinding.inflate(inflater, container, false)

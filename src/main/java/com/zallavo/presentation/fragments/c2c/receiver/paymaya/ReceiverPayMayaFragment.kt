@@ -19,7 +19,7 @@ import presentation.receiver.paymaya.ReceiverPayMayaPresenter
 import presentation.receiver.paymaya.toParcelable
 import mvi.Presenter
 import app.receiver.state.ReceiverPayMayaState
-import com.jakewharton.rxrelay2.PublishRelay as EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.FormEvent2
@@ -37,7 +37,7 @@ class ReceiverPayMayaFragment : BaseFragment<ReceiverPayMayaState, TransferActio
 	 * Holds raw checkbox events so that the subscription below can drop repeats of the same
 	 * checked value.
 	 */
-	private val checkBoxRelay = EventRelay.create<CheckBox.CheckBoxState>()
+	private val checkBoxRelay = PublishRelay.create<CheckBox.CheckBoxState>()
 
 	override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentReceiverPayMayaBinding.inflate(inflater, container, false)
 
