@@ -9,9 +9,9 @@ interface Middleware<S : ViewState, A : Any, E : Event, NC : Any> {
      * Actions in the returned stream are dispatched back into the store as new actions.
      */
     fun bind(
-            stateStream: Observable<S>,
-            actionQueue: Observable<A>,
-            eventQueue: Consumer<E>,
-            navigationQueue: Consumer<NC>
+            states: Observable<S>,
+            actions: Observable<A>,
+            events: Consumer<E>,
+            navigationCommands: Consumer<NC>
     ): Observable<A>
 }
