@@ -8,7 +8,7 @@ import io.reactivex.Completable
  * Every action returns a Completable; most take a label string as their only argument.
  */
 interface FormActions {
-    fun applyCode(label: String): Completable
+    fun applyCode(code: String): Completable
     fun pressNext(label: String): Completable
     fun pressCancel(label: String): Completable
     /**
@@ -18,7 +18,7 @@ interface FormActions {
     fun chooseRecipient(label: String, currency: String, country: String): Completable
     fun chooseCurrencyCountry(label: String, currency: String, country: String): Completable
     fun confirmPayment(): Completable
-    fun pressBack(id: String): Completable
+    fun pressBack(label: String): Completable
     fun toggleOption(label: String): Completable
     fun inputLabel(label: String): Completable
     fun openPicker(label: String): Completable
@@ -30,12 +30,12 @@ interface FormActions {
      * values with a direction.
      */
     fun exchangeDirection(from: StringAmount, to: StringAmount, direction: PrecalcRequest.Direction, label: String?): Completable
-    fun enterCode(label: String): Completable
+    fun enterCode(code: String): Completable
     fun pressRetry(label: String): Completable
-    fun deleteEntry(label: String): Completable
+    fun deleteEntry(id: String): Completable
     fun pressSkip(label: String): Completable
     fun failWithReason(reason: String, label: String?): Completable
-    fun inputFee(code: String): Completable
-    fun pressSubmit(code: String): Completable
+    fun inputFee(label: String): Completable
+    fun pressSubmit(label: String): Completable
     fun openSelection(label: String?): Completable
 }

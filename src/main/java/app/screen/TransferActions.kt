@@ -3,10 +3,10 @@ package app.screen
 import io.reactivex.Completable
 
 interface TransferActions {
-    fun filterRecipients(phone: String): Completable
+    fun filterRecipients(type: String): Completable
 
     fun resetRecipient(): Completable
-    fun checkPhone(countryFrom: String): Completable
+    fun checkPhone(phone: String): Completable
     /**
      * All five parameters are nullable, unlike onTransactionOpen, which requires every value.
      */
@@ -25,12 +25,12 @@ interface TransferActions {
      * onTransactionPress and onTransactionCopy take the same name and method parameters.
      */
     fun saveRecipient(firstName: String, lastName: String, method: String): Completable
-    fun loadCountryInfo(type: String): Completable
-    fun loadRates(code: String): Completable
+    fun loadCountryInfo(countryTo: String): Completable
+    fun loadRates(countryFrom: String): Completable
     fun loadLimitsPage(): Completable
     fun addRecipient(firstName: String, lastName: String, method: String): Completable
     fun loadFees(): Completable
-    fun selectCountry(countryTo: String): Completable
+    fun selectCountry(code: String): Completable
     fun loadPaymentMethods(): Completable
     fun loadLimits(): Completable
     fun loadHistory(): Completable
