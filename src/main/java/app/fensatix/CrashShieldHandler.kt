@@ -36,7 +36,7 @@ object CrashShieldHandler {
 
     // Always false here, so crashes are never rethrown on the main thread.
     @JvmStatic
-    fun isEnabled(): Boolean {
+    fun isDebug(): Boolean {
         return false
     }
 
@@ -47,7 +47,7 @@ object CrashShieldHandler {
 
     @JvmStatic
     fun rethrowOnMainThread(throwable: Throwable?) {
-        if (!isEnabled()) return
+        if (!isDebug()) return
 
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {

@@ -43,7 +43,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
     }
 
     /**
-     * Events are marked sent, not removed. Only the event columns are passed, without properties
+     * The events are deleted. Only the event columns are passed, without properties
      * or exception lines.
      */
     override fun delete(request: EventStore.DeleteRequest) = Completable.create { emitter ->
