@@ -237,9 +237,9 @@ class OperationDetailsRepositoryImpl(
         operationId: String,
         it: Option<ContentItem>
     ): Completable {
-        return if (it.isPresent() && (it.unwrap() as ContentItem.LocationItem).id != null) {
+        return if (it.isPresent() && (it.requireValue() as ContentItem.LocationItem).id != null) {
             paymentNotesSource.updateLocation(
-                (it.unwrap() as ContentItem.LocationItem).id!!,
+                (it.requireValue() as ContentItem.LocationItem).id!!,
                 target
             )
         } else {

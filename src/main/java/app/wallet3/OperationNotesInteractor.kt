@@ -41,7 +41,7 @@ class OperationNotesInteractor(
     override fun getOperationResult(operationId: String): Single<ContentItem.TextItem> {
         return privateDataSource.availabilityOnce().flatMap {
             paymentNotesSource.getOperation(operationId)
-        }.map { if (it.isPresent()) it.unwrap() else ContentItem.TextItem(null, "") }
+        }.map { if (it.isPresent()) it.requireValue() else ContentItem.TextItem(null, "") }
             .subscribeOn(schedulersProvider.io())
     }
 
