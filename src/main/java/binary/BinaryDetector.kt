@@ -1,15 +1,15 @@
 package binary
 
-import okio.Buffer as Buffer2
+import okio.Buffer
 import java.io.EOFException
 
 /**
  * Returns true when the first code points of this buffer contain no control characters
  * other than whitespace, i.e. the content probably is text.
  */
-fun Buffer2.isProbablyText(): Boolean {
+fun Buffer.isProbablyText(): Boolean {
     return try {
-        val prefix = Buffer2()
+        val prefix = Buffer()
         // 64 bytes covers 16 code points of up to 4 bytes each.
         val byteCount = size.coerceAtMost(64)
         copyTo(prefix, 0, byteCount)

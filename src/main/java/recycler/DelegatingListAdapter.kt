@@ -1,19 +1,19 @@
 package recycler
 
-import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager as DelegatesManager
-import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as ItemAdapter
-import com.hannesdorfmann.adapterdelegates4.AdapterDelegate as ViewTypeDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 abstract class DelegatingListAdapter<I : Any>(
     itemCallback: ItemDiffCallback<I>
-) : ItemAdapter<I>(itemCallback) {
+) : AsyncListDifferDelegationAdapter<I>(itemCallback) {
 
     /**
      * Indexes the current items; a position out of range throws IndexOutOfBoundsException.
      */
     protected fun getItem(position: Int): I = getItems()[position]
 
-    protected fun <T> DelegatesManager<T>.addDelegate(delegate: ViewTypeDelegate<T>) {
+    protected fun <T> AdapterDelegatesManager<T>.addDelegate(delegate: AdapterDelegate<T>) {
         addDelegate(delegate)
     }
 }

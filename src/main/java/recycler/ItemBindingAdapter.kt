@@ -1,9 +1,9 @@
 package recycler
 
 import android.view.ViewGroup
-import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate as ListItemDelegate
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 
-abstract class ItemBindingAdapter<I : T, T : Any, VH : BaseViewHolder<I>> : ListItemDelegate<I, T, VH>() {
+abstract class ItemBindingAdapter<I : T, T : Any, VH : BaseViewHolder<I>> : AbsListItemAdapterDelegate<I, T, VH>() {
 
     /**
      * The cast is unchecked, so accepts may be called with items that are not T.

@@ -5,11 +5,11 @@ import androidx.core.os.bundleOf
 import app.analytics2.EventBuilder
 import app.analytics2.EventTracker
 import app.analytics2.PayloadValue
-import com.facebook.appevents.AppEventsLogger as FacebookLogger
+import com.facebook.appevents.AppEventsLogger
 import com.google.gson.Gson
 
 class FacebookEventTracker(
-    private val facebook: FacebookLogger,
+    private val facebook: AppEventsLogger,
     private val gson: Gson
 ) : EventTracker {
 

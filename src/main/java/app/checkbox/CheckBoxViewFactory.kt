@@ -1,17 +1,17 @@
 package app.checkbox
 
 import android.view.View
-import com.yandex.div2.DivCustom as DivCustomElement
+import com.yandex.div2.DivCustom
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.CheckBox.CheckBoxState
-import com.yandex.div.core.DivCustomContainerViewAdapter as CustomViewAdapter
+import com.yandex.div.core.DivCustomContainerViewAdapter
 import com.yandex.div.core.state.DivStatePath
 import divcomponent.DivComponent
 import com.yandex.div.core.view2.Div2View
 import com.yandex.div.json.expressions.ExpressionResolver
 
 /**
- * CheckBox [CustomViewAdapter] custom view factory.
+ * CheckBox [DivCustomContainerViewAdapter] custom view factory.
  *
  * Creates a view for the elements of the "check_box" custom type.
  */
@@ -20,10 +20,10 @@ class CheckBoxViewFactory(
     private val helper: DivComponent<CheckBoxState>,
     private val onCheckBoxStateChanged: (String, CheckBoxState) -> Unit,
 
-) : CustomViewAdapter {
+) : DivCustomContainerViewAdapter {
 
     override fun createView(
-        div: DivCustomElement,
+        div: DivCustom,
         divView: Div2View,
         expressionResolver: ExpressionResolver,
         path: DivStatePath,
@@ -44,7 +44,7 @@ class CheckBoxViewFactory(
 
     override fun bindView(
         view: View,
-        div: DivCustomElement,
+        div: DivCustom,
         divView: Div2View,
         expressionResolver: ExpressionResolver,
         path: DivStatePath,
@@ -67,7 +67,7 @@ class CheckBoxViewFactory(
 
     override fun release(
         view: View,
-        div: DivCustomElement
+        div: DivCustom
     ) {
         // Dropping the listener stops a released view from reporting changes under its former
         // element's id.

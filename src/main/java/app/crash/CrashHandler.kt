@@ -2,13 +2,13 @@ package app.crash
 
 import android.util.Log
 import com.facebook.FacebookSdk
-import com.facebook.GraphResponse as ReceiverData
+import com.facebook.GraphResponse
 import org.json.JSONArray
 import org.json.JSONException
-import com.facebook.internal.Utility as EventNameParser
+import com.facebook.internal.Utility
 import com.facebook.internal.instrument.ExceptionAnalyzer
-import com.facebook.internal.instrument.InstrumentData as CrashReport
-import com.facebook.internal.instrument.InstrumentUtility as CrashReportStorage
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 
 /**
  * Chains to the handler that was installed before it, so existing crash handling still runs after
@@ -17,9 +17,9 @@ import com.facebook.internal.instrument.InstrumentUtility as CrashReportStorage
 class CrashHandler private constructor(private val previousHandler: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread, e: Throwable) {
         // Only crashes recognized by the report storage are logged and reported
-        if (CrashReportStorage.isSDKRelatedException(e)) {
+        if (InstrumentUtility.isSDKRelatedException(e)) {
             ExceptionAnalyzer.execute(e)
-            CrashReport.Builder.build(e, CrashReport.Type.CrashReport).save()
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
         // Forwarded for every crash, reported or not, whenever a previous handler existed.
         previousHandler?.uncaughtException(t, e)
@@ -49,11 +49,11 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         }
 
         private fun sendReports() {
-            if (EventNameParser.isDataProcessingRestricted) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
-            val reportFiles = CrashReportStorage.listExceptionReportFiles()
-            val reports = reportFiles.map { CrashReport.Builder.load(it) }
+            val reportFiles = InstrumentUtility.listExceptionReportFiles()
+            val reports = reportFiles.map { InstrumentData.Builder.load(it) }
             val uploadable = reports.filter { it.isValid }
             // Sort and upload at most 5 reports at a time
             val sorted = uploadable.sortedWith { a, b -> a.compareTo(b) }
@@ -61,10 +61,10 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
             for (i in 0 until minOf(sorted.size, 5)) {
                 upload.put(sorted[i])
             }
-            CrashReportStorage.sendReports("crash_reports", upload) { onUploadResponse(sorted.take(5), it) }
+            InstrumentUtility.sendReports("crash_reports", upload) { onUploadResponse(sorted.take(5), it) }
         }
 
-        private fun onUploadResponse(uploaded: List<CrashReport>, response: ReceiverData) {
+        private fun onUploadResponse(uploaded: List<InstrumentData>, response: GraphResponse) {
             try {
                 // Reports are kept unless there is no error and "success" is true. A missing or
                 // non-boolean "success" throws JSONException, which is ignored, so the files stay

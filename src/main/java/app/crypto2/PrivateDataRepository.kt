@@ -14,7 +14,7 @@ import java.util.UUID
 import javax.crypto.BadPaddingException
 
 import com.jakewharton.rxrelay2.BehaviorRelay
-import com.jakewharton.rxrelay2.Relay as ValueRelay
+import com.jakewharton.rxrelay2.Relay
 
 import strings.StringProvider
 
@@ -57,8 +57,8 @@ class PrivateDataRepository(
      * StoredSession.empty() marks the locked state. ensureAuthorized, isUnlocked and getWalletId
      * all compare against it.
      */
-    private val tokensSubject: ValueRelay<StoredSession> = BehaviorRelay.createDefault(StoredSession.empty()).toSerialized()
-    private val availabilitySubject: ValueRelay<Boolean> = BehaviorRelay.createDefault(false).toSerialized()
+    private val tokensSubject: Relay<StoredSession> = BehaviorRelay.createDefault(StoredSession.empty()).toSerialized()
+    private val availabilitySubject: Relay<Boolean> = BehaviorRelay.createDefault(false).toSerialized()
 
     override fun authorizationHeader(): Single<Pair<String, String>> {
         return tokensSubject.firstOrError()

@@ -1,13 +1,13 @@
 package app.datastore2
 
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.preferences.PreferencesProto.PreferenceMap as PreferencesMap
+import androidx.datastore.preferences.PreferencesProto.PreferenceMap
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 import java.io.IOException
 import java.io.InputStream
 
 /**
- * Parses a [PreferencesMap] from an input stream, reporting malformed data as a
+ * Parses a [PreferenceMap] from an input stream, reporting malformed data as a
  * [CorruptionException].
  */
 internal class PreferencesSerializer {
@@ -15,9 +15,9 @@ internal class PreferencesSerializer {
     companion object {
 
         @Throws(IOException::class)
-        fun readFrom(input: InputStream): PreferencesMap {
+        fun readFrom(input: InputStream): PreferenceMap {
             try {
-                return PreferencesMap.parseFrom(input)
+                return PreferenceMap.parseFrom(input)
             } catch (exception: InvalidProtocolBufferException) {
                 throw CorruptionException("Unable to parse preferences proto.", exception)
             }

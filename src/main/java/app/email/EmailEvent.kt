@@ -1,17 +1,17 @@
 package app.email
 
-import com.squareup.moshi.Json as NamedValue
+import com.squareup.moshi.Json
 
 /**
- * Each constant has an explicit NamedValue name whose spelling differs from the constant's own.
+ * Each constant has an explicit Json name whose spelling differs from the constant's own.
  */
 enum class EmailEvent {
-    @NamedValue(name = "sent")
+    @Json(name = "sent")
     SENT,
 
-    @NamedValue(name = "opened")
+    @Json(name = "opened")
     OPENED,
 
-    @NamedValue(name = "replied_to")
+    @Json(name = "replied_to")
     REPLIED_TO
 }

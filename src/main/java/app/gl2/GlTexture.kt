@@ -3,7 +3,7 @@ package app.gl2
 import android.opengl.GLES20
 import app.gl.GlConstants
 import com.otaliastudios.opengl.core.Egloo
-import com.otaliastudios.opengl.core.GlBindable as GlResource
+import com.otaliastudios.opengl.core.GlBindable
 import com.otaliastudios.opengl.core.use
 
 /**
@@ -26,7 +26,7 @@ internal class GlTexture private constructor(
     val format: Int?,
     internalFormat: Int?,
     val type: Int?,
-) : GlResource {
+) : GlBindable {
 
     /**
      * Defaults give unit 0 and a 2D target. Passing an id wraps an existing texture instead of

@@ -10,7 +10,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
 import io.reactivex.Observable
-import com.jakewharton.rxrelay2.PublishRelay as RelayFactory
+import com.jakewharton.rxrelay2.PublishRelay
 
 /**
  * Wraps a typed store behind PromoAction. Incoming actions are translated, and state comes back
@@ -22,7 +22,7 @@ open class StoreBridge<S : ViewState, A : Action, E : Event, NC : NavigationComm
     private val stateAdapter: (Observable<S>) -> Observable<PromoAction>
 ) {
 
-    private val eventRelay = RelayFactory.create<E>().toSerialized()
+    private val eventRelay = PublishRelay.create<E>().toSerialized()
 
     init {
         // Only the store's events are forwarded; rendering goes through the state adapter.

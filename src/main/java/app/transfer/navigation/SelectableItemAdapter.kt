@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide as GlideApp
-import com.bumptech.glide.RequestBuilder as GlideRequest
+import com.bumptech.glide.RequestBuilder
 import app.ui.binding2.ServiceProviderItemBinding
 import app.provider2.MobileServiceProvider
 import svg.glide.SvgRequestListener
@@ -58,7 +58,7 @@ class SelectableItemAdapter(
          * One Glide request per holder, reused on every bind. It decodes into PictureDrawable with
          * the SVG listener attached.
          */
-        private val pictureRequest: GlideRequest<PictureDrawable> = GlideApp.with(binding.root.context)
+        private val pictureRequest: RequestBuilder<PictureDrawable> = GlideApp.with(binding.root.context)
             .`as`(PictureDrawable::class.java)
             .listener(SvgRequestListener())
 

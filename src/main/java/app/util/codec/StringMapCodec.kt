@@ -1,6 +1,6 @@
 package app.util.codec
 
-import androidx.collection.ArrayMap as CompactMap
+import androidx.collection.ArrayMap
 import logging.Logger
 
 /**
@@ -28,7 +28,7 @@ fun String?.parseMap(): Map<String, String> {
     }
 
     // The capacity also counts the trailing empty element.
-    val map = CompactMap<String, String>(elements.size)
+    val map = ArrayMap<String, String>(elements.size)
     for (it in elements) {
         if (it.isEmpty()) { // Left after the trailing entry separator
             continue

@@ -5,12 +5,12 @@ import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.caverock.androidsvg.SVG
-import com.bumptech.glide.module.AppGlideModule as BaseGlideModule
+import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 import svg.glide.SvgDrawableTranscoder
 import svg.glide.SvgStreamDecoder
 
-class ZallavoGlideModule : BaseGlideModule() {
+class ZallavoGlideModule : AppGlideModule() {
 
     /**
      * Glide skips scanning the manifest for legacy GlideModule entries.

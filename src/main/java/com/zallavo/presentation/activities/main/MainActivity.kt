@@ -35,7 +35,7 @@ import app.flow3.NoOpUpdate
 import app.flow3.UpdateIntent
 import com.google.android.gms.wallet.AutoResolveHelper as PaymentStatusReader
 import java.lang.ref.WeakReference
-import com.clevertap.android.sdk.InboxMessageButtonListener as MainEventListener
+import com.clevertap.android.sdk.InboxMessageButtonListener
 import app.main.DeepLinkHandler
 import app.main.InAppUpdateChecker
 import app.main.MainModule
@@ -64,7 +64,7 @@ import app.toggles.ToggleSource
 import app.core.fragments.showToast
 
 class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigationAction, MainStateParcelable, MainPresenter>(),
-        MainEventListener {
+        InboxMessageButtonListener {
 
     override val layoutId = R.layout.activity_main
     override val viewBinding: Channel by inject(EventsModule.componentQualifier)

@@ -31,8 +31,8 @@ import app.topup.gateway.GatewayEvent
 import app.topup.gateway.PaymentWebData
 import app.topup.gateway.TopUpGatewayState
 import app.ui.binding2.TopUpGatewayBinding
-import androidx.webkit.WebSettingsCompat as ForceDarkSettings
-import androidx.webkit.WebViewFeature as WebFeatures
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
 
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
@@ -320,8 +320,8 @@ class TopUpGatewayFragment : BaseFragment<
         webGateway.settings.domStorageEnabled = true
 
         // Force dark mode only where the WebView supports it
-        if (WebFeatures.isFeatureSupported(WebFeatures.FORCE_DARK)) {
-            ForceDarkSettings.setForceDark(
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+            WebSettingsCompat.setForceDark(
                 webGateway.settings,
                 if (requireActivity().isDarkTheme()) 2 else 0,
             )
