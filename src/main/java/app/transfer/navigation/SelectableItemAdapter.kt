@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import app.ui.binding2.ServiceProviderItemBinding
 import app.provider2.MobileServiceProvider
@@ -58,7 +58,7 @@ class SelectableItemAdapter(
          * One Glide request per holder, reused on every bind. It decodes into PictureDrawable with
          * the SVG listener attached.
          */
-        private val pictureRequest: RequestBuilder<PictureDrawable> = GlideApp.with(binding.root.context)
+        private val pictureRequest: RequestBuilder<PictureDrawable> = Glide.with(binding.root.context)
             .`as`(PictureDrawable::class.java)
             .listener(SvgRequestListener())
 

@@ -33,7 +33,6 @@ import app.flow3.AppEvent
 import app.flow3.NavigationAction as MainNavigationAction
 import app.flow3.NoOpUpdate
 import app.flow3.UpdateIntent
-import com.google.android.gms.wallet.AutoResolveHelper as PaymentStatusReader
 import java.lang.ref.WeakReference
 import com.clevertap.android.sdk.InboxMessageButtonListener
 import app.main.DeepLinkHandler
@@ -262,7 +261,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
                 AutoResolveHelper.RESULT_ERROR -> {
                     // A null status is ignored, and result codes other than the three handled are
                     // ignored too.
-                    val status = PaymentStatusReader.getStatusFromIntent(data)
+                    val status = AutoResolveHelper.getStatusFromIntent(data)
                     if (status != null) {
                         cb.onError(status)
                     }
