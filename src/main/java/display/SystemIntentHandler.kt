@@ -13,7 +13,7 @@ import messaging.DisplayEvent
  */
 interface SystemIntentHandler {
     fun reset(): Completable
-    fun isReady(): Single<Boolean>
+    fun isDeviceRooted(): Single<Boolean>
     /**
      * Either input may be null, and the Option may wrap null.
      */

@@ -174,7 +174,7 @@ class PromptRulesTest {
                 override val computationScheduler = Schedulers.trampoline()
             },
             fake(), fake(), fake(), if (toggled) toggles(ReleaseToggles.deviceIsRooted()) else toggles(), fake(), fake(),
-        ).isReady().blockingGet()
+        ).isDeviceRooted().blockingGet()
         assertTrue(rooted(toggled = true, device = false))
         assertEquals(0, asked)
         assertFalse(rooted(toggled = false, device = false))

@@ -70,7 +70,7 @@ class StartRulesTest {
         rooted: Single<Boolean> = Single.just(false), lookup: Single<Boolean> = Single.just(registered),
     ): Pair<List<NavigationAction>, List<AppEvent>> {
         val handler = fake<SystemIntentHandler>(
-            "isReady" to { _ -> rooted }, "isAvailable" to { _ -> Single.just(unlocked) }, "isEnabled" to { _ -> lookup },
+            "isDeviceRooted" to { _ -> rooted }, "isAvailable" to { _ -> Single.just(unlocked) }, "isEnabled" to { _ -> lookup },
             "resolveIntent" to { _ -> Single.just(Option.of(link)) },
         )
         val actions = fake<ExternalActionUtils>("deserialize" to { a -> (a!![0] as String?)?.let { DeepLinkAction.UniversalSend(it) } ?: DeepLinkAction.NoAction })

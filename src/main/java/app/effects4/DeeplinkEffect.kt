@@ -142,7 +142,7 @@ class DeeplinkEffect(
         } else {
             // On a rooted device, ShowRootLock is sent and the resume is dropped. If the check
             // itself fails, the resume passes through.
-            return mainRepository.isReady()
+            return mainRepository.isDeviceRooted()
                 .doOnSuccess {
                     emitIfTrue(events, it)
                 }

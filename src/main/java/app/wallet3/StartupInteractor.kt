@@ -54,7 +54,7 @@ class StartupInteractor(
      * The deviceIsRooted toggle is read at call time. When it is on, the result is true and
      * fetchFlag() is never called.
      */
-    override fun isReady(): Single<Boolean> {
+    override fun isDeviceRooted(): Single<Boolean> {
         val flag = releaseTogglesSource.toggles.deviceIsRooted()
         return if (flag.value) {
             Single.just(true)
