@@ -12,7 +12,7 @@ interface EventStore {
     fun delete(request: DeleteRequest): Completable
     fun select(request: SelectRequest): Single<List<LoggingEvent>>
     fun countEvents(): Single<Int>
-    fun clearAfter(time: Long): Completable
+    fun deleteUpTo(time: Long): Completable
 
     data class InsertRequest(val events: List<LoggingEvent>)
     data class SelectRequest(val size: Int)

@@ -59,7 +59,7 @@ class UploadAppender(
         private fun cutoffTime(appender: UploadAppender): Long =
             System.currentTimeMillis() - appender.maxHistory.milliseconds
         private fun deleteLogsBefore(appender: UploadAppender, cutoff: Long): Completable =
-            appender.logStore.clearAfter(cutoff)
+            appender.logStore.deleteUpTo(cutoff)
         private fun awaitWorkScheduling(appender: UploadAppender) {
             val workManager = WorkManager.getInstance(appender.appContextHolder)
             // This blocks the calling thread until pruning finishes. Because start() runs it
@@ -172,7 +172,7 @@ class UploadAppender(
     }
 
     private fun scheduleCleanup() {
-        disposables += logStore.clearAfter(System.currentTimeMillis() - maxHistory.milliseconds)
+        disposables += logStore.deleteUpTo(System.currentTimeMillis() - maxHistory.milliseconds)
             .subscribeOn(ioScheduler)
             .observeOn(ioScheduler)
             .subscribe()
@@ -279,7 +279,7 @@ class UploadAppender(
     override fun stop() {
         // The subscriptions, including the event pipeline, are disposed only after this cleanup
         // completes.
-        disposables += logStore.clearAfter(System.currentTimeMillis() - maxHistory.milliseconds)
+        disposables += logStore.deleteUpTo(System.currentTimeMillis() - maxHistory.milliseconds)
             .subscribeOn(ioScheduler)
             .doOnComplete { clearDisposables(appender = this) }
             .subscribe()

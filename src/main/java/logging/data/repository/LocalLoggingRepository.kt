@@ -16,7 +16,7 @@ import io.reactivex.Single
  */
 class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
 
-    override fun clearAfter(time: Long) = Completable.create { emitter ->
+    override fun deleteUpTo(time: Long) = Completable.create { emitter ->
         try {
             loggingDao.deleteUpTo(time)
             emitter.onComplete()
