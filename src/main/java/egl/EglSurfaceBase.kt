@@ -1,7 +1,7 @@
 package egl
 
 import app.gl.EglSurface
-import app.gl.EglConstants.contextAttribute as noSurface
+import app.gl.EglConstants.noSurface
 import app.gl.EglConstants.heightAttribute
 import app.gl.EglConstants.widthAttribute
 import glcore.EglCore

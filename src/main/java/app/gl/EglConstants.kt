@@ -99,7 +99,7 @@ object EglConstants {
   /**
    * Holds EGL14.EGL_NO_SURFACE; equality with other EglSurface wrappers compares the handle.
    */
-  val contextAttribute: EglSurface = EglSurface(EGL14.EGL_NO_SURFACE)
+  val noSurface: EglSurface = EglSurface(EGL14.EGL_NO_SURFACE)
 
   /**
    * Holds the EGL14.EGL_NO_CONTEXT sentinel, created once and shared.
