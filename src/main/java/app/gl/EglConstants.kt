@@ -27,7 +27,7 @@ object EglConstants {
    * Holds the EGL14.EGL_NO_DISPLAY sentinel, so it matches any EglDisplay wrapping that same
    * handle.
    */
-  val surfaceAttribute: EglDisplay = EglDisplay(EGL14.EGL_NO_DISPLAY)
+  val noDisplay: EglDisplay = EglDisplay(EGL14.EGL_NO_DISPLAY)
 
   val surfaceType: Int
     get() {
