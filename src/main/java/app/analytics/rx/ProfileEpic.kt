@@ -95,11 +95,11 @@ class ProfileEpic<S: TransferInfo, A: Action, NC : app.payment.flow.EventMarker>
         navigationCommands.accept(TransferNavigationCommand.Close(routingTarget = state.goal) as NC) }
 
     /**
-     * Digits are taken from errorMessage. A null errorMessage still sends a CopyRequest, with
+     * Digits are taken from transactionId. A null transactionId still sends a CopyRequest, with
      * empty text.
      */
     private fun emitLocale(events: Consumer<CopyAction>, state: S): Observable<A> = state.apply {
-        events.accept(CopyAction.CopyRequest(errorMessage?.filterDigits() ?: "")) }.let { Observable.never() }
+        events.accept(CopyAction.CopyRequest(transactionId?.filterDigits() ?: "")) }.let { Observable.never() }
 
     private fun emitSupportClick(navigationCommands: Consumer<NC>, event: ScreenEvent.OnGoToSupportClick) {
         navigationCommands.accept(TransferNavigationCommand.GoToSupport as NC)

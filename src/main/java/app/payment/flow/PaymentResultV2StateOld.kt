@@ -40,7 +40,7 @@ data class PaymentResultV2StateOld(
     override val goal: RoutingTarget
         get() = routingTarget
 
-    override val errorMessage: String?
+    override val transactionId: String?
         get() = aftTransactionId
 
     override val account: PaymentStatus

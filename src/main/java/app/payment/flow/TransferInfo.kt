@@ -5,7 +5,7 @@ import app.payments3.RateType
 import app.mvi.ViewState
 
 /**
- * View state contract; description, deadline and errorMessage may be null.
+ * View state contract; description, deadline and transactionId may be null.
  */
 interface TransferInfo : ViewState {
 	val currencyCode: String
@@ -14,7 +14,7 @@ interface TransferInfo : ViewState {
 	val description: String?
 	val deadline: Long?
 	val goal: RoutingTarget
-	val errorMessage: String?
+	val transactionId: String?
 	val account: PaymentStatus
 	val result: TransferResult
 }

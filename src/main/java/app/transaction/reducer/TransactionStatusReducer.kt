@@ -112,7 +112,7 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
                 ProcessingView.ViewState.ErrorState(
                     title = resultPresentation?.title ?: strings.errorTitle(account.reasonCode, false),
                     subTitle = resultPresentation?.joinDescriptions()
-                        ?: strings.errorSubtitle(state.stateV1.errorMessage, account.reasonCode, false))
+                        ?: strings.errorSubtitle(state.stateV1.transactionId, account.reasonCode, false))
             }
             is PaymentStatus.Paid -> {
                 val resultPresentation = state.resultPresentation
@@ -189,8 +189,8 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
     }
 
     private fun buildTransactionNumber(state: PaymentResultV2State): TransactionNumberComponent.TransactionNumberState {
-        // The number shown comes from the inner state's errorMessage field.
-        val transactionId = state.stateV1.errorMessage
+        // The number shown comes from the inner state's transactionId field.
+        val transactionId = state.stateV1.transactionId
 
         // Shown only for a final, non-error status with a non-empty value. chunked(3) groups the
         // characters from the left, so "1234567" becomes "123 456 7".
