@@ -145,7 +145,7 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
           submitLoading = false
         )
       }
-      ScreenAction.PlainActionM -> {
+      ScreenAction.LoadPrecalc -> {
         state.copy(
           preCalc = TransferResult.NotInit,
           dataLoading = true,

@@ -35,7 +35,7 @@ open class PreCalcMiddleware<S : app.mvi.ViewState, A : Action, E : Event, NC : 
         navigationCommands: Consumer<NC>,
     ): Observable<A> {
         return actions
-            .ofType(ScreenAction.PlainActionM::class.java) // refresh started: operations load with the precalc
+            .ofType(ScreenAction.LoadPrecalc::class.java) // refresh started: operations load with the precalc
             .switchMap {
                 precalcRepository.observeTransfers(singlePageLoading)
                     .map { page -> loadPage(page) }

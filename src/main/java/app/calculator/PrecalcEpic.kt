@@ -28,7 +28,7 @@ constructor(private val masterRepository: MasterRepository): LoggingMiddleware<S
     return masterRepository.observeRefreshSignal()
       .flatMap { type ->
         if (type == RateType.PRECALC) {
-          Observable.just(ScreenAction.PlainActionM as A)
+          Observable.just(ScreenAction.LoadPrecalc as A)
         } else {
           Observable.empty()
         }

@@ -11,7 +11,7 @@ import app.payment5.PrecalcRequest
 import app.payments3.TransactionDetails
 import app.screen.ScreenActions
 import app.transfer.calc.ScreenAction.DataError
-import app.transfer.calc.ScreenAction.PlainActionM as LoadPrecalc
+import app.transfer.calc.ScreenAction.LoadPrecalc
 import app.transfer.calc.ScreenAction.OnData
 import app.transfer.calc.ScreenAction.SelectFrom
 import app.transfer.calc.ScreenAction.SelectTo

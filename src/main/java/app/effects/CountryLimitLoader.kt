@@ -22,7 +22,7 @@ open class CountryLimitLoader<S : ScreenState, A : Action>(private val calculati
 ) : LoggingMiddleware<S, Action, Event, Nothing>() {
 
     /**
-     * Only the first country is looked at. An empty list yields PlainActionM instead of an amount.
+     * Only the first country is looked at. An empty list yields LoadPrecalc instead of an amount.
      */
     private fun loadCountries(): Single<ScreenAction> {
         return countriesRepository.fetchCountries().flatMap { countries ->
@@ -36,7 +36,7 @@ open class CountryLimitLoader<S : ScreenState, A : Action>(private val calculati
                 }
                 // Amounts are passed as strings, unchanged.
                 Single.just<ScreenAction>(ScreenAction.OnChangeAmountFrom(value))
-            } ?: Single.just<ScreenAction>(ScreenAction.PlainActionM)
+            } ?: Single.just<ScreenAction>(ScreenAction.LoadPrecalc)
         }.onErrorResumeNext { e: Throwable ->
             Single.just<ScreenAction>(ScreenAction.DataError(appErrorHandler.handle(e)))
         }

@@ -33,11 +33,11 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action>(private val repos
         events: Consumer<PreCalcEffect>,
         navigationCommands: Consumer<CalcNavigationTarget>
     ): Observable<A> {
-        // Each PlainActionM starts a load from the state's current data. REFRESH on the error
+        // Each LoadPrecalc starts a load from the state's current data. REFRESH on the error
         // screen sends this action.
-        val loadActions = actions.ofType(ScreenAction.PlainActionM::class.java)
+        val loadActions = actions.ofType(ScreenAction.LoadPrecalc::class.java)
             .withLatestFrom(states,
-                BiFunction { _: ScreenAction.PlainActionM, state: S ->
+                BiFunction { _: ScreenAction.LoadPrecalc, state: S ->
                     state.data
                 })
             .flatMapSingle(Function { data ->

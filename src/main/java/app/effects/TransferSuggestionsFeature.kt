@@ -58,7 +58,7 @@ class TransferSuggestionsFeature<S : ScreenState, A : Action, E : Event, NC : Na
             .map { events -> ScreenAction.Notification2(events) }
 
         val customAction = actions
-            .ofType(ScreenAction.PlainActionM::class.java)
+            .ofType(ScreenAction.LoadPrecalc::class.java)
             .switchMapSingle { action ->
                 val from = actions
                     .ofType(ScreenAction.OnData::class.java)

@@ -22,7 +22,7 @@ class CalculationPresenter(
      * Start is sent once for each presenter instance, as soon as it is built.
      */
     init {
-        dispatch(ScreenAction.PlainActionM)
+        dispatch(ScreenAction.LoadPrecalc)
     }
 
     /**

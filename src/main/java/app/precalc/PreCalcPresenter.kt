@@ -35,7 +35,7 @@ class PreCalcPresenter(
      * Start is sent before Init, once per presenter instance.
      */
     init {
-        dispatch(ScreenAction.PlainActionM)
+        dispatch(ScreenAction.LoadPrecalc)
         dispatch(ScreenAction.NullaryAction.NullaryActionA)
     }
 

@@ -25,7 +25,7 @@ class PreCalcScreen(
 },
     ::createStateHolder,
     object : CurrencyCalcPresenter.CalcActions<PreCalcPromoCommand> {
-        override fun refreshStarted() = ScreenAction.PlainActionM
+        override fun refreshStarted() = ScreenAction.LoadPrecalc
 
         override fun ratesRefreshed() = ScreenAction.NullaryAction.NullaryActionH
 

@@ -65,7 +65,7 @@ class RepeatPreCalcPresenter(
             ScreenAction.PlainActionD
 
         override fun refreshStarted(): PreCalcViewEvent =
-            ScreenAction.PlainActionM
+            ScreenAction.LoadPrecalc
 
         override fun actionClicked(): PreCalcViewEvent =
             ScreenAction.PlainActionQ

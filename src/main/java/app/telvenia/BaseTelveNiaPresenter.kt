@@ -31,7 +31,7 @@ open class BaseTelveNiaPresenter<S : ScreenState, A: Action>(
     init {
         // Unchecked cast: A must accept ScreenAction.RefreshStarted. Subclass init blocks run
         // after this, so their dispatches follow the refresh.
-        dispatch(ScreenAction.PlainActionM as A)
+        dispatch(ScreenAction.LoadPrecalc as A)
     }
 
     override fun onBackPressed(): Boolean {

@@ -42,7 +42,7 @@ class TelveNiaViewModel(
     viewStateMapper = { createHeaderView(this) },
     actions = object : CurrencyCalcPresenter.CalcActions<CalcScreenAction> {
         // Parameterless actions are stored once, and every call returns that same instance.
-        private val refreshStarted = ScreenAction.PlainActionM
+        private val refreshStarted = ScreenAction.LoadPrecalc
         private val ratesRefreshed = ScreenAction.NullaryAction.NullaryActionH
         private val actionClicked = CalcButtonAction.OnProceedClick
         private val advantageRequested = ScreenAction.NullaryAction.NullaryActionI
@@ -61,7 +61,7 @@ class TelveNiaViewModel(
         // Events that carry a value return factories, so each event builds a new action holding
         // its text, promo, direction or widget state.
         override val senderTextChanged: (String) -> CalcScreenAction = { ScreenAction.OnChangeAmountFrom(it) }
-        override fun refreshStarted(): ScreenAction.PlainActionM = refreshStarted
+        override fun refreshStarted(): ScreenAction.LoadPrecalc = refreshStarted
         override fun ratesRefreshed(): ScreenAction.NullaryAction.NullaryActionH = ratesRefreshed
         override fun advantageRequested(): ScreenAction.NullaryAction.NullaryActionI = advantageRequested
         override fun senderFocusLost(): ScreenAction.NullaryAction.NullaryActionC = senderFocusLost

@@ -15,5 +15,5 @@ sealed class PreCalcAction : PreCalcPromoCommand, PreCalcViewEvent {
     }
 
     // A refresh loads the calculator again, as the store's start and the error's refresh button do
-    companion object { val Refresh = ScreenAction.PlainActionM }
+    companion object { val Refresh = ScreenAction.LoadPrecalc }
 }

@@ -33,7 +33,7 @@ sealed class ScreenAction : Action, PreCalcPromoCommand, PreCalcMessageEvent, Pr
 
     data class OnChangeAmountTo(val amount: String) : ScreenAction()
 
-    object PlainActionM : ScreenAction()
+    object LoadPrecalc : ScreenAction()
 
     data class SelectFrom(val pair: Pair<Currency2, TransferCountry>) : ScreenAction()
 
