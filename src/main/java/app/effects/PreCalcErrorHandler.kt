@@ -23,9 +23,9 @@ class PreCalcErrorHandler : ErrorFlowFeature<PreCalcState, PreCalcPromoCommand, 
     companion object {
         private fun errorRetryActions(button: ErrorComponent.ErrorButtonType): Observable<PreCalcPromoCommand> =
             when (button) {
-                // Observable.just emits LoadPrecalc first, then NullaryActionH. LoadPrecalc is
+                // Observable.just emits LoadPrecalc first, then RatesRefreshed. LoadPrecalc is
                 // the action PreCalcSubmitProcessor keys its load chain on.
-                ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(ScreenAction.LoadPrecalc, ScreenAction.NullaryAction.NullaryActionH)
+                ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(ScreenAction.LoadPrecalc, ScreenAction.NullaryAction.RatesRefreshed)
                 else -> Observable.never()
             }
 

@@ -27,7 +27,7 @@ class PreCalcScreen(
     object : CurrencyCalcPresenter.CalcActions<PreCalcPromoCommand> {
         override fun refreshStarted() = ScreenAction.LoadPrecalc
 
-        override fun ratesRefreshed() = ScreenAction.NullaryAction.NullaryActionH
+        override fun ratesRefreshed() = ScreenAction.NullaryAction.RatesRefreshed
 
         override fun actionClicked() = ScreenAction.PlainActionQ
 

@@ -40,7 +40,7 @@ class RepeatPreCalcPresenter(
             ScreenAction.NullaryAction.NullaryActionG
 
         override fun ratesRefreshed(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionH
+            ScreenAction.NullaryAction.RatesRefreshed
 
         override fun advantageRequested(): PreCalcViewEvent =
             ScreenAction.NullaryAction.NullaryActionI

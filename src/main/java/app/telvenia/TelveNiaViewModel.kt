@@ -43,7 +43,7 @@ class TelveNiaViewModel(
     actions = object : CurrencyCalcPresenter.CalcActions<CalcScreenAction> {
         // Parameterless actions are stored once, and every call returns that same instance.
         private val refreshStarted = ScreenAction.LoadPrecalc
-        private val ratesRefreshed = ScreenAction.NullaryAction.NullaryActionH
+        private val ratesRefreshed = ScreenAction.NullaryAction.RatesRefreshed
         private val actionClicked = CalcButtonAction.OnProceedClick
         private val advantageRequested = ScreenAction.NullaryAction.NullaryActionI
         private val senderCountryRefreshed = ScreenAction.NullaryAction.NullaryActionD
@@ -62,7 +62,7 @@ class TelveNiaViewModel(
         // its text, promo, direction or widget state.
         override val senderTextChanged: (String) -> CalcScreenAction = { ScreenAction.OnChangeAmountFrom(it) }
         override fun refreshStarted(): ScreenAction.LoadPrecalc = refreshStarted
-        override fun ratesRefreshed(): ScreenAction.NullaryAction.NullaryActionH = ratesRefreshed
+        override fun ratesRefreshed(): ScreenAction.NullaryAction.RatesRefreshed = ratesRefreshed
         override fun advantageRequested(): ScreenAction.NullaryAction.NullaryActionI = advantageRequested
         override fun senderFocusLost(): ScreenAction.NullaryAction.NullaryActionC = senderFocusLost
         override fun senderCountryRefreshed(): ScreenAction.NullaryAction.NullaryActionD = senderCountryRefreshed

@@ -67,7 +67,7 @@ sealed class ScreenAction : Action, PreCalcPromoCommand, PreCalcMessageEvent, Pr
         object NullaryActionE : NullaryAction()
         object NullaryActionF : NullaryAction()
         object NullaryActionG : NullaryAction()
-        object NullaryActionH : NullaryAction()
+        object RatesRefreshed : NullaryAction()
         object NullaryActionI : NullaryAction()
         object NullaryActionJ : NullaryAction()
         object NullaryActionK : NullaryAction()
