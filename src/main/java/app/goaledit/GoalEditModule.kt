@@ -20,7 +20,7 @@ object GoalEditModule {
     val module = module {
         // The state parameter is forwarded through parametersOf, so each presenter gets a store
         // resolved for that state.
-        factory { (state: GoalEditState) -> app.reducer.ConversationsListStateReducer(get(), get(), get(), state) }
+        factory { (state: GoalEditState) -> app.reducer.GoalEditStore(get(), get(), get(), state) }
         factory<GoalEditPresenter> { (state: GoalEditState) ->
             GoalEditPresenter(
                 router = get<AppComponent>(),

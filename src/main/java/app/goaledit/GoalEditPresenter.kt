@@ -12,11 +12,11 @@ import app.navigation.screens.TordaNiaConfirmationScreen
 import app.navigation.screens.LanroTraScreen
 import app.navigation.screens.TordaNiaScreen
 import app.navigation.screens.GoalEditTextScreen
-import app.reducer.ConversationsListStateReducer
+import app.reducer.GoalEditStore
 
 class GoalEditPresenter(
     private val router: AppComponent,
-    store: ConversationsListStateReducer
+    store: GoalEditStore
 ) : BasePresenter<GoalEditState, GoalEditIntent, GoalEditEvent, GoalEditEffect>(store) {
 
     /**

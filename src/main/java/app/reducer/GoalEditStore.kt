@@ -16,11 +16,11 @@ import io.reactivex.functions.Consumer
 import schedulers.SchedulersProvider
 
 /**
- * The goal edit screen's store (the name its callers give it): it loads the goal by the state's id,
+ * The goal edit screen's store: it loads the goal by the state's id,
  * reloads it on refresh, and turns the screen's intents into navigation to the name and comment
  * editors, the close confirmation and the goal closing screen.
  */
-class ConversationsListStateReducer(
+class GoalEditStore(
     schedulersProvider: SchedulersProvider,
     goalRepository: GoalRepository,
     errorHandler: ErrorHandler,
