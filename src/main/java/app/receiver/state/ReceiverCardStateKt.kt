@@ -42,7 +42,7 @@ fun WbankScreenState.canProceed(): Boolean = when {
 /**
  * Only checks for a filled temporary card. selectedCard is not consulted.
  */
-fun WbankScreenState.hasSavedCards(): Boolean = temporaryCardSaved is CardState.Filled
+fun WbankScreenState.hasSavedTemporaryCard(): Boolean = temporaryCardSaved is CardState.Filled
 fun WbankScreenState.isCardNotSelected(): Boolean = selectedCard == null && !temporaryCardSelected
 
 /**

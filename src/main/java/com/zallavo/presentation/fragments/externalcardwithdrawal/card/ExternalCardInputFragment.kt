@@ -35,7 +35,7 @@ import org.koin.core.parameter.parametersOf
 import payment.card.CardRejectReason
 import payment.card.PaymentSystem
 import app.receiver.state.ReceiverCardStateOld
-import app.receiver.state.hasSavedCards
+import app.receiver.state.hasSavedTemporaryCard
 import app.receiver.state.hasScreening
 import app.receiver.state.isCardNotSelected
 import app.receiver.state.isProceedButtonAvailable
@@ -320,7 +320,7 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         cardForm.visibility =
             if (state.isCardNotSelected()) View.VISIBLE else View.GONE
         cardsList.visibility =
-            if (state.hasSavedCards()) View.VISIBLE else View.GONE
+            if (state.hasSavedTemporaryCard()) View.VISIBLE else View.GONE
         screeningNotification.visibility =
             if (state.receiverData.hasScreening() && !state.isMiddleNameCheckBox) View.VISIBLE else View.GONE
         cardAdapter.setItems(buildCardItems(state))
