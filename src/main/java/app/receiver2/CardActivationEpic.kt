@@ -24,7 +24,7 @@ class CardActivationEpic<T, A : Action, NC : NavigationCommand>constructor(
     private val amplitude: Amplitude,
 ) : LoggingMiddleware<T, A, app.mvi.Event, NC>() where T : ReceiverFormInfo, T : TransferViewState {
 
-    private fun isCardActivation(action: Event.BaseInput): Boolean {
+    private fun isContinue(action: Event.BaseInput): Boolean {
         return action.action == FormEvent2.Continue
     }
 
@@ -86,7 +86,7 @@ class CardActivationEpic<T, A : Action, NC : NavigationCommand>constructor(
         // emits one error action and then ends the stream.
         return actions
             .ofType(Event.BaseInput::class.java)
-            .filter { isCardActivation(it) }
+            .filter { isContinue(it) }
             .withLatestFrom(states, { action: Event.BaseInput, state: T -> selectState(action, state) })
             .flatMapSingle<A> { state -> activateCard(navigationCommands, state) }
             .onErrorReturn(::toErrorResult)

@@ -24,7 +24,7 @@ class TalnoVioEpic<T, A : Action, NC : NavigationCommand>constructor(
     private val errorHandler: ErrorHandler,
 ) : LoggingMiddleware<T, A, app.mvi.Event, NC>() where T : IdentityDocument, T : TransferViewState {
 
-    private fun isLoadAction(action: BankSelectionState.BaseInput): Boolean {
+    private fun isContinue(action: BankSelectionState.BaseInput): Boolean {
         return action.action == FormEvent2.Continue
     }
 
@@ -72,7 +72,7 @@ class TalnoVioEpic<T, A : Action, NC : NavigationCommand>constructor(
         // error becomes one OnError action, after which the stream completes.
         return actions
             .ofType(BankSelectionState.BaseInput::class.java)
-            .filter { isLoadAction(it) }
+            .filter { isContinue(it) }
             .withLatestFrom(states, { action: BankSelectionState.BaseInput, state: T ->
                 selectState(
                     action,
