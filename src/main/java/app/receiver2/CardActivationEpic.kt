@@ -47,9 +47,9 @@ class CardActivationEpic<T, A : Action, NC : NavigationCommand>constructor(
         // Uses the last four characters of bankName. For example, "12345678" gives "*5678". A
         // value shorter than four characters is kept whole.
         val pan = "*" + state.bankName.takeLast(4)
-        val newState = buildState(state, pan)
+        val command = buildContinueCommand(state, pan)
         // The navigation command is sent before the Done result is returned to the stream.
-        navigationCommands.accept(newState)
+        navigationCommands.accept(command)
         return Single.just(emptyResult())
     }
 
@@ -59,7 +59,7 @@ class CardActivationEpic<T, A : Action, NC : NavigationCommand>constructor(
 
     /**
      * Both bounds are inclusive: lengths 2 to 30 pass. The check runs on untrimmed text, so
-     * surrounding spaces count even though buildState trims them later.
+     * surrounding spaces count even though buildContinueCommand trims them later.
      */
     private fun isInvalidLength(value: String) = value.length < 2 || value.length > 30
 
@@ -93,7 +93,7 @@ class CardActivationEpic<T, A : Action, NC : NavigationCommand>constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun buildState(state: T, maskedPan: String): NC {
+    private fun buildContinueCommand(state: T, maskedPan: String): NC {
         return TransferFormEvent.ContinueWithFullData(
             precalc = state.preCalc,
             firstName = state.firstName.trim(),

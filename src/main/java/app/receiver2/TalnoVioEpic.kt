@@ -45,8 +45,8 @@ class TalnoVioEpic<T, A : Action, NC : NavigationCommand>constructor(
         // The masked PAN keeps the last four characters of number. For example, "98765" gives
         // "*8765".
         val pan = "*" + state.number.takeLast(4)
-        val newState = buildState(state, pan)
-        navigationCommands.accept(newState)
+        val command = buildContinueCommand(state, pan)
+        navigationCommands.accept(command)
         return Single.just(emptyResult())
     }
 
@@ -84,7 +84,7 @@ class TalnoVioEpic<T, A : Action, NC : NavigationCommand>constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun buildState(state: T, maskedPan: String): NC {
+    private fun buildContinueCommand(state: T, maskedPan: String): NC {
         return TransferFormAction.ContinueWithFullData(
             precalc = state.preCalc,
             firstName = state.firstName.trim(),
