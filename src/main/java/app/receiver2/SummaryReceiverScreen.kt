@@ -26,8 +26,9 @@ class SummaryReceiverScreen<T : IdentityDocument, A : Action, NC : NavigationCom
     private val effects = SummaryEffects(repository, errorHandler)
 
     /**
-     * Generics are erased, so these casts cannot fail here; a state lacking ReceiverPixContract
-     * fields would fail only when process reads them.
+     * The casts of actions and of the result are unchecked, since generics are erased, so they
+     * cannot fail here. The cast of each state to ReceiverWbankState is checked: a state of any
+     * other type throws ClassCastException when it arrives.
      */
     @Suppress("UNCHECKED_CAST")
     override fun bind(
