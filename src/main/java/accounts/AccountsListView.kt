@@ -19,7 +19,7 @@ class AccountsListView : BaseMviView<AccountsState, WalletEvent, app.mvi.Event, 
         { dispatch(AccountsResult.AccountSelection.CloseSelection) },
         { account -> dispatch(AccountsResult.AccountSelection.Account(account.id)) },
         { dispatch(AccountsResult.AccountSelection.ClearSelection) },
-        { shouldShow -> dispatch(AccountsResult.OnBalanceConcealmentManipulation(shouldShow)) }
+        { conceal -> dispatch(AccountsResult.OnBalanceConcealmentManipulation(conceal)) }
     )
 
 

@@ -21,7 +21,7 @@ interface MasterRepository {
 
     fun observeConcealmentState(): Observable<ActivationStatus>
 
-    fun setBalanceConcealed(show: Boolean): Completable
+    fun setBalanceConcealed(concealed: Boolean): Completable
 
     fun setAccountsHistoryEmptiness(state: Boolean)
 

@@ -15,7 +15,7 @@ sealed class AccountsResult : WalletEvent {
     data class Success(val accounts: List<PaymentAccount>) : AccountsResult()
     data class AvailableAccountsLoaded(val currencies: List<Currency>) : AccountsResult()
     data class Failed(val error: ErrorMessage) : AccountsResult()
-    data class OnBalanceConcealmentManipulation(val show: Boolean) : AccountsResult()
+    data class OnBalanceConcealmentManipulation(val conceal: Boolean) : AccountsResult()
     data class BalanceConcealmentUpdate(val state: ActivationStatus) : AccountsResult()
 
     /**

@@ -61,8 +61,8 @@ class DashboardRepository(
     /**
      * A true value is stored as ACTIVE and a false value as INACTIVE.
      */
-    override fun setBalanceConcealed(show: Boolean): Completable {
-        val status = if (show) ActivationStatus.ACTIVE else ActivationStatus.INACTIVE
+    override fun setBalanceConcealed(concealed: Boolean): Completable {
+        val status = if (concealed) ActivationStatus.ACTIVE else ActivationStatus.INACTIVE
         return balanceConcealmentSource.updateState(status)
                 .subscribeOn(schedulersProvider.ui())
     }

@@ -25,7 +25,7 @@ class AccountLookupEpic(
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
         // The first source turns each ActivationStatus into a BalanceConcealmentUpdate. The second
-        // writes the requested show flag back through setBalanceConcealment.
+        // writes the requested concealment flag back through setBalanceConcealed.
         return Observable.merge(
             masterRepository.observeConcealmentState().map { status: ActivationStatus ->
                 AccountsResult.BalanceConcealmentUpdate(status)
@@ -33,7 +33,7 @@ class AccountLookupEpic(
             actions
                 .ofType(AccountsResult.OnBalanceConcealmentManipulation::class.java)
                 .switchMapMaybe { manipulation ->
-                    masterRepository.setBalanceConcealed(manipulation.show).toMaybe()
+                    masterRepository.setBalanceConcealed(manipulation.conceal).toMaybe()
                 }
         )
     }
