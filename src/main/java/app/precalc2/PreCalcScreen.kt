@@ -41,34 +41,34 @@ class PreCalcScreen(
             ScreenAction.OnChangeAmountFrom(amount)
         }
 
-        override fun senderCountryRefreshed() = ScreenAction.NullaryAction.NullaryActionD
+        override fun senderCountryRefreshed() = ScreenAction.NullaryAction.SenderCountryRefreshed
 
         override val receiverTextChanged = { amount: String ->
             ScreenAction.OnChangeAmountTo(amount)
         }
 
-        override fun receiverCountryRefreshed() = ScreenAction.NullaryAction.NullaryActionK
+        override fun receiverCountryRefreshed() = ScreenAction.NullaryAction.ReceiverCountryRefreshed
 
-        override fun senderFocusGained() = ScreenAction.NullaryAction.NullaryActionF
+        override fun senderFocusGained() = ScreenAction.NullaryAction.SenderFocusGained
 
-        override fun senderRatesRequested() = ScreenAction.NullaryAction.NullaryActionE
+        override fun senderRatesRequested() = ScreenAction.NullaryAction.SenderRatesRequested
 
-        override fun senderFocusLost() = ScreenAction.NullaryAction.NullaryActionC
+        override fun senderFocusLost() = ScreenAction.NullaryAction.SenderFocusLost
 
-        override fun receiverRatesRequested() = ScreenAction.NullaryAction.NullaryActionM
+        override fun receiverRatesRequested() = ScreenAction.NullaryAction.ReceiverRatesRequested
 
-        override fun receiverFocusGained() = ScreenAction.NullaryAction.NullaryActionL
+        override fun receiverFocusGained() = ScreenAction.NullaryAction.ReceiverFocusGained
 
-        override fun receiverFocusLost() = ScreenAction.NullaryAction.NullaryActionJ
+        override fun receiverFocusLost() = ScreenAction.NullaryAction.ReceiverFocusLost
 
-        override fun advantageClicked() = ScreenAction.NullaryAction.NullaryActionG
+        override fun advantageClicked() = ScreenAction.NullaryAction.AdvantageClicked
 
         // Component state changes are wrapped in OnPreCalcViewChanged instead of a ScreenAction.
         override val stateChangedAction = { state: PreCalcComponent.State ->
             OnPreCalcViewChanged(state)
         }
 
-        override fun advantageRequested() = ScreenAction.NullaryAction.NullaryActionI
+        override fun advantageRequested() = ScreenAction.NullaryAction.AdvantageRequested
 
         override val advantageSelected = { evriFenLocalizations: EvriFenLocalizations ->
             ScreenAction.OnEvriFenClicked(evriFenLocalizations)

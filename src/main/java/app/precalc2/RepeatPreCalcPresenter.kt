@@ -25,37 +25,37 @@ class RepeatPreCalcPresenter(
     actions = object : CurrencyCalcPresenter.CalcActions<PreCalcViewEvent> {
 
         override fun senderFocusLost(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionC
+            ScreenAction.NullaryAction.SenderFocusLost
 
         override fun senderCountryRefreshed(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionD
+            ScreenAction.NullaryAction.SenderCountryRefreshed
 
         override fun senderRatesRequested(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionE
+            ScreenAction.NullaryAction.SenderRatesRequested
 
         override fun senderFocusGained(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionF
+            ScreenAction.NullaryAction.SenderFocusGained
 
         override fun advantageClicked(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionG
+            ScreenAction.NullaryAction.AdvantageClicked
 
         override fun ratesRefreshed(): PreCalcViewEvent =
             ScreenAction.NullaryAction.RatesRefreshed
 
         override fun advantageRequested(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionI
+            ScreenAction.NullaryAction.AdvantageRequested
 
         override fun receiverFocusLost(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionJ
+            ScreenAction.NullaryAction.ReceiverFocusLost
 
         override fun receiverCountryRefreshed(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionK
+            ScreenAction.NullaryAction.ReceiverCountryRefreshed
 
         override fun receiverFocusGained(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionL
+            ScreenAction.NullaryAction.ReceiverFocusGained
 
         override fun receiverRatesRequested(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.NullaryActionM
+            ScreenAction.NullaryAction.ReceiverRatesRequested
 
         /**
          * Unlike the ones above, these three are direct ScreenAction members, not NullaryAction

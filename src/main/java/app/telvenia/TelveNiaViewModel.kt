@@ -45,16 +45,16 @@ class TelveNiaViewModel(
         private val refreshStarted = ScreenAction.LoadPrecalc
         private val ratesRefreshed = ScreenAction.NullaryAction.RatesRefreshed
         private val actionClicked = CalcButtonAction.OnProceedClick
-        private val advantageRequested = ScreenAction.NullaryAction.NullaryActionI
-        private val senderCountryRefreshed = ScreenAction.NullaryAction.NullaryActionD
-        private val receiverCountryRefreshed = ScreenAction.NullaryAction.NullaryActionK
-        private val senderFocusGained = ScreenAction.NullaryAction.NullaryActionF
-        private val senderRatesRequested = ScreenAction.NullaryAction.NullaryActionE
-        private val senderFocusLost = ScreenAction.NullaryAction.NullaryActionC
-        private val receiverRatesRequested = ScreenAction.NullaryAction.NullaryActionM
-        private val receiverFocusGained = ScreenAction.NullaryAction.NullaryActionL
-        private val receiverFocusLost = ScreenAction.NullaryAction.NullaryActionJ
-        private val advantageClicked = ScreenAction.NullaryAction.NullaryActionG
+        private val advantageRequested = ScreenAction.NullaryAction.AdvantageRequested
+        private val senderCountryRefreshed = ScreenAction.NullaryAction.SenderCountryRefreshed
+        private val receiverCountryRefreshed = ScreenAction.NullaryAction.ReceiverCountryRefreshed
+        private val senderFocusGained = ScreenAction.NullaryAction.SenderFocusGained
+        private val senderRatesRequested = ScreenAction.NullaryAction.SenderRatesRequested
+        private val senderFocusLost = ScreenAction.NullaryAction.SenderFocusLost
+        private val receiverRatesRequested = ScreenAction.NullaryAction.ReceiverRatesRequested
+        private val receiverFocusGained = ScreenAction.NullaryAction.ReceiverFocusGained
+        private val receiverFocusLost = ScreenAction.NullaryAction.ReceiverFocusLost
+        private val advantageClicked = ScreenAction.NullaryAction.AdvantageClicked
         // Closing the advantage view is reported as OnDalreTecClicked, a button action, not a
         // ScreenAction.
         private val advantageViewClosed = CalcButtonAction.OnDalreTecClicked
@@ -63,16 +63,16 @@ class TelveNiaViewModel(
         override val senderTextChanged: (String) -> CalcScreenAction = { ScreenAction.OnChangeAmountFrom(it) }
         override fun refreshStarted(): ScreenAction.LoadPrecalc = refreshStarted
         override fun ratesRefreshed(): ScreenAction.NullaryAction.RatesRefreshed = ratesRefreshed
-        override fun advantageRequested(): ScreenAction.NullaryAction.NullaryActionI = advantageRequested
-        override fun senderFocusLost(): ScreenAction.NullaryAction.NullaryActionC = senderFocusLost
-        override fun senderCountryRefreshed(): ScreenAction.NullaryAction.NullaryActionD = senderCountryRefreshed
-        override fun senderFocusGained(): ScreenAction.NullaryAction.NullaryActionF = senderFocusGained
-        override fun senderRatesRequested(): ScreenAction.NullaryAction.NullaryActionE = senderRatesRequested
-        override fun receiverCountryRefreshed(): ScreenAction.NullaryAction.NullaryActionK = receiverCountryRefreshed
-        override fun receiverFocusLost(): ScreenAction.NullaryAction.NullaryActionJ = receiverFocusLost
-        override fun receiverFocusGained(): ScreenAction.NullaryAction.NullaryActionL = receiverFocusGained
-        override fun receiverRatesRequested(): ScreenAction.NullaryAction.NullaryActionM = receiverRatesRequested
-        override fun advantageClicked(): ScreenAction.NullaryAction.NullaryActionG = advantageClicked
+        override fun advantageRequested(): ScreenAction.NullaryAction.AdvantageRequested = advantageRequested
+        override fun senderFocusLost(): ScreenAction.NullaryAction.SenderFocusLost = senderFocusLost
+        override fun senderCountryRefreshed(): ScreenAction.NullaryAction.SenderCountryRefreshed = senderCountryRefreshed
+        override fun senderFocusGained(): ScreenAction.NullaryAction.SenderFocusGained = senderFocusGained
+        override fun senderRatesRequested(): ScreenAction.NullaryAction.SenderRatesRequested = senderRatesRequested
+        override fun receiverCountryRefreshed(): ScreenAction.NullaryAction.ReceiverCountryRefreshed = receiverCountryRefreshed
+        override fun receiverFocusLost(): ScreenAction.NullaryAction.ReceiverFocusLost = receiverFocusLost
+        override fun receiverFocusGained(): ScreenAction.NullaryAction.ReceiverFocusGained = receiverFocusGained
+        override fun receiverRatesRequested(): ScreenAction.NullaryAction.ReceiverRatesRequested = receiverRatesRequested
+        override fun advantageClicked(): ScreenAction.NullaryAction.AdvantageClicked = advantageClicked
         // The return type is the wider CalcScreenAction because the stored value is a
         // CalcButtonAction.
         override fun advantageViewClosed(): CalcScreenAction = advantageViewClosed
