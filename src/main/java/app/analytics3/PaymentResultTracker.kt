@@ -1,10 +1,10 @@
 package app.analytics3
 
-import app.analytics2.Action2.PushAction as PushAction2
-import app.analytics2.Action2.SubmitAction as SubmitAction2
-import app.analytics2.Action2.SubmitFailureAction as SubmitFailureAction2
-import app.analytics2.Action2.SubmitSuccessAction as SubmitSuccessAction2
-import app.analytics2.Action2.ViewAction as ViewAction2
+import app.analytics2.Action2.PushAction
+import app.analytics2.Action2.SubmitAction
+import app.analytics2.Action2.SubmitFailureAction
+import app.analytics2.Action2.SubmitSuccessAction
+import app.analytics2.Action2.ViewAction
 import app.analytics2.EventData
 import app.analytics2.EventName.ZALLAVO_SEND
 import app.analytics2.EventReporter
@@ -52,7 +52,7 @@ internal class PaymentResultTracker(
      */
     override fun closeItem(id: String, method: String): Completable = analytics.send(
         EventData(
-            action = SubmitFailureAction2("payment_result"),
+            action = SubmitFailureAction("payment_result"),
             category = ZALLAVO_SEND,
             label = SCREEN_NAME,
             actionPayload = mapOf("id" to PayloadValue.StringValue(id)),
@@ -65,7 +65,7 @@ internal class PaymentResultTracker(
 
     override fun reload(): Completable = analytics.send(
         EventData(
-            action = ViewAction2,
+            action = ViewAction,
             category = ZALLAVO_SEND,
             label = SCREEN_NAME
         )
@@ -74,7 +74,7 @@ internal class PaymentResultTracker(
     override fun openItem(id: String, method: String): Completable =
         analytics.send(
             EventData(
-                action = SubmitSuccessAction2("payment_result"),
+                action = SubmitSuccessAction("payment_result"),
                 category = ZALLAVO_SEND,
                 label = SCREEN_NAME,
                 actionPayload = mapOf("id" to PayloadValue.StringValue(id)),
@@ -97,7 +97,7 @@ internal class PaymentResultTracker(
     ): Completable =
         analytics.send(
             EventData(
-                action = SubmitFailureAction2("payment_result_web_view"),
+                action = SubmitFailureAction("payment_result_web_view"),
                 category = ZALLAVO_SEND,
                 label = SCREEN_NAME,
                 actionPayloadV2 = mapOf(
@@ -120,7 +120,7 @@ internal class PaymentResultTracker(
     ): Completable =
         analytics.send(
             EventData(
-                action = SubmitFailureAction2("payment_result_web_view_console"),
+                action = SubmitFailureAction("payment_result_web_view_console"),
                 category = ZALLAVO_SEND,
                 label = SCREEN_NAME,
                 actionPayloadV2 = mapOf(
@@ -138,7 +138,7 @@ internal class PaymentResultTracker(
     override fun selectItem(id: String, method: String): Completable =
         analytics.send(
             EventData(
-                action = SubmitAction2("payment_result_time_out"),
+                action = SubmitAction("payment_result_time_out"),
                 category = ZALLAVO_SEND,
                 label = SCREEN_NAME,
                 actionPayload = mapOf("id" to PayloadValue.StringValue(id)),
@@ -156,7 +156,7 @@ internal class PaymentResultTracker(
     override fun setVerificationStatus(status: PaymentStatus, method: String): Completable =
         analytics.send(
             EventData(
-                action = SubmitSuccessAction2("payment_result_status"),
+                action = SubmitSuccessAction("payment_result_status"),
                 category = ZALLAVO_SEND,
                 label = SCREEN_NAME,
                 actionPayloadV2 = buildPaymentParams(status, method)
@@ -166,7 +166,7 @@ internal class PaymentResultTracker(
     override fun logEvent(method: String): Completable =
         analytics.send(
             EventData(
-                action = PushAction2("payment_result_acs"),
+                action = PushAction("payment_result_acs"),
                 category = ZALLAVO_SEND,
                 label = SCREEN_NAME,
                 actionPayloadV2 = mapOf("payment_method" to PayloadValue.StringValue(method))
@@ -176,7 +176,7 @@ internal class PaymentResultTracker(
     override fun sendEvent(method: String): Completable =
         analytics.send(
             EventData(
-                action = PushAction2("payment_result_redirect"),
+                action = PushAction("payment_result_redirect"),
                 category = ZALLAVO_SEND,
                 label = SCREEN_NAME,
                 actionPayloadV2 = mapOf("payment_method" to PayloadValue.StringValue(method))
@@ -189,7 +189,7 @@ internal class PaymentResultTracker(
      */
     private fun sendUniqueActiveUserEvent(payments: List<PaymentDto>): Completable = analytics.send(
         EventData(
-            action = SubmitSuccessAction2("payment_result_unique_active_user"),
+            action = SubmitSuccessAction("payment_result_unique_active_user"),
             category = ZALLAVO_SEND,
             label = SCREEN_NAME
         )

@@ -5,7 +5,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
 import app.mvi.LoggingMiddleware
-import app.screen.AmplitudeAnalytics as Amplitude
+import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
 import app.transfer.calc.ScreenAction
 import io.reactivex.Observable
@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer
  */
 open class TrackingMiddleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
     private val analytics: ScreenActions,
-    private val amplitude: Amplitude,
+    private val amplitude: AmplitudeAnalytics,
     private val label: String,
 ) : LoggingMiddleware<S, A, E, NC>() {
 

@@ -1,6 +1,6 @@
 package app.effects
 
-import app.screen.AmplitudeAnalytics as Amplitude3
+import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
 import app.calculator.TrackingMiddleware
 import app.transfer.calc.PreCalcEffect
@@ -12,5 +12,5 @@ import app.transfer.calc.PreCalcState
  * "PreCalcScreen" is the fixed label passed to TrackingMiddleware for this screen.
  */
 class PreCalcAnalyticsStore(analytics: ScreenActions,
-                            amplitude: Amplitude3) :
+                            amplitude: AmplitudeAnalytics) :
         TrackingMiddleware<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>(analytics, amplitude, "PreCalcScreen")

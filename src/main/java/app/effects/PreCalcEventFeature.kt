@@ -2,7 +2,7 @@ package app.effects
 
 import app.calculator.ChangeAmountMiddleware
 import app.screen.AccountBlock
-import app.screen.Amplitude3 as AmplitudeAnalytics
+import app.screen.Amplitude3
 import app.screen.ScreenActions
 import app.transfer.calc.PreCalcNavigationEffect
 import app.transfer.calc.PreCalcSupportNavigation
@@ -27,7 +27,7 @@ class PreCalcEventFeature(
     eventDurationController: EventDurationController,
     cleverTapAnalytics: AccountBlock,
     stringProvider: StringProvider,
-    amplitudeAnalytics: AmplitudeAnalytics
+    amplitudeAnalytics: Amplitude3
 ) : ChangeAmountMiddleware<RepeatPreCalcState, PreCalcViewEvent, PreCalcNavigationEffect, PreCalcSupportNavigation>(
     repository,
     schedulers,
@@ -38,6 +38,6 @@ class PreCalcEventFeature(
     methodId = methodId,
     stringProvider = stringProvider,
     amplitudeAnalytics = amplitudeAnalytics,
-    calculatorType = AmplitudeAnalytics.CalculationType.TRANSFER,
+    calculatorType = Amplitude3.CalculationType.TRANSFER,
     eventDurationController = eventDurationController
 )
