@@ -1,6 +1,6 @@
 package app.cards3
 
-import app.payments3.ProductChannel as CardType2
+import app.payments3.ProductChannel
 import app.payments3.OperationItem
 
 sealed class CardOperationNavigation : CardsAction {
@@ -8,5 +8,5 @@ sealed class CardOperationNavigation : CardsAction {
     /**
      * Accepts only OperationItem.CardOperation, never other operation item kinds.
      */
-    data class GoToCardOperationDetails(val operationItem: OperationItem.CardOperation, val cardType: CardType2) : CardOperationNavigation()
+    data class GoToCardOperationDetails(val operationItem: OperationItem.CardOperation, val cardType: ProductChannel) : CardOperationNavigation()
 }

@@ -1,8 +1,8 @@
 package app.cards3
 
-import app.payments3.ProductChannel as CardType2
+import app.payments3.ProductChannel
 
 /**
  * A direct CardsAction outside CardNavigation, so matching CardNavigation misses it.
  */
-data class GoToCardActivation(val cardId: String, val cardType: CardType2) : CardsAction
+data class GoToCardActivation(val cardId: String, val cardType: ProductChannel) : CardsAction

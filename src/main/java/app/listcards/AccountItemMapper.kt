@@ -5,7 +5,7 @@ import app.accountselector.AccountItem
 import app.model2.PaymentAccount
 import app.payments3.ActivationStatus
 import app.payments3.CardStatus
-import app.payments3.ProductChannel as CardType2
+import app.payments3.ProductChannel
 import com.zallavo.wallet.R
 
 /**
@@ -21,10 +21,10 @@ internal fun PaymentAccount.CardAccount.toCardItem(
   val cardImage: Int =
     when (type) {
       // One drawable per card type; the when must stay exhaustive over
-      // CardType2.
-      CardType2.VIRTUAL_HOST -> R.drawable.img_account_selector_card_host
-      CardType2.VIRTUAL_CSC -> R.drawable.img_account_selector_card_csc
-      CardType2.PLASTIC_HOST -> R.drawable.img_account_selector_card_plastic
+      // ProductChannel.
+      ProductChannel.VIRTUAL_HOST -> R.drawable.img_account_selector_card_host
+      ProductChannel.VIRTUAL_CSC -> R.drawable.img_account_selector_card_csc
+      ProductChannel.PLASTIC_HOST -> R.drawable.img_account_selector_card_plastic
     }
   @DrawableRes
   val cardStatusOverlay: Int? =

@@ -4,7 +4,7 @@ import app.model2.PaymentAccount
 import app.payments3.AccountMetaData
 import app.payments3.CardLimit
 import app.payments3.CardStatus
-import app.payments3.ProductChannel as CardType2
+import app.payments3.ProductChannel
 import app.payments3.Currency2
 import app.payments3.currencyByNumericCode
 
@@ -33,7 +33,7 @@ object AccountMapper {
                 currency = Currency2.StandardCurrency.EuroCurrency,
                 paymentSystem = "",
                 pan = "",
-                type = CardType2.VIRTUAL_HOST,
+                type = ProductChannel.VIRTUAL_HOST,
                 status = CardStatus.INITIALIZED,
                 limit = CardLimit.empty
             )

@@ -2,9 +2,9 @@ package app.cards.effects2
 
 import app.cards3.CardsAction
 import app.cards3.CardsEvent
-import app.cards3.CardsEvent.NavigationEvent as Freeze
+import app.cards3.CardsEvent.NavigationEvent
 import app.cards3.CardsEvent.LoadEvent
-import app.cards3.CardsEvent.WalletEvent as Unfreeze
+import app.cards3.CardsEvent.WalletEvent
 import app.cards3.CardsMessage
 import app.cards3.CardsState
 import app.cards3.FreezeStateResult as FreezeEvent
@@ -63,20 +63,20 @@ class CardStatusEffect(
     }
 
     /**
-     * Uses the same test as newStatus in bind. Any status other than FROZEN picks the Freeze set,
+     * Uses the same test as newStatus in bind. Any status other than FROZEN picks the NavigationEvent set,
      * so the actions always match the requested change.
      */
     private fun PaymentAccount.CardAccount.buildActions(): Actions {
         return when {
             status != CardStatus.FROZEN -> Actions(
-                success = Freeze.HomeNavigation,
-                failed = Freeze.BackNavigation,
-                started = Freeze.CloseNavigation
+                success = NavigationEvent.HomeNavigation,
+                failed = NavigationEvent.BackNavigation,
+                started = NavigationEvent.CloseNavigation
             )
             else -> Actions(
-                success = Unfreeze.WalletRefresh,
-                failed = Unfreeze.WalletOpen,
-                started = Unfreeze.WalletClose
+                success = WalletEvent.WalletRefresh,
+                failed = WalletEvent.WalletOpen,
+                started = WalletEvent.WalletClose
             )
         }
     }
