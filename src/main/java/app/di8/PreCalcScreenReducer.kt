@@ -1,7 +1,7 @@
 package app.di8
 
 import android.annotation.SuppressLint
-import app.calculator.CalculationState as LegacyCalculationState
+import app.calculator.CalculationState
 import app.error.toUiState
 import app.mvi.Reducer
 import app.payment5.CurrencyRate
@@ -291,7 +291,7 @@ internal class PreCalcScreenReducer(
      * button is disabled and shows progress.
      */
     private fun buildMessageWithButton(
-        calculation: LegacyCalculationState,
+        calculation: CalculationState,
         preCalc: TransferResult,
     ): MessageWithButton.ViewState = when {
         preCalc is TransferResult.PaymentsProhibited -> MessageWithButton.ViewState.Exists(
@@ -322,7 +322,7 @@ internal class PreCalcScreenReducer(
     /**
      * Both loading and a missing source selection show the loading state.
      */
-    private fun buildFromCountry(calculation: LegacyCalculationState): SelectCountry.State = when {
+    private fun buildFromCountry(calculation: CalculationState): SelectCountry.State = when {
         calculation.isLoading -> SelectCountry.State.LoadingState
         calculation.data.from != null -> calculation.data.from!!.let {
             SelectCountry.State.SelectedState(
@@ -337,7 +337,7 @@ internal class PreCalcScreenReducer(
     /**
      * Both loading and a missing destination selection show the loading state.
      */
-    private fun buildToCountry(calculation: LegacyCalculationState): SelectCountry.State = when {
+    private fun buildToCountry(calculation: CalculationState): SelectCountry.State = when {
         calculation.isLoading -> SelectCountry.State.LoadingState
         calculation.data.to != null -> calculation.data.to!!.let {
             SelectCountry.State.SelectedState(
@@ -353,7 +353,7 @@ internal class PreCalcScreenReducer(
      * The main button is dropped for the two results that show messageWithButton instead.
      * Otherwise it shows progress while loading or when the calculation is ready.
      */
-    private fun buildButton(stateV1: RepeatPreCalcStateOld, calculation: LegacyCalculationState): Button.ViewState =
+    private fun buildButton(stateV1: RepeatPreCalcStateOld, calculation: CalculationState): Button.ViewState =
         if (stateV1.preCalc is TransferResult.HighRiskCountriesLimitError || stateV1.preCalc is TransferResult.PaymentsProhibited) {
             Button.ViewState.NoState
         } else {
@@ -410,7 +410,7 @@ internal class PreCalcScreenReducer(
      * This is the exact opposite of the cases where buildMessageWithButton shows a message, so the
      * calculation views and the message block never appear together.
      */
-    private fun isSubmittable(calculation: LegacyCalculationState): Boolean {
+    private fun isSubmittable(calculation: CalculationState): Boolean {
         return calculation.calculation.preCalc !is TransferResult.PaymentsProhibited &&
                 calculation.calculation.preCalc !is TransferResult.HighRiskCountriesLimitError
     }

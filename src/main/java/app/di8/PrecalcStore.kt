@@ -28,7 +28,7 @@ import app.transfer.calc.PreCalcPromoNavigation
 import app.transfer.calc.PreCalcState
 import app.transfer.calc.Back
 import app.transfer.calc.withStrings
-import app.payment5.CurrencyRate as CurrencyRate2
+import app.payment5.CurrencyRate
 import app.payment5.Fee
 import app.payment5.TransferResult
 import app.payment5.CurrencyRate.RateType
@@ -247,7 +247,7 @@ class PrecalcStore internal constructor(
         internal fun getRateSubtitle(
             stringProvider: StringProvider,
             appLanguageProvider: AppLanguageProvider,
-            currencyRate2: CurrencyRate2
+            currencyRate2: CurrencyRate
         ): String? =
             currencyRate2.takeIf { it.isPromo }?.let {
                 currencyRate2.getRateDescription(stringProvider, appLanguageProvider)
@@ -261,7 +261,7 @@ class PrecalcStore internal constructor(
         internal fun getRateTitle(
             stringProvider: StringProvider,
             appLanguageProvider: AppLanguageProvider,
-            currencyRate2: CurrencyRate2
+            currencyRate2: CurrencyRate
         ): String? =
             when (currencyRate2.type) {
                 RateType.COMMON -> stringProvider.getString(R.string.c2c_precalc_rate)

@@ -1,7 +1,7 @@
 package app.di8
 
-import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee as Fee2
+import app.payment5.CurrencyRate
+import app.payment5.Fee
 import app.payment5.Fee.FeeType
 import app.payment5.CurrencyRate.RateType
 import com.zallavo.wallet.R
@@ -17,7 +17,7 @@ import strings.StringProvider
  * zero fee reads as no commission or promo commission, depending on its type.
  */
 fun getFeeText(
-    fee2: Fee2?,
+    fee2: Fee?,
     stringProvider: StringProvider
 ): String = when {
     fee2 == null -> stringProvider.getString(R.string.c2c_precalc_without_commission)
@@ -43,7 +43,7 @@ fun formatDayMonth(
  * Throws IllegalArgumentException if maxAmount, its currency name or to.name is null. A timed
  * promo with no finish date uses the plain description.
  */
-fun CurrencyRate2.getRateDescription(
+fun CurrencyRate.getRateDescription(
     stringProvider: StringProvider,
     appLanguageProvider: AppLanguageProvider
 ): String {

@@ -8,7 +8,7 @@ import app.effects.PreCalcScreenViewModel
 import app.effects.TransferRepositoriesStore
 import app.effects.TransferSuggestionsFeature
 import app.mvi.MviStore
-import app.payment5.CurrencyRate as CurrencyRate2
+import app.payment5.CurrencyRate
 import app.payment5.Fee
 import app.payment5.CurrencyRate.RateType
 import app.payment5.TransferResult
@@ -150,7 +150,7 @@ class RepeatPrecalcStore(
         private fun getRateSubtitle(
             stringProvider: StringProvider,
             appLanguageProvider: AppLanguageProvider,
-            currencyRate2: CurrencyRate2
+            currencyRate2: CurrencyRate
         ): String? =
             currencyRate2.takeIf { it.isPromo }?.let {
                 it.getRateDescription(stringProvider, appLanguageProvider)
@@ -163,7 +163,7 @@ class RepeatPrecalcStore(
         private fun getRateTitle(
             stringProvider: StringProvider,
             appLanguageProvider: AppLanguageProvider,
-            currencyRate2: CurrencyRate2
+            currencyRate2: CurrencyRate
         ): String? =
             when (currencyRate2.type) {
                 RateType.COMMON -> stringProvider.getString(R.string.c2c_precalc_rate)

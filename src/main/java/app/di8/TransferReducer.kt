@@ -1,6 +1,6 @@
 package app.di8
 
-import app.calculator.CalculationState as LegacyCalculationState
+import app.calculator.CalculationState
 import app.calculator.isRecipientFieldEnabled
 import app.calculator.isSenderFieldEnabled
 import app.error.toUiState
@@ -283,7 +283,7 @@ internal class TransferReducer(
         )
     }
 
-    private fun fromCountry(calc: LegacyCalculationState): SelectCountry.State = calc.data.sender.let { sender ->
+    private fun fromCountry(calc: CalculationState): SelectCountry.State = calc.data.sender.let { sender ->
         when {
             // Loading takes precedence over a known sender, and a missing sender is also shown as
             // loading.
@@ -301,7 +301,7 @@ internal class TransferReducer(
     /**
      * Same rules as fromCountry, applied to the receiver.
      */
-    private fun toCountry(calc: LegacyCalculationState): SelectCountry.State = calc.data.receiver.let { receiver ->
+    private fun toCountry(calc: CalculationState): SelectCountry.State = calc.data.receiver.let { receiver ->
         when {
             calc.isLoading -> SelectCountry.State.LoadingState
             receiver != null -> SelectCountry.State.SelectedState(
