@@ -15,10 +15,10 @@ import app.receiver.state.checkProceedAccountNumber as isAccountNumberValid
 import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
-import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.FormInput
 import app.transfer3.PromoCodeEvent
-import app.transfer3.SenderAction2 as SenderAction
+import app.transfer3.SenderAction2
 import app.transfer3.createDetailsState
 import com.zallavo.wallet.R
 import java.io.IOException
@@ -31,7 +31,7 @@ import java.io.IOException
 class ReceiverReducer(
     private val credentialsValidator: TextValidator, private val stringProvider: StringProvider
 ) :
-    Reducer<MeldeTecState, SenderAction> {
+    Reducer<MeldeTecState, SenderAction2> {
 
     private val receiverLookup = FieldStateReducer(stringProvider, credentialsValidator)
 
@@ -55,14 +55,14 @@ class ReceiverReducer(
 
     private fun reduceInputAction(
         state: MeldeTecState,
-        inputAction: FormEvent
+        inputAction: FormEvent2
     ): MeldeTecState {
 
         val reduced = when (inputAction) {
             // Only the account number is emptied. Names, cursors and any shown number error stay
             // as they are.
-            FormEvent.Clear -> state.copy(number = "")
-            is FormEvent.FieldFocusEvent -> withPaymentOptions(
+            FormEvent2.Clear -> state.copy(number = "")
+            is FormEvent2.FieldFocusEvent -> withPaymentOptions(
                 withIncorrectDataError(inputAction, state)
             )
             else -> state
@@ -71,13 +71,13 @@ class ReceiverReducer(
     }
 
     private fun withIncorrectDataError(
-        action: FormEvent.FieldFocusEvent,
+        action: FormEvent2.FieldFocusEvent,
         state: MeldeTecState
     ): MeldeTecState {
         return when (action) {
             // Only PanBlur sets or clears the number error, so an error first appears when the
             // field loses focus. Other focus events pass the state through unchanged.
-            FormEvent.FieldFocusEvent.PanBlur -> state.copy(
+            FormEvent2.FieldFocusEvent.PanBlur -> state.copy(
                 accountNumberError = if (state.isAccountNumberValid()) {
                     null
                 } else {
@@ -198,11 +198,11 @@ class ReceiverReducer(
      */
     @Throws(IOException::class)
     override fun reduce(
-        action: SenderAction,
+        action: SenderAction2,
         state: MeldeTecState
     ) = when (action) {
-        is SenderAction.OnDetailsChanged -> state.copy(details = action.state)
-        is SenderAction.OnInputChanged -> state.copy(input = action.state)
+        is SenderAction2.OnDetailsChanged -> state.copy(details = action.state)
+        is SenderAction2.OnInputChanged -> state.copy(input = action.state)
         is PromoCodeEvent -> withPaymentOptions(
             withLookupResult(
                 state = state,
@@ -213,7 +213,7 @@ class ReceiverReducer(
                 )
             )
         )
-        is SenderAction.PreCalcResult -> state.copy(
+        is SenderAction2.PreCalcResult -> state.copy(
             receiverData = state.receiverData.copy(
                 preCalc = action.preCalc as? TransferResult.Success ?: state.preCalc,
                 promoCodeData = PreCalcMapper.apply(
@@ -263,7 +263,7 @@ class ReceiverReducer(
             )
         )
 
-        SenderAction.EmptySenderAction -> state
+        SenderAction2.EmptySenderAction -> state
 
         is FormInput.Done -> withFormFields(
             withPaymentOptions(

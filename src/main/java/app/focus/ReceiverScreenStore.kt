@@ -11,9 +11,9 @@ import app.receiver.state.MeldeTecState
 import schedulers.SchedulersProvider
 import strings.StringProvider
 import app.mvi.NavigationCommand
-import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.FormInput
-import app.transfer3.SenderAction2 as SenderAction
+import app.transfer3.SenderAction2
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer.middleware.AnalyticsMiddleware
 import app.transfer.middleware.ContinueMiddleware
@@ -30,23 +30,23 @@ import io.reactivex.Observable
 class ReceiverScreenStore(
     schedulersProvider: SchedulersProvider,
     initialState: MeldeTecState,
-    continueMiddleware: ContinueMiddleware<MeldeTecState, SenderAction, NavigationCommand>,
-    analyticsMiddleware: AnalyticsMiddleware<MeldeTecState, SenderAction, NavigationCommand>,
-    receiverScreeningMiddleware: ReceiverScreeningMiddleware<MeldeTecState, SenderAction, NavigationCommand>,
+    continueMiddleware: ContinueMiddleware<MeldeTecState, SenderAction2, NavigationCommand>,
+    analyticsMiddleware: AnalyticsMiddleware<MeldeTecState, SenderAction2, NavigationCommand>,
+    receiverScreeningMiddleware: ReceiverScreeningMiddleware<MeldeTecState, SenderAction2, NavigationCommand>,
     stringProvider: StringProvider,
     applyPromoCodeMiddleware: PromoReceiverScreen,
     transferCalculationMiddleware: PreCalcReceiverScreen,
-    promoCodeNavigationMiddleware: NavigationMiddleware<MeldeTecState, SenderAction, app.mvi.Event, NavigationCommand>,
-    clearPromoCodeMiddleware: PromoCodeEffects<MeldeTecState, SenderAction, app.mvi.Event, NavigationCommand>,
+    promoCodeNavigationMiddleware: NavigationMiddleware<MeldeTecState, SenderAction2, app.mvi.Event, NavigationCommand>,
+    clearPromoCodeMiddleware: PromoCodeEffects<MeldeTecState, SenderAction2, app.mvi.Event, NavigationCommand>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverBasicScreen
-) : MviStore<MeldeTecState, SenderAction, app.mvi.Event, NavigationCommand>(
+) : MviStore<MeldeTecState, SenderAction2, app.mvi.Event, NavigationCommand>(
     schedulersProvider,
     ReceiverReducer(
         credentialsValidator = credentialsValidator,
         stringProvider = stringProvider
     ),
-    setOf<app.mvi.Middleware<MeldeTecState, SenderAction, app.mvi.Event, NavigationCommand>>(
+    setOf<app.mvi.Middleware<MeldeTecState, SenderAction2, app.mvi.Event, NavigationCommand>>(
         analyticsMiddleware,
         receiverScreeningMiddleware,
         continueMiddleware,
@@ -72,33 +72,33 @@ class ReceiverScreenStore(
          * The middle-name streams only act on the NeededMiddleName screening state. Without it, no
          * middle-name or checkbox actions are produced.
          */
-        private fun getFormState(change: SenderAction.OnInputChanged) = change.state.screening
+        private fun getFormState(change: SenderAction2.OnInputChanged) = change.state.screening
 
         /**
          * Each of the number, first-name, last-name and middle-name fields maps its focus state to
          * a blur or focused event. Of these, the reducer acts only on PanBlur.
          */
-        private fun createValidationActions(fieldActions: Observable<SenderAction>): Observable<SenderAction> {
+        private fun createValidationActions(fieldActions: Observable<SenderAction2>): Observable<SenderAction2> {
             return Observable.merge(
                 listOf(
                     fieldActions
-                    .ofType(SenderAction.OnInputChanged::class.java)
+                    .ofType(SenderAction2.OnInputChanged::class.java)
                     .map { change -> change.state.accountNumber.isFocused }
-                    .mapFocus(FormEvent.FieldFocusEvent.PanBlur, FormEvent.FieldFocusEvent.PanFocused),
+                    .mapFocus(FormEvent2.FieldFocusEvent.PanBlur, FormEvent2.FieldFocusEvent.PanFocused),
                 fieldActions
-                .ofType(SenderAction.OnInputChanged::class.java)
+                .ofType(SenderAction2.OnInputChanged::class.java)
                 .map { change -> change.state.name.isFocused }
-                .mapFocus(FormEvent.FieldFocusEvent.FirstNameBlur, FormEvent.FieldFocusEvent.FirstNameFocused),
+                .mapFocus(FormEvent2.FieldFocusEvent.FirstNameBlur, FormEvent2.FieldFocusEvent.FirstNameFocused),
                 fieldActions
-                .ofType(SenderAction.OnInputChanged::class.java)
+                .ofType(SenderAction2.OnInputChanged::class.java)
                 .map { change -> change.state.receiverState.lastName.isFocused }
-                .mapFocus(FormEvent.FieldFocusEvent.LastNameBlur, FormEvent.FieldFocusEvent.LastNameFocused),
+                .mapFocus(FormEvent2.FieldFocusEvent.LastNameBlur, FormEvent2.FieldFocusEvent.LastNameFocused),
                 fieldActions
-                .ofType(SenderAction.OnInputChanged::class.java)
+                .ofType(SenderAction2.OnInputChanged::class.java)
                 .map(this::getFormState)
                 .ofType(MiddleNameScreening.NeededMiddleName::class.java)
                 .map {  screening -> screening.inputMiddleName.isFocused }
-                .mapFocus(FormEvent.FieldFocusEvent.MiddleNameBlur, FormEvent.FieldFocusEvent.MiddleNameFocused)
+                .mapFocus(FormEvent2.FieldFocusEvent.MiddleNameBlur, FormEvent2.FieldFocusEvent.MiddleNameFocused)
                 )
             )
         }
@@ -108,29 +108,29 @@ class ReceiverScreenStore(
          * middle name, carries the text and cursorStart, so the reducer can keep the cursor in
          * place.
          */
-        private fun createFieldActions(fieldActions: Observable<SenderAction>): Observable<SenderAction> {
+        private fun createFieldActions(fieldActions: Observable<SenderAction2>): Observable<SenderAction2> {
             return Observable.merge(
                 listOf(
                     fieldActions
-                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .ofType(SenderAction2.OnInputChanged::class.java)
                         .map { change ->
                             change.state.name
                         }
                         .mapFieldInput(this::toNameEditAction),
                     fieldActions
-                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .ofType(SenderAction2.OnInputChanged::class.java)
                         .map { change ->
                             change.state.receiverState.lastName
                         }
                         .mapFieldInput(this::toSecondaryEditAction),
                     fieldActions
-                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .ofType(SenderAction2.OnInputChanged::class.java)
                         .map { change ->
                             change.state.accountNumber
                         }
                         .mapInput(this::toNumberInputAction),
                     fieldActions
-                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .ofType(SenderAction2.OnInputChanged::class.java)
                         .map(this::getFormState)
                         .ofType(MiddleNameScreening.NeededMiddleName::class.java)
                         .map { screening ->
@@ -138,7 +138,7 @@ class ReceiverScreenStore(
                         }
                         .mapFieldInput(this::toFieldEditAction),
                     fieldActions
-                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .ofType(SenderAction2.OnInputChanged::class.java)
                         .map { change ->
                             change.state.screening
                         }
@@ -154,7 +154,7 @@ class ReceiverScreenStore(
         }
 
         private fun toNameEditAction(field: InputField.State) =
-            FormEvent.NameChangedEvent.OnFirstNameChanged(field.text, field.cursorStart)
+            FormEvent2.NameChangedEvent.OnFirstNameChanged(field.text, field.cursorStart)
 
         /**
          * Two checkbox states count as the same whenever checked matches, even if their other
@@ -168,15 +168,15 @@ class ReceiverScreenStore(
          * receiverLookup along with the name events.
          */
         private fun toCheckboxAction(checkBox: CheckBox.State) = FormInput.BaseInput(
-            FormEvent.ScreeningEvent.ScreeningBoxChanged(
+            FormEvent2.ScreeningEvent.ScreeningBoxChanged(
                 checkBox.checked
             )
         )
 
         private fun toSecondaryEditAction(field: InputField.State) =
-            FormEvent.NameChangedEvent.OnLastNameChanged(field.text, field.cursorStart)
+            FormEvent2.NameChangedEvent.OnLastNameChanged(field.text, field.cursorStart)
 
         private fun toFieldEditAction(field: InputField.State) =
-            FormEvent.NameChangedEvent.OnMiddleNameChanged(field.text, field.cursorStart)
+            FormEvent2.NameChangedEvent.OnMiddleNameChanged(field.text, field.cursorStart)
     }
 }

@@ -16,18 +16,18 @@ import app.screening.InputMask
 import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
-import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.PromoCodeEvent
-import app.transfer3.TransferAction2 as TransferAction
-import app.transfer3.TransferEvent3 as TransferEvent
+import app.transfer3.TransferAction2
+import app.transfer3.TransferEvent3
 import app.transfer3.createDetailsState
 import com.zallavo.wallet.R
 
 class ReceiverMobileMoneyReducer(
     credentialsValidator: TextValidator,
     private val stringProvider: StringProvider,
-) : Reducer<ReceiverMobileMoneyState, TransferEvent> {
+) : Reducer<ReceiverMobileMoneyState, TransferEvent3> {
 
     private val formValidator =
         FieldStateReducer(
@@ -53,15 +53,15 @@ class ReceiverMobileMoneyReducer(
 
     private fun applyInputAction(
         state: ReceiverMobileMoneyState,
-        inputAction: FormEvent
+        inputAction: FormEvent2
     ): ReceiverMobileMoneyState {
         val updatedState = when (inputAction) {
-            FormEvent.Clear -> {
+            FormEvent2.Clear -> {
                 // Clear empties only the number. Any shown accountNumberError is kept.
                 state.copy(number = "")
             }
 
-            is FormEvent.FieldFocusEvent -> {
+            is FormEvent2.FieldFocusEvent -> {
                 state.applyIncorrectDataError(inputAction)
                     .updateMethods()
             }
@@ -72,10 +72,10 @@ class ReceiverMobileMoneyReducer(
         return updatedState.buildFields()
     }
 
-    private fun ReceiverMobileMoneyState.applyIncorrectDataError(action: FormEvent.FieldFocusEvent) =
+    private fun ReceiverMobileMoneyState.applyIncorrectDataError(action: FormEvent2.FieldFocusEvent) =
         when (action) {
             // On blur the error is set or cleared by length alone, whatever was shown before.
-            FormEvent.FieldFocusEvent.PanBlur -> copy(
+            FormEvent2.FieldFocusEvent.PanBlur -> copy(
                 accountNumberError =
                     if (hasValidNumberLength()) null
                     else stringProvider.getString(R.string.wbank_incorrect_data)
@@ -100,9 +100,9 @@ class ReceiverMobileMoneyReducer(
         number = "",
     )
 
-    private fun ReceiverMobileMoneyState.applyNumberInput(action: TransferAction.AccountEvent) =
+    private fun ReceiverMobileMoneyState.applyNumberInput(action: TransferAction2.AccountEvent) =
         when (action) {
-            is TransferAction.AccountEvent.OnAccountChanged -> {
+            is TransferAction2.AccountEvent.OnAccountChanged -> {
                 // Whitespace is removed before any length check, so spaces typed for formatting
                 // never count toward the required length.
                 val number = action.account
@@ -178,16 +178,16 @@ class ReceiverMobileMoneyReducer(
     )
 
     override fun reduce(
-        action: TransferEvent,
+        action: TransferEvent3,
         state: ReceiverMobileMoneyState
     ): ReceiverMobileMoneyState = when (action) {
-        TransferEvent.Initial -> state
-        is TransferEvent.OnDetailsChanged -> {
+        TransferEvent3.Initial -> state
+        is TransferEvent3.OnDetailsChanged -> {
             // The state is replaced as given and the fields are not rebuilt.
             state.copy(details = action.state)
         }
 
-        is TransferEvent.OnInputChanged -> {
+        is TransferEvent3.OnInputChanged -> {
             state.copy(input = action.state)
         }
 
@@ -198,7 +198,7 @@ class ReceiverMobileMoneyReducer(
                 .updateMethods()
         }
 
-        is TransferEvent.PreCalcResult -> {
+        is TransferEvent3.PreCalcResult -> {
             val data = state.receiverData
             val promoCode = data.promoCodeData
             val result =
@@ -228,7 +228,7 @@ class ReceiverMobileMoneyReducer(
             ).updateMethods().buildFields()
         }
 
-        is TransferAction.BaseInput -> {
+        is TransferAction2.BaseInput -> {
             // The form validator writes into receiverData first, so applyInputAction and
             // buildFields see the updated fields.
             val updatedState = state.copy(
@@ -237,7 +237,7 @@ class ReceiverMobileMoneyReducer(
             applyInputAction(updatedState, action.action)
         }
 
-        is TransferAction.AccountEvent -> {
+        is TransferAction2.AccountEvent -> {
             // Any change to the number drops the previous screening result. Fields are rebuilt
             // last so the account field shows the new text and error.
             state.applyNumberInput(action)
@@ -246,7 +246,7 @@ class ReceiverMobileMoneyReducer(
                 .buildFields()
         }
 
-        is TransferAction.OnVerificationError -> {
+        is TransferAction2.OnVerificationError -> {
             // A verification error also marks the promo as invalid.
             state.copy(
                 receiverData = state.receiverData.copy(screened = false),
@@ -256,13 +256,13 @@ class ReceiverMobileMoneyReducer(
                 .buildFields()
         }
 
-        is TransferAction.Done -> {
+        is TransferAction2.Done -> {
             state.clearForm()
                 .updateMethods()
                 .buildFields()
         }
 
-        is TransferAction.OnSaveMobileMoneyChanged -> {
+        is TransferAction2.OnSaveMobileMoneyChanged -> {
             // One flag drives both the toggle's visibility and whether the token is saved.
             val saveToToken = action.isSave
             state.copy(
@@ -271,9 +271,9 @@ class ReceiverMobileMoneyReducer(
                 .buildFields()
         }
 
-        TransferEvent.OnServiceProviderClicked -> state
+        TransferEvent3.OnServiceProviderClicked -> state
 
-        is TransferEvent.OnServiceProviderSelected -> {
+        is TransferEvent3.OnServiceProviderSelected -> {
             state.copy(serviceProvider = action.provider).buildFields()
         }
     }

@@ -20,7 +20,7 @@ import com.zallavo.ui.component.SenderTokenListComponent
 import com.zallavo.wallet.R
 import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
-import app.confirm.PaymentResult.GPayResult as PaymentTaskEvent
+import app.confirm.PaymentResult.GPayResult
 import confirmtransfer.ConfirmTransferModule
 import confirmtransfer.ConfirmTransferViewModel
 import app.core.fragments.WindowFlagsOptions
@@ -43,10 +43,10 @@ import app.transfer3.EditSum
 import app.transfer3.FormEvent
 import app.transfer3.ApplyPromoCode
 import app.transfer3.PromoCodeEvent
-import app.transfer3.SenderAction as ScreenAction
+import app.transfer3.SenderAction
 import app.transfer3.OnSenderChanged as SenderChanged
 import app.transfer3.OnTokenSelected as TokenSelected
-import app.transfer3.ScreenAction as TransferCommand
+import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
 import app.ui.binding2.ConfirmTransferBinding
 import walletsupport.PaymentTaskResolver
@@ -56,7 +56,7 @@ class ConfirmTransferFragment :
         PaymentOption,
         TransferEvent,
         ContinueWithData,
-        TransferCommand,
+        ScreenAction,
         ConfirmTransferStateParcelable,
         ConfirmTransferViewModel,
         ConfirmTransferBinding,
@@ -81,7 +81,7 @@ class ConfirmTransferFragment :
         PaymentOption,
         TransferEvent,
         ContinueWithData,
-        TransferCommand,
+        ScreenAction,
         ConfirmTransferStateParcelable,
         ConfirmTransferViewModel,
         > = getKoinScope().get(qualifier = ConfirmTransferModule.qualifier)
@@ -105,7 +105,7 @@ class ConfirmTransferFragment :
             // input in progress.
             swipeRefresh.setOnRefreshListener {
                 viewModel.dispatch(
-                    ScreenAction.Retry(
+                    SenderAction.Retry(
                         type = state.dynamicData.retryType,
                     ),
                 )
@@ -120,7 +120,7 @@ class ConfirmTransferFragment :
                 viewModel.dispatch(newPaymentMethod())
             }
             senderComponent.onSofortSender = {
-                viewModel.dispatch(ScreenAction.ApplySenderSofort)
+                viewModel.dispatch(SenderAction.ApplySenderSofort)
             }
             stickyButton.onClick = {
                 viewModel.dispatch(newPaymentMethod())
@@ -131,11 +131,11 @@ class ConfirmTransferFragment :
             senderComponent.onGPayClick = {
                 // The analytics event is dispatched before the payment request, so it is recorded
                 // even if the request fails.
-                viewModel.dispatch(ScreenAction.AnalyticsEvent.SenderGpaySelected)
-                viewModel.dispatch(ScreenAction.PaymentResult.Request)
+                viewModel.dispatch(SenderAction.AnalyticsEvent.SenderGpaySelected)
+                viewModel.dispatch(SenderAction.PaymentResult.Request)
             }
             senderComponent.onBlikSender = {
-                viewModel.dispatch(ScreenAction.ApplySenderBlik)
+                viewModel.dispatch(SenderAction.ApplySenderBlik)
             }
             senderComponent.onStateChanged = {
                 viewModel.dispatch(SenderChanged(state = it))
@@ -314,13 +314,13 @@ class ConfirmTransferFragment :
         // The render runs again for every new state, so this check makes ExpiredMessageShown go
         // out once per expiry instead of on every render.
         if (state.dynamicData.isExpiredCalculation && !state.dynamicData.isExpiredNotificationShown) {
-            viewModel.dispatch(ScreenAction.ExpiredMessageShown)
+            viewModel.dispatch(SenderAction.ExpiredMessageShown)
         }
     }
 
     override fun handleEvent(event: ContinueWithData) {
         when (event) {
-            is PaymentTaskEvent -> {
+            is GPayResult -> {
                 // 991 is handed to PaymentTaskResolver as the request code for this task.
                 PaymentTaskResolver.resolve(event.task, requireActivity(), 991)
             }
@@ -338,7 +338,7 @@ class ConfirmTransferFragment :
                 // Full card data and token data both end in ApplySenderCard. Only the CardDetails
                 // subtype differs.
                 viewModel.dispatch(
-                    ScreenAction.ApplySenderCard(
+                    SenderAction.ApplySenderCard(
                         card = cardDetails,
                         saveCard = event.saveCard,
                     ),
@@ -357,7 +357,7 @@ class ConfirmTransferFragment :
                         panBin = event.panBin,
                     )
                 viewModel.dispatch(
-                    ScreenAction.ApplySenderCard(
+                    SenderAction.ApplySenderCard(
                         card = cardDetails,
                         saveCard = event.saveCard,
                     ),
@@ -377,7 +377,7 @@ class ConfirmTransferFragment :
                     )
                 // Whether the IBAN token is saved is taken from isFromIbanVisible on the event.
                 viewModel.dispatch(
-                    ScreenAction.ApplySenderIban(
+                    SenderAction.ApplySenderIban(
                         iban = cardDetails.toIbanMethod(),
                         isSaveIbanToken = event.isFromIbanVisible,
                     ),
@@ -387,7 +387,7 @@ class ConfirmTransferFragment :
     }
 
     override fun onCancel() {
-        viewModel.dispatch(ScreenAction.PaymentResult.Cancel)
+        viewModel.dispatch(SenderAction.PaymentResult.Cancel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -424,7 +424,7 @@ class ConfirmTransferFragment :
             this,
         ) { _, bundle ->
             viewModel.dispatch(
-                ScreenAction.ApplySenderCard(
+                SenderAction.ApplySenderCard(
                     card =
                         requireNotNull(
                             bundle.getParcelable<SenderCardParcelable>("sender_card_key"),
@@ -445,7 +445,7 @@ class ConfirmTransferFragment :
             this,
         ) { _, bundle ->
             viewModel.dispatch(
-                ScreenAction.ApplySenderIban(
+                SenderAction.ApplySenderIban(
                     iban =
                         (requireNotNull(
                             bundle.getParcelable<SenderCardParcelable>(
@@ -467,7 +467,7 @@ class ConfirmTransferFragment :
      */
     override fun onError(status: Status) {
         viewModel.dispatch(
-                ScreenAction.PaymentResult.PaymentError(
+                SenderAction.PaymentResult.PaymentError(
                     code = status.statusCode,
                 ),
         )
@@ -482,11 +482,11 @@ class ConfirmTransferFragment :
      */
     override fun onResume() {
         super.onResume()
-        viewModel.dispatch(ScreenAction.AnalyticsEvent.View)
+        viewModel.dispatch(SenderAction.AnalyticsEvent.View)
     }
 
     override fun onPaymentAuthorized(data: PaymentData) {
-        viewModel.dispatch(ScreenAction.PaymentResult.Success(data))
+        viewModel.dispatch(SenderAction.PaymentResult.Success(data))
     }
 
     private fun registerChangeCountryListener() {
@@ -531,7 +531,7 @@ class ConfirmTransferFragment :
     }
 
     // A new card or IBAN, after the kind of sender the screen takes.
-    private fun newPaymentMethod() = if (state is PaymentOption.SepaOption) ScreenAction.NewIban else ScreenAction.NewCard
+    private fun newPaymentMethod() = if (state is PaymentOption.SepaOption) SenderAction.NewIban else SenderAction.NewCard
 
     // The IBAN details as the payment method ApplySenderIban carries.
     private fun CardDetails.IbanDetails.toIbanMethod() = PaymentMethod.Iban(firstName, lastName, null, country, maskedPan, panBin, bankName, bankCode)

@@ -28,7 +28,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardInputAction
 import app.transfer3.EditSum
-import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.PromoCodeEvent
 import app.transfer3.DetailsAction
 import app.receiver.state.ReceiverCardState
@@ -165,7 +165,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only on first display.
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.PanFocused))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.PanFocused))
     }
 
     private fun onActionClick() {
@@ -192,7 +192,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     }
 
     private fun onRefresh(binding: ReceiverCardBinding) {
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.Refresh))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.Refresh))
         // The spinner is stopped at once rather than when the refresh completes.
         binding.vReceiverCardSwipeToRefresh.isRefreshing = false
     }
@@ -268,7 +268,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
         if (isValid) {
             presenter.dispatch(CardInputAction.CardOk)
         } else {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.PanBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.PanBlur))
             presenter.dispatch(CardInputAction.PanInputAction.OnPanBlur)
         }
     }
@@ -278,25 +278,25 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
      */
     private fun onFirstNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.FirstNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.FirstNameFocused))
         } else {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.FirstNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.FirstNameBlur))
         }
     }
 
     private fun onLastNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.LastNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.LastNameFocused))
         } else {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.LastNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.LastNameBlur))
         }
     }
 
     private fun onMiddleNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.MiddleNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.MiddleNameFocused))
         } else {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.MiddleNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.MiddleNameBlur))
         }
     }
 
@@ -349,7 +349,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     }
 
     private fun onProceedClicked() {
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted))
     }
 
     private fun onSaveCardChanged(state: CheckBox.CheckBoxState) {
@@ -361,7 +361,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     }
 
     private fun onMiddleNameNotApplicableToggled(checked: Boolean) {
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningBoxChanged(checked)))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.ScreeningEvent.ScreeningBoxChanged(checked)))
     }
 
     private fun onSaveCardToggled(checked: Boolean) {
@@ -369,7 +369,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     }
 
     private fun onTokenSelected(pair: Pair<*, *>) {
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted))
     }
 
     companion object Factory {

@@ -15,7 +15,7 @@ import app.ui.binding2.ReceiverIbanFragmentBinding
 
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
-import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.InputAction as FormEventWrapper
 import androidx.core.view.isVisible
 import app.transfer3.PromoCodeEvent
@@ -73,11 +73,11 @@ internal class ReceiverIbanFragment :
                 .doOnNext {
                     if (it) {
                         viewModel.dispatch(
-                            FormEventWrapper.BaseInput(FormEvent.FieldFocusEvent.PanFocused)
+                            FormEventWrapper.BaseInput(FormEvent2.FieldFocusEvent.PanFocused)
                         )
                     } else {
                         viewModel.dispatch(
-                            FormEventWrapper.BaseInput(FormEvent.FieldFocusEvent.PanBlur)
+                            FormEventWrapper.BaseInput(FormEvent2.FieldFocusEvent.PanBlur)
                         )
                     }
                 }.subscribe()
@@ -90,13 +90,13 @@ internal class ReceiverIbanFragment :
                     if (it) {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
-                                FormEvent.FieldFocusEvent.FirstNameFocused
+                                FormEvent2.FieldFocusEvent.FirstNameFocused
                             )
                         )
                     } else {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
-                                FormEvent.FieldFocusEvent.FirstNameBlur
+                                FormEvent2.FieldFocusEvent.FirstNameBlur
                             )
                         )
                     }
@@ -110,13 +110,13 @@ internal class ReceiverIbanFragment :
                     if (it) {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
-                                FormEvent.FieldFocusEvent.LastNameFocused
+                                FormEvent2.FieldFocusEvent.LastNameFocused
                             )
                         )
                     } else {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
-                                FormEvent.FieldFocusEvent.LastNameBlur
+                                FormEvent2.FieldFocusEvent.LastNameBlur
                             )
                         )
                     }
@@ -130,13 +130,13 @@ internal class ReceiverIbanFragment :
                     if (it) {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
-                                FormEvent.FieldFocusEvent.MiddleNameFocused
+                                FormEvent2.FieldFocusEvent.MiddleNameFocused
                             )
                         )
                     } else {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
-                                FormEvent.FieldFocusEvent.MiddleNameBlur
+                                FormEvent2.FieldFocusEvent.MiddleNameBlur
                             )
                         )
                     }
@@ -158,7 +158,7 @@ internal class ReceiverIbanFragment :
             onProceedClick = {
                 viewModel.dispatch(
                     FormEventWrapper.BaseInput(
-                        FormEvent.ScreeningEvent.ScreeningStarted
+                        FormEvent2.ScreeningEvent.ScreeningStarted
                     )
                 )
             }
@@ -178,7 +178,7 @@ internal class ReceiverIbanFragment :
                         .subscribe {
                             viewModel.dispatch(
                                 FormEventWrapper.BaseInput(
-                                    FormEvent.ScreeningEvent.ScreeningBoxChanged(
+                                    FormEvent2.ScreeningEvent.ScreeningBoxChanged(
                                         it
                                     )
                                 )
@@ -230,7 +230,7 @@ internal class ReceiverIbanFragment :
             // The spinner is hidden right after dispatching, without waiting for the refresh to
             // finish.
             swipeToRefresh.setOnRefreshListener {
-                viewModel.dispatch(FormEventWrapper.BaseInput(FormEvent.Refresh))
+                viewModel.dispatch(FormEventWrapper.BaseInput(FormEvent2.Refresh))
                 swipeToRefresh.isRefreshing = false
             }
             detailsComponent.onStateChanged = {
@@ -335,7 +335,7 @@ internal class ReceiverIbanFragment :
     override fun onResume() {
         super.onResume()
         viewModel.dispatch(
-            FormEventWrapper.BaseInput(FormEvent.FieldFocusEvent.View)
+            FormEventWrapper.BaseInput(FormEvent2.FieldFocusEvent.View)
         )
     }
 

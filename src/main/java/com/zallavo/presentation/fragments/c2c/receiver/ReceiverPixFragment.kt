@@ -15,7 +15,7 @@ import app.receiver.state.ReceiverPixState
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.Event
-import app.transfer3.FormEvent2 as InputEvent
+import app.transfer3.FormEvent2
 import app.transfer3.PromoCodeEvent
 import app.transfer3.TransferEvent
 import app.ui.binding2.ReceiverPixBinding
@@ -68,7 +68,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
             refresher.setOnRefreshListener {
                 viewModel.dispatch(
                     Event.BaseInput(
-                        InputEvent.Refresh
+                        FormEvent2.Refresh
                     )
                 )
                 // The indicator is cleared as soon as the event is sent. It is never left spinning
@@ -106,7 +106,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
             pixInput.onProceedClick = {
                 viewModel.dispatch(
                     Event.BaseInput(
-                        InputEvent.ScreeningEvent.ScreeningStarted
+                        FormEvent2.ScreeningEvent.ScreeningStarted
                     )
                 )
             }
@@ -163,7 +163,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
         // This is sent on every resume, including a return from the promo code dialog.
         viewModel.dispatch(
             Event.BaseInput(
-                InputEvent.FieldFocusEvent.View
+                FormEvent2.FieldFocusEvent.View
             )
         )
     }

@@ -17,7 +17,7 @@ import app.transfer3.ApplyPromoCode
 import app.transfer3.AccountAction
 import app.transfer3.BankSelectionState
 import app.transfer3.EditSum
-import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.PromoCodeEvent
 import app.ui.binding2.ReceiverWbankBinding
 import com.zallavo.presentation.core.views.BaseFragment
@@ -93,7 +93,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
             wbankRefresh.setOnRefreshListener {
                 viewModel.dispatch(
                     BankSelectionState.BaseInput(
-                        FormEvent.Refresh
+                        FormEvent2.Refresh
                     )
                 )
                 // The spinner is hidden right after dispatch and never waits for the reload to
@@ -130,7 +130,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
                 viewModel.dispatch(BankSelectionState.BankNavigation.Back)
             }
             wbankInput.onProceedClick = {
-                viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted))
+                viewModel.dispatch(BankSelectionState.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted))
             }
             wbankInput.onChooseBranch = {
                 viewModel.dispatch(BankSelectionState.RoutingNavigation.Chose)
@@ -176,7 +176,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only the first.
-        viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.FieldFocusEvent.View))
+        viewModel.dispatch(BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.View))
     }
 
     override fun onDestroyView() {

@@ -27,18 +27,18 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.transfer3.EditSum
-import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.ApplyPromoCode
 import app.transfer3.PromoCodeEvent
-import app.transfer3.TransferAction2 as TransferAction
-import app.transfer3.TransferEvent3 as TransferEvent
+import app.transfer3.TransferAction2
+import app.transfer3.TransferEvent3
 
 /**
  * Receiver mobile-money step of the transfer flow: forwards user input to the presenter and
  * renders ReceiverMobileMoneyState.
  */
 class ReceiverMobileMoneyFragment :
-    BaseFragment<ReceiverMobileMoneyState, TransferEvent, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverMobileMoneyStateParcelable, TransferNavigationViewModel, ReceiverMobileMoneyBinding>() {
+    BaseFragment<ReceiverMobileMoneyState, TransferEvent3, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverMobileMoneyStateParcelable, TransferNavigationViewModel, ReceiverMobileMoneyBinding>() {
 
     private val presenter: TransferNavigationViewModel get() = viewModel
     private val stateRelay: BehaviorRelay<CheckBox.State> = BehaviorRelay.create()
@@ -46,7 +46,7 @@ class ReceiverMobileMoneyFragment :
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ReceiverMobileMoneyBinding.inflate(inflater, container, false)
 
-    override fun createPresenter(): Presenter<ReceiverMobileMoneyState, TransferEvent, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverMobileMoneyStateParcelable, TransferNavigationViewModel> =
+    override fun createPresenter(): Presenter<ReceiverMobileMoneyState, TransferEvent3, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverMobileMoneyStateParcelable, TransferNavigationViewModel> =
         getKoinScope().get(qualifier = ReceiverMobileMoneyModule.qualifier)
 
     override fun createViewModel() =
@@ -158,7 +158,7 @@ class ReceiverMobileMoneyFragment :
         super.onResume()
         // Sent on every resume, not only on first display.
         presenter.dispatch(
-            TransferAction.BaseInput(FormEvent.FieldFocusEvent.View)
+            TransferAction2.BaseInput(FormEvent2.FieldFocusEvent.View)
         )
     }
 
@@ -184,7 +184,7 @@ class ReceiverMobileMoneyFragment :
 
     private fun onActionClicked() {
         presenter.dispatch(
-            TransferEvent.Initial
+            TransferEvent3.Initial
         )
     }
 
@@ -203,8 +203,8 @@ class ReceiverMobileMoneyFragment :
 
     private fun onRefreshRequested(binding: ReceiverMobileMoneyBinding) {
         presenter.dispatch(
-            TransferAction.BaseInput(
-                FormEvent.Refresh
+            TransferAction2.BaseInput(
+                FormEvent2.Refresh
             )
         )
         // The spinner is stopped at once; the outcome arrives through render, not through the
@@ -214,7 +214,7 @@ class ReceiverMobileMoneyFragment :
 
     private fun onDetailsStateChanged(state: DetailsComponent.State) {
         presenter.dispatch(
-            TransferEvent.OnDetailsChanged(state)
+            TransferEvent3.OnDetailsChanged(state)
         )
     }
 
@@ -230,7 +230,7 @@ class ReceiverMobileMoneyFragment :
 
     private fun emitSaveToken(value: Boolean) {
         presenter.dispatch(
-            TransferAction.OnSaveMobileMoneyChanged(value)
+            TransferAction2.OnSaveMobileMoneyChanged(value)
         )
     }
 
@@ -244,19 +244,19 @@ class ReceiverMobileMoneyFragment :
 
     private fun onProceedClicked() {
         presenter.dispatch(
-            TransferAction.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted)
+            TransferAction2.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted)
         )
     }
 
     private fun onInputStateChanged(state: MobileMoneyInputComponent.State) {
         presenter.dispatch(
-            TransferEvent.OnInputChanged(state)
+            TransferEvent3.OnInputChanged(state)
         )
     }
 
     private fun onServiceProviderClicked() {
         presenter.dispatch(
-            TransferEvent.OnServiceProviderClicked
+            TransferEvent3.OnServiceProviderClicked
         )
     }
 
