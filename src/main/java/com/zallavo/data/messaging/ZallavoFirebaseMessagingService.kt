@@ -5,7 +5,7 @@ import com.clevertap.android.sdk.CleverTapAPI
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import messaging.MessagingSystem
-import messaging.Message as RemoteMessage2
+import messaging.Message
 import org.koin.android.ext.android.getKoinScope
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -99,7 +99,7 @@ internal class ZallavoFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun reportToNotifier(message: RemoteMessage) {
-        val notification: RemoteMessage2 = registrar
+        val notification: Message = registrar
             .sendMessage(MessagingSystem.FIREBASE, message)
             .blockingGet()
 

@@ -1,6 +1,6 @@
 package com.zallavo.presentation.fragments.externalcardwithdrawal
 
-import payment.providers.ui.PaymentProviderAdapter as PaymentAccountListAdapter
+import payment.providers.ui.PaymentProviderAdapter
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.LayoutInflater
@@ -24,7 +24,7 @@ import payments2.PaymentType
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import payment.PaymentState as ExchangeState
+import payment.PaymentState
 import payment.PaymentAction
 import payment.PaymentNavigation
 import payment.PaymentSubmitAction
@@ -45,7 +45,7 @@ import app.di.externalcardwithdrawal.ExternalCardWithdrawalMapper
  */
 class ExternalCardWithdrawalFragment :
     BaseFragment<
-        ExchangeState,
+        PaymentState,
         PaymentAction,
         PaymentSubmitAction,
         PaymentNavigation,
@@ -55,7 +55,7 @@ class ExternalCardWithdrawalFragment :
         >() {
 
     override fun createPresenter(): Presenter<
-        ExchangeState,
+        PaymentState,
         PaymentAction,
         PaymentSubmitAction,
         PaymentNavigation,
@@ -87,7 +87,7 @@ class ExternalCardWithdrawalFragment :
 
             vPaymentAmount.addDecimalFilter()
 
-            vSourcePager.bindAdapter({ index -> onWalletSelected(index) }, PaymentAccountListAdapter())
+            vSourcePager.bindAdapter({ index -> onWalletSelected(index) }, PaymentProviderAdapter())
             vDestinationPager.bindAdapter({ index -> onCardSelected(index) }, PaymentProviderListAdapter(PaymentProviderMode.TO))
 
             setupCommissionLink()
@@ -123,7 +123,7 @@ class ExternalCardWithdrawalFragment :
      * Steps run in order on every state. Text is restored with the watcher detached, so only user
      * edits and suggested-value clicks dispatch amount changes.
      */
-    override fun render(state: ExchangeState) = with(binding) {
+    override fun render(state: PaymentState) = with(binding) {
         when (state.refreshMode) {
             RefreshMode.NONE -> {
                 layoutOverlayProgress.layout.isVisible = false
@@ -168,7 +168,7 @@ class ExternalCardWithdrawalFragment :
      * A card with a blank id uses the any-card limits. A null card counts as non-blank and uses
      * CARD_OUT.
      */
-    private fun FragmentExternalCardPaymentBinding.updateAmountHint(state: ExchangeState) {
+    private fun FragmentExternalCardPaymentBinding.updateAmountHint(state: PaymentState) {
         val type = if (state.selectedExternalCard?.id?.isBlank() == true) {
             PaymentType.CARD_OUT_ANY_CARD
         } else {
@@ -206,7 +206,7 @@ class ExternalCardWithdrawalFragment :
         }
     }
 
-    private fun FragmentExternalCardPaymentBinding.updateErrorState(state: ExchangeState) {
+    private fun FragmentExternalCardPaymentBinding.updateErrorState(state: PaymentState) {
         // Error results clear the helper text before showing the message. Success and pending
         // states clear the error.
         when (val result = state.transferResult) {
@@ -258,7 +258,7 @@ class ExternalCardWithdrawalFragment :
         }
     }
 
-    private fun FragmentExternalCardPaymentBinding.updateSuggestedValues(state: ExchangeState) {
+    private fun FragmentExternalCardPaymentBinding.updateSuggestedValues(state: PaymentState) {
         val suggestedValuesBinding = vSuggestedValuesGroup
         // Only the first entry matching the selected currency is shown. With no match, the whole
         // row is hidden.
@@ -316,7 +316,7 @@ class ExternalCardWithdrawalFragment :
         provider.getFormattedString(R.string.precalc_fee, provider.formatAmount(result.fee.amount))
     }
 
-    private fun FragmentExternalCardPaymentBinding.updateActionButtons(state: ExchangeState) {
+    private fun FragmentExternalCardPaymentBinding.updateActionButtons(state: PaymentState) {
         // At most one of the two links shows. The upgrade link shows only for a basic-account
         // error, the commission link only on success.
         when (state.transferResult) {
@@ -371,7 +371,7 @@ class ExternalCardWithdrawalFragment :
         vInfoBlockUpgradeAccount.isVisible = false
     }
 
-    private fun FragmentExternalCardPaymentBinding.onStateChange(state: ExchangeState) {
+    private fun FragmentExternalCardPaymentBinding.onStateChange(state: PaymentState) {
         when (val result = state.transferResult) {
             is TransferResult.Success -> {
                 vProceed.isEnabled = state.proceedEnabled
@@ -458,6 +458,6 @@ class ExternalCardWithdrawalFragment :
          * The state is stored as a parcelable and read back into state, which createViewModel then
          * passes on.
          */
-        fun newInstance(state: ExchangeState) = ExternalCardWithdrawalFragment().withSavedState(with(ExternalCardWithdrawalMapper) { state.toParcelable() })
+        fun newInstance(state: PaymentState) = ExternalCardWithdrawalFragment().withSavedState(with(ExternalCardWithdrawalMapper) { state.toParcelable() })
     }
 }

@@ -13,9 +13,9 @@ import androidx.fragment.app.createViewModelLazy
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.CreateAccountConfirmBinding
-import app.checkout.state.CheckoutAction as ExchangeEvent
+import app.checkout.state.CheckoutAction
 import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation
-import app.presentation.accountconfirm.state.CreateAccountConfirmState as ExchangeState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.applyImeInsets
 import app.core.fragments.withSavedState
@@ -25,7 +25,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import app.mvi.ViewState
 
-class CreateAccountConfirmFragment : BaseFragment<ExchangeState, ExchangeEvent, app.mvi.Event, CreateAccountConfirmNavigation, CreateAccountConfirmStateParcelable, CreateAccountConfirmPresenter, CreateAccountConfirmBinding>() {
+class CreateAccountConfirmFragment : BaseFragment<CreateAccountConfirmState, CheckoutAction, app.mvi.Event, CreateAccountConfirmNavigation, CreateAccountConfirmStateParcelable, CreateAccountConfirmPresenter, CreateAccountConfirmBinding>() {
 
 	private val handler = Handler(Looper.getMainLooper())
 
@@ -40,7 +40,7 @@ class CreateAccountConfirmFragment : BaseFragment<ExchangeState, ExchangeEvent, 
 			factoryProducer = { getViewModelFactory(owner(), CreateAccountConfirmPresenter::class, null, parameters, null, getKoinScope()) }
 		).value
 	}
-	override fun createPresenter() = getKoinScope().get<Presenter<ExchangeState, ExchangeEvent, app.mvi.Event, CreateAccountConfirmNavigation, CreateAccountConfirmStateParcelable, CreateAccountConfirmPresenter>>(CreateAccountConfirmModule.qualifier)
+	override fun createPresenter() = getKoinScope().get<Presenter<CreateAccountConfirmState, CheckoutAction, app.mvi.Event, CreateAccountConfirmNavigation, CreateAccountConfirmStateParcelable, CreateAccountConfirmPresenter>>(CreateAccountConfirmModule.qualifier)
 	override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = CreateAccountConfirmBinding.inflate(inflater, container, false)
 	override fun setUpViews() {
 		val binding = binding as CreateAccountConfirmBinding
@@ -90,15 +90,15 @@ class CreateAccountConfirmFragment : BaseFragment<ExchangeState, ExchangeEvent, 
 		super.onDestroyView()
 	}
 
-	private fun onCancelClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.Cancel)
-	private fun onSubmitClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.Submit)
+	private fun onCancelClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(CheckoutAction.Cancel)
+	private fun onSubmitClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(CheckoutAction.Submit)
 	/**
 	 * Close sends the same Cancel event as the cancel button.
 	 */
-	private fun onCloseClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.Cancel)
-	private fun onTopUpClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.TopUp)
+	private fun onCloseClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(CheckoutAction.Cancel)
+	private fun onTopUpClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(CheckoutAction.TopUp)
 	private fun onRefreshRequested(binding: CreateAccountConfirmBinding) {
-		(viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.Submit)
+		(viewModel as CreateAccountConfirmPresenter).dispatch(CheckoutAction.Submit)
 		// Pull-to-refresh resubmits, and the spinner is cleared after a fixed 500 ms whether or
 		// not the submit has finished.
 		handler.postDelayed({ binding.swipeRefresh.isRefreshing = false }, 500)
@@ -106,9 +106,9 @@ class CreateAccountConfirmFragment : BaseFragment<ExchangeState, ExchangeEvent, 
 
 	private fun onBackClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).onBackPressed()
 
-  override fun render(state: ExchangeState) = renderState(state)
+  override fun render(state: CreateAccountConfirmState) = renderState(state)
 
-  fun renderState(state: ExchangeState) {
+  fun renderState(state: CreateAccountConfirmState) {
     binding.confirmMessage.text = provider.getString(R.string.account_create_confirm_message, state.selectedCurrency.name)
     binding.successTitle.text = provider.getString(R.string.account_create_success_title, state.selectedCurrency.name)
     binding.progressGroup.run {
@@ -147,6 +147,6 @@ class CreateAccountConfirmFragment : BaseFragment<ExchangeState, ExchangeEvent, 
 		 * The state is stored as the fragment's saved state and read back as the view model's
 		 * parameter.
 		 */
-		fun newInstance(state: ExchangeState) = CreateAccountConfirmFragment().withSavedState(CreateAccountConfirmParcelMapper.toParcelable(state))
+		fun newInstance(state: CreateAccountConfirmState) = CreateAccountConfirmFragment().withSavedState(CreateAccountConfirmParcelMapper.toParcelable(state))
 	}
 }

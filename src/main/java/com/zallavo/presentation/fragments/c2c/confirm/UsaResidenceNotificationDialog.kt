@@ -9,7 +9,7 @@ import app.ui.binding2.UsaResidenceNotificationBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import app.di7.AppComponent as EventDispatcher
+import app.di7.AppComponent
 import app.core.fragments.applyImeAndNavInsets
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -23,7 +23,7 @@ import strings.StringProvider
 class UsaResidenceNotificationDialog : BottomSheetDialogFragment(), KoinComponent {
 
     private val stringProvider: StringProvider = get()
-    private val eventDispatcher: EventDispatcher = get()
+    private val eventDispatcher: AppComponent = get()
 
     private var binding: UsaResidenceNotificationBinding? = null
 
