@@ -9,7 +9,7 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import strings.StringProvider
-import app.payments3.StringAmount as Amount
+import app.payments3.StringAmount
 import app.util3.currentLocale
 import app.util3.localeOf
 
@@ -64,7 +64,7 @@ class LocalizedResources(
         return localizedName
     }
 
-    override fun formatCurrency(amount: Amount, fractionDigits: Int?): String {
+    override fun formatCurrency(amount: StringAmount, fractionDigits: Int?): String {
         val currency = Currency.getInstance(amount.currency.name)
         val locale = resources.localeOf()
         val amountFormatter = locale?.run { NumberFormat.getCurrencyInstance(this) } ?: NumberFormat.getCurrencyInstance()

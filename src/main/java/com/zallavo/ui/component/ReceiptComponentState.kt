@@ -11,7 +11,7 @@ import com.zallavo.ui.component.ReceiptComponent.ReceiptItem.TitleItem
 import com.zallavo.ui.component.ReceiptComponent.ReceiptState
 import com.zallavo.ui.widget.Button
 import app.payment11.ReceiptLabels
-import app.payment5.PaymentType2 as PaymentKind
+import app.payment5.PaymentType2
 import app.payment5.PaymentType
 import app.payment5.Receipt
 
@@ -318,7 +318,7 @@ private fun receiverAccountRow(
     }
   } ?: PropertyItem(
   itemId = ItemId.RECEIVER_ACCOUNT,
-  label = labels.account.invoke(PaymentKind.CARD),
+  label = labels.account.invoke(PaymentType2.CARD),
   value = "---",
   isLoading = isLoading,
 )
@@ -412,7 +412,7 @@ private fun senderAccountRow(
     }
   } ?: PropertyItem(
   itemId = ItemId.SENDER_ACCOUNT,
-  label = labels.account.invoke(PaymentKind.CARD),
+  label = labels.account.invoke(PaymentType2.CARD),
   value = "---",
   isLoading = isLoading,
 )

@@ -5,14 +5,14 @@ import app.payments3.TextTranslation
 import app.payments3.currencyByCode
 import app.currency.toDomain
 import app.payment5.PaymentType
-import app.payments.data.ReceiptDto as Receipt
-import app.payments.data.ReceiptLegDto as ReceiptLeg
-import app.payments.data.ReceiptProviderDto as ReceiptProvider
+import app.payments.data.ReceiptDto
+import app.payments.data.ReceiptLegDto
+import app.payments.data.ReceiptProviderDto
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-fun Receipt.toPaymentDetails(): app.payment5.Receipt {
+fun ReceiptDto.toPaymentDetails(): app.payment5.Receipt {
     val datetime = this.datetime
     return app.payment5.Receipt(
         id = id,
@@ -50,14 +50,14 @@ fun ReceiptAccountDto.toReceiptAccount(): PaymentType =
         is ReceiptAccountDto.PayMayaAccount -> PaymentType.PayMayaType(number, firstName, lastName)
     }
 
-fun ReceiptLeg.toReceiptItem(): app.payment5.ReceiptLeg =
+fun ReceiptLegDto.toReceiptItem(): app.payment5.ReceiptLeg =
     app.payment5.ReceiptLeg(
         sum = StringAmount(sum.amount, currencyByCode(sum.currency)),
         account = account.toReceiptAccount(),
         provider = provider.toReceiptInfo(),
     )
 
-fun ReceiptProvider.toReceiptInfo(): app.payment5.ReceiptProvider =
+fun ReceiptProviderDto.toReceiptInfo(): app.payment5.ReceiptProvider =
     app.payment5.ReceiptProvider(
         id = id,
         code = code,

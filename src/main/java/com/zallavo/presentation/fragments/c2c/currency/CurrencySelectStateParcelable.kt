@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.zallavo.presentation.TransferCountryParcelable
 import com.zallavo.ui.component.CountryListComponent
 import kotlinx.parcelize.Parcelize
-import app.payment5.PrecalcRequest as Transfer
+import app.payment5.PrecalcRequest
 
 /**
  * Parcelable form of the selector state. Expanded countries are kept as a set of Int keys, so
@@ -13,7 +13,7 @@ import app.payment5.PrecalcRequest as Transfer
 @Parcelize
 data class CurrencySelectStateParcelable(
     val countries: List<TransferCountryParcelable>,
-    val direction: Transfer.Direction,
+    val direction: PrecalcRequest.Direction,
     val currencySelect: CountryListComponent.StateParcelable,
     val expandedCountries: Set<Int>,
 ) : Parcelable

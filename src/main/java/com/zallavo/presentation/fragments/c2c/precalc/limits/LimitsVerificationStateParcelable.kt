@@ -7,7 +7,7 @@ import com.zallavo.ui.widget.Button
 
 import kotlinx.parcelize.Parcelize
 
-import verification.DocumentType2 as DocumentType
+import verification.DocumentType2
 import verification.ProofType
 
 /**
@@ -16,7 +16,7 @@ import verification.ProofType
 @Parcelize
 data class LimitsVerificationStateParcelable(
   val amount: StringAmountParcelable,
-  val requiredIdDocs: Map<ProofType, List<DocumentType>>,
+  val requiredIdDocs: Map<ProofType, List<DocumentType2>>,
   val continueButton: Button.StateParcelable,
   val documents: Documents
 ) : Parcelable {
