@@ -1,7 +1,7 @@
 package app.action
 
 import app.activity.ActivityEvent
-import app.activity.Config as AppConfig2
+import app.activity.Config
 import app.activity.ConversationStartType
 import app.connection.ConnectionStatus
 import app.connection.LorlaVexConfig
@@ -39,7 +39,7 @@ internal sealed class ConversationAction {
     internal data class CheckForPersistedUserResult(
         val user: User?,
         val lorlaVexSettings: LorlaVexConfig,
-        val result: Result2.Success<AppConfig2>,
+        val result: Result2.Success<Config>,
         val clientId: String
     ) : ConversationAction()
 
@@ -114,20 +114,20 @@ internal sealed class ConversationAction {
 
     internal data class UserAccessRevoked(
         val lorlaVexSettings: LorlaVexConfig,
-        val config: AppConfig2,
+        val config: Config,
         val result: Result2<Any>
     ) : ConversationAction()
 
     internal data class LoginUserResult(
         val lorlaVexSettings: LorlaVexConfig,
-        val config: AppConfig2,
+        val config: Config,
         val result: Result2<User>,
         val clientId: String
     ) : ConversationAction()
 
     internal data class LogoutUserResult(
         val lorlaVexSettings: LorlaVexConfig,
-        val config: AppConfig2,
+        val config: Config,
         val result: Result2<Any>
     ) : ConversationAction()
 
@@ -140,7 +140,7 @@ internal sealed class ConversationAction {
      */
     internal data class CreateUserResult(
         val lorlaVexSettings: LorlaVexConfig,
-        val config: AppConfig2,
+        val config: Config,
         val result: Result2<User>,
         val clientId: String,
         val pendingPushToken: String? = null

@@ -39,7 +39,7 @@ import transfer2.PaymentMethodType
 import app.transfer3.CountryInfo
 import app.transfer3.PaymentMethod
 import app.transfer3.toCounty
-import app.repository.WbankBanksRepository as WbankRepository
+import app.repository.WbankBanksRepository
 import com.zallavo.domain.pojo.ExternalTokenGcash
 import com.zallavo.domain.pojo.ExternalTokenIban
 import com.zallavo.domain.pojo.ExternalTokenMobileMoney
@@ -69,7 +69,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
     private val schedulersProvider: SchedulersProvider,
     private val cardsRepository: CardsRepository,
     private val ibansRepository: BankRegistry,
-    private val wbankRepository: WbankRepository,
+    private val wbankRepository: WbankBanksRepository,
     private val pixRepository: PixRepository,
     private val talnoVioRepository: TransferMethodRepository,
     private val wbanksRepository: WbankTokenSource,

@@ -7,7 +7,7 @@ import app.receiver2.AccountNumberActor
 import app.receiver2.DetailsReceiverScreen
 import app.receiver2.ErrorStateFeature
 import app.receiver2.IbanScreen
-import app.receiver2.ReceiverPromoCodeScreen as PromoCodeScreen
+import app.receiver2.ReceiverPromoCodeScreen
 import app.receiver2.ReceiverCardEpic
 import app.receiver2.ReceiverSimpleScreen
 import app.receiver2.TransferReceiverScreen
@@ -40,7 +40,7 @@ object AppModule {
 
         factory<AccountNumberActor<ReceiverIbanState, ReceiverAction, FormMessage>> { AccountNumberActor(get()) }
 
-        factory<PromoCodeScreen> { PromoCodeScreen(get(), get(), get(), get()) }
+        factory<ReceiverPromoCodeScreen> { ReceiverPromoCodeScreen(get(), get(), get(), get()) }
 
         factory<NavigationMiddleware<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>> { NavigationMiddleware() }
 

@@ -11,7 +11,7 @@ import app.receiver2.ReceiverCardEpic
 import app.receiver2.IbanScreen
 import app.receiver2.ReceiverSimpleScreen
 import app.receiver2.ErrorStateFeature
-import app.receiver2.ReceiverPromoCodeScreen as PromoCodeScreen
+import app.receiver2.ReceiverPromoCodeScreen
 import app.receiver2.TransferReceiverScreen
 import app.receiver2.DetailsReceiverScreen
 import app.transfer.confirm.NavigationMiddleware as ConfirmNavigationMiddleware
@@ -35,7 +35,7 @@ internal class TransferFormStore(
     receiverScreeningMiddleware: TransferReceiverScreen<ReceiverIbanState, ReceiverAction, FormMessage>,
     stringResources: StringProvider,
     errorMiddleware: ErrorStateFeature,
-    applyPromoCodeMiddleware: PromoCodeScreen,
+    applyPromoCodeMiddleware: ReceiverPromoCodeScreen,
     transferCalculationMiddleware: DetailsReceiverScreen,
     promoCodeNavigationMiddleware: ConfirmNavigationMiddleware<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>,
     clearPromoCodeMiddleware: PromoCodeEffects<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>,

@@ -18,7 +18,7 @@ import app.transfer3.EditSum
 import app.transfer3.FormEvent2
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.ScreenInput
-import app.transfer3.PromoCodeEvent as ScreeningEvent
+import app.transfer3.PromoCodeEvent
 import app.transfer3.TransferAction
 import app.transfer3.createDetailsState
 import com.zallavo.wallet.R
@@ -46,7 +46,7 @@ class ReceiverScreeningReducer(
             TransferAction.NoOp -> state
             is TransferAction.OnDetailsChanged -> state.copy(details = action.state)
             is TransferAction.OnInputChanged -> state.copy(input = action.state)
-            is ScreeningEvent -> refreshMethods(
+            is PromoCodeEvent -> refreshMethods(
                 applyScreeningResult(
                     state,
                     ScreeningReducer.map(

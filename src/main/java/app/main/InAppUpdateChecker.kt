@@ -1,6 +1,6 @@
 package app.main
 
-import app.flow3.UpdateIntent as UpdateState
+import app.flow3.UpdateIntent
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.zallavo.presentation.activities.main.MainActivity
 import org.slf4j.LoggerFactory
@@ -30,9 +30,9 @@ internal class InAppUpdateChecker : UpdateListener {
             // Any value other than the two handled here resets the activity to an empty update
             // state.
             when (info.updateAvailability()) {
-                2 -> activity.submitUpdate(UpdateState(result, info.availableVersionCode()))
+                2 -> activity.submitUpdate(UpdateIntent(result, info.availableVersionCode()))
                 3 -> manager.startUpdateFlowForResult(info, 1, activity, 23)
-                else -> activity.submitUpdate(UpdateState.default)
+                else -> activity.submitUpdate(UpdateIntent.default)
             }
         }
         // The complete and failure listeners only log. A failed check sends nothing to the

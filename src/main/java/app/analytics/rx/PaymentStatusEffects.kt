@@ -9,7 +9,7 @@ import app.error.ErrorHandler
 import app.mvi.Middleware
 import app.mvi.Action
 import app.mvi.NavigationCommand
-import app.lorlavex.api.LorlaVexApi as PaymentRepository
+import app.lorlavex.api.LorlaVexApi
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand as PaymentNavigationCommand
 import app.payment.flow.ScreenEvent
@@ -51,7 +51,7 @@ import javax.crypto.spec.SecretKeySpec
 import retrofit2.HttpException
 
 class PaymentStatusEffects<S : TransferInfo, A : Action, NC : NavigationCommand>(
-    private val repository: PaymentRepository,
+    private val repository: LorlaVexApi,
     private val errorHandler: ErrorHandler
 ) :
     Middleware<

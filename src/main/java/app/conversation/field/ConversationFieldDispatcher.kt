@@ -1,6 +1,6 @@
 package app.conversation.field
 
-import app.connection.ConversationEvent as AccountEvent
+import app.connection.ConversationEvent
 import app.connection.LorlaVex
 
 /**
@@ -9,7 +9,7 @@ import app.connection.LorlaVex
 internal class ConversationFieldDispatcher(
     private val conversationFieldValidator: ConversationFieldValidator,
     private val lorlaVex: LorlaVex,
-    private val dispatchEvent: suspend (AccountEvent) -> Unit,
+    private val dispatchEvent: suspend (ConversationEvent) -> Unit,
 ) {
 
 }

@@ -27,10 +27,10 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import residence.CountriesState
 import residence.CountryAction
-import residence.CountrySelectionAction as CountryEvent
+import residence.CountrySelectionAction
 import residence.CountryRole
 
-class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryAction, CountryEvent, app.mvi.NavigationCommand, CountriesStateParcelable, CountriesViewModel, CountriesDialogBinding>() {
+class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryAction, CountrySelectionAction, app.mvi.NavigationCommand, CountriesStateParcelable, CountriesViewModel, CountriesDialogBinding>() {
 
     companion object {
 
@@ -44,7 +44,7 @@ class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryAct
         return R.style.ui_BottomSheetDialog
     }
 
-    override fun createPresenter(): Presenter<CountriesState, CountryAction, CountryEvent, app.mvi.NavigationCommand, CountriesStateParcelable, CountriesViewModel> {
+    override fun createPresenter(): Presenter<CountriesState, CountryAction, CountrySelectionAction, app.mvi.NavigationCommand, CountriesStateParcelable, CountriesViewModel> {
         return getKoinScope().get(qualifier = CountriesModule.qualifier)
     }
 
@@ -93,7 +93,7 @@ class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryAct
         renderState(state)
     }
 
-    override fun handleEvent(event: CountryEvent) {
+    override fun handleEvent(event: CountrySelectionAction) {
         handleResult(event)
     }
 
@@ -118,9 +118,9 @@ class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryAct
     } }
 
     // Hands the selected country to the parent under a key that depends on the country role.
-    fun handleResult(event: CountryEvent) {
+    fun handleResult(event: CountrySelectionAction) {
         val key = when (event) {
-            is CountryEvent.OnCountrySelected -> when (event.type) {
+            is CountrySelectionAction.OnCountrySelected -> when (event.type) {
                 CountryRole.RESIDENCE -> "countries_residence_result"
                 CountryRole.CITIZENSHIP -> "countries_citizenship_result"
             }
