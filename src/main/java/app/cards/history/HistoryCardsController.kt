@@ -13,22 +13,22 @@ import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.payment.result.WithdrawalSheet
 import app.payments3.OperationItem
-import strings.StringProvider as StringResources
-import app.ui.binding2.AccountHistoryBinding2 as AccountHistoryBinding
+import strings.StringProvider
+import app.ui.binding2.AccountHistoryBinding2
 import app.ui.binding2.SimpleLinearBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zallavo.presentation.core.widgets.LockableBottomSheetBehavior
 
 /**
- * Bottom sheet for card operation history. It wires AccountHistoryBinding views and
+ * Bottom sheet for card operation history. It wires AccountHistoryBinding2 views and
  * HistoryCardsState into the shared WithdrawalSheet behaviour.
  */
 class HistoryCardsController(
     stateListener: WithdrawalSheet.SheetStateListener,
     appErrorHandler: ErrorHandler,
-    stringResources: StringResources,
+    stringResources: StringProvider,
     lifecycle: Lifecycle,
-) : WithdrawalSheet<CardsUpdate, AccountHistoryBinding, HistoryCardsState>(
+) : WithdrawalSheet<CardsUpdate, AccountHistoryBinding2, HistoryCardsState>(
     stateListener,
     appErrorHandler,
     stringResources,
@@ -55,7 +55,7 @@ class HistoryCardsController(
         }
     }
 ) {
-    private class HistoryCardsViews(binding: AccountHistoryBinding) : WithdrawalSheet.SheetBinding {
+    private class HistoryCardsViews(binding: AccountHistoryBinding2) : WithdrawalSheet.SheetBinding {
 
         override val root: FrameLayout = binding.root
         /**

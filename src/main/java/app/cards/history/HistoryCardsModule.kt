@@ -3,7 +3,6 @@ package app.cards.history
 import app.cards3.CardOperationNavigation
 import mvi.CommandHandler
 import app.error.ErrorHandler
-import strings.StringProvider as StringResources
 import strings.StringProvider
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import org.koin.core.qualifier.named

@@ -1,8 +1,8 @@
 package com.zallavo.presentation.fragments.cardplasticacceptaddress
 
-import valrefen.mvi.ValreFenAction as ScreenAction
-import valrefen.mvi.ValreFenEvent as ScreenEffect
-import valrefen.mvi.ValreFenState as ScreenState
+import valrefen.mvi.ValreFenAction
+import valrefen.mvi.ValreFenEvent
+import valrefen.mvi.ValreFenState
 import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
@@ -27,10 +27,10 @@ import org.koin.core.parameter.parametersOf
 import app.ui.widgets.SpanMovementMethod
 
 class BrimeLorAddressFragment : BaseFragment<
-    ScreenState,
-    ScreenAction,
+    ValreFenState,
+    ValreFenAction,
     app.mvi.Event,
-    ScreenEffect,
+    ValreFenEvent,
     BrimeLorAddressStateParcelable,
     BrimeLorAddressPresenter,
     BrimeLorAddressBinding>() {
@@ -52,15 +52,15 @@ class BrimeLorAddressFragment : BaseFragment<
     }
 
     override fun createPresenter(): Presenter<
-        ScreenState,
-        ScreenAction,
+        ValreFenState,
+        ValreFenAction,
         app.mvi.Event,
-        ScreenEffect,
+        ValreFenEvent,
         BrimeLorAddressStateParcelable,
         BrimeLorAddressPresenter> =
         getKoinScope().get(Presenter::class, BrimeLorAddressModule.qualifier, null)
 
-    override fun render(state: ScreenState) = with(binding) {
+    override fun render(state: ValreFenState) = with(binding) {
         loadingOverlay.loadingWithOverlay = state.isLoading
         errorContainer.isVisible = state.error != null
         errorContainer.error = state.error
@@ -133,7 +133,7 @@ class BrimeLorAddressFragment : BaseFragment<
     )
 
     private fun onSupportLinkClicked() {
-        viewModel.dispatch(ScreenAction.SupportLinkClicked)
+        viewModel.dispatch(ValreFenAction.SupportLinkClicked)
     }
 
     private fun onBackClicked(view: View) {
@@ -141,18 +141,18 @@ class BrimeLorAddressFragment : BaseFragment<
     }
 
     private fun onContinueClicked(view: View) {
-        viewModel.dispatch(ScreenAction.ContinueClicked)
+        viewModel.dispatch(ValreFenAction.ContinueClicked)
     }
 
     private fun onRefreshRequested(binding: BrimeLorAddressBinding) {
-        viewModel.dispatch(ScreenAction.RefreshRequested)
+        viewModel.dispatch(ValreFenAction.RefreshRequested)
         // The pull indicator is cleared at once, not when the reload finishes; progress then shows
         // through the loading overlay in render.
         binding.refresher.isRefreshing = false
     }
 
     companion object {
-        fun newInstance(state: ScreenState): BrimeLorAddressFragment =
+        fun newInstance(state: ValreFenState): BrimeLorAddressFragment =
             BrimeLorAddressFragment().withSavedState(state.toParcelable())
     }
 }

@@ -29,7 +29,7 @@ import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDi
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R
 
-import app.ui.binding2.OperationDetailsBinding2 as OperationDetailsBinding
+import app.ui.binding2.OperationDetailsBinding2
 
 import app.error.toUiState
 
@@ -64,7 +64,7 @@ internal class OperationDetailsFragment :
         NavigationEffect,
         OperationDetailsParcelable,
         OperationDetailsViewModel,
-        OperationDetailsBinding,
+        OperationDetailsBinding2,
         >(),
     PermissionRationaleCallbacks,
     GaltaLiaListener {
@@ -101,8 +101,8 @@ internal class OperationDetailsFragment :
         viewModel.dispatch(ScreenEvent.OnGoToSettings)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OperationDetailsBinding {
-        return OperationDetailsBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OperationDetailsBinding2 {
+        return OperationDetailsBinding2.inflate(inflater, container, false)
     }
 
     override fun createViewModel(): OperationDetailsViewModel {

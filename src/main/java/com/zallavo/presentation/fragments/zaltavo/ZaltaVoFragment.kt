@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import payment.confirmation2.ResultNavigation as ConfirmationAction
+import payment.confirmation2.ResultNavigation
 import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome
 import payment.confirmation2.ZaltaVoState
@@ -26,7 +26,7 @@ class ZaltaVoFragment :
         ZaltaVoState,
         ConfirmationEvent,
         ConfirmationOutcome,
-        ConfirmationAction,
+        ResultNavigation,
         ZaltaVoParcelable,
         ZaltaVoPresenter,
         JalroTiaFragmentBinding
@@ -41,7 +41,7 @@ class ZaltaVoFragment :
     }
 
     override fun createPresenter() =
-        getKoinScope().get<Presenter<ZaltaVoState, ConfirmationEvent, ConfirmationOutcome, ConfirmationAction, ZaltaVoParcelable, ZaltaVoPresenter>>(
+        getKoinScope().get<Presenter<ZaltaVoState, ConfirmationEvent, ConfirmationOutcome, ResultNavigation, ZaltaVoParcelable, ZaltaVoPresenter>>(
             ZaltaVoModule.qualifier
         )
 

@@ -17,7 +17,7 @@ import com.zallavo.ui.component.ReceiverTokenListComponent
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import app.ui.binding2.ReceiverCardBinding2 as ReceiverCardBinding
+import app.ui.binding2.ReceiverCardBinding2
 import mvi.Presenter
 import payment.card.CardOwner
 import app.presentation.receiver.ReceiverCardModule
@@ -36,7 +36,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel, ReceiverCardBinding>() {
+internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel, ReceiverCardBinding2>() {
 
     private val presenter: ReceiverCardViewModel get() = viewModel
 
@@ -50,7 +50,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     override fun inflateBinding(
         layoutInflater: LayoutInflater,
         container: ViewGroup?
-    ) = ReceiverCardBinding.inflate(layoutInflater, container, false)
+    ) = ReceiverCardBinding2.inflate(layoutInflater, container, false)
 
     override fun createViewModel(): ReceiverCardViewModel {
         // Reading value resolves the lazy delegate at once, passing the current state as the view
@@ -97,7 +97,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
 
     override fun setUpViews() {
         view?.setupInsetVisibility()
-        val binding: ReceiverCardBinding = binding
+        val binding: ReceiverCardBinding2 = binding
         binding.vReceiverCardHeader.onBackClick = { onBackClick() }
         binding.vReceiverCardSwipeToRefresh.setOnRefreshListener { onRefresh(binding) }
         binding.vReceiverCardDetails.onStateChanged = { onDetailsStateChanged(it) }
@@ -117,7 +117,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
         getKoinScope().get(ReceiverCardModule.qualifier)
 
     override fun applyStatusBarStyle() {
-        val binding: ReceiverCardBinding = binding
+        val binding: ReceiverCardBinding2 = binding
         // The status bar colour follows the error component; onRenderError calls this again so
         // both stay in step.
         val bgColor = if (binding.vReceiverCardError.isErrorShown) {
@@ -176,7 +176,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
      * The root background switches with the status bar between the error colour and the normal
      * screen drawable.
      */
-    private fun onRenderError(binding: ReceiverCardBinding) {
+    private fun onRenderError(binding: ReceiverCardBinding2) {
         applyStatusBarStyle()
         binding.root.setBackgroundResource(
             if (binding.vReceiverCardError.isErrorShown) {
@@ -191,7 +191,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
         onBackPressed()
     }
 
-    private fun onRefresh(binding: ReceiverCardBinding) {
+    private fun onRefresh(binding: ReceiverCardBinding2) {
         presenter.dispatch(CardInputAction.BaseInput(FormEvent2.Refresh))
         // The spinner is stopped at once rather than when the refresh completes.
         binding.vReceiverCardSwipeToRefresh.isRefreshing = false
@@ -317,7 +317,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
         }
     }
 
-    private fun bindStateListeners(binding: ReceiverCardBinding) {
+    private fun bindStateListeners(binding: ReceiverCardBinding2) {
         binding.vReceiverCardInput.onInputNameChanged = { onFirstNameInput(it) }
         binding.vReceiverCardInput.onInputLastNameChanged = { onLastNameInput(it) }
         binding.vReceiverCardInput.onInputMiddleNameChanged = { onMiddleNameInput(it) }
