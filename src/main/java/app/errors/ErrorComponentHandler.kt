@@ -6,7 +6,7 @@ import app.error.UiErrorV2
 import app.payments3.ServiceException
 import strings.StringProvider
 import com.zallavo.domain.providers.connectivity.NoConnectionException
-import com.zallavo.ui.component.ErrorComponent.ErrorAction as ActionButton
+import com.zallavo.ui.component.ErrorComponent.ErrorAction
 import com.zallavo.ui.component.ErrorComponent.ErrorButtonType as ActionType
 import com.zallavo.ui.component.ErrorComponent.ErrorImage
 import com.zallavo.ui.component.ErrorComponent.ErrorState as ErrorSealedState
@@ -45,7 +45,7 @@ internal class ErrorComponentHandler(
           is NoConnectionException -> ErrorSealedState.Error(
             message = errorMessage.message,
             image = ImageSource.Predefined(ErrorImage.NO_INTERNET),
-            action = ActionButton.Exist(
+            action = ErrorAction.Exist(
               type = ActionType.REFRESH,
               button = Button.ButtonState(
                 title = stringProvider.getString(R.string.error_reload),
@@ -57,7 +57,7 @@ internal class ErrorComponentHandler(
             message = errorMessage.message,
             actionText = stringProvider.getString(R.string.pull_to_refresh_error_action),
             image = ImageSource.Predefined(ErrorImage.LOAD_DATA_ERROR),
-            action = ActionButton.Exist(
+            action = ErrorAction.Exist(
               button = Button.ButtonState(
                 title = stringProvider.getString(R.string.general_error_contact_support),
                 loading = false
@@ -68,7 +68,7 @@ internal class ErrorComponentHandler(
             message = errorMessage.message,
             actionText = stringProvider.getString(R.string.pull_to_refresh_error_action),
             image = ImageSource.Predefined(ErrorImage.SOMETHING_WENT_WRONG),
-            action = ActionButton.Exist(
+            action = ErrorAction.Exist(
               button = Button.ButtonState(
                 title = stringProvider.getString(R.string.general_error_contact_support),
                 loading = false

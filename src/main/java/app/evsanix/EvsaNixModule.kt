@@ -9,7 +9,7 @@ import app.filter.AppSession
 import com.zallavo.presentation.fragments.evsanix.EvsaNixStateParcelable
 import com.zallavo.presentation.fragments.evsanix.toState
 import com.zallavo.presentation.fragments.evsanix.toParcelable
-import environment.Environment2 as Environment
+import environment.Environment2
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
@@ -67,7 +67,7 @@ object EvsaNixModule {
      */
     private fun createController(
         inputMethodManager: InputMethodManager,
-        env: Environment<AppSession>
+        env: Environment2<AppSession>
     ): Presenter<EvsaNixState, PromoAction, EventWrapper, NavigationWrapper, EvsaNixStateParcelable, EvsaNixStore> =
         Presenter(
             stateHolder = createStateHolder(env),
@@ -80,14 +80,14 @@ object EvsaNixModule {
         return stateHolder.currentState()
     }
 
-    private fun createStateHolder(env: Environment<AppSession>): EvsaNixStateHolder {
+    private fun createStateHolder(env: Environment2<AppSession>): EvsaNixStateHolder {
         return EvsaNixStateHolder(env)
     }
 
     /**
      * Holds env for fromParcelable; toParcelable needs nothing but the state.
      */
-    private class EvsaNixStateHolder(private val env: Environment<AppSession>): StateHolder<EvsaNixState, EvsaNixStateParcelable>() {
+    private class EvsaNixStateHolder(private val env: Environment2<AppSession>): StateHolder<EvsaNixState, EvsaNixStateParcelable>() {
 
         override fun toParcelable(state: EvsaNixState): EvsaNixStateParcelable {
             return state.toParcelable()

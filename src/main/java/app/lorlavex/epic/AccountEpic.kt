@@ -2,7 +2,7 @@ package app.lorlavex.epic
 
 import app.checkout.state.CheckoutAction
 import app.presentation.accountconfirm.state.CreateAccountConfirmState
-import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation as NavigationCommand
+import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import currency2.CurrencyRateSource
@@ -14,12 +14,12 @@ import io.reactivex.functions.Consumer
 class AccountEpic(
     private val accountRepository: CurrencyRateSource,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<CreateAccountConfirmState, CheckoutAction, app.mvi.Event, NavigationCommand>() {
+) : LoggingMiddleware<CreateAccountConfirmState, CheckoutAction, app.mvi.Event, CreateAccountConfirmNavigation>() {
     override fun bind(
         states: Observable<CreateAccountConfirmState>,
         actions: Observable<CheckoutAction>,
         events: Consumer<app.mvi.Event>,
-        navigationCommands: Consumer<NavigationCommand>
+        navigationCommands: Consumer<CreateAccountConfirmNavigation>
     ): Observable<CheckoutAction> {
         // withLatestFrom pairs each LoadAccount with the newest state and drops actions that
         // arrive before any state. switchMapSingle abandons an unfinished load when a new one

@@ -1,6 +1,6 @@
 package com.zallavo.ui.component
 
-import com.zallavo.ui.component.ErrorComponent.ErrorAction as ActionButton
+import com.zallavo.ui.component.ErrorComponent.ErrorAction
 import com.zallavo.ui.component.ErrorComponent.ActionButtonParcelable
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.ErrorComponent.ImageState as Image
@@ -47,9 +47,9 @@ private fun Image.toImageParcelable() = when (this) {
  * Button state is converted through the widget helper so that it round-trips together with its
  * type.
  */
-private fun ActionButton.toActionButtonParcelable() = when (this) {
-    ActionButton.Empty -> ActionButtonParcelable.Empty
-    is ActionButton.Exist -> ActionButtonParcelable.Exist(
+private fun ErrorAction.toActionButtonParcelable() = when (this) {
+    ErrorAction.Empty -> ActionButtonParcelable.Empty
+    is ErrorAction.Exist -> ActionButtonParcelable.Exist(
         type = type,
         button = button.toStateParcelable()
     )
@@ -91,8 +91,8 @@ private fun ImageParcelable.toImage() = when (this) {
 }
 
 private fun ActionButtonParcelable.toActionButton() = when (this) {
-    ActionButtonParcelable.Empty -> ActionButton.Empty
-    is ActionButtonParcelable.Exist -> ActionButton.Exist(
+    ActionButtonParcelable.Empty -> ErrorAction.Empty
+    is ActionButtonParcelable.Exist -> ErrorAction.Exist(
         type = type,
         button = button.toState()
     )
