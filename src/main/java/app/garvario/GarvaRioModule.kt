@@ -5,7 +5,7 @@ import app.di7.AppComponent
 import app.nps.GarvaRioState
 import mvi.Presenter
 import mvi.StateHolder
-import app.garvario.GarvaRioStore as Store
+import app.garvario.GarvaRioStore
 import com.zallavo.presentation.fragments.nps.thanks.GarvaRioStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
@@ -24,9 +24,9 @@ object GarvaRioModule {
     private val garvaRioQualifier = named("GarvaRio")
 
     private fun Scope.createPresenter(state: GarvaRioState): GarvaRioPresenter {
-        // The state goes in as a Koin parameter, so each presenter gets a Store built for that
+        // The state goes in as a Koin parameter, so each presenter gets a GarvaRioStore built for that
         // state.
-        val store = get<Store> { parametersOf(state) }
+        val store = get<GarvaRioStore> { parametersOf(state) }
         val router = get<AppComponent>()
 
         return GarvaRioPresenter(
@@ -65,7 +65,7 @@ object GarvaRioModule {
             // The presenter receives the state as its first parameter and forwards it to the store.
             factory { (state: GarvaRioState) -> createPresenter(state) }
             // The store starts from the state the presenter's definition passes on.
-            factory { (state: GarvaRioState) -> Store(get(), state) }
+            factory { (state: GarvaRioState) -> GarvaRioStore(get(), state) }
             // A factory, so every resolution reads the state from the StateHolder again rather
             // than reusing an earlier result.
             factory { createState() }

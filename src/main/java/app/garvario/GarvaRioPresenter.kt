@@ -6,11 +6,11 @@ import app.nps.GarvaRioCommand
 import app.nps.GarvaRioState
 import app.payments3.NavSection
 import mvi.BasePresenter
-import app.garvario.GarvaRioStore as Store
+import app.garvario.GarvaRioStore
 import thanks.NpsThanksAction
 
 class GarvaRioPresenter(
-    store: Store,
+    store: GarvaRioStore,
     private val router: AppComponent
 ) : BasePresenter<GarvaRioState, NpsThanksAction, app.mvi.Event, GarvaRioCommand>(
     store

@@ -1,6 +1,6 @@
 package app.currency.ui
 
-import app.mvi.ViewState as State
+import app.mvi.ViewState
 import app.payment5.PrecalcRequest
 import app.payments3.TransferCountry
 import com.zallavo.ui.component.CountryListComponent
@@ -14,4 +14,4 @@ data class CurrencySelectState(
     val direction: PrecalcRequest.Direction,
     val currencySelect: CountryListComponent.State,
     val expandedCountries: Set<Int> = setOf(),
-) : State
+) : ViewState
