@@ -3,7 +3,7 @@ package app.c2c
 import app.confirm.PaymentOption
 import app.confirm.ConfirmTransferDynamicData
 import app.confirm.ConfirmTransferInit
-import precalc.PreCalcMapper as PaymentResultMapper
+import precalc.PreCalcMapper
 import transfer2.PaymentMethodType
 import app.mvi.Reducer
 import app.payment5.TransferResult
@@ -17,7 +17,7 @@ object PaymentFlowReducer : Reducer<PaymentOption, TransferEvent> {
         if (action is PromoCodeEvent) {
             // The mapper sees the current promo data and precalc. Its result sets the error,
             // loading, retry and promo fields together.
-            val details = PaymentResultMapper.map(state.dynamicData.promoCodeData, action, state.preCalc)
+            val details = PreCalcMapper.map(state.dynamicData.promoCodeData, action, state.preCalc)
             state.update(
                 init = { it.copy(preCalc = details.preCalc) },
                 dynamicData = {
@@ -60,7 +60,7 @@ object PaymentFlowReducer : Reducer<PaymentOption, TransferEvent> {
                         } else null,
                         loading = false,
                         retryType = if (action.preCalc is TransferResult.ErrorWithTotal) SenderAction.Retry.RetryType.INIT else SenderAction.Retry.RetryType.CONFIRM,
-                        promoCodeData = PaymentResultMapper.apply(it.promoCodeData, action.preCalc),
+                        promoCodeData = PreCalcMapper.apply(it.promoCodeData, action.preCalc),
                         isExpiredCalculation = action.preCalc is TransferResult.CalculationExpiredError
                     )
                 }

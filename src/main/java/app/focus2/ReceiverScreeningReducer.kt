@@ -10,7 +10,7 @@ import app.payment5.TransferResult
 import app.receiver.state.ReceiverPayMayaState
 import app.receiver.state.canProceedPayMaya
 import app.receiver.state.checkProceedAccountNumber
-import precalc.PreCalcMapper as ScreeningReducer
+import precalc.PreCalcMapper
 import app.screening.InputMask
 import strings.StringProvider
 import app.transfer3.ApplyPromoCode
@@ -49,7 +49,7 @@ class ReceiverScreeningReducer(
             is PromoCodeEvent -> refreshMethods(
                 applyScreeningResult(
                     state,
-                    ScreeningReducer.map(
+                    PreCalcMapper.map(
                         state.receiverData.promoCodeData,
                         action,
                         state.preCalc
@@ -61,7 +61,7 @@ class ReceiverScreeningReducer(
                     receiverData = state.receiverData.copy(
                         // only a successful result replaces the current one
                         preCalc = action.preCalc.let { if (it is TransferResult.Success) it else state.preCalc },
-                        promoCodeData = ScreeningReducer.apply(state.receiverData.promoCodeData, action.preCalc)
+                        promoCodeData = PreCalcMapper.apply(state.receiverData.promoCodeData, action.preCalc)
                     )
                 )
             )
@@ -195,7 +195,7 @@ class ReceiverScreeningReducer(
      */
     private fun applyScreeningResult(
         state: ReceiverPayMayaState,
-        result: ScreeningReducer.Result
+        result: PreCalcMapper.Result
     ) = state.copy(
         receiverData = state.receiverData.copy(
             preCalc = result.preCalc,

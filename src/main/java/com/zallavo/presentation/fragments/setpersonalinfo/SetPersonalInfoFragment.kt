@@ -8,7 +8,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.payment11.MaskParser
 import app.personalinfo.PersonalInfoAction
-import app.personalinfo.PersonalInfoRoute as PersonalInfoResult
+import app.personalinfo.PersonalInfoRoute
 import app.personalinfo.PersonalInfoState
 import app.personalinfo.ProfileEffect
 import mvi.Presenter
@@ -30,7 +30,7 @@ internal class SetPersonalInfoFragment :
         PersonalInfoState,
         PersonalInfoAction,
         ProfileEffect,
-        PersonalInfoResult,
+        PersonalInfoRoute,
         SetPersonalInfoStateParcelable,
         SetPersonalInfoViewModel,
         SetPersonalInfoBinding
@@ -48,7 +48,7 @@ internal class SetPersonalInfoFragment :
         PersonalInfoState,
         PersonalInfoAction,
         ProfileEffect,
-        PersonalInfoResult,
+        PersonalInfoRoute,
         SetPersonalInfoStateParcelable,
         SetPersonalInfoViewModel
         > = getKoinScope().get(SetPersonalInfoModule.qualifier)
