@@ -16,7 +16,7 @@ import app.transfer.calc.ScreenAction.OnData
 import app.transfer.calc.ScreenAction.SelectFrom
 import app.transfer.calc.ScreenAction.SelectTo
 import app.transfer2.TransferRepository
-import app.transfer2.TransferRequest.Init as RepeatingRoute
+import app.transfer2.TransferRequest.Init
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -66,7 +66,7 @@ open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC : Naviga
                         // Without details, both extra route parts are null. With details, they
                         // carry the from sum and country and the to currency and country.
                         repository
-                            .calculateTransfer(RepeatingRoute(from, to, details?.let { it.fromSum.currency to it.fromCountry }, details?.let { it.toCurrency to it.toCountry }))
+                            .calculateTransfer(Init(from, to, details?.let { it.fromSum.currency to it.fromCountry }, details?.let { it.toCurrency to it.toCountry }))
                             .map<Action> { result -> OnData(result) }
                             .onErrorReturn { error -> DataError(errorHandler.handle(error)) }
                             .doFinally { eventDurationController.stopEvent(DurationEvent.FROM_PRECALC_SCREEN_TO_SUCCESS_LOADING_PRECALC) }
@@ -90,7 +90,7 @@ open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC : Naviga
             .flatMapSingle { (action, cashout) ->
                 c2cAnalyticsProvider.trackSelectFrom(label, action.pair.first.name, action.pair.second.isoA2)
                     .andThen(repository
-                        .calculateTransfer(RepeatingRoute(action.pair, cashout))
+                        .calculateTransfer(Init(action.pair, cashout))
                         .map<Action> { result -> OnData(result) }
                         .onErrorReturn { error -> DataError(errorHandler.handle(error)) }
                     )
@@ -108,7 +108,7 @@ open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC : Naviga
             .flatMapSingle { (action, deposit) ->
                 c2cAnalyticsProvider.trackSelectTo(label, action.pair.first.name, action.pair.second.isoA2)
                     .andThen(repository
-                        .calculateTransfer(RepeatingRoute(deposit, action.pair))
+                        .calculateTransfer(Init(deposit, action.pair))
                         .map<Action> { result -> OnData(result) }
                         .onErrorReturn { error -> DataError(errorHandler.handle(error)) }
                     )
