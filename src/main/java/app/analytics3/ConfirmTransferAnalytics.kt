@@ -1,7 +1,7 @@
 package app.analytics3
 
 import app.analytics2.Action2
-import app.analytics2.EventReporter as AnalyticsRepository
+import app.analytics2.EventReporter
 import app.analytics2.EventData
 import app.analytics2.EventName
 import app.analytics2.PayloadValue
@@ -13,7 +13,7 @@ import io.reactivex.Completable
  * the rest always use "ConfirmTransferScreen".
  */
 internal class ConfirmTransferAnalytics(
-    private val analytics: AnalyticsRepository,
+    private val analytics: EventReporter,
 ) : ConfirmTransferActions {
 
     /**
