@@ -17,7 +17,7 @@ import com.zallavo.ui.component.ReceiverTokenListComponent
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import app.ui.binding2.ReceiverCardBinding2 as ReceiverCardBinding
+import app.ui.binding2.ReceiverCardBinding2
 import mvi.Presenter
 import payment.card.CardOwner
 import app.presentation.receiver.ReceiverCardModule
@@ -28,7 +28,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardInputAction
 import app.transfer3.EditSum
-import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.PromoCodeEvent
 import app.transfer3.DetailsAction
 import app.receiver.state.ReceiverCardState
@@ -36,7 +36,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel, ReceiverCardBinding>() {
+internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel, ReceiverCardBinding2>() {
 
     private val presenter: ReceiverCardViewModel get() = viewModel
 
@@ -50,7 +50,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     override fun inflateBinding(
         layoutInflater: LayoutInflater,
         container: ViewGroup?
-    ) = ReceiverCardBinding.inflate(layoutInflater, container, false)
+    ) = ReceiverCardBinding2.inflate(layoutInflater, container, false)
 
     override fun createViewModel(): ReceiverCardViewModel {
         // Reading value resolves the lazy delegate at once, passing the current state as the view
@@ -97,7 +97,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
 
     override fun setUpViews() {
         view?.setupInsetVisibility()
-        val binding: ReceiverCardBinding = binding
+        val binding: ReceiverCardBinding2 = binding
         binding.vReceiverCardHeader.onBackClick = { onBackClick() }
         binding.vReceiverCardSwipeToRefresh.setOnRefreshListener { onRefresh(binding) }
         binding.vReceiverCardDetails.onStateChanged = { onDetailsStateChanged(it) }
@@ -117,7 +117,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
         getKoinScope().get(ReceiverCardModule.qualifier)
 
     override fun applyStatusBarStyle() {
-        val binding: ReceiverCardBinding = binding
+        val binding: ReceiverCardBinding2 = binding
         // The status bar colour follows the error component; onRenderError calls this again so
         // both stay in step.
         val bgColor = if (binding.vReceiverCardError.isErrorShown) {
@@ -165,7 +165,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only on first display.
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.PanFocused))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.PanFocused))
     }
 
     private fun onActionClick() {
@@ -176,7 +176,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
      * The root background switches with the status bar between the error colour and the normal
      * screen drawable.
      */
-    private fun onRenderError(binding: ReceiverCardBinding) {
+    private fun onRenderError(binding: ReceiverCardBinding2) {
         applyStatusBarStyle()
         binding.root.setBackgroundResource(
             if (binding.vReceiverCardError.isErrorShown) {
@@ -191,8 +191,8 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
         onBackPressed()
     }
 
-    private fun onRefresh(binding: ReceiverCardBinding) {
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.Refresh))
+    private fun onRefresh(binding: ReceiverCardBinding2) {
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.Refresh))
         // The spinner is stopped at once rather than when the refresh completes.
         binding.vReceiverCardSwipeToRefresh.isRefreshing = false
     }
@@ -268,7 +268,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
         if (isValid) {
             presenter.dispatch(CardInputAction.CardOk)
         } else {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.PanBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.PanBlur))
             presenter.dispatch(CardInputAction.PanInputAction.OnPanBlur)
         }
     }
@@ -278,25 +278,25 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
      */
     private fun onFirstNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.FirstNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.FirstNameFocused))
         } else {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.FirstNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.FirstNameBlur))
         }
     }
 
     private fun onLastNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.LastNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.LastNameFocused))
         } else {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.LastNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.LastNameBlur))
         }
     }
 
     private fun onMiddleNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.MiddleNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.MiddleNameFocused))
         } else {
-            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.MiddleNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.MiddleNameBlur))
         }
     }
 
@@ -317,7 +317,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
         }
     }
 
-    private fun bindStateListeners(binding: ReceiverCardBinding) {
+    private fun bindStateListeners(binding: ReceiverCardBinding2) {
         binding.vReceiverCardInput.onInputNameChanged = { onFirstNameInput(it) }
         binding.vReceiverCardInput.onInputLastNameChanged = { onLastNameInput(it) }
         binding.vReceiverCardInput.onInputMiddleNameChanged = { onMiddleNameInput(it) }
@@ -349,7 +349,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     }
 
     private fun onProceedClicked() {
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted))
     }
 
     private fun onSaveCardChanged(state: CheckBox.CheckBoxState) {
@@ -361,7 +361,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     }
 
     private fun onMiddleNameNotApplicableToggled(checked: Boolean) {
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningBoxChanged(checked)))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.ScreeningEvent.ScreeningBoxChanged(checked)))
     }
 
     private fun onSaveCardToggled(checked: Boolean) {
@@ -369,7 +369,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     }
 
     private fun onTokenSelected(pair: Pair<*, *>) {
-        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted))
     }
 
     companion object Factory {
