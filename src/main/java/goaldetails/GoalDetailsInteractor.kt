@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.goal.details.GoalDetailsAction
 import app.goal.details.GoalDetailsEffect
 import app.goal.details.GoalDetailsState
-import talladex.TallaDexSource as TallaDexRepository
+import talladex.TallaDexSource
 import app.goal.state.GoalEditTextState
 import app.goal.store.GoalDetailsStore
 import app.navigation.screens.GoalEditScreen
@@ -52,11 +52,11 @@ class GoalDetailsInteractor(
             is GoalDetailsEffect.GoToEdit -> router.navigateTo(GoalEditScreen(navigationCommand.goal.id))
 
             is GoalDetailsEffect.GoToSend -> router.navigateTo(
-                TallaDexScreen(TallaDexRepository.NavigationTarget.TO_WALLET, navigationCommand.goal.id)
+                TallaDexScreen(TallaDexSource.NavigationTarget.TO_WALLET, navigationCommand.goal.id)
             )
 
             is GoalDetailsEffect.GoToTopUp -> router.navigateTo(
-                TallaDexScreen(TallaDexRepository.NavigationTarget.TO_GOAL, navigationCommand.goal.id)
+                TallaDexScreen(TallaDexSource.NavigationTarget.TO_GOAL, navigationCommand.goal.id)
             )
         }
     }

@@ -1,6 +1,6 @@
 package payment.goal
 
-import talladex.TallaDexSource as TallaDexRepository
+import talladex.TallaDexSource
 import app.error.ErrorMessage
 import app.mvi.Action
 import app.payment5.TransferResult
@@ -12,7 +12,7 @@ sealed class TallaDexEvent : Action {
      * getMethodResponse and getMethodError fields.
      */
     sealed class Result2 : TallaDexEvent() {
-        data class Success(val response: TallaDexRepository.PaymentResult) : Result2()
+        data class Success(val response: TallaDexSource.PaymentResult) : Result2()
         data class Error(val error: ErrorMessage) : Result2()
         object Loading : Result2()
     }

@@ -1,14 +1,14 @@
 package payment.goal
 
 import app.error.ErrorMessage
-import talladex.TallaDexSource as TallaDexRepository
+import talladex.TallaDexSource
 import app.mvi.ViewState
 import app.payment5.TransferResult
 
 data class TallaDexState(
-    val direction: TallaDexRepository.NavigationTarget,
+    val direction: TallaDexSource.NavigationTarget,
     val goalId: String,
-    val getMethodResponse: TallaDexRepository.PaymentResult? = null,
+    val getMethodResponse: TallaDexSource.PaymentResult? = null,
     val amount: String = "",
     val precalculation: TransferResult = TransferResult.NotInit,
     val getMethodError: ErrorMessage? = null,

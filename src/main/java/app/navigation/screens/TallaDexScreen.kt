@@ -3,13 +3,13 @@ package app.navigation.screens
 import payment.goal.TallaDexState
 import navigation.Screen
 import com.zallavo.presentation.fragments.talladex.TallaDexFragment
-import talladex.TallaDexSource as TallaDexRepository
+import talladex.TallaDexSource
 
 /**
  * Packs direction and goalId into TallaDexState for the fragment.
  */
 class TallaDexScreen(
-    private val direction: TallaDexRepository.NavigationTarget,
+    private val direction: TallaDexSource.NavigationTarget,
     private val goalId: String
 ) : Screen() {
 

@@ -1,7 +1,7 @@
 package app.talladex.flow
 
 import app.error.ErrorHandler
-import talladex.TallaDexSource as TallaDexRepository
+import talladex.TallaDexSource
 import payment.goal.TallaDexEvent
 import payment.goal.TallaDexState
 import payment.goal.PaymentError
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * Turns state changes into precalculation results, and raw input into ApplyInput after a pause.
  */
 internal class PaymentQueryFeature(
-    private val tallaDexRepository: TallaDexRepository,
+    private val tallaDexRepository: TallaDexSource,
     private val paymentAnalyticsProvider: PaymentAnalytics,
     private val errorHandler: ErrorHandler
 ) : Middleware<TallaDexState, TallaDexEvent, PaymentError, PaymentNavigation> {
@@ -53,14 +53,14 @@ internal class PaymentQueryFeature(
                     } else {
                         // Direction picks the request type, and TO_WALLET carries no service id.
                         val request = when (state.direction) {
-                            TallaDexRepository.NavigationTarget.TO_GOAL -> PrecalcRequest.ToPrecalcRequest.ToGoalPrecalcRequest(
+                            TallaDexSource.NavigationTarget.TO_GOAL -> PrecalcRequest.ToPrecalcRequest.ToGoalPrecalcRequest(
                                 paymentResult.paymentMethod,
                                 paymentResult.account.currency,
                                 amount,
                                 paymentResult.account.balance,
                                 paymentResult.goal.id
                             )
-                            TallaDexRepository.NavigationTarget.TO_WALLET -> PrecalcRequest.FromPrecalcRequest.FromGoalPrecalcRequest(
+                            TallaDexSource.NavigationTarget.TO_WALLET -> PrecalcRequest.FromPrecalcRequest.FromGoalPrecalcRequest(
                                 paymentResult.paymentMethod,
                                 paymentResult.goal.currency,
                                 amount,

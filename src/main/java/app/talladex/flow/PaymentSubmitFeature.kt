@@ -1,7 +1,7 @@
 package app.talladex.flow
 
 import app.error.ErrorHandler
-import talladex.TallaDexSource as TallaDexRepository
+import talladex.TallaDexSource
 import payment.goal.TallaDexEvent
 import payment.goal.TallaDexState
 import payment.goal.PaymentError
@@ -19,7 +19,7 @@ import io.reactivex.rxkotlin.withLatestFrom
  * still submit.
  */
 internal class PaymentSubmitFeature(
-    private val tallaDexRepository: TallaDexRepository,
+    private val tallaDexRepository: TallaDexSource,
     private val errorHandler: ErrorHandler
 ) : Middleware<TallaDexState, TallaDexEvent, PaymentError, PaymentNavigation> {
 
