@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.mvi.LoggingMiddleware
-import app.kyc.refresh.DalveRenStore as Repository
+import app.kyc.refresh.DalveRenStore
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -15,7 +15,7 @@ import dalveren.ViewAction
  * Dismiss navigation command.
  */
 internal class ActionNavigationMiddleware(
-    private val repository: Repository
+    private val repository: DalveRenStore
 ) : LoggingMiddleware<DalveRenState, ViewAction, app.mvi.Event, DalveRenCommand>() {
 
     override fun bind(
