@@ -9,7 +9,7 @@ import wbank.IfscValidationResponseDto
 import wbank.WbankBankDto
 import wbank.WbankBranchDto
 import app.precalc4.PrecalcRequest as PrecalcRequestDto
-import app.currency.RestPrecalcResponseDto as PrecalcResponse
+import app.currency.RestPrecalcResponseDto
 import app.payments3.TransferCountry
 import app.currency.RestWidgetSettingsDto as WidgetSettings
 import goals.GoalStatus
@@ -39,10 +39,10 @@ import app.payment.method.PaymentMethodDto
 import app.payment.method.PaymentMethodV2Dto
 import app.payments.data.ConfirmPaymentRequestDto
 import app.payments.data.GetPaymentsResponseDto
-import app.payments.data.QuestionnaireClarificationInfoDto as QuestionnaireClarificationInfo
-import app.payments.data.ReceiptDto as Receipt
+import app.payments.data.QuestionnaireClarificationInfoDto
+import app.payments.data.ReceiptDto
 import app.payments.data.ResendConfirmationResponseDto as ResendConfirmationResponse
-import app.payments.data.SubmitPaymentRequestDto as SubmitPaymentRequest
+import app.payments.data.SubmitPaymentRequestDto
 import app.payments3.OperationDirection
 import app.payments3.PaymentState
 import app.payments3.TransactionType
@@ -109,7 +109,7 @@ import wallet.dto.WhoAmIDto
  */
 interface PaymentsApi {
     @POST("android/payments")
-    fun createPayment(@Body request: SubmitPaymentRequest): Single<RestApiResponse<SubmitPaymentResponseDto>>
+    fun createPayment(@Body request: SubmitPaymentRequestDto): Single<RestApiResponse<SubmitPaymentResponseDto>>
 
     @PUT("android/payments/{paymentId}/confirmations/{confirmationId}")
     fun updatePaymentConfirmation(
@@ -249,7 +249,7 @@ interface PaymentsApi {
     @PATCH("android/transfers/{transferId}/state")
     fun updateTransferState(
         @Path("transferId") transferId: String,
-        @Body request: QuestionnaireClarificationInfo
+        @Body request: QuestionnaireClarificationInfoDto
     ): Single<RestApiResponse<PaymentDto.StateDto>>
 
     @GET("android/transfers/{hash}/state")
@@ -508,7 +508,7 @@ interface PaymentsApi {
      */
     @Headers("x-requested-by: Android 4.56.0")
     @POST("android/precalcs")
-    fun createPrecalc(@Body request: PrecalcRequestDto): Single<RestApiResponse<PrecalcResponse>>
+    fun createPrecalc(@Body request: PrecalcRequestDto): Single<RestApiResponse<RestPrecalcResponseDto>>
 
     @GET("transfer/sepa/banks")
     fun getSepaBanks(
@@ -525,7 +525,7 @@ interface PaymentsApi {
     @POST("android/precalcs")
     fun createAnonymousPrecalc(
         @Body request: PrecalcRequestDto,
-        @Header("isAnonymous") dummy: Boolean): Single<ApiResult<RestApiResponse<PrecalcResponse>>>
+        @Header("isAnonymous") dummy: Boolean): Single<ApiResult<RestApiResponse<RestPrecalcResponseDto>>>
 
     /** The precalc of PaymentService: method and legs in, precalcId, sums, fee and rate out. */
     @Headers("x-requested-by: Android 4.56.0")
@@ -538,7 +538,7 @@ interface PaymentsApi {
     @POST("transfer/android/calculation")
     fun calculateTransfer(
         @Body request: RestTelveNiaRequestDto,
-        @Header("isAnonymous") dummy: Boolean): Single<ApiResult<RestApiResponse<PrecalcResponse>>>
+        @Header("isAnonymous") dummy: Boolean): Single<ApiResult<RestApiResponse<RestPrecalcResponseDto>>>
 
     @GET("wallets/{walletId}/gcash-accounts")
     fun getGcashAccounts(
@@ -698,7 +698,7 @@ interface PaymentsApi {
     fun createScreening(@Body request:PersonName): Single<RestApiResponse<IdStatusResponse>>
 
     @GET("android/receipts/{receiptId}")
-    fun getReceipt(@Path("receiptId") receiptId: String): Single<RestApiResponse<Receipt>>
+    fun getReceipt(@Path("receiptId") receiptId: String): Single<RestApiResponse<ReceiptDto>>
 
     @POST("goals")
     fun createGoal(@Body request: CreateGoalRequestDto): Single<RestApiResponse<GoalDto>>

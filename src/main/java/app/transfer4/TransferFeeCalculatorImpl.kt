@@ -8,7 +8,7 @@ import com.zallavo.data.sources.rest.calculation.toRequest
 import app.bff.model.toCalculationRequest
 
 import app.currency.toDomain
-import app.currency.RestPrecalcResponseDto as PrecalcResponse
+import app.currency.RestPrecalcResponseDto
 import app.currency.toFeeModel
 
 import app.error.ErrorMessage
@@ -131,7 +131,7 @@ internal class TransferFeeCalculatorImpl(
     private fun fetchBffFees(
         request: CalculationRequest,
         doNotInterceptMe: Boolean
-    ): Single<RestApiResponse<PrecalcResponse>> {
+    ): Single<RestApiResponse<RestPrecalcResponseDto>> {
         return RestErrorMapper.mapErrors(
             terminalV2Api.calculateTransfer(
                 request = RestTelveNiaRequestDto.Builder(request).build(),
@@ -142,8 +142,8 @@ internal class TransferFeeCalculatorImpl(
     }
 
     private fun unwrapBffResponse(
-        response: ApiResult<RestApiResponse<PrecalcResponse>>
-    ): RestApiResponse<PrecalcResponse> {
+        response: ApiResult<RestApiResponse<RestPrecalcResponseDto>>
+    ): RestApiResponse<RestPrecalcResponseDto> {
         return response.value
     }
 
@@ -189,7 +189,7 @@ internal class TransferFeeCalculatorImpl(
         }
     }
 
-    private fun unwrapFeeResponse(response: RestApiResponse<PrecalcResponse>): PrecalcResponse {
+    private fun unwrapFeeResponse(response: RestApiResponse<RestPrecalcResponseDto>): RestPrecalcResponseDto {
         return response.body
     }
 
@@ -197,7 +197,7 @@ internal class TransferFeeCalculatorImpl(
      * Direction follows the same rule as validation: TO when toAmount was entered, otherwise FROM.
      * The amounts come from the server with the request's currencies.
      */
-    private fun mapToFeeResult(request: CalculationRequest, precalc: PrecalcResponse): TransferResult {
+    private fun mapToFeeResult(request: CalculationRequest, precalc: RestPrecalcResponseDto): TransferResult {
         return TransferResult.Success(
             id = precalc.precalcId,
             methodId = precalc.methodId,
