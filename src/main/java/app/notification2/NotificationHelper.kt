@@ -15,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.wallet.R
 
-import messaging.Message as RemoteMessage2
+import messaging.Message
 
 import notifypermission.PermissionChecker
 
@@ -57,7 +57,7 @@ internal class NotificationHelper(
     }
 
     @SuppressLint("MissingPermission")
-    fun showNotification(message: RemoteMessage2) {
+    fun showNotification(message: Message) {
         // Tapping opens MainActivity. With the same intent and request code 0, repeated calls get
         // the same immutable PendingIntent back rather than new ones.
         val intent = Intent(context, MainActivity::class.java)

@@ -11,7 +11,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import mvi.Presenter as RequestNotificationsFragmentPresenter
-import mvi.StateHolder as StateConverter
+import mvi.StateHolder
 import app.di7.AppComponent as AppRouter
 import screen.ScreenStore
 
@@ -74,7 +74,7 @@ object RequestNotificationsModule {
      * The constructor is internal, so this module creates converters through createStateConverter.
      */
     internal class RequestNotificationsStateConverter internal constructor() :
-        StateConverter<RequestNotificationsState, RequestNotificationsStateParcelable>() {
+        StateHolder<RequestNotificationsState, RequestNotificationsStateParcelable>() {
 
         /**
          * Delegates to the mapping functions, so conversion and restore stay symmetric.

@@ -1,6 +1,6 @@
 package app.notifications2
 
-import app.navigation.screens.PhoneCheckScreen as NotificationsScreen
+import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.ShowNotificationsCommand
 import app.permissions.contract.RequestNotificationsState
 import app.permissions.contract.ScreenAction
@@ -44,7 +44,7 @@ internal class RequestNotificationsViewModel(
     protected fun navigate(navigationCommand: ScreenEffect) {
         when (navigationCommand) {
             is ScreenEffect.NavigateToLoginEffect -> appRouter.navigateTo(
-                NotificationsScreen(
+                PhoneCheckScreen(
                     navigationCommand.serializedNextAction,
                     stringProvider,
                     appLanguageProvider
