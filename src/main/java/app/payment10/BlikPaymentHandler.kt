@@ -13,7 +13,7 @@ import app.payment5.PaymentTarget.PayMayaTarget
 import app.payment5.PaymentTarget.PixTarget
 import app.payment5.PaymentTarget.SepaTarget
 import app.payment5.PaymentTarget.WbankTarget
-import app.payment5.PrecalcRequest.TransferRequest as PrecalcRequest
+import app.payment5.PrecalcRequest.TransferRequest
 import app.payment5.TransferResult
 import payments2.PaymentMethodV2
 import payments2.PaymentType
@@ -42,7 +42,7 @@ class BlikPaymentHandler(private val schedulersProvider: SchedulersProvider,
                 // If several are true, the first one wins. Only the Sepa target also carries
                 // isFromTokenVisible.
                 paymentSource.doPrecalc(
-                    PrecalcRequest(
+                    TransferRequest(
                         PaymentMethodV2(
                             PaymentType.BLIK2SEPA,
                             request.paymentMethodId,
@@ -69,7 +69,7 @@ class BlikPaymentHandler(private val schedulersProvider: SchedulersProvider,
                 // The Wbank, Pix, Gcash, PayMaya and MobileMoney targets take toAccount plus only
                 // the to-token visibility.
                 paymentSource.doPrecalc(
-                    PrecalcRequest(
+                    TransferRequest(
                         PaymentMethodV2(
                             PaymentType.BLIK2WBANK,
                             request.paymentMethodId,
@@ -90,7 +90,7 @@ class BlikPaymentHandler(private val schedulersProvider: SchedulersProvider,
                 )
             } else if (request.isPix) {
                 paymentSource.doPrecalc(
-                    PrecalcRequest(
+                    TransferRequest(
                         PaymentMethodV2(
                             PaymentType.BLIK2PIX,
                             request.paymentMethodId,
@@ -111,7 +111,7 @@ class BlikPaymentHandler(private val schedulersProvider: SchedulersProvider,
                 )
             } else if (request.isGcash) {
                 paymentSource.doPrecalc(
-                    PrecalcRequest(
+                    TransferRequest(
                         PaymentMethodV2(
                             PaymentType.BLIK2GCASH,
                             request.paymentMethodId,
@@ -132,7 +132,7 @@ class BlikPaymentHandler(private val schedulersProvider: SchedulersProvider,
                 )
             } else if (request.isPayMaya) {
                 paymentSource.doPrecalc(
-                    PrecalcRequest(
+                    TransferRequest(
                         PaymentMethodV2(
                             PaymentType.BLIK2PAYMAYA,
                             request.paymentMethodId,
@@ -153,7 +153,7 @@ class BlikPaymentHandler(private val schedulersProvider: SchedulersProvider,
                 )
             } else if (request.isMobileMoney) {
                 paymentSource.doPrecalc(
-                    PrecalcRequest(
+                    TransferRequest(
                         PaymentMethodV2(
                             PaymentType.BLIK2MOBILE,
                             request.paymentMethodId,
@@ -177,7 +177,7 @@ class BlikPaymentHandler(private val schedulersProvider: SchedulersProvider,
                 // payout. It is built from toCardBin and toCardTokenVisible, so toAccount is
                 // ignored here.
                 paymentSource.doPrecalc(
-                    PrecalcRequest(
+                    TransferRequest(
                         PaymentMethodV2(
                             PaymentType.BLIK2C,
                             request.paymentMethodId,
