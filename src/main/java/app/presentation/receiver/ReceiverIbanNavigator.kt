@@ -15,7 +15,7 @@ import transfer2.PaymentMethodType
 import app.transfer3.FullDataAction
 import app.transfer3.GoToChangePreCalc
 import app.transfer3.GoToPromoCode
-import app.transfer3.FormMessage as IbanFormCommand
+import app.transfer3.FormMessage
 import app.transfer3.ReceiverAction
 import app.receiver.state.ReceiverIbanState
 import app.transfer3.Idle
@@ -30,7 +30,7 @@ internal class ReceiverIbanNavigator(
     private val router: AppComponent,
     private val stringResources: StringProvider,
     private val dorraNexSource: ToggleSource
-) : BasePresenter<ReceiverIbanState, ReceiverAction, app.mvi.Event, IbanFormCommand>(store) {
+) : BasePresenter<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>(store) {
 
     /**
      * Pops the router and reports the back press as handled, so it never falls through to other
@@ -41,7 +41,7 @@ internal class ReceiverIbanNavigator(
         return true
     }
 
-    override fun handleNavigation(navigationCommand: IbanFormCommand) {
+    override fun handleNavigation(navigationCommand: FormMessage) {
         when (navigationCommand) {
             is FullDataAction.ContinueWithFullData -> {
                 // Full data leads to payment methods with an Iban receiver and SEPA type. The

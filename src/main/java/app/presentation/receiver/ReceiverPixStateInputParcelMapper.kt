@@ -2,7 +2,7 @@ package app.presentation.receiver
 
 import app.core.bundle.toPrecalc
 import app.core.bundle.toPrecalcParcelable
-import app.receiver.state.ReceiverStateData as ReceiverData
+import app.receiver.state.ReceiverStateData
 import app.receiver.state.ReceiverPixStateInput
 import app.transfer3.CountryInfo
 import app.transfer3.PromoCodeData
@@ -37,13 +37,13 @@ object ReceiverPixStateInputParcelMapper {
     }
 
     /**
-     * Rebuilds ReceiverData from the flat fields; accountType and isToPixVisible sit outside it,
+     * Rebuilds ReceiverStateData from the flat fields; accountType and isToPixVisible sit outside it,
      * directly on ReceiverPixStateInput. For example, countryToIso is read back into
      * countryTo.iso2, not into countryFrom.
      */
     fun toState(parcelable: ReceiverPixStateInputParcelable): ReceiverPixStateInput {
         return ReceiverPixStateInput(
-            ReceiverData(
+            ReceiverStateData(
                 preCalc = parcelable.preCalc.toPrecalc(),
                 countryFrom = CountryInfo(
                     code = parcelable.countryFromCode,

@@ -1,6 +1,6 @@
 package app.presentation.receiver
 
-import app.checkout.state.PromoAction as BlockAction
+import app.checkout.state.PromoAction
 import app.di6.WbankExtension
 import app.evsanix.EvsaNixExtensionHandler
 import app.payment11.WbankPaymentView
@@ -9,7 +9,7 @@ import app.transfer3.BankSelectionState.BankNavigation
 import app.transfer3.BankSelectionState.RoutingNavigation
 import app.transfer3.BankSelectionState.RoutingSelection
 import ui.pickersheet.BankBranchDialog
-import ui.pickersheet.BankSelectionDialog2 as BankSelectionDialog
+import ui.pickersheet.BankSelectionDialog2
 import ui.pickersheet.RoutingDialog
 import com.zallavo.domain.pojo.WbankBank
 import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
@@ -23,7 +23,7 @@ import com.zallavo.wallet.R
 internal class ReceiverWbankEvsaNixDelegate(
     private val stringProvider: StringProvider,
     owner: EvsaNixFragment,
-    dispatcher: (BlockAction.ExtensionAction) -> Unit
+    dispatcher: (PromoAction.ExtensionAction) -> Unit
 ) : EvsaNixExtensionHandler<WbankExtension>(WbankExtension::class.java, owner, dispatcher),
     WbankPaymentView {
 
@@ -31,7 +31,7 @@ internal class ReceiverWbankEvsaNixDelegate(
      * Each dialog field is non-null while that dialog is open. Its close callback sets it to null
      * so a later extension can open it again.
      */
-    private var bankDialog: BankSelectionDialog? = null
+    private var bankDialog: BankSelectionDialog2? = null
     private var routingDialog: BankBranchDialog? = null
     private var bankDetailsDialog: RoutingDialog? = null
     /**
@@ -45,20 +45,20 @@ internal class ReceiverWbankEvsaNixDelegate(
      */
     override fun clear() {
         routingDialog = null
-        dispatcher(BlockAction.ExtensionAction(RoutingNavigation.Back))
+        dispatcher(PromoAction.ExtensionAction(RoutingNavigation.Back))
     }
 
     override fun reset() {
         bankDialog = null
-        dispatcher(BlockAction.ExtensionAction(BankNavigation.Back))
+        dispatcher(PromoAction.ExtensionAction(BankNavigation.Back))
     }
 
     override fun setRoutingNumber(routing: String) {
-        dispatcher(BlockAction.ExtensionAction(RoutingNavigation.Chosen(routing)))
+        dispatcher(PromoAction.ExtensionAction(RoutingNavigation.Chosen(routing)))
     }
 
     override fun setRoutingCode(routing: String) {
-        dispatcher(BlockAction.ExtensionAction(RoutingSelection.Chosen(routing)))
+        dispatcher(PromoAction.ExtensionAction(RoutingSelection.Chosen(routing)))
     }
 
     /**
@@ -66,11 +66,11 @@ internal class ReceiverWbankEvsaNixDelegate(
      */
     override fun dismiss() {
         bankDetailsDialog = null
-        dispatcher(BlockAction.ExtensionAction(RoutingSelection.Back))
+        dispatcher(PromoAction.ExtensionAction(RoutingSelection.Back))
     }
 
     override fun setBank(bank: WbankBank) {
-        dispatcher(BlockAction.ExtensionAction(BankNavigation.Chosen(bank)))
+        dispatcher(PromoAction.ExtensionAction(BankNavigation.Chosen(bank)))
     }
 
     /**
@@ -81,7 +81,7 @@ internal class ReceiverWbankEvsaNixDelegate(
         if (lastExtension == extension) return
         if (extension.choosingBank) {
             if (bankDialog == null) {
-                bankDialog = BankSelectionDialog(
+                bankDialog = BankSelectionDialog2(
                     owner.requireContext(),
                     extension.banks.removeDuplicatesIgnoreCase(),
                     this,
