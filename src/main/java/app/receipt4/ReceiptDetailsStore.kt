@@ -1,6 +1,6 @@
 package app.receipt4
 
-import app.payment5.PaymentType2 as PaymentType
+import app.payment5.PaymentType2
 import app.profile.effects2.AnalyticsEffects
 import app.profile.effects2.ItemsLoadEffects
 import app.profile.effects2.NavigationEffects
@@ -78,23 +78,23 @@ class ReceiptDetailsStore(
             )
 
         /**
-         * The when has no else branch. Adding a PaymentType constant therefore fails to compile
+         * The when has no else branch. Adding a PaymentType2 constant therefore fails to compile
          * until a title is chosen here. Only CARD and GPAY have their own titles; every other type
          * shares account_details_title.
          */
-        private fun titleForType(stringProvider: StringProvider, paymentType: PaymentType): String =
+        private fun titleForType(stringProvider: StringProvider, paymentType: PaymentType2): String =
             when (paymentType) {
-                PaymentType.CARD -> stringProvider.getString(R.string.receipt_card_number)
-                PaymentType.SIMPLE -> stringProvider.getString(R.string.account_details_title)
-                PaymentType.GPAY -> stringProvider.getString(R.string.how_to_gpay_title)
-                PaymentType.SEPA -> stringProvider.getString(R.string.account_details_title)
-                PaymentType.WBANK -> stringProvider.getString(R.string.account_details_title)
-                PaymentType.BLIK -> stringProvider.getString(R.string.account_details_title)
-                PaymentType.SOFORT -> stringProvider.getString(R.string.account_details_title)
-                PaymentType.PIX -> stringProvider.getString(R.string.account_details_title)
-                PaymentType.GCASH -> stringProvider.getString(R.string.account_details_title)
-                PaymentType.MOBILE -> stringProvider.getString(R.string.account_details_title)
-                PaymentType.PAYMAYA -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.CARD -> stringProvider.getString(R.string.receipt_card_number)
+                PaymentType2.SIMPLE -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.GPAY -> stringProvider.getString(R.string.how_to_gpay_title)
+                PaymentType2.SEPA -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.WBANK -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.BLIK -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.SOFORT -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.PIX -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.GCASH -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.MOBILE -> stringProvider.getString(R.string.account_details_title)
+                PaymentType2.PAYMAYA -> stringProvider.getString(R.string.account_details_title)
             }
     }
 
