@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer
 import app.mvi.LoggingMiddleware
 import app.receiver.state2.ReceiverStateView
 import app.transfer3.PaymentSource
-import app.mvi.Action as ReceiverAction
+import app.mvi.Action
 
 // Reports the holder names of every external token created on the receiver screen.
-class TokenCreationMiddleware<T: ReceiverStateView, A: ReceiverAction>(
+class TokenCreationMiddleware<T: ReceiverStateView, A: Action>(
     private val analytics: ScreenActions
 ) : LoggingMiddleware<T, A, app.mvi.Event, Any>() {
 
