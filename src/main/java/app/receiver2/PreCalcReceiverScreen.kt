@@ -6,7 +6,7 @@ import app.payment7.PreCalcMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.receiver.state.MeldeTecState
-import app.transfer3.SenderAction2 as SenderAction
+import app.transfer3.SenderAction2
 import app.mvi.NavigationCommand
 import app.mvi.Event
 
@@ -14,7 +14,7 @@ class PreCalcReceiverScreen(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions
-) : PreCalcMiddleware<MeldeTecState, SenderAction, Event, NavigationCommand>(
+) : PreCalcMiddleware<MeldeTecState, SenderAction2, Event, NavigationCommand>(
     repository,
     appErrorHandler,
     analytics,
@@ -24,6 +24,6 @@ class PreCalcReceiverScreen(
      * Only maps the result: every TransferResult comes back as SenderAction2.PreCalcResult under
      * the "ReceiverScreen" label.
      */
-    override fun createActionFromPreCalc(preCalc: TransferResult): SenderAction =
-        SenderAction.PreCalcResult(preCalc)
+    override fun createActionFromPreCalc(preCalc: TransferResult): SenderAction2 =
+        SenderAction2.PreCalcResult(preCalc)
 }

@@ -6,7 +6,7 @@ import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.promo.KeyStore2
 import app.receiver.state.MeldeTecState
-import app.transfer3.SenderAction2 as SenderAction
+import app.transfer3.SenderAction2
 import app.mvi.NavigationCommand
 import app.mvi.Event
 
@@ -18,7 +18,7 @@ class PromoReceiverScreen(
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions,
     promoCodeRepository: KeyStore2
-) : PromoCodeMiddleware<MeldeTecState, SenderAction, Event, NavigationCommand>(
+) : PromoCodeMiddleware<MeldeTecState, SenderAction2, Event, NavigationCommand>(
     repository,
     appErrorHandler,
     analytics,

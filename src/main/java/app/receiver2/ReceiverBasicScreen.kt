@@ -4,7 +4,7 @@ import app.keys.KeyRepository
 import app.payment7.AdditionalActionsMiddleware
 import app.screen.ScreenActions
 import app.receiver.state.MeldeTecState
-import app.transfer3.SenderAction2 as SenderAction
+import app.transfer3.SenderAction2
 import app.mvi.NavigationCommand
 import app.mvi.Event
 
@@ -14,4 +14,4 @@ import app.mvi.Event
 class ReceiverBasicScreen(
     repository: KeyRepository,
     analytics: ScreenActions
-) : AdditionalActionsMiddleware<MeldeTecState, SenderAction, Event, NavigationCommand>(repository, analytics, "ReceiverScreen")
+) : AdditionalActionsMiddleware<MeldeTecState, SenderAction2, Event, NavigationCommand>(repository, analytics, "ReceiverScreen")
