@@ -8,7 +8,7 @@ import app.payment.card.resolveFirstName
 import app.payment.card.resolveLastName
 import app.payment7.CardPaymentMiddleware
 import app.payment7.CardPaymentMiddleware.CardPaymentDelegate
-import app.receiver.state.ReceiverCardStateOld as ReceiverCardState
+import app.receiver.state.ReceiverCardStateOld
 import domain.CardsRepository
 import app.screen3.CardScreenEvent
 import app.screen3.CardScreenNavigation
@@ -22,7 +22,7 @@ class CardSelectViewModel(
     repository: CardsRepository,
     errorHandler: ErrorHandler
 ) :
-    CardPaymentMiddleware<ReceiverCardState, CardInputAction, CardScreenEvent, CardScreenNavigation>(
+    CardPaymentMiddleware<ReceiverCardStateOld, CardInputAction, CardScreenEvent, CardScreenNavigation>(
         repository,
         errorHandler,
         CardSelectCallbacks()
@@ -36,7 +36,7 @@ class CardSelectViewModel(
     }
 
     private class CardSelectCallbacks :
-        CardPaymentDelegate<ReceiverCardState, CardInputAction, CardScreenEvent, CardScreenNavigation> {
+        CardPaymentDelegate<ReceiverCardStateOld, CardInputAction, CardScreenEvent, CardScreenNavigation> {
         override val paymentMode: CardOwner = CardOwner.SENDER
         override val isSending = true
         override val emptyAction = CardInputAction.BaseInput(FormEvent2.Clear)
@@ -51,7 +51,7 @@ class CardSelectViewModel(
 
         override fun createCardAction(encodedCard: String) = CardInputAction.Done(encodedCard)
 
-        override fun isCardSaveRequired(state: ReceiverCardState) =
+        override fun isCardSaveRequired(state: ReceiverCardStateOld) =
             state.selectedCard == null && !state.isLoading
                     && (state.firstName.length < 2 || state.firstName.length > 30
                     || state.lastName.length < 2 || state.lastName.length > 30)
@@ -62,7 +62,7 @@ class CardSelectViewModel(
          * The last argument before the list is the first six characters of unformattedPan, the same
          * value cardNumber returns.
          */
-        override fun createCardSavedEvent(state: ReceiverCardState, encodedCardDetails: String, maskedPan: String) =
+        override fun createCardSavedEvent(state: ReceiverCardStateOld, encodedCardDetails: String, maskedPan: String) =
             CardScreenNavigation.CardDetailsResult(
                 state.preCalc,
                 state.firstName,
@@ -77,19 +77,19 @@ class CardSelectViewModel(
                 emptyList()
             )
 
-        override fun getEncodedCardDetails(state: ReceiverCardState) = ""
+        override fun getEncodedCardDetails(state: ReceiverCardStateOld) = ""
 
         /**
          * Throws IllegalArgumentException when selectedCard is null.
          */
-        override fun getSelectedCard(state: ReceiverCardState) = requireNotNull(state.selectedCard)
+        override fun getSelectedCard(state: ReceiverCardStateOld) = requireNotNull(state.selectedCard)
 
         /**
          * Needs a non-null selectedCard: the second-to-last argument throws otherwise, after the
          * masked string has already been built.
          */
         override fun createCardEvent(
-            state: ReceiverCardState,
+            state: ReceiverCardStateOld,
             selectedCard: ExternalCard,
             encodedCvv: String?
         ) = CardScreenNavigation.SelectedCardResult(
@@ -109,13 +109,13 @@ class CardSelectViewModel(
         /**
          * Holds only while the save is still loading and the temporary card is Filled.
          */
-        override fun isTemporaryCardSaved(state: ReceiverCardState) =
+        override fun isTemporaryCardSaved(state: ReceiverCardStateOld) =
             state.temporaryCardSaved is CardState.Filled && state.isLoading
 
         /**
          * Masks to the last four characters, e.g. maskedPan "411111******1234" gives "*1234".
          */
-        override fun createTemporaryCardEvent(state: ReceiverCardState, temporaryCardSaved: CardState.Filled) =
+        override fun createTemporaryCardEvent(state: ReceiverCardStateOld, temporaryCardSaved: CardState.Filled) =
             CardScreenNavigation.CardDetailsResult(
                 state.preCalc,
                 temporaryCardSaved.firstName,
@@ -130,22 +130,22 @@ class CardSelectViewModel(
                 emptyList()
             )
 
-        override fun getCardNumber(state: ReceiverCardState) = state.unformattedPan
+        override fun getCardNumber(state: ReceiverCardStateOld) = state.unformattedPan
 
         /**
          * Unchecked cast throws ClassCastException unless temporaryCardSaved is Filled, as
          * isTemporaryCardSaved requires.
          */
-        override fun getTemporaryCard(state: ReceiverCardState) = state.temporaryCardSaved as CardState.Filled
+        override fun getTemporaryCard(state: ReceiverCardStateOld) = state.temporaryCardSaved as CardState.Filled
 
         /**
          * This mode never has a pending card or transfer.
          */
-        override fun getPendingCard(state: ReceiverCardState): Nothing? = null
+        override fun getPendingCard(state: ReceiverCardStateOld): Nothing? = null
 
-        override fun getEncodedCvv(state: ReceiverCardState): Nothing? = null
+        override fun getEncodedCvv(state: ReceiverCardStateOld): Nothing? = null
 
-        override fun isSelectedCardPresent(state: ReceiverCardState) = state.selectedCard != null
+        override fun isSelectedCardPresent(state: ReceiverCardStateOld) = state.selectedCard != null
     }
 
 }
