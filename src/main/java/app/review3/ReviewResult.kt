@@ -2,9 +2,9 @@ package app.review3
 
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import app.mvi.Event as Effect
+import app.mvi.Event
 
-sealed class ReviewResult : Effect {
+sealed class ReviewResult : Event {
 
 	/**
 	 * Pairs the review info with a manager; Error carries no detail at all.
