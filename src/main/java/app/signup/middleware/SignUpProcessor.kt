@@ -18,12 +18,12 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import signup.SignUpRepository
 import schedulers.SchedulersProvider
-import app.sms2.SmsVerification as CreateWalletRepository
-import app.sms2.InviteInfo as PaymentResponse
+import app.sms2.SmsVerification
+import app.sms2.InviteInfo
 
 class SignUpProcessor(
     private val signUpRepository: SignUpRepository,
-    private val createWalletRepository: CreateWalletRepository,
+    private val createWalletRepository: SmsVerification,
     private val registrationAnalyticsProvider: PersonalInfoSource,
     private val appErrorHandler: ErrorHandler,
     private val identificationRepository: IdentificationRepository,
@@ -149,7 +149,7 @@ class SignUpProcessor(
     }
 
     private fun emitPaymentNavigation(
-        paymentResponse: PaymentResponse?,
+        paymentResponse: InviteInfo?,
         navigationCommands: Consumer<NextAction>,
         state: SignUpConfirmationState,
         apiToken: String
