@@ -8,11 +8,11 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import repository.StatementRepository
 import statement.StatementAction
-import statement.StatementAction.StatementFailAction.Fail as FailState
+import statement.StatementAction.StatementFailAction.Fail
 import statement.StatementAction.StatementFailAction.StatementEmpty
 import statement.StatementAction.StatementFailAction.StatementIdle
 import statement.StatementAction.StatementFailAction.StatementLoading
-import statement.StatementAction.StatementFailAction.Success as SuccessState
+import statement.StatementAction.StatementFailAction.Success
 import statement.StatementDialogAction
 import statement.StatementErrorBase
 import statement.StatementState
@@ -59,14 +59,14 @@ class StatementSelectionFeature(
                         when {
                             it.isLoading -> Maybe.just(action)
                             it.error != null -> Maybe.just(
-                                FailState(
+                                Fail(
                                     appErrorHandler.handle(it.error)
                                 )
                             )
                             // first throws NoSuchElementException when no account has
                             // state.cardId, including when the list is empty.
                             it.data != null -> Maybe.just(
-                                SuccessState(
+                                Success(
                                     it.data.first { acc ->
                                         acc.id == state.cardId
                                     }
@@ -77,8 +77,8 @@ class StatementSelectionFeature(
                     }
                     .onErrorReturn {
                         // The cast keeps the lambda typed as StatementAction rather than
-                        // FailState.
-                        FailState(appErrorHandler.handle(it)) as StatementAction
+                        // Fail.
+                        Fail(appErrorHandler.handle(it)) as StatementAction
                     }
                     .startWith(action)
             }

@@ -2,7 +2,7 @@ package app.statement.features
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.payments3.ServiceException as ApiException
+import app.payments3.ServiceException
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
@@ -57,10 +57,10 @@ class StatementSubmitFeature(
                             )
                         }
                         .doOnError {
-                            // An ApiException shows the dialog again instead of raising an event;
+                            // A ServiceException shows the dialog again instead of raising an event;
                             // any other failure is sent to events as PeriodError.
                             when (it) {
-                                is ApiException -> navigationCommands.accept(
+                                is ServiceException -> navigationCommands.accept(
                                     StatementDialogAction.StatementDialogShow as StatementDialogAction
                                 )
                                 else -> events
