@@ -1,6 +1,6 @@
 package app.telvenia
 
-import app.calculator.CalculationState as LegacyCalculationState
+import app.calculator.CalculationState
 import app.calculator.CalculationStateOld
 import app.core.bundle.toPrecalc
 import app.core.bundle.toPrecalcParcelable
@@ -46,7 +46,7 @@ object TelveNiaStateOldMapper {
         // A missing precalc restores as NotInit, so a saved error or in-progress result comes back
         // as never calculated.
         return TelveNiaStateOld(
-            calculation = LegacyCalculationState(CalculationStateOld(
+            calculation = CalculationState(CalculationStateOld(
                 data = data.toModel()
                 ,preCalc = preCalc?.toPrecalc() ?: TransferResult.NotInit
                 ,amountFrom = amountFrom

@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import app.calculator.CalculationState as LegacyCalculationState
+import app.calculator.CalculationState
 import app.calculator.CalculationStateOld
 import app.payments3.TransactionDetails
 import app.transfer.calc.RepeatPreCalcState
@@ -28,7 +28,7 @@ data class RepeatPreCalcScreen(
      * details.
      */
     private fun buildParams() = RepeatPreCalcStateOld(
-        calculation = LegacyCalculationState(CalculationStateOld(
+        calculation = CalculationState(CalculationStateOld(
             amountFrom = details.fromSum.value,
             fromToken = details.fromToken,
             toToken = details.toToken,

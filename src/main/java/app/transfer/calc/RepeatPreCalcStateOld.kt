@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.calculator.CalculationState as LegacyCalculationState
+import app.calculator.CalculationState
 import app.calculator.ScreenState
 import app.error.ErrorMessage
 import app.payment5.PrecalcRequest
@@ -14,7 +14,7 @@ import transfer2.TransferData
  * them all together and none can go stale.
  */
 data class RepeatPreCalcStateOld(
-    val calculation: LegacyCalculationState,
+    val calculation: CalculationState,
     val details: RepeatTransferPaymentButtonDetails,
     val methodId: String?
 ) : ScreenState {

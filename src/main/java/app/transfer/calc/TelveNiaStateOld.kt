@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.calculator.CalculationState as LegacyCalculationState
+import app.calculator.CalculationState
 import app.calculator.ScreenState
 import app.error.ErrorMessage
 import app.payment5.PrecalcRequest
@@ -9,10 +9,10 @@ import app.payments3.AccountType
 import transfer2.TransferData
 
 /**
- * The default is an empty LegacyCalculationState, so the no-argument constructor is valid.
+ * The default is an empty CalculationState, so the no-argument constructor is valid.
  */
 data class TelveNiaStateOld(
-    val calculation: LegacyCalculationState = LegacyCalculationState()
+    val calculation: CalculationState = CalculationState()
 ) : ScreenState {
     override val isLoading: Boolean get() = calculation.isLoading
     override val preCalc: TransferResult get() = calculation.calculation.preCalc // the calculator's one calculation
