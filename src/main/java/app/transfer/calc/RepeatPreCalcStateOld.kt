@@ -5,7 +5,7 @@ import app.calculator.ScreenState
 import app.error.ErrorMessage
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
-import app.payments3.AccountType as Status
+import app.payments3.AccountType
 import app.payments3.TransactionDetails.RepeatTransferPaymentButtonDetails
 import transfer2.TransferData
 
@@ -22,7 +22,7 @@ data class RepeatPreCalcStateOld(
     override val preCalc: TransferResult get() = calculation.calculation.preCalc // the calculator's one calculation
     override val title: String get() = calculation.title
     override val query: String get() = calculation.query
-    override val status: Status get() = calculation.status
+    override val status: AccountType get() = calculation.status
     override val promoCode: String? get() = calculation.promoCode
     override val hasValidPromoCode: Boolean get() = calculation.hasValidPromoCode
     override val promoCodeError: String? get() = calculation.promoCodeError
