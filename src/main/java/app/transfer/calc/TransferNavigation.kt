@@ -9,7 +9,7 @@ import com.zallavo.domain.pojo.ExternalTokenWbank
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import app.payment5.PrecalcRequest.Direction
 import app.payment5.CurrencyRate
-import app.payment5.Fee as Fee2
+import app.payment5.Fee
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
 import app.transfer3.CountryInfo
@@ -98,7 +98,7 @@ sealed class TransferNavigation : NavigationCommand,
         val methodType: String,
         val restrictions: Set<Restriction>,
         val direction: Direction,
-        val fee: Fee2?,
+        val fee: Fee?,
         val amount: StringAmount,
         val to: StringAmount,
         val currencyRate: CurrencyRate?,
