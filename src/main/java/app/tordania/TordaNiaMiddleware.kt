@@ -5,8 +5,8 @@ import tordania.TordaNiaRepository
 import app.mvi.Middleware
 import app.payment5.PaymentStatus
 import app.state3.Action2
-import app.state3.CloseState as Action3
-import app.state3.GoalState as Action4
+import app.state3.CloseState
+import app.state3.GoalState
 import app.state3.TordaNiaState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -15,13 +15,13 @@ import io.reactivex.rxkotlin.withLatestFrom
 class TordaNiaMiddleware(
     private val tordaNiaRepository: TordaNiaRepository,
     private val errorHandler: ErrorHandler
-) : Middleware<TordaNiaState, Action2, Action3, Action4> {
+) : Middleware<TordaNiaState, Action2, CloseState, GoalState> {
 
     override fun bind(
         states: Observable<TordaNiaState>,
         actions: Observable<Action2>,
-        events: Consumer<Action3>,
-        navigationCommands: Consumer<Action4>
+        events: Consumer<CloseState>,
+        navigationCommands: Consumer<GoalState>
     ): Observable<Action2> {
         // withLatestFrom drops any Start that arrives before the first state. switchMap drops a
         // running fetch when a new Start arrives.
@@ -42,8 +42,8 @@ class TordaNiaMiddleware(
     }
 
     private fun fetchClose(
-        events: Consumer<Action3>,
-        navigationCommands: Consumer<Action4>,
+        events: Consumer<CloseState>,
+        navigationCommands: Consumer<GoalState>,
         currentState: TordaNiaState
     ): Observable<Action2> {
         // Emits Started, then Idle on success or Failed on error. The side effects run before the
@@ -64,8 +64,8 @@ class TordaNiaMiddleware(
     }
 
     private fun dispatchResult(
-        events: Consumer<Action3>,
-        navigationCommands: Consumer<Action4>,
+        events: Consumer<CloseState>,
+        navigationCommands: Consumer<GoalState>,
         result: TordaNiaRepository.Result
     ) {
         // Only a PaymentStatus.Error status leads to the failed screen, and any other status goes
@@ -74,31 +74,31 @@ class TordaNiaMiddleware(
             is TordaNiaRepository.Result.Unpaid ->
                 navigationCommands.accept(
                     when (result.status) {
-                        is PaymentStatus.Error -> Action4.GoShowFailed
-                        else -> Action4.GoShowEmpty
+                        is PaymentStatus.Error -> GoalState.GoShowFailed
+                        else -> GoalState.GoShowEmpty
                     }
                 )
             is TordaNiaRepository.Result.Success ->
-                navigationCommands.accept(Action4.GoShowSuccess(result.goal))
+                navigationCommands.accept(GoalState.GoShowSuccess(result.goal))
             is TordaNiaRepository.Result.Failure ->
-                navigationCommands.accept(Action4.GoShowFailed)
+                navigationCommands.accept(GoalState.GoShowFailed)
             is TordaNiaRepository.Result.PollFailure ->
-                events.accept(Action3.CloseError(errorHandler.handle(result.throwable)))
+                events.accept(CloseState.CloseError(errorHandler.handle(result.throwable)))
         }
     }
 
     private fun dispatchError(
-        events: Consumer<Action3>,
+        events: Consumer<CloseState>,
         throwable : Throwable
     ) {
-        events.accept(Action3.CloseError(errorHandler.handle(throwable)))
+        events.accept(CloseState.CloseError(errorHandler.handle(throwable)))
     }
 
     private fun dispatchNavigation(
-        navigationCommands: Consumer<Action4>,
+        navigationCommands: Consumer<GoalState>,
         action: Action2.Retry
     ) {
-        navigationCommands.accept(Action4.GoShowRequested)
+        navigationCommands.accept(GoalState.GoShowRequested)
     }
 
     /**
