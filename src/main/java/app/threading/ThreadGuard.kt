@@ -1,6 +1,6 @@
 package app.threading
 
-import fingerprint.FingerprintLogger as ErrorLogger
+import fingerprint.FingerprintLogger
 import fingerprint.reportUnexpectedError
 
 internal object ThreadGuard {
@@ -14,7 +14,7 @@ internal object ThreadGuard {
     }
 
     fun reportViolation() {
-        ErrorLogger.reportUnexpectedError(IllegalStateException())
+        FingerprintLogger.reportUnexpectedError(IllegalStateException())
     }
 
     fun enter() {
