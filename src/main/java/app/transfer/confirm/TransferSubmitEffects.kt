@@ -7,7 +7,7 @@ import app.error.ErrorMessage as AppError
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
-import app.payment.PaymentOption as PaymentRequest
+import app.payment.PaymentOption
 import app.payment5.TransferResult
 import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
@@ -77,7 +77,7 @@ class TransferSubmitEffects(
             // With no card method among the transfer methods, paymentOption is sent as an empty
             // string rather than failing here.
             val send = repository.send(
-                request = PaymentRequest.Card(
+                request = PaymentOption.Card(
                     paymentMethodId = state.init.methods.findTransferMethod(
                         to = state.init.toAccountType,
                         from = PaymentMethodType.CARD
