@@ -8,7 +8,7 @@ import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
 import app.transfer3.OnSepaBanksLoaded as SepaBanksLoaded
 import app.transfer3.TransferEvent
-import app.repository.TransferMethodsRepository as TalnoVioRepository
+import app.repository.TransferMethodsRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
  * currency code.
  */
 class LoadSepaTokensMiddleware(
-        private val repository: TalnoVioRepository
+        private val repository: TransferMethodsRepository
 ) : LoggingMiddleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>() {
     override fun bind(
             states: Observable<PaymentOption>,

@@ -7,7 +7,7 @@ import app.transfer3.NavigateAction
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
 import app.transfer3.TransferEvent
-import app.repository.TransferMethodsRepository as TalnoVioRepository
+import app.repository.TransferMethodsRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
  * screen.
  */
 class LoadTalnoVioMiddleware(
-    private val repository: TalnoVioRepository
+    private val repository: TransferMethodsRepository
 ) : LoggingMiddleware<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>() {
     /**
      * The lookup uses the latest state, keyed by the sender country code and the source currency
