@@ -8,7 +8,7 @@ import app.payment5.TransferResult
 import app.payments3.AccountType
 import app.payments3.StringAmount
 import app.transfer3.ApplyPromoCode
-import app.transfer3.DetailsAction2 as DetailsAction
+import app.transfer3.DetailsAction2
 import app.transfer3.createDetailsState
 import app.transfer3.EditSum
 import app.transfer3.OnPreCalcChanged
@@ -30,10 +30,10 @@ import transfer2.PaymentMethodType
  * precalculation data and reads all text through stringProvider.
  */
 class TransferReducer(private val stringProvider: StringProvider) :
-    Reducer<PaymentMethodsState, DetailsAction> {
+    Reducer<PaymentMethodsState, DetailsAction2> {
 
     override fun reduce(
-        action: DetailsAction,
+        action: DetailsAction2,
         state: PaymentMethodsState
     ): PaymentMethodsState {
         // Every branch returns a copy and never mutates state. Branches that change data go
@@ -43,10 +43,10 @@ class TransferReducer(private val stringProvider: StringProvider) :
         return when (action) {
             // Dismiss, MethodSelected, ApplyPromoCode and EditSum leave state unchanged and skip
             // the view rebuild.
-            DetailsAction.Dismiss -> state
-            is DetailsAction.OnError -> state.copy(fullScreenError = action.error.toUiState())
-            is DetailsAction.OnMethodSelected -> state
-            is DetailsAction.OnMethodUpdated -> withMethodViews(
+            DetailsAction2.Dismiss -> state
+            is DetailsAction2.OnError -> state.copy(fullScreenError = action.error.toUiState())
+            is DetailsAction2.OnMethodSelected -> state
+            is DetailsAction2.OnMethodUpdated -> withMethodViews(
                 state.copy(preCalculations = state.preCalculations.map {
                     // Entries are matched by type. Every entry of that type gets the new result,
                     // and if none matches, the list stays as it was.
@@ -59,9 +59,9 @@ class TransferReducer(private val stringProvider: StringProvider) :
             )
             // Discards all per-method results and rebuilds preCalculations from initData, so data
             // from earlier MethodUpdated actions is lost.
-            DetailsAction.Refresh -> withMethodViews(state.copy(preCalculations = state.initData.initialPreCalculations()))
-            is DetailsAction.OnDetailsChanged -> withMethodViews(state.copy(details = action.state))
-            is DetailsAction.PreCalcResult -> withMethodViews(
+            DetailsAction2.Refresh -> withMethodViews(state.copy(preCalculations = state.initData.initialPreCalculations()))
+            is DetailsAction2.OnDetailsChanged -> withMethodViews(state.copy(details = action.state))
+            is DetailsAction2.PreCalcResult -> withMethodViews(
                 state.copy(
                     initData = state.initData.copy(
                         initPreCalc = (action.preCalc as? TransferResult.Success)
@@ -88,14 +88,14 @@ class TransferReducer(private val stringProvider: StringProvider) :
                     )
                 )
             )
-            is DetailsAction.UpdateInitPreCalc -> updateAccounts(state, action)
+            is DetailsAction2.UpdateInitPreCalc -> updateAccounts(state, action)
             else -> state
         }
     }
 
     private fun updateAccounts(
         state: PaymentMethodsState,
-        action: DetailsAction.UpdateInitPreCalc
+        action: DetailsAction2.UpdateInitPreCalc
     ): PaymentMethodsState {
         // Only the from and to accounts of initPreCalc can change here. Amount, fee and every
         // other field are kept. A result other than TransferResult.Success changes nothing, but
@@ -136,7 +136,7 @@ class TransferReducer(private val stringProvider: StringProvider) :
      */
     private fun isToAccountChanged(
         state: PaymentMethodsState,
-        action: DetailsAction.UpdateInitPreCalc
+        action: DetailsAction2.UpdateInitPreCalc
     ) = state.initData.initPreCalc.direction == PrecalcRequest.Direction.TO && action.preCalc is TransferResult.Success && state.initData.initPreCalc.from != action.preCalc.from
 
     /**
@@ -145,7 +145,7 @@ class TransferReducer(private val stringProvider: StringProvider) :
      */
     private fun isFromAccountChanged(
         state: PaymentMethodsState,
-        action: DetailsAction.UpdateInitPreCalc
+        action: DetailsAction2.UpdateInitPreCalc
     ) = state.initData.initPreCalc.direction == PrecalcRequest.Direction.FROM && action.preCalc is TransferResult.Success && state.initData.initPreCalc.to != action.preCalc.to
 
     private fun applyCalculation(

@@ -9,7 +9,7 @@ import app.paymentmethods.PaymentMethodsViewModel
 import app.paymentmethods.state.PaymentMethodsState
 import app.payment7.PromoCodeEffects
 import app.transfer.confirm.NavigationMiddleware
-import app.transfer3.DetailsAction2 as DetailsAction
+import app.transfer3.DetailsAction2
 import app.transfer3.PaymentDestination
 import app.mvi.Event
 import strings.StringProvider
@@ -27,11 +27,11 @@ class TransferStore(
     calculationMiddleware: PaymentMethodsListMiddleware,
     applyPromoCodeMiddleware: PaymentMethodsViewModel,
     transferCalculationMiddleware: PaymentMethodsDefaultMiddleware,
-    promoCodeNavigationMiddleware: NavigationMiddleware<PaymentMethodsState, DetailsAction, Event, PaymentDestination>,
-    clearPromoCodeMiddleware: PromoCodeEffects<PaymentMethodsState, DetailsAction, Event, PaymentDestination>,
+    promoCodeNavigationMiddleware: NavigationMiddleware<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>,
+    clearPromoCodeMiddleware: PromoCodeEffects<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>,
     editSumMiddleware: PaymentMethodsInitializer,
     paymentMethodSelectedMiddleware: PaymentMethodsNavigationMiddleware
-) : MviStore<PaymentMethodsState, DetailsAction, Event, PaymentDestination>(
+) : MviStore<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>(
     schedulersProvider = schedulersProvider,
     reducer = TransferReducer(stringProvider = stringProvider),
     middlewares = setOf(
