@@ -10,7 +10,7 @@ import app.navigation.screens.ServiceProviderScreen
 import transfer2.PaymentMethodType
 import payment.card.ExternalCardVisibility
 import app.paymentmethods.state.PaymentMethodsState
-import strings.StringProvider as StringResources
+import strings.StringProvider
 import app.toggles.ToggleSource
 import app.transfer3.FormEvent3 as FormNavigation
 import app.transfer3.GoToChangePreCalc
@@ -28,7 +28,7 @@ import com.zallavo.presentation.fragments.c2c.receiver.mobilemoney.ReceiverMobil
 class TransferNavigationViewModel(
     store: TransferFormStore,
     private val router: AppComponent,
-    private val stringResources: StringResources,
+    private val stringResources: StringProvider,
     private val dorraNexSource: ToggleSource
 ) : BasePresenter<ReceiverMobileMoneyState, TransferEvent3, app.mvi.Event, NavigationCommand>(store) {
 
