@@ -2,7 +2,7 @@ package app.transfer.state
 
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
-import account.create.di.CreateAccountEffects as TransferEffects
+import account.create.di.CreateAccountEffects
 import account.create.state.CreateAccountEvent
 import account.create.state.CreateAccountState
 import account.create.state.CreateAccountNavigationCommand
@@ -16,6 +16,6 @@ class TransferStore(
 ) : MviStore<CreateAccountState, CreateAccountEvent, app.mvi.Event, CreateAccountNavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = TransferReducer,
-    middlewares = setOf(TransferEffects.DEFAULT),
+    middlewares = setOf(CreateAccountEffects.DEFAULT),
     initialState = initialState
 )
