@@ -1,6 +1,6 @@
 package app.transfer.storage
 
-import app.currency.RestTransferCountryDto as TransferCountry
+import app.currency.RestTransferCountryDto
 import json.JsonName
 import java.io.Serializable
 
@@ -10,10 +10,10 @@ import java.io.Serializable
 internal class ConversionSelection(
 
     @JsonName("from")
-    val from: Pair<String?, TransferCountry?>,
+    val from: Pair<String?, RestTransferCountryDto?>,
 
     @JsonName("to")
-    val to: Pair<String?, TransferCountry?>,
+    val to: Pair<String?, RestTransferCountryDto?>,
 
     @JsonName("amountFrom")
     val amountFrom: String,

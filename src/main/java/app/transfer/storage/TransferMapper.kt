@@ -1,8 +1,8 @@
 package app.transfer.storage
 
-import app.currency.RestTransferCountryDto as TransferCountry
+import app.currency.RestTransferCountryDto
 import app.payments3.TransferCalculator
-import app.payments3.TransferCountry as SentMoneyTransferExperimentalCountry
+import app.payments3.TransferCountry
 import currency3.CurrencyDto
 import currency3.findCurrencyByCode
 import payment.card.parseUpperPaymentSystem
@@ -11,12 +11,12 @@ import payment.card.parseUpperPaymentSystem
  * Mappers для приведения к строковым полям различных data class
  */
 
-private fun TransferCountry.toPersistedFlow(
+private fun RestTransferCountryDto.toPersistedFlow(
     currencies: List<CurrencyDto>
-): SentMoneyTransferExperimentalCountry {
+): TransferCountry {
     // Rebuilds the full country from stored strings. Currency codes are resolved against
     // currencies, and payment-system names are parsed back.
-    return SentMoneyTransferExperimentalCountry(
+    return TransferCountry(
         code = code,
         name = name,
         isoA2 = isoA2,
@@ -57,8 +57,8 @@ internal fun TransferCalculator.toSerializable(): ConversionSelection {
  * Inverse of toPersistedFlow. Currencies and payment systems are reduced to their names, so Gson
  * writes plain strings.
  */
-private fun SentMoneyTransferExperimentalCountry.fromPersistedFlow(): TransferCountry {
-    return TransferCountry(
+private fun TransferCountry.fromPersistedFlow(): RestTransferCountryDto {
+    return RestTransferCountryDto(
         code = code,
         name = name,
         isoA2 = isoA2,
