@@ -1,13 +1,13 @@
 package app.transfer5
 
 import app.transfer.state2.WithdrawalFormState
-import contacts.flow.ContactsMiddleware as LoginCoordinator
-import contacts.flow.WithdrawalLimitsMiddleware as RouterHelper
-import contacts.flow.WithdrawalNavigationMiddleware as TransferAnalytics
-import contacts.flow.WithdrawalSubmitMiddleware as TransferDataSource
-import contacts.flow.WithdrawalConfirmMiddleware as TransferInteractor
-import contacts.flow.WithdrawalFormMiddleware as TransferLoader
-import contacts.flow.WithdrawalOptionsMiddleware as TransferPrefetcher
+import contacts.flow.ContactsMiddleware
+import contacts.flow.WithdrawalLimitsMiddleware
+import contacts.flow.WithdrawalNavigationMiddleware
+import contacts.flow.WithdrawalSubmitMiddleware
+import contacts.flow.WithdrawalConfirmMiddleware
+import contacts.flow.WithdrawalFormMiddleware
+import contacts.flow.WithdrawalOptionsMiddleware
 import org.koin.dsl.module
 
 object TransferModule {
@@ -16,25 +16,25 @@ object TransferModule {
      * between screens.
      */
     val module = module {
-        factory { TransferInteractor(get(), get()) }
-        factory { TransferDataSource(get(), get(), get(), get()) }
-        factory { TransferPrefetcher(get(), get()) }
-        factory { TransferAnalytics() }
-        factory { LoginCoordinator(get(), get()) }
-        factory { TransferLoader(get(), get()) }
-        factory { RouterHelper(get()) }
+        factory { WithdrawalConfirmMiddleware(get(), get()) }
+        factory { WithdrawalSubmitMiddleware(get(), get(), get(), get()) }
+        factory { WithdrawalOptionsMiddleware(get(), get()) }
+        factory { WithdrawalNavigationMiddleware() }
+        factory { ContactsMiddleware(get(), get()) }
+        factory { WithdrawalFormMiddleware(get(), get()) }
+        factory { WithdrawalLimitsMiddleware(get()) }
         // initialState must be passed as a parameter at injection time. The first get() is
         // resolved from ScreenState's constructor parameter type.
         factory { (initialState: WithdrawalFormState) ->
             ScreenState(
                 get(),
-                get<TransferInteractor>(),
-                get<TransferDataSource>(),
-                get<TransferPrefetcher>(),
-                get<TransferAnalytics>(),
-                get<LoginCoordinator>(),
-                get<TransferLoader>(),
-                get<RouterHelper>(),
+                get<WithdrawalConfirmMiddleware>(),
+                get<WithdrawalSubmitMiddleware>(),
+                get<WithdrawalOptionsMiddleware>(),
+                get<WithdrawalNavigationMiddleware>(),
+                get<ContactsMiddleware>(),
+                get<WithdrawalFormMiddleware>(),
+                get<WithdrawalLimitsMiddleware>(),
                 initialState
             )
         }
