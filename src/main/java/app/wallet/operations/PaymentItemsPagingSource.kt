@@ -3,7 +3,7 @@ package app.wallet.operations
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import paging.rx.RxPagingSource
-import app.network2.RestApiResponse as RestApiSuccess
+import app.network2.RestApiResponse
 import app.payments.data.GetPaymentsResponseDto
 import app.payments3.OperationItem
 import app.payments3.PaymentState
@@ -19,7 +19,7 @@ abstract class PaymentItemsPagingSource : RxPagingSource<Int, OperationItem>() {
             ?.code
     }
 
-    private fun hasMorePages(response: RestApiSuccess<GetPaymentsResponseDto>): Boolean {
+    private fun hasMorePages(response: RestApiResponse<GetPaymentsResponseDto>): Boolean {
         val page = response.body.page
         return page.hasNext
     }
@@ -28,7 +28,7 @@ abstract class PaymentItemsPagingSource : RxPagingSource<Int, OperationItem>() {
      * Keys are item offsets, not page numbers: page 2 of size 20 holding 20 items gives 40 + 20 =
      * 60.
      */
-    private fun getTotalCount(response: RestApiSuccess<GetPaymentsResponseDto>): Int {
+    private fun getTotalCount(response: RestApiResponse<GetPaymentsResponseDto>): Int {
         val page = response.body.page
         val loadedSize = page.pageNumber * page.pageSize
         return loadedSize + page.numberOfElements
@@ -51,7 +51,7 @@ abstract class PaymentItemsPagingSource : RxPagingSource<Int, OperationItem>() {
     protected fun PagingSource.LoadParams<Int>.getPageSize(): Int = loadSize
 
     protected fun toLoadResult(
-        response: RestApiSuccess<GetPaymentsResponseDto>,
+        response: RestApiResponse<GetPaymentsResponseDto>,
         refundResponse: List<PaymentDto>,
         itemFactory: PaymentItemFactory
     ): PagingSource.LoadResult<Int, OperationItem> = PagingSource.LoadResult.Page(
