@@ -5,7 +5,7 @@ import app.datastate.mapSingle
 import app.payments3.OperationItem
 import goal.interactor.CurrencyCatalog
 import goals.Goal
-import goals.GoalListItem as GoalItem
+import goals.GoalListItem
 import goals.CurrencyTransactionsRepository
 import goals.GoalItemsBuilder
 import goals.GoalRepository
@@ -43,7 +43,7 @@ class GoalsRepository(
      * sorted currencies are fetched first, and items are then built from the goals plus those
      * currencies.
      */
-    override fun observeGoals(): Observable<Resource<List<GoalItem>>> =
+    override fun observeGoals(): Observable<Resource<List<GoalListItem>>> =
         privateDataSource.availabilityOnce()
             .flatMapObservable {
                 fetchGoals()
@@ -118,7 +118,7 @@ class GoalsRepository(
 
     private fun fetchGoalsWithItems(
         goals: List<Goal>
-    ): Single<List<GoalItem>> =
+    ): Single<List<GoalListItem>> =
         privateDataSource.getWalletId()
             .flatMap { walletId ->
                 fetchGoalItemsByList(
@@ -170,7 +170,7 @@ class GoalsRepository(
     private fun fetchGoalItemsByList(
         goals: List<Goal>,
         walletId: String
-    ): Single<List<GoalItem>> =
+    ): Single<List<GoalListItem>> =
         goalsCurrenciesSource.get(
             args = GoalsCurrenciesUseCase.GoalsCurrenciesArgs(
                 goals = goals,
@@ -187,7 +187,7 @@ class GoalsRepository(
     private fun fetchGoalItemsDetail(
         goals: List<Goal>,
         currencies: CurrencyCatalog.Currencies
-    ): Single<List<GoalItem>> =
+    ): Single<List<GoalListItem>> =
         goalsItemsSource.buildGoalItems(
             goals = goals,
             goalsCurrencies = currencies
