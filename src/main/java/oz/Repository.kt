@@ -1,9 +1,9 @@
 package oz
 
 import io.reactivex.Completable
-import verification.RefreshStatus as Status
+import verification.RefreshStatus
 
 /** What app.wallet3.CardStatusUpdater serves (its members as it overrides them). */
 interface Repository {
-    fun updateStatus(date: String, status: Status ): Completable
+    fun updateStatus(date: String, status: RefreshStatus ): Completable
 }

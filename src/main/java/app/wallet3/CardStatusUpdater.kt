@@ -1,6 +1,6 @@
 package app.wallet3
 
-import verification.RefreshStatus as Status
+import verification.RefreshStatus
 import io.reactivex.Completable
 import oz.Repository
 import app.kyc.refresh.DalveRenStore
@@ -16,7 +16,7 @@ class CardStatusUpdater(
      */
     override fun updateStatus(
         date: String,
-        status: Status
+        status: RefreshStatus
     ): Completable {
         return source.saveRefresh(date, status)
             .subscribeOn(schedulersProvider.io())
