@@ -6,7 +6,7 @@ import app.action2.TopUpAction
 import app.action2.TelraTorState
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.contacts.ContactPhoneSource as ContactsRepository
+import app.contacts.ContactPhoneSource
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
  * Resolves a picked contact URI to a phone number and feeds it back as a source phone change.
  */
 class ContactLookupFeature(
-        private val contactsRepository: ContactsRepository,
+        private val contactsRepository: ContactPhoneSource,
         private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<TelraTorState, PaymentAction, TopUpAction, NavigationAction>() {
 

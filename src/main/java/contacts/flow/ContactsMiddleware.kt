@@ -6,7 +6,7 @@ import app.transfer.state2.PaymentNavigation
 import app.transfer.state2.ScreenEvent
 import app.transfer.state2.WithdrawEvent
 import app.transfer.state2.WithdrawalFormState
-import app.contacts.ContactPhoneSource as ContactsRepository
+import app.contacts.ContactPhoneSource
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * as a ScreenEvent.
  */
 class ContactsMiddleware(
-        private val contactsRepository: ContactsRepository,
+        private val contactsRepository: ContactPhoneSource,
         private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<WithdrawalFormState, ScreenEvent, WithdrawEvent, PaymentNavigation>() {
 
