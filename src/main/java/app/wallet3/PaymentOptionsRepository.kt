@@ -9,13 +9,13 @@ import app.payments2.PaymentProviderType
 import app.payments3.Card
 import app.payments3.CardPaymentMethod
 import app.payments3.CardStatus
-import app.payments3.ProductChannel as CardType2
+import app.payments3.ProductChannel
 import app.payments3.Currency2
 import app.payments3.ExternalUser
 import app.payments3.PaymentMethod as PaymentSourceType
 import app.terminal.providers.ProviderRepository
 import app.wallet5.WalletRepository
-import app.payment6.WalletPaymentService as CardPaymentRepository
+import app.payment6.WalletPaymentService
 import cards2.CardRepository.TransferDirection
 import com.zallavo.domain.pojo.TransferListItem
 import com.zallavo.domain.pojo.TransferListItem.PaymentMethodItem
@@ -41,7 +41,7 @@ class PaymentOptionsRepository(
     private val privateDataSource: PrivateDataSource,
     private val cardsSource: CardsCache,
     private val walletSource: WalletRepository,
-    private val cardPaymentsSource: CardPaymentRepository,
+    private val cardPaymentsSource: WalletPaymentService,
     private val featureStateProvider: FeatureStateProvider,
     private val schedulersProvider: SchedulersProvider
 ) : PaymentOptions {
@@ -88,7 +88,7 @@ class PaymentOptionsRepository(
      */
     private fun filterIssuedHostCards(cards: List<Card>): List<Card> = cards
         .filter {
-            (it.cardType == CardType2.PLASTIC_HOST || it.cardType == CardType2.VIRTUAL_HOST) &&
+            (it.cardType == ProductChannel.PLASTIC_HOST || it.cardType == ProductChannel.VIRTUAL_HOST) &&
                 it.status == CardStatus.ISSUED
         }
 

@@ -2,7 +2,7 @@ package app.wallet3
 
 import app.crypto2.PrivateDataSource
 import app.payment.auth.GooglePayRepository
-import app.payments.gpay.GPayPaymentData as PaymentData2
+import app.payments.gpay.GPayPaymentData
 import app.payments.gpay.PaymentResult
 import schedulers.SchedulersProvider
 import com.google.android.gms.tasks.Task
@@ -38,7 +38,7 @@ class WalletPaymentGateway(
             .subscribeOn(schedulersProvider.getScheduler())
     }
 
-    override fun confirmPayment(data: PaymentData): Single<PaymentData2> {
+    override fun confirmPayment(data: PaymentData): Single<GPayPaymentData> {
         return source.parsePaymentDataAsync(data)
             .subscribeOn(schedulersProvider.getScheduler())
     }

@@ -12,7 +12,7 @@ import app.links.linksOrDefault
 import app.payment4.PaymentService
 import app.payment5.PrecalcRequest
 import app.payment5.SubmitPaymentRequest
-import app.payment5.SubmitPaymentRequest.Source as PaymentSource
+import app.payment5.SubmitPaymentRequest.Source
 import app.payment5.SubmitPaymentResponse
 import app.payment5.TransferResult
 import app.payments3.Currency2.StandardCurrency
@@ -204,12 +204,12 @@ class WalletPaymentsRepository(
 
     /**
      * An existing source keeps its other fields and only its deeplinks are replaced. Without a
-     * source, a new PaymentSource carrying just the links is used.
+     * source, a new Source carrying just the links is used.
      */
     private fun submitWithPaymentState(request: SubmitPaymentRequest, links: Links, isAvailable: Boolean): Single<SubmitPaymentResponse>? {
         val source = request
             .source
-            ?.copy(links = links) ?: PaymentSource(links = links)
+            ?.copy(links = links) ?: Source(links = links)
 
         return paymentsV2Source
                 .createPayment(

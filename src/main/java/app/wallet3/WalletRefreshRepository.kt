@@ -1,6 +1,6 @@
 package app.wallet3
 
-import app.model2.PaymentAccount as Account
+import app.model2.PaymentAccount
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.history.CurrencyLimitsSource
@@ -21,7 +21,7 @@ class WalletRefreshRepository(
      * The account comes from getCurrencyLimits for this currency. It is fetched only after
      * availabilityOnce emits, and the wallet id is read after that point.
      */
-    override fun fetchRate(currency: Currency2): Single<Account.WalletAccount> {
+    override fun fetchRate(currency: Currency2): Single<PaymentAccount.WalletAccount> {
         return privateDataSource.availabilityOnce()
             .flatMap {
                 fetchAccountAndRefresh(
@@ -35,7 +35,7 @@ class WalletRefreshRepository(
      * The wallet id is read on every call and is not cached, so a changed wallet is picked up on
      * the next fetch.
      */
-    private fun fetchAccountAndRefresh(currency: Currency2): Single<Account.WalletAccount> =
+    private fun fetchAccountAndRefresh(currency: Currency2): Single<PaymentAccount.WalletAccount> =
         privateDataSource.getWalletId()
             .flatMap { walletId ->
                 fetchAccount(
@@ -45,7 +45,7 @@ class WalletRefreshRepository(
             }
             .doOnSuccess { refreshSignal(it) }
 
-    private fun fetchAccount(walletId: String, currency: Currency2): Single<Account.WalletAccount> =
+    private fun fetchAccount(walletId: String, currency: Currency2): Single<PaymentAccount.WalletAccount> =
         accountSource.getCurrencyLimits(
             walletId = walletId,
             currency = currency
@@ -55,7 +55,7 @@ class WalletRefreshRepository(
      * The fetched account is not used here. Every successful fetch sends exactly one refresh
      * signal.
      */
-    private fun refreshSignal(result: Account.WalletAccount) {
+    private fun refreshSignal(result: PaymentAccount.WalletAccount) {
         refreshSignalDataSource.refresh()
     }
 }
