@@ -6,10 +6,9 @@ import app.topup.TelraTorLoadingResponse
 import app.topup.TopUpPrecalcRequest
 import app.topup.TopUpPrecalcResponse
 import app.topup.TopUpRepository
-import app.topup.TopUpSubmitRequest as TopUpSubmitParams
+import app.topup.TopUpSubmitRequest
 import app.forms.FormInput
 import app.topup.TopUpSubmitResponse
-import app.topup.TopUpSubmitRequest
 import app.wallet5.WalletRepository
 import app.payments2.PaymentProviderType
 import payments.PaymentProvidersRequest
@@ -82,7 +81,7 @@ class TopUpRepositoryImpl(
                 privateDataSource.privateDataOnce()
             }
             .flatMap {
-                topUpSource.submitRequest(it, TopUpSubmitParams(formData))
+                topUpSource.submitRequest(it, TopUpSubmitRequest(formData))
             }
             .observeOn(schedulersProvider.scheduler())
 
