@@ -2,9 +2,9 @@ package app.wallet6
 
 import app.network2.PaymentsApi
 import app.network2.RestApiResponse
-import app.password.dto.UpdatePasswordWithConfirmationRequestDto as ConfirmTransferDto
-import app.password.dto.PasswordResponseDto as TransferResponseDto
-import app.password.dto.UpdatePasswordRequestDto as WithdrawalRequestDto
+import app.password.dto.UpdatePasswordWithConfirmationRequestDto
+import app.password.dto.PasswordResponseDto
+import app.password.dto.UpdatePasswordRequestDto
 import app.sms.model.ConfirmCodeRequest
 import app.sms.model.ResendCodeRequest
 import app.sms.model.ResendCodeResponse
@@ -17,17 +17,17 @@ class WalletRepositoryImpl(
 ) : WalletRepository {
 
     /**
-     * The cast throws ClassCastException if the body is not a TransferResponseDto, and that error
+     * The cast throws ClassCastException if the body is not a PasswordResponseDto, and that error
      * fails the Single.
      */
-    private fun RestApiResponse<TransferResponseDto>.toTransferResult() =
-        ResendCodeResponse((body as TransferResponseDto).confirmationId)
+    private fun RestApiResponse<PasswordResponseDto>.toTransferResult() =
+        ResendCodeResponse((body as PasswordResponseDto).confirmationId)
 
     /**
      * Performs the same conversion as toTransferResult; the two differ only by name.
      */
-    private fun RestApiResponse<TransferResponseDto>.toWithdrawalResult() =
-        ResendCodeResponse((body as TransferResponseDto).confirmationId)
+    private fun RestApiResponse<PasswordResponseDto>.toWithdrawalResult() =
+        ResendCodeResponse((body as PasswordResponseDto).confirmationId)
 
     override fun requestTransfer(walletId: String, request: ResendCodeRequest): Single<ResendCodeResponse> =
         terminalV2Api
@@ -36,7 +36,7 @@ class WalletRepositoryImpl(
 
     override fun requestWithdrawal(walletId: String, request: ChangePasswordRequest): Single<ResendCodeResponse> =
         terminalV2Api
-            .updateWalletPassword(walletId, WithdrawalRequestDto(request.currentPassword, request.newPassword))
+            .updateWalletPassword(walletId, UpdatePasswordRequestDto(request.currentPassword, request.newPassword))
             .map { it.toTransferResult() }
 
     /**
@@ -44,6 +44,6 @@ class WalletRepositoryImpl(
      */
     override fun confirmTransfer(walletId: String, request: ConfirmCodeRequest): Completable =
         terminalV2Api
-            .updatePasswordWithConfirmation(walletId, request.confirmationId, request = ConfirmTransferDto(request.code))
+            .updatePasswordWithConfirmation(walletId, request.confirmationId, request = UpdatePasswordWithConfirmationRequestDto(request.code))
             .ignoreElement()
 }
