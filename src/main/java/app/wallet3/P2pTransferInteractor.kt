@@ -3,7 +3,7 @@ package app.wallet3
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.currency2.LimitsProvider
-import app.payments3.CodedException as CodedExceptionPlaceholder
+import app.payments3.CodedException
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.links.LinksRepository
@@ -142,7 +142,7 @@ class P2pTransferInteractor(
             }
             .onErrorReturn { error ->
                 IxviLixResult.Error(
-                    if (error is CodedExceptionPlaceholder && error.code == "BAD_REQUEST") {
+                    if (error is CodedException && error.code == "BAD_REQUEST") {
                         // onErrorReturn turns every lookup failure into an Error result.
                         // BAD_REQUEST means the phone was not accepted, and other errors go to
                         // appErrorHandler.
