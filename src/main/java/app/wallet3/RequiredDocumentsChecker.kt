@@ -1,7 +1,7 @@
 package app.wallet3
 
 import wallet.usecase.WalletBalancesUseCase
-import verification.DocumentType2 as DocumentType
+import verification.DocumentType2
 import verification.ProofType
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -26,7 +26,7 @@ class RequiredDocumentsChecker(
             .ignoreElement()
     }
 
-    override fun getConversations(): Single<Map<ProofType, List<DocumentType>>> {
+    override fun getConversations(): Single<Map<ProofType, List<DocumentType2>>> {
         // Documents are requested only after availabilityOnce succeeds, using the fetched private
         // data.
         return privateDataSource.availabilityOnce()

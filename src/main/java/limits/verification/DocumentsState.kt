@@ -2,7 +2,7 @@ package limits.verification
 
 import app.error.ErrorMessage
 import app.mvi.Action
-import verification.DocumentType2 as DocumentType
+import verification.DocumentType2
 import verification.ProofType
 
 /**
@@ -21,5 +21,5 @@ sealed class DocumentsState : Action, app.limits.di.LimitsVerificationAction {
     /**
      * Required document types grouped by the proof type they belong to.
      */
-    data class RequiredDocumentsLoaded(val data: Map<ProofType, List<DocumentType>>) : DocumentsState()
+    data class RequiredDocumentsLoaded(val data: Map<ProofType, List<DocumentType2>>) : DocumentsState()
 }

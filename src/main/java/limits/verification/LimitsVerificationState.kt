@@ -4,12 +4,12 @@ import app.error.ErrorMessage
 import app.mvi.ViewState
 import app.payments3.StringAmount
 import com.zallavo.ui.widget.Button
-import verification.DocumentType2 as DocumentType
+import verification.DocumentType2
 import verification.ProofType
 
 public data class LimitsVerificationState(
     val amount: StringAmount,
-    val requiredIdDocs: Map<ProofType, List<DocumentType>> = emptyMap(),
+    val requiredIdDocs: Map<ProofType, List<DocumentType2>> = emptyMap(),
     val continueButton: Button.State,
     val documents: DocumentsCollapsibleState,
 ) : ViewState {
