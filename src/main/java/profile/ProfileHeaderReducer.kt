@@ -3,7 +3,7 @@ package profile
 import app.mvi.Reducer
 import app.profile.settings.ProfileItem
 import app.profile.state.ProfileRootAction
-import app.profile.state.ProfileRootStateOld as ProfileRootState2
+import app.profile.state.ProfileRootStateOld
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.ui.component.Header
 
@@ -12,7 +12,7 @@ import com.zallavo.ui.component.Header
  */
 class ProfileHeaderReducer(
     private val strings: Strings,
-    private val reducerV1: Reducer<ProfileRootState2, ProfileRootAction>
+    private val reducerV1: Reducer<ProfileRootStateOld, ProfileRootAction>
 ) : Reducer<ProfileRootStateImpl, ProfileRootAction> {
 
     override fun reduce(
@@ -36,10 +36,10 @@ class ProfileHeaderReducer(
     /**
      * Name items are removed so the name appears only in the header.
      */
-    private fun withoutHeaderItems(state: ProfileRootState2) =
+    private fun withoutHeaderItems(state: ProfileRootStateOld) =
         state.copy(items = state.items.filter { it !is ProfileItem.NameItem })
 
-    private fun findProfileHeader(state: ProfileRootState2) =
+    private fun findProfileHeader(state: ProfileRootStateOld) =
         state.items
             .filterIsInstance<ProfileItem.NameItem>()
             .firstOrNull()?.name

@@ -2,9 +2,9 @@ package profile
 
 import app.mvi.Reducer
 import app.profile.state.ProfileRootAction
-import app.profile.state.ProfileRootStateOld as ProfileRootState2
+import app.profile.state.ProfileRootStateOld
 
-class ProfileStateReducer : Reducer<ProfileRootState2, ProfileRootAction> {
+class ProfileStateReducer : Reducer<ProfileRootStateOld, ProfileRootAction> {
 
     /**
      * ItemsUpdate replaces the items list and its error and progress flags together. Outcome
@@ -12,8 +12,8 @@ class ProfileStateReducer : Reducer<ProfileRootState2, ProfileRootAction> {
      */
     override fun reduce(
         action: ProfileRootAction,
-        state: ProfileRootState2
-    ): ProfileRootState2 = when (action) {
+        state: ProfileRootStateOld
+    ): ProfileRootStateOld = when (action) {
         is ProfileRootAction.ItemsUpdate ->
             state.copy(
                 items = action.items,
