@@ -2,9 +2,9 @@ package wallet.usecase
 
 import data.store.CachedDataStore
 import verification.DocumentType2
-import verification.ProofType as ProofType2
+import verification.ProofType
 
-abstract class WalletBalancesUseCase : CachedDataStore<Map<ProofType2, List<DocumentType2>>, WalletBalancesUseCase.Args>() {
+abstract class WalletBalancesUseCase : CachedDataStore<Map<ProofType, List<DocumentType2>>, WalletBalancesUseCase.Args>() {
   /**
    * The wallet id is passed to the required-documents request on each remote fetch.
    */
