@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
 import com.zallavo.wallet.R
-import app.ui.binding2.LinkCardBinding as ReferralWithdrawalCardBinding
+import app.ui.binding2.LinkCardBinding
 import recycler.BaseViewHolder
 import recycler.ItemBindingAdapter
 
@@ -27,7 +27,7 @@ class WithdrawalCardDelegate(
         onClick: () -> Unit
     ) : BaseViewHolder<ReferralItem.WithdrawalCard>(view) {
 
-        private val binding = ReferralWithdrawalCardBinding.bind(view)
+        private val binding = LinkCardBinding.bind(view)
 
         /**
          * The listener is set once per holder, and onClick takes no item.
