@@ -7,19 +7,19 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import payment.changeprecalc.ChangeAction
 import payment.changeprecalc.ChangePreCalcState
-import payment.changeprecalc.ChangePreCalcNavigationCommand as NavigationCommand
+import payment.changeprecalc.ChangePreCalcNavigationCommand
 
 /**
  * Turns balance and rate load actions into analytics observation. Each kind of load action is
  * handled on its own.
  */
-class AnalyticsMiddleware(private val analytics: ScreenActions) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, NavigationCommand>() {
+class AnalyticsMiddleware(private val analytics: ScreenActions) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand>() {
 
     override fun bind(
         states: Observable<ChangePreCalcState>,
         actions: Observable<ChangeAction>,
         events: Consumer<Event>,
-        navigationCommands: Consumer<NavigationCommand>,
+        navigationCommands: Consumer<ChangePreCalcNavigationCommand>,
     ): Observable<ChangeAction> {
         val actionBalance = actions.ofType(ChangeAction.LoadAction.LoadBalanceAction::class.java)
             .switchMap(::fetchBalance)

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 import mail.MailRepository
 import payment.changeprecalc.ChangeAction
 import payment.changeprecalc.ChangePreCalcState
-import payment.changeprecalc.ChangePreCalcNavigationCommand as NavigationCommand
+import payment.changeprecalc.ChangePreCalcNavigationCommand
 import retrofit2.HttpException
 import schedulers.SchedulersProvider
 import strings.StringProvider
@@ -45,7 +45,7 @@ class ChangeAmountMiddleware(
     private val stringProvider: StringProvider,
     private val emailRepository: MailRepository,
     eventDurationController: EventDurationController,
-) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, NavigationCommand>() {
+) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand>() {
 
     private val fromEventDuration = eventDurationController.createTimer("calculate_change_amount_middleware_from")
     private val toEventDuration = eventDurationController.createTimer("calculate_change_amount_middleware_to")
@@ -54,7 +54,7 @@ class ChangeAmountMiddleware(
         states: Observable<ChangePreCalcState>,
         actions: Observable<ChangeAction>,
         events: Consumer<Event>,
-        navigationCommands: Consumer<NavigationCommand>,
+        navigationCommands: Consumer<ChangePreCalcNavigationCommand>,
     ): Observable<ChangeAction> {
         val actionFrom = actions.ofType(ChangeAction.FromInputChangedAction::class.java)
             .filter(::isFromInputChanged)
@@ -87,7 +87,7 @@ class ChangeAmountMiddleware(
     private fun Observable<InputField.State>.buildAmountStream(
         direction: PrecalcRequest.Direction,
         states: Observable<ChangePreCalcState>,
-        navigationCommands: Consumer<NavigationCommand>,
+        navigationCommands: Consumer<ChangePreCalcNavigationCommand>,
     ): Observable<ChangeAction> =
         distinctUntilChanged(::amountsEqual)
             .filter(::isPositive)
@@ -253,12 +253,12 @@ class ChangeAmountMiddleware(
      * Only LimitError leads anywhere, chosen by identification status. VIP users stay on the
      * screen, and every other result type is ignored here.
      */
-    private fun handleCalcResult(result: TransferResult, state: ChangePreCalcState, navigationCommands: Consumer<NavigationCommand>) {
+    private fun handleCalcResult(result: TransferResult, state: ChangePreCalcState, navigationCommands: Consumer<ChangePreCalcNavigationCommand>) {
         when (result) {
             is TransferResult.LimitError -> when (state.identificationStatus) {
                 IdentificationStatus.NO_IDENT, IdentificationStatus.SIMPLE_IDENT, IdentificationStatus.PAYMENT_ACCOUNT ->
-                    navigationCommands.accept(NavigationCommand.ErrorNavigationCommand(result.error, result.maxLimit))
-                IdentificationStatus.FULL_IDENT -> navigationCommands.accept(NavigationCommand.FullIdentNavigationCommand)
+                    navigationCommands.accept(ChangePreCalcNavigationCommand.ErrorNavigationCommand(result.error, result.maxLimit))
+                IdentificationStatus.FULL_IDENT -> navigationCommands.accept(ChangePreCalcNavigationCommand.FullIdentNavigationCommand)
                 IdentificationStatus.VIP -> { /* do nothing */ }
             }
             else -> {}

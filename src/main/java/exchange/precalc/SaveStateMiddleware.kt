@@ -6,17 +6,17 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import payment.changeprecalc.ChangeAction
 import payment.changeprecalc.ChangePreCalcState
-import payment.changeprecalc.ChangePreCalcNavigationCommand as NavigationCommand
+import payment.changeprecalc.ChangePreCalcNavigationCommand
 import app.keys.KeyRepository
 import app.mvi.Event
 
-class SaveStateMiddleware(private val repository: KeyRepository) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, NavigationCommand>() {
+class SaveStateMiddleware(private val repository: KeyRepository) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand>() {
 
     override fun bind(
         states: Observable<ChangePreCalcState>,
         actions: Observable<ChangeAction>,
         events: Consumer<Event>,
-        navigationCommands: Consumer<NavigationCommand>,
+        navigationCommands: Consumer<ChangePreCalcNavigationCommand>,
     ): Observable<ChangeAction> {
         // Each save request is paired with a state value rather than carried in the action itself.
         return actions.ofType(ChangeAction.SaveStateAction::class.java)
@@ -28,10 +28,10 @@ class SaveStateMiddleware(private val repository: KeyRepository) : LoggingMiddle
      * Saves and navigates only when the current preCalc is a Success. Saving comes before
      * navigation. The result is never null.
      */
-    private fun saveState(navigationCommands: Consumer<NavigationCommand>, state: ChangePreCalcState): Observable<ChangeAction> {
+    private fun saveState(navigationCommands: Consumer<ChangePreCalcNavigationCommand>, state: ChangePreCalcState): Observable<ChangeAction> {
         (state.preCalc as? TransferResult.Success)?.also {
             repository.submitPreCalc(it)
-            navigationCommands.accept(NavigationCommand.DataNavigationCommand)
+            navigationCommands.accept(ChangePreCalcNavigationCommand.DataNavigationCommand)
         }
         return Observable.never()
     }
