@@ -5,7 +5,7 @@ import androidx.paging.PagingSource.LoadResult
 import app.crypto2.PrivateDataSource
 import app.error.ErrorHandler
 import app.network2.RestApiResponse
-import app.payments.PaymentPageSource.Request as PaymentRequest
+import app.payments.PaymentPageSource.Request
 import app.payments.TerminalPaymentSource
 import app.payments.data.GetPaymentsResponseDto
 import app.payments3.OperationItem
@@ -50,7 +50,7 @@ class TransfersPagingSource(
         // because only the C2C_IN ones become items.
         return loadPagesWithPairs(
             operationsSource.fetchPage(
-                PaymentRequest(params.getPageNumber(), params.getPageSize() * 2, typeFilter = listOf(C2C_OUT, C2C_IN))
+                Request(params.getPageNumber(), params.getPageSize() * 2, typeFilter = listOf(C2C_OUT, C2C_IN))
             ), params.getPageSize()
         )
             .map { mergePaymentsWithRefunds(params, it) }
@@ -147,7 +147,7 @@ class TransfersPagingSource(
             // Looks up refunds by those ids from offset 0, asking for at most pageSize results.
             operationsSource
                 .fetchPage(
-                    PaymentRequest(
+                    Request(
                         pageNumber = 0,
                         pageSize = pageSize,
                         typeFilter = listOf(C2C_REFUND),
