@@ -2,7 +2,7 @@ package app.payments4
 
 import androidx.paging.PagingSource
 import app.error.ErrorHandler
-import app.payments.PaymentPageSource as OperationsRequest
+import app.payments.PaymentPageSource
 import app.payments.TerminalPaymentSource
 import app.payments3.OperationItem
 import schedulers.SchedulersProvider
@@ -28,7 +28,7 @@ class PaymentsPagingSource(
     ): Single<PagingSource.LoadResult<Int, OperationItem>> {
         // The fetch runs on the io scheduler, not on the thread that subscribes.
         return operationsSource.fetchPage(
-            OperationsRequest.Request(
+            PaymentPageSource.Request(
                 pageNumber = params.getPageNumber(),
                 pageSize = params.getPageSize()
             )
