@@ -7,7 +7,7 @@ import app.calculator.CalculationStateOld as LegacyCalculationState
 import com.zallavo.presentation.StringAmountParcelable
 import com.zallavo.presentation.fragments.c2c.precalc.RepeatDetailsParcelable
 import com.zallavo.presentation.fragments.c2c.precalc.RepeatPreCalcStateParcelableOld
-import com.zallavo.presentation.fragments.c2c.precalc.toParcelable as toTransferData
+import com.zallavo.presentation.fragments.c2c.precalc.toParcelable
 import com.zallavo.presentation.fragments.c2c.precalc.toModel as toTransferDataModel
 import app.payments3.TransactionDetails
 import transfer.mapping.toCurrencyParcelable
@@ -39,7 +39,7 @@ fun TransactionDetails.RepeatTransferPaymentButtonDetails.toDetailsParcelable() 
  * comes back as TransferResult.NotInit after restore.
  */
 fun RepeatPreCalcStateOld.toStateParcelable() = RepeatPreCalcStateParcelableOld(
-    data.toTransferData(),
+    data.toParcelable(),
     when (val pre = preCalc) {
         is TransferResult.Success -> pre.toPrecalcParcelable()
         else -> null
