@@ -16,7 +16,7 @@ import transfer2.PaymentMethodType
 import app.payment.PaymentOption as PaymentRequest
 import transfer2.findTransferMethod
 import app.payment5.TransferResult
-import app.payments3.DownloadFallback as UnknownTransferError
+import app.payments3.DownloadFallback
 import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
 import app.transfer3.ScreenAction
@@ -108,10 +108,10 @@ class ConfirmTransferViewModel(
                         ).onErrorResumeNext { e ->
                             val appError = appErrorHandler.handle(e)
                             // Every send failure is passed to appErrorHandler and turned into a
-                            // result, so no error reaches the stream. UnknownTransferError is
+                            // result, so no error reaches the stream. DownloadFallback is
                             // treated as an expired calculation and keeps only the direction. Any
                             // other error also keeps the send total.
-                            if (e is UnknownTransferError) Single.just<TransferResult>(TransferResult.CalculationExpiredError(appError, option.preCalc.direction))
+                            if (e is DownloadFallback) Single.just<TransferResult>(TransferResult.CalculationExpiredError(appError, option.preCalc.direction))
                             else Single.just<TransferResult>(TransferResult.ErrorWithTotal(appError, option.preCalc.from, option.preCalc.direction))
                         }
                     )
