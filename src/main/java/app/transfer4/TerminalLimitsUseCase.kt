@@ -1,6 +1,6 @@
 package app.transfer4
 
-import app.currency.RestTransferCountryDto as TransferFeeListItemDto
+import app.currency.RestTransferCountryDto
 import app.currency.toTransferCountryModel
 import app.worlddata.FlagProvider
 import io.reactivex.Observable
@@ -43,11 +43,11 @@ class TerminalLimitsUseCase(
     /**
      * An empty body emits nothing, so toList yields an empty list instead of failing.
      */
-    private fun RestApiResponse<List<TransferFeeListItemDto>>.toItems() = Observable.fromIterable(body)
+    private fun RestApiResponse<List<RestTransferCountryDto>>.toItems() = Observable.fromIterable(body)
 
     private fun resolveLimit(
         list: List<currency3.CurrencyDto>,
-        item: TransferFeeListItemDto
+        item: RestTransferCountryDto
     ): Single<TransferCountry> {
         return flagsSource.get(item.isoA2)
             .map { flag ->
