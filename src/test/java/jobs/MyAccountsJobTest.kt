@@ -2,13 +2,13 @@ package jobs
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
 import com.zallavo.presentation.fragments.myaccounts.MyAccountsFragment
 import com.zallavo.presentation.fragments.myaccounts.deleteAccountDialog.DeleteSavedAccountDialog
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.wallet.R
+import jobs.Steps.rows
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
@@ -74,12 +74,4 @@ class MyAccountsJobTest {
     private fun titles(rows: List<View>) = rows.map { r -> r.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text } }
 
     private fun sheet(a: FragmentActivity): View? = top(a).childFragmentManager.fragments.filterIsInstance<DeleteSavedAccountDialog>().firstOrNull()?.let { it.dialog?.window?.decorView }
-
-    /** A list's rows, each laid out in turn. */
-    private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
-        list.scrollToPosition(p); list.measure(spec(1080), spec(4000)); list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(p)!!.itemView
-    }
-
-    private fun spec(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 }
