@@ -232,17 +232,17 @@ internal object SanitizerModule {
             // The Retrofit is resolved under NetworkModule.bffQualifier, so that qualified
             // definition must be loaded in the same Koin graph, or resolving LoggingDependencies
             // fails.
-            val bankUtils = get<Retrofit>(NetworkModule.bffQualifier)
+            val retrofit = get<Retrofit>(NetworkModule.bffQualifier)
             // The sink is created here rather than resolved from Koin, so each LoggingDependencies
             // gets its own ClientLogger.
             val clientLogger = ClientLogger()
 
             // The argument order here must follow the LoggingDependencies constructor: context,
-            // config, bank utils, then sink.
+            // config, Retrofit, then sink.
             LoggingDependencies(
                 applicationContext,
                 config,
-                bankUtils,
+                retrofit,
                 clientLogger
             )
         }

@@ -3,7 +3,7 @@ package app.core.fragments
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import dev.chrisbanes.insetter.Insetter as InsetsApplier
+import dev.chrisbanes.insetter.Insetter
 import dev.chrisbanes.insetter.applyInsetter
 
 /**
@@ -19,7 +19,7 @@ fun View.setupInsetVisibility() {
     }
 }
 
-fun View.applyImeInsets(): InsetsApplier {
+fun View.applyImeInsets(): Insetter {
     return applyInsetter {
         type(ime = true, navigationBars = true) {
             // Insets are applied as padding, not margin, so the view's background extends under
@@ -29,7 +29,7 @@ fun View.applyImeInsets(): InsetsApplier {
     }
 }
 
-fun View.applyImeAndNavInsets(): InsetsApplier {
+fun View.applyImeAndNavInsets(): Insetter {
     return applyInsetter {
         type(ime = true, navigationBars = true, statusBars = true) {
             padding()
@@ -37,7 +37,7 @@ fun View.applyImeAndNavInsets(): InsetsApplier {
     }
 }
 
-fun View.applyNavInsets(): InsetsApplier {
+fun View.applyNavInsets(): Insetter {
     return applyInsetter {
         type(ime = false, navigationBars = true, statusBars = true) {
             padding()
@@ -45,7 +45,7 @@ fun View.applyNavInsets(): InsetsApplier {
     }
 }
 
-fun View.applyStatusAndNavInsets(): InsetsApplier {
+fun View.applyStatusAndNavInsets(): Insetter {
     return applyInsetter {
         type(ime = false, navigationBars = true, statusBars = true) {
             padding()
@@ -53,7 +53,7 @@ fun View.applyStatusAndNavInsets(): InsetsApplier {
     }
 }
 
-fun View.applyNavInsetsOnly(): InsetsApplier {
+fun View.applyNavInsetsOnly(): Insetter {
     return applyInsetter {
         type(ime = false, navigationBars = true) {
             padding()
