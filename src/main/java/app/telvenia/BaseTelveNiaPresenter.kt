@@ -29,7 +29,7 @@ open class BaseTelveNiaPresenter<S : ScreenState, A: Action>(
 ) : BasePresenter<S, A, PreCalcEffect, CalcNavigationTarget>(store) {
 
     init {
-        // Unchecked cast: A must accept ScreenAction.RefreshStarted. Subclass init blocks run
+        // Unchecked cast: A must accept ScreenAction.LoadPrecalc. Subclass init blocks run
         // after this, so their dispatches follow the refresh.
         dispatch(ScreenAction.LoadPrecalc as A)
     }
