@@ -54,8 +54,8 @@ internal class WalletReferralInteractor(
         // A wallet without a referral link gets an empty string, so ReferralData always receives a
         // non-null link.
         val link = wallet.referralLink ?: ""
-        // Transfer details are requested by wallet id, not user id. Settings pass through D, which
-        // supplies RewardValues.DEFAULT.
+        // The referrer card is requested by wallet id, not user id. A failed getRewardValues falls
+        // back to RewardValues.DEFAULT.
         return referralDataSource.getReferrerCard(wallet.id)
             .zipWith(
                 referralDataSource.getRewardValues()
