@@ -8,17 +8,25 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.text.bold
+import androidx.core.text.buildSpannedString
+import androidx.core.text.italic
 import androidx.core.view.allViews
+import app.details.json.DetailsComponentJsonMapper
 import app.language.LocalizedResources
 import app.payments3.Currency2
 import app.payments3.StringAmount
+import app.payments3.TransferCountry
 import app.ui.widgets.addDecimalFilter
 import app.util3.formatCardNumber
+import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonPrimary
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.LargeInputField
 import com.zallavo.wallet.R
+import com.zallavo.worldData.domain.WorldDataProvider
+import io.reactivex.Single
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,10 +37,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import soldatix.ButtonStateMapper
 
 /**
  * The formatting the screens share (amounts in the app language, the amount field's filter, card numbers)
- * and the design system's views: what they show from the state they are given.
+ * and the design system's views: what they show from the state they are given, and the details' state as its
+ * screen's JSON holds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -141,5 +151,17 @@ class UikitFormatRulesTest {
         assertEquals(View.GONE, progress.visibility)
         button.applyState(Button.State(title = "Pay", loading = false))
         assertTrue(button.isClickable)
+    }
+
+    @Test
+    fun detailsTextKeepsItsPlainPartsBetweenStyledOnesWhenWritten() {
+        val mapper = DetailsComponentJsonMapper(ButtonStateMapper, object : WorldDataProvider {
+            override fun getFlagByIso2(isoA2: String): Single<Int> = Single.just(0)
+        })
+        val text = buildSpannedString { append("Fee "); bold { append("1 EUR") }; append(" and "); italic { append("no tax") } }
+        val state = DetailsComponent.State(StringAmount("50", eur), TransferCountry(), StringAmount("49", eur), TransferCountry(), listOf(DetailsComponent.Detail(text)), Button.ButtonState(), false)
+        val parts = mapper.toJson(state).getJSONArray("details").getJSONObject(0).getJSONArray("text_spans")
+        assertEquals(listOf("TEXT:Fee ", "BOLD:1 EUR", "TEXT: and ", "ITALIC:no tax"),
+            (0 until parts.length()).map { parts.getJSONObject(it).let { p -> p.getString("type") + ":" + p.getString("text") } })
     }
 }

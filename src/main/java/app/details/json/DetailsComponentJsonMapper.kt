@@ -200,6 +200,13 @@ class DetailsComponentJsonMapper(
             val orderedSpans: List<Triple<SpanKind, Int, Int>> =
                 styleSpans
                     .sortedWith(StartOffsetComparator())
+                    .let { spans ->
+                        // Unstyled text between two styled parts is filled in as a plain TEXT part
+                        spans.flatMapIndexed { i, span ->
+                            val next = spans.getOrNull(i + 1)
+                            if (next != null && next.second > span.third) listOf(span, Triple(SpanKind.TEXT, span.third, next.second)) else listOf(span)
+                        }
+                    }
                     .takeIf { it.isNotEmpty() }
                     ?: listOf(Triple(SpanKind.TEXT, 0, text.length))
             // Unstyled leading and trailing text is filled in as plain TEXT parts
