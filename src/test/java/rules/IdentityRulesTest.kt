@@ -5,21 +5,30 @@ import android.content.Context
 import app.address.AddressAction
 import app.address.AddressEvent
 import app.address.SetAddressState
+import app.applicant.data.ApplicantRepository
 import app.calculator.NameValidator
+import app.documents4.SelfieVideoUploader
 import app.language.LocalizedResources
 import app.payments3.Country
 import app.personalinfo.PersonalInfoAction
 import app.personalinfo.PersonalInfoState
+import app.repository.CommonRepository
+import com.ixrevan.sns.core.data.model.Applicant
+import com.ixrevan.sns.core.data.model.Document
+import com.ixrevan.sns.core.data.model.DocumentType
+import com.ixrevan.sns.core.data.model.remote.RemoteIdDoc
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonSpinner
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
+import identity.IdentityStorage
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,12 +41,14 @@ import org.robolectric.annotation.Config
 import personalinfo.set.SetPersonalInfoReducer
 import registration2.CodeTimerProcessor
 import setaddress.SetAddressReducer
+import java.io.File
+import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** Identification's checks: a real name in the alphabet asked for, the birth date of an adult, an address in Latin letters in a country that allows residence. */
+/** Identification's checks: a real name in the alphabet asked for, the birth date of an adult, an address in Latin letters in a country that allows residence; a selfie video filed under its applicant. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IdentityRulesTest {
@@ -153,5 +164,18 @@ class IdentityRulesTest {
         assertEquals(listOf("Elsewhere", false), listOf(forbidden.country.button.title, forbidden.proceedButton.enabled))
         val allowed = forbidden.with(AddressEvent.OnAddressSelected(country(residence = true)))
         assertEquals(listOf(null, true), listOf(allowed.country.outsideInputError, allowed.proceedButton.enabled))
+    }
+
+    @Test
+    fun aSelfieVideoIsUploadedUnderItsApplicant() {
+        fun <T> stub(type: Class<T>, answer: (String, Array<Any?>?) -> Any?): T =
+            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, a -> answer(m.name, a) })
+        val uploadedFor = mutableListOf<Any?>()
+        val applicants = stub(ApplicantRepository::class.java) { name, args -> if (name == "uploadFile") RemoteIdDoc().also { uploadedFor += args!![0] } else null }
+        val common = stub(CommonRepository::class.java) { name, _ -> "sdk-source".takeIf { name == "getSourceKey" } }
+        val uploader = SelfieVideoUploader(common, applicants, stub(IdentityStorage::class.java) { _, _ -> null })
+        val params = SelfieVideoUploader.SelfieVideoParams(Document(DocumentType("SELFIE")), File("selfie.mp4"), "one two three")
+        runBlocking { uploader.uploadDocuments(params, Applicant(id = "a-1"), "DEU") }
+        assertEquals(listOf<Any?>("a-1"), uploadedFor)
     }
 }

@@ -33,8 +33,8 @@ internal class SelfieVideoUploader : DocumentUploader<SelfieVideoUploader.Selfie
         applicant: Applicant,
         country: String,
     ): List<RemoteIdDoc> {
-        // The source key comes from the common repository, not from the applicant.
-        val source: String = commonRepository.sourceKey
+        // The file is filed under the applicant's id, as IdDocumentUploader files its pages.
+        val source: String = applicant.id
         // key of the applicant's first entry for this document type, or the default key
         val idDocUploadKey =
             applicant.documentsFor(params.document.type).firstOrNull()?.idDocSubType
