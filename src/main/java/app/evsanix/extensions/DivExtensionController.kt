@@ -51,7 +51,7 @@ open class DivExtensionController(private val handlers: List<DivExtensionHandler
         if (!hasHandlers(div)) return
 
         handlers.forEach { extension ->
-            if (extension.canHandle(div)) extension.releaseView(divView, expressionResolver, view, div)
+            if (extension.canHandle(div)) extension.onViewAttached(divView, expressionResolver, view, div)
         }
     }
 }

@@ -12,6 +12,6 @@ interface DivExtensionHandler {
     fun canHandle(div: DivBase): Boolean
     fun bindView(divView: Div2View, expressionResolver: ExpressionResolver, view: View, div: DivBase)
     fun unbindView(divView: Div2View, expressionResolver: ExpressionResolver, view: View, div: DivBase)
-    fun releaseView(divView: Div2View, expressionResolver: ExpressionResolver, view: View, div: DivBase)
+    fun onViewAttached(divView: Div2View, expressionResolver: ExpressionResolver, view: View, div: DivBase)
     fun prepareDiv(div: DivBase, expressionResolver: ExpressionResolver)
 }
