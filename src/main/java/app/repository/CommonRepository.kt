@@ -12,7 +12,7 @@ import java.util.Locale
  */
 interface CommonRepository {
 
-    /** The key under which this SDK's uploads are sent. */
+    /** The key that names this SDK as a source. */
     val sourceKey: String
 
     fun getLocale(): Locale
