@@ -5,6 +5,7 @@ import app.auth.TokenAuthenticatorState
 import app.crypto2.PrivateDataSource
 import app.di2.PrivateDataInterceptor
 import app.di2.SessionEvents
+import app.di2.SessionEventsImpl
 import app.di2.UpdateStatus
 import app.error.ErrorHandler
 import app.error.ErrorMessage
@@ -189,5 +190,16 @@ class NetworkSessionRulesTest {
         shadowOf(cm).setDefaultNetworkActive(false)
         assertTrue(call().exceptionOrNull() is NoConnectionException)
         assertEquals(1, sent.size)
+    }
+
+    @Test
+    fun anUpdateReachesOnlyTheUpdatesWatchersAndAnExpiryOnlyTheExpirysWatchers() {
+        val session = SessionEventsImpl()
+        val updates = session.observeUpdated().test()
+        val expiries = session.observeExpired().test()
+        session.notifyUpdated()
+        assertEquals(1 to 0, updates.valueCount() to expiries.valueCount())
+        session.notifyExpired()
+        assertEquals(1 to 1, updates.valueCount() to expiries.valueCount())
     }
 }

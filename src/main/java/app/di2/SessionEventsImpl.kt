@@ -17,7 +17,7 @@ class SessionEventsImpl : SessionEvents {
     }
 
     override fun observeUpdated(): Observable<Unit> {
-        return expiredRelay.hide()
+        return updatedRelay.hide()
     }
 
     override fun notifyExpired() {
@@ -25,6 +25,6 @@ class SessionEventsImpl : SessionEvents {
     }
 
     override fun observeExpired(): Observable<Unit> {
-        return updatedRelay.hide()
+        return expiredRelay.hide()
     }
 }
