@@ -43,6 +43,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import phone2.PhoneFormatResult
 import phone2.PhoneFormatter
@@ -173,5 +174,12 @@ class ProfileLimitsRulesTest {
         assertEquals(listOf(SettingsItem.IconItem.PhoneItem("formatted +4915160071234")), personal.walletItems(wallet(NO_IDENT).copy(phone = "4915160071234")).blockingGet())
         assertEquals(listOf(SettingsItem.IconItem.PhoneItem("formatted +4915160071234"), SettingsItem.IconItem.MailItem("lena@mail.example", true), SettingsItem.IconItem.PersonalLimitsItem),
             personal.walletItems(wallet(SIMPLE_IDENT).copy(phone = "4915160071234", email = "lena@mail.example", isEmailValidated = true)).blockingGet())
+    }
+
+    @Test
+    fun theProfileShowsTheSignOutInProgressOnceItStarts() {
+        // the logout's first action (Outcome.Failure, sent as it starts) marks the sign-out in progress
+        val header = ProfileHeaderReducer(ProfileHeaderReducer.Strings("Profile"), ProfileStateReducer())
+        assertTrue(header.reduce(ProfileRootAction.Outcome.Failure, ProfileRootStateImpl()).signOutInProgress)
     }
 }

@@ -24,6 +24,8 @@ data class ProfileRootStateImpl(
         get() = stateV1.itemsError
     override val items: List<ProfileItem>
         get() = stateV1.items
+    override val signOutInProgress: Boolean
+        get() = stateV1.signOutInProgress
 
     /**
      * Prints as ProfileRootState, not ProfileRootStateImpl.
