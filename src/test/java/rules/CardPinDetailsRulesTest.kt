@@ -14,6 +14,7 @@ import app.changepin.ChangePinReducer
 import app.feature.carddetails.CardDetailsLoader
 import app.feature.carddetails.CardDetailsNavigationMiddleware
 import app.feature.carddetails.CardStatusUpdater
+import app.featureaccess.FeatureAccessProvider
 import app.payments3.ActivationStatus
 import app.payments3.CardStatus
 import app.payments3.Currency2
@@ -28,6 +29,7 @@ import card.ui.CardWidgetState.ProductState.NoSensitiveDataState
 import com.zallavo.ui.widget.PassCodeView
 import com.zallavo.wallet.R
 import features.FeatureState
+import features.Feature
 import features.FeatureStateProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -126,5 +128,12 @@ class CardPinDetailsRulesTest {
             routes(false, listOf(limits, card), gPay, CardDetailsUpdate.OperationClick(limits),
                 CardDetailsUpdate.OperationClick(ActionItem.StatementAction(0, 0, "c9")), pin, CardDetailsUpdate.ContactSupportClick))
         assertEquals(listOf(CardNavigationEvent.GoToChangePinCode("c1", "•••••")) to 0, routes(false, listOf(limits), pin)) // no card shown: dots
+    }
+
+    @Test
+    fun theAppsFeatureSwitchesLeaveOnlyTheAlwaysOnFeatureOnInAReleaseBuild() {
+        val provider = FeatureAccessProvider()
+        assertEquals(listOf(false, true, false),
+            listOf(Feature.DebugOnly, Feature.AlwaysOn, Feature.Disabled).map { provider.getState(it).blockingGet().isEnabled })
     }
 }

@@ -13,8 +13,8 @@ class FeatureAccessProvider : FeatureStateProvider {
     }
 
     private fun toAccess(feature: Feature) = when (feature) {
-        // DebugOnly is enabled unconditionally here, same as AlwaysOn.
-        Feature.DebugOnly -> FeatureState(feature, isEnabled = true)
+        // The app is built as a release build only, so DebugOnly is off here, same as Disabled.
+        Feature.DebugOnly -> FeatureState(feature, isEnabled = false)
         Feature.AlwaysOn -> FeatureState(feature, isEnabled = true)
         Feature.Disabled -> FeatureState(feature, isEnabled = false)
     }
