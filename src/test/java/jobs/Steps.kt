@@ -169,10 +169,12 @@ object Steps {
         waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
     }
 
-    /** A finger's swipe from right to left over the calculator's receive methods: the carousel snaps from the first to the next, which the app's state then selects (its card shown selected). */
+    /** A finger's swipe from right to left over the calculator's receive methods: the carousel snaps from the first to the next, which the app's state then selects (its card shown selected); a list that a calculation on its way put back to the first is swiped again. */
     fun swipeToNextMethod(rv: RecyclerView) {
-        swipeLeft(rv)
-        repeat(100) { if (rv.findViewHolderForAdapterPosition(1)?.itemView?.isSelected == true) return; idle(100) }
+        repeat(3) {
+            swipeLeft(rv)
+            repeat(100) { if (rv.findViewHolderForAdapterPosition(1)?.itemView?.isSelected == true) return; idle(100) }
+        }
         throw AssertionError("the next method not selected")
     }
 
