@@ -169,7 +169,7 @@ object Steps {
         waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
     }
 
-    /** A finger's swipe from right to left over the calculator's receive methods: the carousel snaps from the first to the next, which the app's state then selects (its card shown selected); a list that a calculation on its way put back to the first is swiped again. */
+    /** A finger's swipe from right to left over the calculator's receive methods: the carousel snaps from the first to the next, which the app's state then selects (its card shown selected); a swipe that the carousel does not keep (the list can be sent again while it runs) is made again, three swipes at most. */
     fun swipeToNextMethod(rv: RecyclerView) {
         repeat(3) {
             swipeLeft(rv)
