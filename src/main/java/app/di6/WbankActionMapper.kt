@@ -274,12 +274,12 @@ internal class WbankActionMapper : (PromoAction, Observable<ReceiverWbankState>)
     }
 
     /**
-     * The routing types spinner maps to SelectionChose, not to an account type action.
+     * The routing types spinner maps to RoutingNavigation.Chose, not to an account type action.
      */
     private fun mapAccountTypeClick(action: OnButtonSpinnerClicked): List<AccountAction> {
         return when (action.id) {
             "wbank_account_type" -> listOf(OnAccountTypeClicked)
-            "wbank_routing_types_id" -> listOf(SelectionChose)
+            "wbank_routing_types_id" -> listOf(RoutingNavigation.Chose)
             else -> emptyList()
         }
     }
@@ -290,7 +290,7 @@ internal class WbankActionMapper : (PromoAction, Observable<ReceiverWbankState>)
     private fun mapRoutingTypeClick(action: OnFieldClicked): List<BankSelectionState> {
         return when (action.id) {
             "wbank_transit_number" -> listOf(
-                RoutingNavigation.Chose
+                SelectionChose
             )
             "wbank_bank",
             "wbank_prefilled_bank" -> listOf(

@@ -41,11 +41,11 @@ internal class ReceiverWbankEvsaNixDelegate(
     private var lastExtension: WbankExtension? = null
 
     /**
-     * Frees the BankBranchDialog slot before reporting RoutingBack.
+     * Frees the BankBranchDialog slot before reporting SelectionBack.
      */
     override fun clear() {
         routingDialog = null
-        dispatcher(PromoAction.ExtensionAction(RoutingNavigation.Back))
+        dispatcher(PromoAction.ExtensionAction(RoutingSelection.Back))
     }
 
     override fun reset() {
@@ -54,19 +54,19 @@ internal class ReceiverWbankEvsaNixDelegate(
     }
 
     override fun setRoutingNumber(routing: String) {
-        dispatcher(PromoAction.ExtensionAction(RoutingNavigation.Chosen(routing)))
-    }
-
-    override fun setRoutingCode(routing: String) {
         dispatcher(PromoAction.ExtensionAction(RoutingSelection.Chosen(routing)))
     }
 
+    override fun setRoutingCode(routing: String) {
+        dispatcher(PromoAction.ExtensionAction(RoutingNavigation.Chosen(routing)))
+    }
+
     /**
-     * Frees the RoutingDialog slot before reporting SelectionBack.
+     * Frees the RoutingDialog slot before reporting RoutingBack.
      */
     override fun dismiss() {
         bankDetailsDialog = null
-        dispatcher(PromoAction.ExtensionAction(RoutingSelection.Back))
+        dispatcher(PromoAction.ExtensionAction(RoutingNavigation.Back))
     }
 
     override fun setBank(bank: WbankBank) {

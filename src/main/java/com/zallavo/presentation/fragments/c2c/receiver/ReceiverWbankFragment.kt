@@ -133,7 +133,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
                 viewModel.dispatch(BankSelectionState.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted))
             }
             wbankInput.onChooseBranch = {
-                viewModel.dispatch(BankSelectionState.RoutingNavigation.Chose)
+                viewModel.dispatch(BankSelectionState.RoutingSelection.Chose)
             }
             wbankInput.onEndChooseBranch = {
                 viewModel.dispatch(BankSelectionState.RoutingSelection.Back) // the branch sheet closed (choosingBranch)
@@ -142,7 +142,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
                 viewModel.dispatch(BankSelectionState.RoutingSelection.Chosen(it)) // a branch's routing number
             }
             wbankInput.onChooseRouting = {
-                viewModel.dispatch(BankSelectionState.RoutingSelection.Chose)
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.Chose)
             }
             wbankInput.onEndChooseRouting = {
                 viewModel.dispatch(BankSelectionState.RoutingNavigation.Back) // the routing-type sheet closed (choosingRouting)
