@@ -141,4 +141,21 @@ class CodeEntryRulesTest {
             check(ResetApi(PasswordResetStatus.Status2.ACTIVE)),
         )
     }
+
+    @Test
+    fun aStatusCheckThatFailsOnceLeavesTheNextCheckHandled() {
+        var fails = 1
+        val api = object : PasswordResetApi by ResetApi() {
+            override fun getResetStatus(passwordResetRequestId: String): Single<PasswordResetStatus> =
+                if (fails-- > 0) Single.error(IllegalStateException("offline")) else Single.just(PasswordResetStatus(passwordResetRequestId, "conf-1", PasswordResetStatus.Status2.CONFIRMED, 0, 3))
+        }
+        val opened = mutableListOf<ConfirmationNavigation>(); val actions = PublishSubject.create<ConfirmationAction>()
+        val out = CheckStatusEffect<FendaTorOldState, ConfirmationAction>(api, errors)
+            .bind(BehaviorSubject.createDefault(FendaTorOldState("req-1", "conf-1", "+48 *** 11", token = "token-1")), actions, Consumer { }, Consumer { opened += it }).test()
+        actions.onNext(ConfirmationEvent.CheckConfirmation("token-1"))
+        actions.onNext(ConfirmationEvent.CheckConfirmation("token-1")) // the second try, once the network is back
+        out.assertNotComplete()
+        assertEquals(listOf(ConfirmationEvent.ConfirmationTimerEvent.ConfirmationTimerStart, ConfirmationEvent.OnStart), out.values())
+        assertEquals(listOf(ConfirmationNavigation.GoToPasswordRestoration("req-1", "token-1")), opened)
+    }
 }

@@ -58,13 +58,13 @@ class CheckStatusEffect<S : ConfirmationScreenState, A : ConfirmationAction>(
                                 }
                         }
                     }
+                    .onErrorReturn {
+                        // This handler sits inside switchMapSingle, so an error from either
+                        // request emits ConfirmationTimerStart and later checks are still handled.
+                        appErrorHandler.handle(it)
+                        ConfirmationEvent.ConfirmationTimerEvent.ConfirmationTimerStart as A
+                    }
 
-            }
-            .onErrorReturn {
-                // This handler sits after switchMapSingle, so an error from either request ends
-                // this effect's stream once ConfirmationTimerStart is emitted.
-                appErrorHandler.handle(it)
-                ConfirmationEvent.ConfirmationTimerEvent.ConfirmationTimerStart as A
             }
     }
 }
