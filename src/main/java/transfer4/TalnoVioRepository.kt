@@ -20,8 +20,9 @@ class TalnoVioRepository(
 ): TransferMethodRepository {
 
         /**
-         * Any failure to load the country list is turned into an empty list, so the result is null
-         * both on error and when no country has this code.
+         * Any failure to load the country list is turned into an empty list, so both on error and
+         * when no country has this code the result is a country of this code that serves neither
+         * senders nor recipients.
          */
         override fun getLimits(code: Int): Single<TransferCountry> {
             return transferCountriesSource.get(false)
@@ -29,7 +30,7 @@ class TalnoVioRepository(
                     .subscribeOn(schedulersProvider.io())
                     .observeOn(schedulersProvider.io())
                     .flatMap { list ->
-                        Single.just(list.find { it.code == code })
+                        Single.just(list.find { it.code == code } ?: TransferCountry(code = code))
                     }
         }
 

@@ -36,6 +36,12 @@ import org.junit.Test
 import payment.card.PaymentSystem
 import payment.card.detectPaymentSystem
 import java.lang.reflect.Proxy
+import app.crypto2.PrivateDataSource
+import app.transfer4.TransferFeeListUseCase
+import app.transfer4.TransferRemoteApi
+import io.reactivex.schedulers.Schedulers
+import schedulers.SchedulersProvider
+import transfer4.TalnoVioRepository
 
 /** The card rules on the app side: the number's check digit, its payment system, and what a card's status and kind allow. */
 class CardRulesTest {
@@ -138,5 +144,23 @@ class CardRulesTest {
         assertEquals(listOf(Check.Country(276)), cardCheck(visa, ok, bank, serves))
         assertEquals(listOf(Check.Rejected(CardRejectReason.FORBIDDEN_BANK)), cardCheck(visa, ok, bank, serves.copy(currenciesAft = emptyList())))
         assertEquals(listOf(Check.Rejected(CardRejectReason.FORBIDDEN_BANK)), cardCheck(visa, ok, bank.copy(binCountry = null), serves))
+    }
+
+    /** The card check's issuing country looked up among the transfer countries: one the list lacks serves neither side (the check then refuses the card), where Single.just(null) failed the check's stream. */
+    @Test
+    fun anIssuingCountryTheTransferCountriesLackServesNeitherSide() {
+        val io = object : SchedulersProvider {
+            override val ioScheduler = Schedulers.trampoline()
+            override val mainScheduler = Schedulers.trampoline()
+            override val computationScheduler = Schedulers.trampoline()
+        }
+        val list = object : TransferFeeListUseCase() {
+            override fun fetchRemote(args: Boolean) = Single.just(listOf(TransferCountry(code = 616, isAvailableForSender = true)))
+        }
+        val repository = TalnoVioRepository(io,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PrivateDataSource::class.java)) { _, _, _ -> null } as PrivateDataSource,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TransferRemoteApi::class.java)) { _, _, _ -> null } as TransferRemoteApi, list)
+        assertEquals(listOf(true), repository.getLimits(616).test().assertNoErrors().values().map { it.isAvailableForSender })
+        assertEquals(listOf(TransferCountry(code = 276)), repository.getLimits(276).test().assertNoErrors().values())
     }
 }
