@@ -12,8 +12,11 @@ import app.paymentmethods.state.PaymentMethodsState
 import app.payments2.PaymentMethod as ProviderMethod
 import app.payments2.PaymentProviderType
 import app.payments2.WithdrawalPaymentProvider
+import app.action2.PaymentAction
+import app.action2.TelraTorState
 import app.payments3.AccountType
 import app.payments3.Currency2
+import app.payments3.Restriction
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
 import app.screen.Amplitude3
@@ -28,6 +31,8 @@ import app.transfer3.DetailsAction2
 import app.transfer3.PaymentDestination
 import app.transfer3.PaymentMethod
 import app.transfer3.PromoCodeData
+import app.topup.TelraTorLoadingResponse
+import app.withdrawal.WithdrawalFormLoadingResponse
 import app.withdrawal.WithdrawalPrecalcResponse
 import app.withdrawal.WithdrawalRepository
 import app.withdrawal.WithdrawalSubmitResponse
@@ -138,5 +143,26 @@ class TransferMethodRulesTest {
             WithdrawalFormData(PaymentProviderType.TO_YANDEX.providerId, eur, "50", "4100", "w1")), sent)
         assertEquals(listOf(ScreenEvent.Status2.Ready, ScreenEvent.Status2.Closed, ScreenEvent.Status2.Ready, ScreenEvent.Status2.Error(ErrorMessage.create("refused"))), out.values())
         assertEquals(listOf(PaymentNavigation.GoToPaymentResult("h1"), WithdrawEvent.OnWithdrawError(ErrorMessage.create("refused"))), shown) // the first one's result opens, the second's error is told
+    }
+
+    @Test
+    fun aLoadedFormWithNoAccountOrProviderForTheAccountsCurrencyShowsEmptyListsAndKeepsTheAlias() {
+        val account = PaymentAccount.WalletAccount("w1", "100", eur)
+        val zloty = setOf(Restriction(Currency2.ZlotyCurrency, "1", "100")) // the providers take zloty only
+        val topUp = app.transfer.feature.TransferReducer()
+        val loaded = PaymentAction.LoadingSuccess(TelraTorLoadingResponse(listOf(account), listOf(ProviderMethod(PaymentProviderType.FROM_QIWI, "Qiwi", "", "", null, zloty))))
+        // no account chosen yet, none the providers take; and a euro account kept from before
+        for (chosen in listOf(null, account)) {
+            val form = topUp.reduce(loaded, TelraTorState(chosen, selectedSourceProviderAlias = PaymentProviderType.FROM_QIWI))
+            assertEquals(listOf(chosen, emptyList<Any>(), emptyList<Any>(), PaymentProviderType.FROM_QIWI, false),
+                listOf(form.selectedDestinationAccount, form.availableDestinationAccounts, form.availableSourceProviders, form.selectedSourceProviderAlias, form.isLoading))
+        }
+        val withdrawal = app.transfer5.TransferReducer()
+        val offered = ScreenEvent.LoadingSuccess(WithdrawalFormLoadingResponse(listOf(account), listOf(ProviderMethod(PaymentProviderType.TO_QIWI, "Qiwi", "", "", null, zloty))))
+        for (chosen in listOf(null, account)) {
+            val form = withdrawal.reduce(offered, WithdrawalFormState(selectedSourceAccount = chosen, selectedDestinationProviderAlias = PaymentProviderType.TO_QIWI, isLoading = true))
+            assertEquals(listOf(chosen, emptyList<Any>(), emptyList<Any>(), PaymentProviderType.TO_QIWI, null, false),
+                listOf(form.selectedSourceAccount, form.availableSourceAccounts, form.availableDestinationProviders, form.selectedDestinationProviderAlias, form.selectedDestinationProviderOption, form.isLoading))
+        }
     }
 }

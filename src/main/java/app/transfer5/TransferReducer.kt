@@ -163,27 +163,29 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
             allDestinationProviders = action.result.destinationProviders
         )
         // The previously selected account is kept when present. Otherwise the first one is used,
-        // which throws on an empty list.
-        val selectedAccount = selectedSourceAccount ?: availableSourceAccounts.first()
-        val availableDestinationProviders = filterDestinationProviders(
-            allDestinationProviders = action.result.destinationProviders,
-            selectedSourceAccount = selectedAccount
-        )
+        // or none on an empty list, and then no provider is offered.
+        val selectedAccount = selectedSourceAccount ?: availableSourceAccounts.firstOrNull()
+        val availableDestinationProviders = selectedAccount?.let {
+            filterDestinationProviders(
+                allDestinationProviders = action.result.destinationProviders,
+                selectedSourceAccount = it
+            )
+        }.orEmpty()
         // The previous provider alias is kept if it is still offered, otherwise the first provider
-        // is used.
+        // is used; with none offered, the previous alias stays.
         val selected = availableDestinationProviders
             .find { it.paymentProvider.providerAlias == selectedDestinationProviderAlias }
-            ?: availableDestinationProviders.first()
+            ?: availableDestinationProviders.firstOrNull()
         // The option is matched by key against the previous one, else the first option is used,
         // or none when the provider has no options.
-        val selectedProvider = selected.paymentProvider
+        val selectedProvider = selected?.paymentProvider
         // Builds a fresh state: fields not passed here go back to their defaults
         return WithdrawalFormState(
             availableSourceAccounts = availableSourceAccounts,
             availableDestinationProviders = availableDestinationProviders,
             selectedSourceAccount = selectedAccount,
-            selectedDestinationProviderAlias = selectedProvider.providerAlias,
-            selectedDestinationProviderOption = selectedProvider.options.find { it.key == selectedDestinationProviderOption?.key } ?: selectedProvider.options.firstOrNull(),
+            selectedDestinationProviderAlias = selectedProvider?.providerAlias ?: selectedDestinationProviderAlias,
+            selectedDestinationProviderOption = selectedProvider?.options?.find { it.key == selectedDestinationProviderOption?.key } ?: selectedProvider?.options?.firstOrNull(),
             suggestedValues = suggestedValues,
 
             isLoading = false,

@@ -102,22 +102,21 @@ class TransferReducer : Reducer<TelraTorState, PaymentAction> {
             action.result.sourceProviders
         )
 
-        // Determine new selected account: either current selected account or the first one
-        val newSelectedAccount = oldState.selectedDestinationAccount ?: filteredAccounts.first()
+        // Determine new selected account: either current selected account or the first one, or
+        // none when no account is left
+        val newSelectedAccount = oldState.selectedDestinationAccount ?: filteredAccounts.firstOrNull()
 
-        // Filter available source providers
-        val availableSourceProviders = filterProvidersForAccount(
-            action.result.sourceProviders,
-            newSelectedAccount
-        )
+        // Filter available source providers; without an account there are none
+        val availableSourceProviders = newSelectedAccount?.let {
+            filterProvidersForAccount(action.result.sourceProviders, it)
+        }.orEmpty()
 
         // Determine new selected source provider
         val newSelectedSourceProvider = availableSourceProviders.find {
             // Keeps the previously chosen provider if it still supports the account's currency,
-            // else takes the first one. Like filteredAccounts.first() above, first() throws
-            // NoSuchElementException when nothing matches.
+            // else takes the first one. When nothing matches, the previous alias is kept below.
             it.providerAlias == oldState.selectedSourceProviderAlias
-        } ?: availableSourceProviders.first()
+        } ?: availableSourceProviders.firstOrNull()
 
         // A new state is built instead of copying oldState, so every field not passed here, such
         // as enteredAmount or lastPrecalcAction, takes its constructor default rather than its
@@ -125,7 +124,7 @@ class TransferReducer : Reducer<TelraTorState, PaymentAction> {
         return TelraTorState(
             newSelectedAccount,
             filteredAccounts,
-            newSelectedSourceProvider.providerAlias,
+            newSelectedSourceProvider?.providerAlias ?: oldState.selectedSourceProviderAlias,
             availableSourceProviders,
             oldState.suggestedValues,
             isLoading = false,
