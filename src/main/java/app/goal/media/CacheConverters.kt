@@ -7,8 +7,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 object CacheConverters {
-    private object BytesToBitmap : Function1<ByteArray, Bitmap> {
-        override operator fun invoke(bytes: ByteArray): Bitmap =
+    private object BytesToBitmap : Function1<ByteArray, Bitmap?> {
+        override operator fun invoke(bytes: ByteArray): Bitmap? =
             BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 
@@ -48,6 +48,6 @@ object CacheConverters {
      */
     val fileToBitmap: (File?) -> Bitmap? = FileToBitmap
     val fileToBytes: (File?) -> ByteArray? = FileToBytes
-    val bytesToBitmap: (ByteArray) -> Bitmap = BytesToBitmap
+    val bytesToBitmap: (ByteArray) -> Bitmap? = BytesToBitmap
     val bitmapToBytes: (Bitmap?) -> ByteArray? = BitmapToBytes
 }
