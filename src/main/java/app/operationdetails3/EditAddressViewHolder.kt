@@ -32,7 +32,7 @@ internal class EditAddressViewHolder(
     init {
         binding.addressMap.run {
             onCreate(null)
-            onExitAmbient()
+            onResume()
             // The map may be ready before or after the first bind, so both onMapReady and bind
             // call updateMapMarker.
             getMapAsync(this@EditAddressViewHolder::onMapReady)
