@@ -4,7 +4,7 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Images match when ownerId equals this provider's id. The list is empty when there are none.
+ * Images match when provider_info_id equals this provider's id. The list is empty when there are none.
  */
 data class ProviderInfoWithImages(
   @Embedded val info: ProviderInfoEntity,

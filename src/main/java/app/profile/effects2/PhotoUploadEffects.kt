@@ -36,12 +36,12 @@ class PhotoUploadEffects<A : Action, E : Event>(
 
     @Suppress("UNCHECKED_CAST")
     private fun uploadPhoto(state: ReceiptScreenState, events: Consumer<E>): Single<A> {
-        // Needs at least one receipt: first() throws before the Single exists, so onErrorReturn
-        // below does not convert it.
-        val receipt = state.receipts.first()
+        // Needs at least one receipt: first() throws inside the Single, so onErrorReturn below
+        // converts it.
+        return Single.fromCallable { state.receipts.first() }
 
-        //load the receipt file uri
-        return repository.loadReceiptUri(state.paymentIdHash, receipt.id, receipt.datetime)
+            //load the receipt file uri
+            .flatMap { receipt -> repository.loadReceiptUri(state.paymentIdHash, receipt.id, receipt.datetime) }
 
             //publish the loaded file and emit the retry action
             .map { photoId ->

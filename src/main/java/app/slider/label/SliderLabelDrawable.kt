@@ -41,9 +41,8 @@ class SliderLabelDrawable(
         (textStyle.fontSize + abs(textStyle.offsetY)).toInt()
 
     /**
-     * bounds holds the rect from the latest draw. Before any draw it is empty, so the width is
-     * abs(textStyle.offsetX) alone.
+     * The text's width from the painter, so it holds before any draw.
      */
     override fun getIntrinsicWidth(): Int =
-        (bounds.width() + abs(textStyle.offsetX)).toInt()
+        (labelPainter.halfTextWidth * 2 + abs(textStyle.offsetX)).toInt()
 }

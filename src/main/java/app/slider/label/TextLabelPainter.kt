@@ -18,7 +18,8 @@ class TextLabelPainter(
     private val textBounds = Rect()
 
     private var text: String? = null
-    private var halfTextWidth: Float = 0f
+    var halfTextWidth: Float = 0f
+        private set
     private var halfTextHeight: Float = 0f
 
     fun draw(
